@@ -1,0 +1,20 @@
+package unnamed;
+
+public abstract class ActionButton extends ButtonThree
+{
+	public ActionButton(final Element3 parent, final String title,GridPoint offset)
+	{
+		super(parent,title,DialogWindow.getIcon("icon_empty"),offset);
+		shadow = false;
+		enabled = true;
+	}
+
+	@Override
+	public void paint(Renderer renderer)
+	{
+		FontRenderer.instance.style.enabled = false;
+		super.paint(renderer);
+		FontRenderer.instance.style.enabled = true;
+	}
+
+}

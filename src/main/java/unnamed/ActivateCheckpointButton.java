@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ActivateCheckpointButton extends ButtonThree
+{
+  private final Checkpoint checkpoint;
+  
+  public ActivateCheckpointButton(Element3 parentElement, String text, Bitmap image, GridPoint offset, boolean toggled, Checkpoint checkpoint) {
+    super(parentElement, text, image, offset, toggled);
+    this.checkpoint = checkpoint;
+  }
+
+  @Override
+  public final void buildRect() 
+  {
+    GameApp.instance.input.reset();
+    SaveGame save = SnormsGame.instance2.options.save;
+    int cost = CheckpointDialog.getCost();
+    // The money is deducted and saved before the checkpoint is set, so the new balance reaches the
+    // save file.
+    save.money -= cost;
+    SaveManager2.saveGame(save);
+    Player.current.setCheckpoint(checkpoint);
+    GameApp.instance.audio.add(SnormsGame.instance2.menu);
+    SnormsGame.instance2.screens.current = SnormsGame.instance2.session;
+    GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
+  }
+
+}

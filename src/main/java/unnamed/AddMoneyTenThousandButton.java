@@ -1,0 +1,21 @@
+package unnamed;
+
+final class AddMoneyTenThousandButton extends ActionButton
+{
+	private SaveGame saveData;
+
+	AddMoneyTenThousandButton(final Element3 parent, final String title, GridPoint offset,SaveGame saveData)
+	{
+		super(parent,title,offset);
+		this.saveData = saveData;
+	}
+
+	public final void onClick()
+	{
+		saveData.money += 10000;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2.saveGame(saveData);
+
+		GameScreen.getInstance().show(new DebugScreen());
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class AllMapsCompletedButton extends ActionButton
+{
+	private SaveGame saveData;
+
+	AllMapsCompletedButton(final Element3 parent, final String title, GridPoint offset,SaveGame saveData)
+	{
+		super(parent,title,offset);
+		this.saveData = saveData;
+	}
+
+	public final void onClick()
+	{
+		for(int i = 0; i < 41; i += 1)
+		{
+			saveData.getMap(i+1).visible = true;
+			saveData.getMap(i+1).unlocked = true;
+			saveData.getMap(i+1).completed = true;
+			saveData.getMap(i+1).perfect = true;
+		}
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2.saveGame(saveData);
+
+		GameScreen.getInstance().show(new DebugScreen());
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class CancelCheckpointButton extends ButtonThree
+{
+  CancelCheckpointButton(Element3 parentElement, String text, Bitmap icon, GridPoint shortPoint)
+  {
+    super(parentElement, text, icon, shortPoint, true);
+  }
+
+  @Override
+  public final void buildRect() 
+  {
+    // Stamps the activation time even though nothing was activated.
+    Checkpoint.lastActivationTime = System.currentTimeMillis();
+    GameApp.instance.input.reset();
+    GameApp.instance.audio.add(SnormsGame.instance2.menu);
+    SnormsGame.instance2.screens.current = SnormsGame.instance2.session;
+    GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
+  }
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Bullet ammo pickup.
+ */
+public final class CartridgePickup extends AmmoPickup {
+    public CartridgePickup(String p_prevId, String p_resourceId, String p_animId) {
+        super(p_prevId, new ModelHolder(p_resourceId, p_animId));
+
+        this.gravityEnabled = true;
+        this.blockMode = BlockMode.Pickable;
+        // Base of 50 bullets, or 80 on Easy, plus two per upgrade level; upgrade level 3 on Easy
+        // gives 86.
+        this.ammoAmount = 50;
+
+        final SaveGame save = GameWorld.instance.session.save;
+
+        if (save.difficulty == Difficulty.Easy) {
+            this.ammoAmount = 80;
+        }
+
+        this.ammoAmount += save.upgradeLevel << 1;
+    }
+
+    @Override
+    public final void handleEvent(final LayerRef p_event) {
+        super.handleEvent(p_event);
+
+        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+            // Left lying in the world when bullet ammo can take no more.
+            if (Player.current.getBulletAmmo().canAdd()) {
+                this.onRemoved();
+                GameApp.instance.getAudio().play("wav", "sn_player_ammo");
+                MessageLog.instance.addMessage("Picked up some bullets");
+                Player.current.getBulletAmmo().add(this.ammoAmount);
+                Player.current.notifyPickup(this.ammoAmount);
+                // Removed after the ammo has been added, so the player counts are updated first.
+                this.removeFromWorld(true);
+            }
+        }
+    }
+
+    @Override
+    public final String getDescription() {
+        return "Cartridge\n(" + this.getAmmo() + ")";
+    }
+
+    @Override
+    public final void setProperties(final Map p_properties) {
+        super.setProperties(p_properties);
+        // Cartridges are always drawn facing East, whatever the map properties say.
+        sprite.orientation.set(Direction.East);
+    }
+}

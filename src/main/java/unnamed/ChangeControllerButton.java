@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Turns controller mode on and starts the binding wizard from step 0.
+ */
+final class ChangeControllerButton extends SmallButton
+{
+
+	ChangeControllerButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset, final boolean disabled)
+	{
+		super(parent, caption, icon, offset, disabled);
+	}
+
+	@Override
+	public final void buildRect()
+	{
+		SnormsGame.instance2.options.settings.useController = true;
+		ControllerInput.initialize();
+		GameScreen.getInstance().setScreen(new InputBindingMenu(0));
+	}
+}

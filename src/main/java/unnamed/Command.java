@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of script commands; args are set by Script.parseCommand.
+ */
+abstract public class Command
+{
+	public List args;
+	protected Script script;
+	String line;
+	String errorText = "";
+	boolean background = false;
+	
+	public abstract CommandResult execute( long time );
+	
+	/**
+	 * Any exception is turned into an Error result, which ends the script.
+	 */
+	public final CommandResult run( long tick ){
+		try{
+			return execute( tick ); }
+		catch( Exception e ){
+			e.printStackTrace();
+			setError( e.toString() );
+			return CommandResult.Error; }}
+	
+	protected final GameObject findSprite( String spriteName ){
+		if(
+				spriteName.equals("this" ) ){
+			if(
+					script.getOwner() instanceof GameObject )
+				return (GameObject) script.getOwner(); }
+		return DF.$.get( spriteName ); }
+	
+	protected final Tile2 findTile( String tileID ){
+		if(
+				tileID.equals("this" )
+				&& script.getOwner() instanceof Tile2 )
+			return (Tile2) script.getOwner();
+		if(
+				ChunkCache.$.getList( tileID ).isEmpty() )
+			return null;
+		return (Tile2) ChunkCache.$.getList( tileID ).get( 0 ); }
+
+	protected final ArrayList findTiles( String tileID )
+		{
+		if(
+				tileID.equals("this" )
+				&& script.getOwner() instanceof Tile2 )
+			{
+			ArrayList l = new ArrayList();
+			l.add( (Tile2) script.getOwner() );
+			return l; }
+		// "this" gives a one-element list when the owner is a tile.
+		return ChunkCache.$.getList( tileID ); }
+
+	final public void setScript( Script script ){
+		this.script = script; }
+
+	final public void setError( String str ){
+		( "textError=" + str ).toString();
+		Log.error();
+		errorText = str; }
+}

@@ -1,0 +1,656 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class DarkElemental extends Enemy {
+
+   /**
+    * The constructor clears the inherited weapon list; chooseWeapon picks among the five private
+    * attacks instead.
+    */
+   public DarkElemental(String args, Map params) {
+      super(args, params);
+
+      canWander = false;
+      config.current.alertRange = 30;
+      fireChance = 0;
+      enabled2 = false;
+
+      chases = false;
+
+      idleTicks = 0;
+      attackIndex = 0;
+
+      // Must run before the cooldowns are set; it sets the same speed values that the end of a
+      // teleport restores.
+      tryAttack();
+
+      fireAttack.cooldown = 30;
+      meleeAttack.cooldown = 30;
+      chargeAttack.cooldown = 30;
+      swipeAttack.cooldown = 30;
+      summonAttack.cooldown = 30;
+
+      // The boss flag comes only from the spawn name; getSpawnName() must be set by super().
+      if (getSpawnName().contains("boss1"))
+         isBoss = true;
+
+      weapons.clear();
+   }
+
+   @Override
+   public final String getTypeName() {
+      return "ENMY_DARKELEMENTAL";
+   }
+
+   @Override
+   public final void place(Graphics2 g, int x, int y) {
+      if (phase == BossPhase.TeleportMode || phase == BossPhase.MiniBossEnd)
+         return;
+
+      if (state == ActionState.Dead)
+         return;
+
+      if (isDead() || isSpawning())
+         return;
+
+      super.place(g, x, y);
+   }
+
+   @Override
+   public final void updateAi() {
+      super.updateAi();
+   }
+
+   @Override
+   public final BlockPos getAnchor() {
+      return super.getAnchor();
+   }
+
+   @Override
+   public final void addWeapons(ArrayList weapons) {
+      // no - do nothing
+   }
+
+   @Override
+   protected final CountedWeapon chooseWeapon() {
+      if (forcedWeapon != null) {
+         return forcedWeapon;
+      }
+
+      if (currentWeapon != null && !currentWeapon.isFinished()) {
+         return currentWeapon;
+      }
+
+      // The distance results are discarded.
+      getTarget().getPosition().distanceTo(getPosition());
+      ArrayList<CountedWeapon> availWeapons = new ArrayList<CountedWeapon>();
+      CountedWeapon weapToUse = fireAttack;
+      getTarget().getPosition().distanceTo(getPosition());
+
+      // A single roll gates every weapon, so lower thresholds add to the pool only alongside
+      // higher ones. A roll of 60 or more leaves the pool empty, and the default fireAttack is
+      // used.
+      int rand = RandomSource.instance.nextInt(100);
+      if (rand < 30)
+         availWeapons.add(swipeAttack);
+      if (rand < 20)
+         availWeapons.add(chargeAttack);
+      if (rand < 60)
+         availWeapons.add(fireAttack);
+      if (rand < 20)
+         availWeapons.add(meleeAttack);
+      if (rand < 10)
+         availWeapons.add(summonAttack);
+
+      if (!availWeapons.isEmpty())
+         weapToUse = availWeapons.get(RandomSource.instance.nextInt(availWeapons.size()));
+
+      // Without line of sight these two attacks are not used
+      boolean lineOfSight = canSee(targetEntity, false, true);
+      // With no line of sight, swipe or melee yields null, so no weapon fires this time.
+      if (!lineOfSight) {
+         if (weapToUse == swipeAttack)
+            weapToUse = null;
+         if (weapToUse == meleeAttack)
+            weapToUse = null;
+      }
+
+      currentWeapon = weapToUse;
+
+      return weapToUse;
+   }
+
+   @Override
+   public final void initSprites() {
+      super.initSprites();
+      attackLeftAnim = new Sprite2(new ImageRef("dark_elemental", "darkelemental_attackright"));
+      attackUpAnim = new Sprite2(new ImageRef("dark_elemental", "darkelemental_attackup"));
+   }
+
+   @Override
+   public final void step(float amount) {
+      // On the first tick only, registers every "dark_elemental" spawner sprite under a key such
+      // as "mob_1". Sprites labelled with "bspawn_1" use the _1 keys, and all others use the _2
+      // keys.
+      if (ageTicks == 0) {
+         for (int i =0; i < SpriteRegistry.instance.sprites.size(); i ++) {
+            Creature2 spawner = (Creature2) SpriteRegistry.instance.sprites.get(i);
+            String spawnName = "";
+            String sourceImage = spawner.label;
+
+            if (spawner.sprite.image.sheet.equals("dark_elemental")) {
+                  String imageName = spawner.sprite.image.name;
+               // The string that is built is discarded.
+               new StringBuilder("imageName=").append(imageName).toString();
+               DebugLog.flush();
+                  if (sourceImage.startsWith("bspawn_1")) {
+                     if (imageName.equals("spawner_mob"))
+                        spawnName = "mob_1";
+                     if (imageName.equals("spawner_missile"))
+                        spawnName = "missile_1";
+                     if (imageName.equals("spawnerground_poisonfountain"))
+                        spawnName = "poison_1";
+                     if (imageName.equals("spawnerground_firefountain"))
+                        spawnName = "fire_1";
+                     if (imageName.equals("spawner_fireball"))
+                        spawnName = "fireball_1";
+                     if (imageName.equals("spawnerground_missile"))
+                        spawnName = "artillery_1";
+                  } else {
+
+                     if (imageName.equals("spawner_mob"))
+                        spawnName = "mob_2";
+                     if (imageName.equals("spawner_missile"))
+                        spawnName = "missile_2";
+                     if (imageName.equals("spawnerground_poisonfountain"))
+                        spawnName = "poison_2";
+                     if (imageName.equals("spawnerground_firefountain"))
+                        spawnName = "fire_2";
+                     if (imageName.equals("spawner_fireball"))
+                        spawnName = "fireball_2";
+                     if (imageName.equals("spawnerground_missile"))
+                        spawnName = "artillery_2";
+                  }
+
+                  // A label containing several of _a_, _b_ and _c_ gives stacked keys such as
+                  // "fireball_1_a_b".
+                  if (spawnName.length() > 0) {
+                     if (!spawnsByImage.containsKey(spawnName)) {
+                        spawnsByImage.put(spawnName, new ArrayList<Creature2>());
+                     }
+                     ArrayList<Creature2> arr = (ArrayList<Creature2>) spawnsByImage.get(spawnName);
+                     arr.add(spawner);
+
+                     if (sourceImage.contains("_a_")) {
+                        spawnName = spawnName + "_a";
+
+                        if (!spawnsByImage.containsKey(spawnName)) {
+                           spawnsByImage.put(spawnName, new ArrayList<Creature2>());
+                        }
+                        arr = (ArrayList<Creature2>) spawnsByImage.get(spawnName);
+                        arr.add(spawner);
+                     }
+                     if (sourceImage.contains("_b_")) {
+                        spawnName = spawnName + "_b";
+
+                        if (!spawnsByImage.containsKey(spawnName)) {
+                           spawnsByImage.put(spawnName, new ArrayList<Creature2>());
+                        }
+                        arr = (ArrayList<Creature2>) spawnsByImage.get(spawnName);
+                        arr.add(spawner);
+                     }
+                     if (sourceImage.contains("_c_")) {
+                        spawnName = spawnName + "_c";
+
+                        if (!spawnsByImage.containsKey(spawnName)) {
+                           spawnsByImage.put(spawnName, new ArrayList<Creature2>());
+                        }
+                        arr = (ArrayList<Creature2>) spawnsByImage.get(spawnName);
+                        arr.add(spawner);
+                     }
+                  }
+
+            }
+         }
+      }
+      // Below 65% health a boss dies at once. This check runs before the minion and teleport logic
+      // on each tick.
+      if (isBoss && getHealthPercent() < 65) {
+         spawnSetup();
+         blockMode = BlockMode.NoBlock;
+         collidable = false;
+         stopMoving();
+         super.die();
+         phase = BossPhase.None;
+         state = ActionState.Dead;
+         deathTimer = -1F;
+      }
+
+
+      if (invulnTimer > 0) {
+         invulnTimer --;
+         if (invulnTimer == 0) {
+            vulnerable = true;
+         }
+      }
+
+      // The float ageTicks must land exactly on a multiple of 30, so these checks are skipped when
+      // step amounts are fractional.
+      if (isActive() && !isDead() && ageTicks % 30 == 0) {
+         int count = minions.size();
+         for (int i =0; i < count; i ++) {
+            Enemy minion = (Enemy) minions.get(i);
+
+            if (!minion.isDead()) {
+               if (minion.consumable && minion.getPosition().distanceTo(getPosition()) < 16) {
+                  // Eating a minion heals twice its health, then kills it outright.
+                  heal((int)(minion.getHealth() * 2));
+                  minion.applyDamage(Float.MAX_VALUE, true);
+               }
+            }
+         }
+
+         // Past 56 units each check has about an 8% chance to teleport; closer in, the chance is
+         // about 2%.
+         if (getTarget().getPosition().distanceTo(getPosition()) > 56) {
+            if (RandomSource.instance.nextInt(100) <= 7) {
+               loadStatCache();
+            }
+         } else if (ageTicks % 30 == 0 && RandomSource.instance.nextInt(100) <= 1) {
+            loadStatCache();
+         }
+
+         if (RandomSource.instance.nextInt(100) <= 2) {
+            // Roughly 3% per check makes the boss invulnerable for 450 ticks, and the countdown
+            // above restores vulnerability.
+            invulnTimer = 450;
+            vulnerable = false;
+         }
+
+         // Each success lowers summonChance, so calls to minions fade out after about 10 of them.
+         if (getHealthPercent() < 80F && RandomSource.instance.nextInt(100) <= summonChance) {
+            summonChance --;
+            notifyMinions();
+         }
+      }
+
+      if (stillPosition.matches(getCell())) {
+         stillTime += amount;
+      } else {
+         stillTime = 0;
+         stillPosition.set(getCell());
+      }
+
+      super.step(amount);
+      ageTicks += amount;
+   }
+
+   private void tryAttack() {
+      speed = 8F;
+      acceleration = 0.2F;
+   }
+
+   @Override
+   public final void updateState(float amount) {
+      // Any active phase forces the Custom state, so the teleport logic below owns the boss.
+      if (phase != BossPhase.None) {
+         state = ActionState.Custom;
+      }
+
+      if (isActive() && state == ActionState.Custom) {
+         if (phase == BossPhase.TeleportMode) {
+            phaseTimer ++;
+
+            // Explosive minions detonate exactly once, on tick 90 of the teleport.
+            if (phaseTimer == 90) {
+               // Have minions explode
+               int count = minions.size();
+               for (int i =0; i < count; i ++) {
+                  Enemy minion = (Enemy) minions.get(i);
+                  if (!minion.isDead() && minion.explosive) {
+                     minion.applyDamage(Float.MAX_VALUE, true);
+
+                     ExplosiveMissile missle = new ExplosiveMissile(minion.getPosition());
+                     Game.instance.projectiles.add(missle);
+                  }
+               }
+
+            }
+
+            if (phaseTimer > 90) {
+               if (path.size == 1) {
+                  spawnSetup();
+               }
+
+               if (path.isEmpty()) {
+                  // Only reappear away from the player, killing whatever stands close by
+                  boolean farFromPlayer;
+
+                  // Within 8 units of the player the boss keeps waiting at the path end and
+                  // retries on the next update.
+                  if (getPosition().distanceTo(Living.player.getPosition()) < 8.0) {
+                     farFromPlayer = false;
+                  } else {
+                     // Every other entity within 8 units is killed to clear the spot where the
+                     // boss reappears.
+                     for (int i =0; i < Game.instance.entities.getAll().size(); i ++) {
+                        Stats stats = (Stats) Game.instance.entities.getAll().get(i);
+
+                        if (stats != this) {
+                           if (stats.getPosition().distanceTo(getPosition()) < 8.0) {
+                              stats.applyDamage(Float.MAX_VALUE, true);
+                           }
+                        }
+                     }
+                     farFromPlayer = true;
+                  }
+
+                  if (farFromPlayer) {
+                     phase = BossPhase.None;
+                     tryAttack();
+                     blockMode = BlockMode.BlockEveryone;
+                     invulnTimer = 30;
+                     collidable = true;
+                     phaseTimer = 0;
+                  }
+               } else {
+                  followPath();
+               }
+            }
+         }
+         if (phase == BossPhase.None) {
+            state = ActionState.None;
+            currentAnim = idleAnim;
+            restartAnim();
+
+         }
+      }
+
+      super.updateState(amount);
+   }
+
+   /**
+    * Starts a teleport toward the target's ground cell, or, after being stuck for more than 900
+    * ticks, snaps back to the first recorded position.
+    */
+   private void loadStatCache() {
+      if (phase == BossPhase.TeleportMode) {
+         if (state == ActionState.Custom)
+            return;
+      }
+
+      // Stuck in place for too long: jump back to the first position
+      if (stillTime > 900F && teleportTarget.x != -1) {
+         spawnSetup();
+
+         setPosition(teleportTarget.copy());
+         phase = BossPhase.None;
+      } else {
+         state = ActionState.Custom;
+         phase = BossPhase.TeleportMode;
+         BlockPos pos = getTarget().getGroundCell().copy();
+         phaseTimer = 0;
+
+         path.clear();
+
+         PooledList solution = RoutePlanner.findPath(PooledList.obtain(), pos);
+         if (!solution.isEmpty()) {
+            // Paths of 8 steps or fewer are ignored and no teleport starts. Phase and state still
+            // become TeleportMode and Custom, with an empty path.
+            if  (solution.size > 8) {
+               for (int i =0; i < solution.size; i ++) {
+                  path.add(((BlockPos) solution.items[i]).toPoint());
+               }
+
+               loopPath = false;
+
+               speed = 1F;
+               acceleration = 1F;
+               blockMode = BlockMode.NoBlock;
+               collidable = false;
+
+               spawnSetup();
+
+               int count = minions.size();
+               for (int i = 0; i < count; i++) {
+                  Enemy minion = (Enemy) minions.get(i);
+
+                  if (!minion.isDead()) {
+                     minion.retreat();
+                  }
+               }
+            }
+         }
+      }
+
+   }
+
+   private Sprite2 attackLeftAnim;
+   private Sprite2 attackUpAnim;
+
+   @Override
+   protected final void updateAnim() {
+      // Animation updates only run on ticks that are a multiple of 10, which likewise needs
+      // whole-number ageTicks.
+      if (ageTicks % 10 != 0)
+         return;
+
+      if (state == ActionState.Shooting && activeWeapon == fireAttack) {
+         currentAnim = attackUpAnim;
+         return;
+      }
+      if (state == ActionState.Shooting && activeWeapon == swipeAttack) {
+         currentAnim = attackLeftAnim;
+         return;
+      }
+
+      if (state == ActionState.Shooting && activeWeapon == chargeAttack) {
+         currentAnim = attackUpAnim;
+         return;
+      }
+
+      if (state == ActionState.Shooting && activeWeapon == meleeAttack) {
+         currentAnim = attackLeftAnim;
+         return;
+      }
+      super.updateAnim();
+   }
+
+   @Override
+   public final void applyDamage(float amount, boolean reduce) {
+      super.applyDamage(amount, reduce);
+
+
+   }
+
+   private void notifyMinions() {
+      int count = minions.size();
+      for (int i = 0; i < count; i++) {
+         Enemy minion = (Enemy) minions.get(i);
+
+         if (!minion.isDead()) {
+            minion.addMinion(this);
+         }
+      }
+   }
+
+   private void spawnSetup() {
+      EmitterSettings spawnEffect = new EmitterSettings(EffectTypeTeleport.class, true);
+      spawnEffect.lifetime = new RandomFloat(60,0);
+      spawnEffect.count = 5;
+      spawnEffect.delay = 0;
+      spawnEffect.size = 5;
+      spawnEffect.layer = 4;
+      spawnEffect.setColor(Vector3.temp.setXyz(1, 1, 1).scale(0.01F));
+      spawnEffect.speed = new RandomFloat(5F, 0.1F);
+      spawnEffect.addForce(new Gravity(Vector3.of(0,0,0), 0.01F));
+
+      spawnEffect.setOrigin(getPosition());
+      spawnEffect.autoRemove = true;
+      Game.instance.emitters.add(spawnEffect);
+   }
+
+   @Override
+   public final void takeDamage(Projectile projectile, float amount) {
+      if (phase == BossPhase.TeleportMode) {
+         // Takes a tenth of the damage while teleporting
+         super.takeDamage(projectile, amount/10);
+      } else {
+         super.takeDamage(projectile, amount);
+      }
+   }
+
+   @Override
+   public final Vector3 getAimPoint() {
+      if (activeWeapon == meleeAttack || activeWeapon == summonAttack || activeWeapon == swipeAttack) {
+         v4a.set(getPosition());
+
+         Vector3.temp.set(getOrientation().getForward()).scale(2.5F);
+         v4a.add(Vector3.temp);
+
+         Vector3.temp.set(getOrientation().rotated().rotated().getForward()).scale(1.5F);
+         v4a.add(Vector3.temp);
+
+         return v4a;
+      } else {
+         targetOffset.set(getPosition()).raise(2.5F);
+         return targetOffset;
+      }
+   };
+
+   @Override
+   public final void die() {
+      super.die();
+   }
+
+   @Override
+   public final void onDeath() {
+      super.onDeath();
+
+      spawnSetup();
+      EmitterSettings ee;
+      ee = new EmitterSettings(ExplosionEffect.class, true);
+      ee.lifetime = new RandomFloat(60,4);
+      ee.count = 20;
+      ee.delay = 5;
+      ee.setOrigin(getPosition());
+      ee.size = 16;
+      ee.setColor(Vector3.temp.setXyz(2,2,2));
+      ee.speed = new RandomFloat(25,30);
+      ee.addForce(new Gravity(Vector3.of(0,0,0), 0.15F));
+      Game.instance.emitters.add(ee);
+      ee.autoRemove = true;
+
+      ee = new EmitterSettings(Fireball.class, true);
+      ee.lifetime = new RandomFloat(180,40);
+      ee.count = 60;
+      ee.delay = 5;
+      ee.setOrigin(getPosition());
+      ee.size = 16;
+      ee.layer = 2;
+      ee.setColor(Vector3.temp.setXyz(1,1,0).scale(0.4F));
+      ee.speed = new RandomFloat(35,0);
+      ee.addForce(new Gravity(Vector3.of(0,0,1), 0.5F));
+      Game.instance.emitters.add(ee);
+      ee.autoRemove = true;
+
+      int count = minions.size();
+      for (int i =0; i < count; i ++) {
+         Enemy minion = (Enemy) minions.get(i);
+
+         if (!minion.isDead()) {
+            minion.applyDamage(Float.MAX_VALUE, true);
+         }
+      }
+   }
+
+   private float lastTeleportTick = 0;
+
+   @Override
+   public final void sendMove(Direction vector) {
+      // Moves are rate-limited to one per more than 30 ticks; onBlocked restarts the wait.
+      float delta = ageTicks - lastTeleportTick;
+
+      if (delta > 30) {
+         lastTeleportTick = ageTicks;
+         super.sendMove(vector);
+      }
+   }
+
+   @Override
+   protected final void onBlocked() {
+      // Restart the move cooldown
+      lastTeleportTick = ageTicks;
+
+      super.onBlocked();
+   }
+
+   @Override
+   public final void setPosition(BlockPos spawnPos) {
+      super.setPosition(spawnPos);
+
+      // Only the first position is recorded; -1 marks that none has been recorded yet.
+      if (teleportTarget.x == -1) {
+         teleportTarget.set(spawnPos);
+      }
+   }
+
+   public final boolean isBoss() {
+      return isBoss;
+   }
+
+   public final HashMap getSpawnsByImage() {
+      return spawnsByImage;
+   }
+
+   private float ageTicks = 0;
+   private int summonChance = 10;
+   private int phaseTimer = 0;
+   private int invulnTimer = 0;
+   private BossPhase phase = BossPhase.None;
+
+   public final void addMinion(Enemy minion) {
+      minions.add(minion);
+   }
+
+   /**
+    * Returns the count of living minions, not any intelligence value; FireAttack compares it with
+    * 5.
+    */
+   public final int applyIntelligence() {
+      int alive = 0;
+      int count =minions.size();
+      for (int i =0; i < count; i ++) {
+         Enemy minion = (Enemy) minions.get(i);
+
+         if (!minion.isDead()) {
+            alive ++;
+         }
+      }
+
+      return alive;
+   }
+
+   private final ArrayList minions = new ArrayList();
+
+   private final HashMap spawnsByImage = new HashMap();
+
+   private final FireAttack fireAttack = new FireAttack(this);
+   private final RockParticleAttack meleeAttack = new RockParticleAttack(this);
+   private final CircleShotSkill chargeAttack = new CircleShotSkill(this);
+   private final OrbitingFireSkill swipeAttack = new OrbitingFireSkill(this);
+   private final FireballAttack summonAttack = new FireballAttack(this);
+
+   private boolean isBoss = false;
+
+   private final BlockPos stillPosition = BlockPos.create();
+   private final BlockPos teleportTarget = BlockPos.of(-1,-1,-1);
+   private float stillTime = 0;
+
+   private Vector3 v4a = Vector3.create();
+   private Vector3 targetOffset = Vector3.create();
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Mutable holder that lets several views share one facing, which starts as North.
+ */
+public final class DirectionHolder {
+	public Direction2 direction = Direction2.North;
+}

@@ -1,0 +1,282 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.swing.JOptionPane;
+
+public class Editor extends Game {
+	
+	public final Backend getRenderMode() {
+		return backend;
+	}
+	
+	/**
+	 * The tool must exist before init(), and the cube selection is made only after init() has run.
+	 */
+	public Editor(){
+		new ArrayList();
+		ready = true;
+		tileTool = new TileTool();
+		init();
+		cubeSelector.setSelected(FrameCloseListener.find("base", "cube"));
+	}
+	
+	public final Block newActor(BlockPos pos) {
+		return new MiniCube(pos);
+	}
+
+	/**
+	 * Map size comes from mapWidth and mapHeight, defaulting to 20 by 20; a non-numeric value
+	 * makes parseInt throw here.
+	 */
+	public final void loadAssets() {
+		levelRegistry.register("levels", LevelThumbnail.class, ".xml");
+		ViewMode.reset();
+		// Start with an empty level sized from the map properties.
+		String mapGroup = Game.getPropertyOr("mapGroup", "custom");
+		String mapName = Game.getPropertyOr("mapName", "temp");
+		String mapWidth = Game.getPropertyOr("mapWidth", "20");
+		String mapHeight = Game.getPropertyOr("mapHeight", "20");
+		GameMap level = createLevel(new Dimension2(Integer.parseInt(mapWidth), Integer.parseInt(mapHeight)));
+		levelLoader.folder = mapGroup;
+		levelLoader.fileName = mapName+".xml";
+		levelLoader.level = level;
+		currentLevel = levelLoader.level;
+		renderListener = new KeyState(new KeyBindings());
+		callback = new TouchInput(new EditorMouseHandler());
+	}
+	
+	public final void reloadThumbnails() {
+		levelRegistry.register("levels", LevelThumbnail.class, ".xml");
+		if (tileSelector != null) {
+			tileSelector.resetItems();
+		}
+	}
+	
+	/**
+	 * Rescans levels so newly saved files appear in the tile selector, then marks the run state
+	 * dirty for a redraw.
+	 */
+	public final void render() {
+		reloadThumbnails();
+		runState.dirty  = true;
+	}
+	
+	public final static Editor getInstance(){
+		return (Editor) instance;
+	}
+	
+	public final boolean isEditor() {
+		return true;
+	}
+	
+	public final EditorState getEditorState() {
+		return editorState;
+	}
+	
+	public final BlockSelector getBlockSelector(){
+		return blockSelector;
+	}
+	
+	final public TextureSelector getTextureSelector() {
+		return textureSelector;
+	}
+	
+	public final DefaultTile createMapLoader() {
+		return new DefaultTile();
+	}
+	
+	/**
+	 * Uses mkdir, not mkdirs, so levels and levels-img are created before their group subfolders;
+	 * the order matters.
+	 */
+	public final void ensureDirectories(String mapGroup) {
+		File levelsFolder = new File(resourcesPath, "levels");
+		File levelsImgFolder = new File(resourcesPath, "levels-img");
+		File currentGroupFolder = new File(levelsFolder, mapGroup);
+		File currentGroupImgFolder = new File(levelsImgFolder, mapGroup);
+		if (!levelsFolder.exists()) {
+			levelsFolder.mkdir();
+		}
+		if (!levelsImgFolder.exists()) {
+			levelsImgFolder.mkdir();
+		}
+		if (!currentGroupFolder.exists()) {
+			currentGroupFolder.mkdir();
+		}
+		if (!currentGroupImgFolder.exists()) {
+			currentGroupImgFolder.mkdir();
+		}
+	}
+	
+	private String resourcesPath;
+	/**
+	 * resourcesPath must be set before ensureDirectories, which resolves folders against it.
+	 */
+	public final ResourceSource createResourceSource() {
+		ClassResourceSource classResourceSource = new ClassResourceSource();
+		CompositeResourceSource compositeResourceSource = new CompositeResourceSource(classResourceSource);
+		resourcesPath = Game.getPropertyOr("editorResourcesPath", ".");
+		ensureDirectories("custom");
+		compositeResourceSource.sources.put("levels", new FileResourceLoader(new File(resourcesPath)));
+		compositeResourceSource.sources.put("levels-img", new FileResourceLoader(new File(resourcesPath)));
+		return compositeResourceSource;
+	}
+	
+	public final Spawner createSpawner() {
+		return new EntityFactory();
+	}
+	
+	public final CubeSelector getCubeSelector() {
+		return cubeSelector;
+	}
+	
+	public final EditorPanel getEditorPanel() {
+		return editorPanel;
+	}
+	public final void initScene() {
+		clearChunks();
+		entities.clear();
+		actors.clear();
+		group.clear();
+		effects.clear();
+		overlays.clear();
+		worldState.clear();
+		markers.clear();
+		tasks.clear();
+		SpriteRegistry.instance = new SpriteRegistry();
+	}
+	
+	public final TileSelector getTileSelector() {
+		return tileSelector;
+	}
+	
+	/**
+	 * A tile selection loads that level from levels/<kind>/<label>.xml; an empty selection only
+	 * requests a redraw. Load failures are rethrown as GameException.
+	 */
+	public final void onSelected(ItemSelector selector) {
+		if (selector instanceof TileSelector) {
+			if (selector.getSelected() != null) {
+				String loading[] = new String[]{selector.getSelected().kind, selector.getSelected().label};
+				Console.getInstance().log("Loading level "+loading[0]+"/"+loading[1]);
+				resetLevel();
+				levelLoader.folder = loading[0];
+				levelLoader.fileName = loading[1]+".xml";
+				try {
+					instance.onResume();
+					XmlReader xmlReader = new XmlReader();
+					// Parsing is bracketed by onResume and onPause; onPause ticks the tiles of the
+					// current level.
+					xmlReader.parse(instance.resourceSource.open("levels", loading[0], loading[1]+".xml"));
+					levelLoader.level = instance.newLevelFromFile(xmlReader.root.getFirstElement("map"));
+					instance.onPause();
+				} catch (Exception e) {
+					throw new GameException(e);
+				}
+				currentLevel = levelLoader.level;
+				render();
+				// Both cursor instances are cleared after a level switch.
+				MainCursor.instance = null;
+				PlainCursor.instance = null;
+			} else {
+				instance.runState.dirty = true;
+			}
+		}
+		if (selector instanceof Trap) {
+			getBlockSelector().setSelected(selector.getSelected());
+		}
+		if (selector instanceof CubeSelector) {
+			CubeSelector cube = (CubeSelector) selector;
+			tileTool.setCube(cube.getCube());
+		}
+	}
+	
+	public final void onPause() {
+		instance.runState.dirty = true;
+		instance.getCurrentLevel().tickTiles();
+	}
+	
+	public final void onResume() {
+		
+	}
+
+	private final EditorState editorState = new EditorState();
+	private BlockSelector blockSelector = new BlockSelector();
+	private final Trap trap = new Trap();
+	private TextureSelector textureSelector = new TextureSelector();
+	private TileSelector tileSelector = new TileSelector();
+	private CubeSelector cubeSelector = new CubeSelector();
+	private EditorPanel editorPanel = new EditorPanel();
+	private final AxisState axisState = new AxisState();
+	private final ArrayList levelNames = new ArrayList();
+	public static Backend backend = Backend.Gdx;
+	
+	public final AxisState getAxisState() {
+		return axisState;
+	}
+	
+	public final ScreenAction createAudioBackend() {
+		return new EditorBackdrop();
+	}
+	
+	public final Updatable createPhysics() {
+		return new LevelEditor();
+	}
+	
+	public final Pointer createRenderer() {
+		return new TrackingPointer();
+	}
+	
+	/**
+	 * The same list is cleared and refilled on every call, so earlier results change.
+	 */
+	final public ArrayList getLevelNames(){
+		levelNames.clear();
+		levelNames.addAll(instance.getCurrentLevel().collectTextures());
+		return levelNames;
+	}
+	
+	public final Trap getTrap() {
+		return trap;
+	}
+	
+	/**
+	 * Any error shows a dialog and ends the process with status 1.
+	 */
+	public final void onError(Throwable error) {
+		JOptionPane.showMessageDialog(null, error.toString());
+		error.printStackTrace();
+		System.exit(1);
+	}
+	
+	public final void initSceneManager() {
+		sceneManager = new ShadowRenderer();
+	}
+
+	private boolean ready;
+	
+	public final boolean isReady() {
+		return ready;
+	}
+	
+	public final boolean shouldUseEngineThread() {
+		return true;
+	}
+	
+	private TileTool tileTool;
+	
+	public final TileTool getTileTool() {
+		return tileTool;
+	}
+	private static GameMap createLevel(Dimension2 size) {
+		return new GameMap(size);
+	}
+	public final Level newLevelFromFile(XmlElement xmlElement) {
+		return new GameMap(xmlElement);
+	}
+	public final Level newLevel(Dimension2 dimensionSize2) {
+		return createLevel(dimensionSize2);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Editor tool mode.
+ */
+public enum EditorMode {
+
+    Select, Draw
+}

@@ -1,0 +1,1292 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A base class for the various types of enemy in the game.
+ */
+public abstract class Enemy extends Stats
+{
+    public static HashMap teamKills = new HashMap();
+    private String team = null;
+    protected long cooldownTicks = 5;
+    protected float fadeAmount = 0.0f;
+    
+    private List playerChances = new ArrayList();
+    private List monsterChances = new ArrayList();
+    
+    private ActorLoader statsCache = null;
+    /** 0 = dumb, 7 = max smart. */
+    protected int intelligence = 0;
+    protected boolean persistent = true;
+    private int levelCache = -1;
+    
+    private StatTable statBase = null;
+    private StatTable statIncrease = null;
+    private StatTable statAdd = null;
+    private StatTable statMin = null;
+    private StatTable statMax = null;
+    
+    private boolean decaying = false;
+    
+    private int jumpLimit = 2;
+    // percent chance per attempt to jump
+    protected int fireChance = 30;
+    
+    private int teleportChance = 25;
+    protected boolean enabled2 = true;
+    private boolean dying = false;
+    private int attackDelay = 0;
+    protected String dropItem = null;
+    protected int dropChance = 20;
+    
+    public boolean stunned2 = false;
+    private float lastHitTime2 = 0f;
+    
+    public boolean enraged = false;
+    private float enrageTime = 0f;
+    
+    private String displayName = "";
+    
+    private DamageLabel damageTextFloat = null;
+    private DamageLabel damageTextInt = null;
+    
+    private String title = null;
+    
+    @Override
+    public final String getDescription()
+    {
+        // The title is built once and cached; anything that changes the level or name must reset
+        // title to null, as the spawn and level-up paths do.
+        if(title==null)
+            title = displayName + "\nLevel " + getLevelValue();
+        
+        return title;
+    }
+    
+    @Override
+    public void place(Graphics2 g, int x, int y)
+    {
+        if(!isDead() && enraged)
+        {
+            // v cycles 0..99 over each 90-tick period since enraging, so the green and blue
+            // channels pulse between 100 and 199.
+            int v = (int)((ticks-enrageTime)/90f*100f % 100f);
+            g.setColor(Color2.obtainRgba8888(255, 100+v, 100+v, 255), true);
+        }
+        else if(dying || stunned2)
+            g.setColor(Color2.obtainRgba8888(170, 100, 100, 255), true);
+        
+        float fade = -1;
+        
+        // Corpses only fade out when more than 300 creatures exist, or in arena mode; otherwise
+        // fade stays -1 and the body is drawn at full alpha forever.
+        if(isDead() && (Game.instance.creatures.getAll().size() > 300 || Session.current.state.run.arena))
+        {
+            // deathTime is stamped on the first frame drawn while dead and counts from there, not
+            // from the moment of death.
+            if(deathTime==0) deathTime = ticks;
+            if(ticks-deathTime > 1800)
+            {
+                // The fade starts after 1800 ticks (30*60), so the value runs from 1 down to 0
+                // over the next 150 ticks; e.g. 75 ticks past the threshold gives (150-75)/150 =
+                // 0.5.
+                fade = (150-(ticks-deathTime-30*60))/150.f;
+                if(fade < 0)
+                {
+                    fade = 0;
+                    if(Session.current.state.run.arena)
+                        kill();
+                }
+            }
+        }
+        
+        // At fade 0 the enemy and its nameplate are no longer drawn; in arena mode it is also
+        // removed with kill().
+        if(fade != 0)
+        {
+            if(fade > 0 && fade < 1)
+            {
+                g.setAlpha(fade);
+            }
+            
+            if(showNameplate==true)
+            {
+                Fonts.main.style.shadow = false;
+                Fonts.main.style.color = Color2.labelColor;
+                int labelX = x + getSize().width*16/2;
+                int labelY = y + getSize().length*16;
+                Fonts.main.drawString(displayName, labelX, labelY, g);
+                Fonts.main.drawString("Level " + getLevelValue(), labelX, labelY+Fonts.main.getLineHeight()+2, g);
+            }
+            super.place(g, x, y);
+        }
+        
+        g.flush();
+    }
+    
+    @Override
+    public final float getScale()
+    {
+        if(Session.current.state.run.arena) return 1f;
+        return super.getScale();
+    }
+    
+    @Override
+    public void onDeath()
+    {
+        super.onDeath();
+        
+        playSound("die");
+        Creature2 item = null;
+        
+        // An enemy that was dying (boss setup) gives no kill credit and no drop, but is still
+        // recorded as killed below if persistent.
+        if(!dying)
+        {
+            if(Player.current != null && killer != null)
+                Player.current.creditKill(killer);
+            
+            if(Session.current.state.run.arena)
+            {
+                if(!teamKills.containsKey(team))
+                    teamKills.put(team, 0);
+                // Arena kills are tallied as a negative count per team; a null team is a valid key
+                // in the HashMap and shares one counter.
+                teamKills.put(team, ((Integer)teamKills.get(team))+-1);
+                
+                // In arena mode the body is removed at once and no pickup is rolled.
+                kill();
+                return;
+            }
+            
+            int roll;
+            // Roll 0..129: 0 drops a small life pickup, 1 drops armor, 2..70 may drop this enemy's
+            // ammo type, and 71..129 drops nothing.
+            roll = RandomSource.shared.nextInt(130);
+            
+            if(roll == 0)
+                item = new SmallLifePickup(""+RandomSource.randomDouble(), "items", "small_life");
+            else if(roll == 1)
+                item = new ArmorPickup(""+RandomSource.randomDouble(), "items", "small_armor");
+            else if(roll <= 70)
+            {
+                if(dropItem!=null)
+                {
+                    item = AmmoPickup.create(dropItem, dropChance);
+                }
+            }
+            
+            if(item != null)
+            {
+                item.setPosition(findTileBelow().getCenter().offsetZ(1));
+            }
+        }
+        
+        // Persistent enemies are remembered once in the player's killed list; the contains check
+        // keeps repeated death events from adding duplicates.
+        if(persistent)
+        {
+            if(Player.current != null && Player.current.getKilledEnemies().contains(this)==false)
+                Player.current.getKilledEnemies().add(this);
+        }
+    }
+    
+    protected int rebuildPath()
+    {
+        LevelFlags flags = Session.current.getLevelFlags();
+        // The perk lookup is cached in the level flags on first use, so a change to the profile's
+        // perks is not seen until the flags are rebuilt.
+        if(flags.allLevel1 == null)
+            flags.allLevel1 = Session.current.state.profile.hasPerk(Perk.AllLevel1);
+        // With the AllLevel1 perk every enemy is level 1 and all other modifiers are ignored.
+        if(flags.allLevel1)
+            return 1;
+        
+        PropertyValue levelProperty = Level.current.getProperty("Level");
+        PropertyValue ownLevel = getProperty("Level");
+        int levelOffset = 0;
+        Difficulty normal = Difficulty.Normal;
+        Difficulty difficulty = Session.current.state.profile.difficulty;
+        
+        int level = Session.current.state.run.depth;
+        
+        // On Normal, floor 2 adds 3 levels, floor 3 adds 6, floor 4 adds 9 and every floor from 5
+        // adds 10; floors 0 and 1 add nothing.
+        if(difficulty==normal)
+        {
+            if(Session.current.state.run.floor >= 2)
+            {
+                int mul = 10;
+                if(Session.current.state.run.floor == 2)
+                    mul = 3;
+                if(Session.current.state.run.floor == 3)
+                    mul = 6;
+                if(Session.current.state.run.floor == 4)
+                    mul = 9;
+                level += mul;
+            }
+        }
+        
+        if(difficulty==Difficulty.Easy)
+        {
+            level -= 5;
+            // Easy subtracts 5 but never goes below 0 before the level and per-enemy offsets are
+            // added, so the final result can still be negative if those offsets are.
+            if(level<0) level = 0;
+        }
+        
+        if(difficulty==Difficulty.Hard)
+        {
+            level += 10;
+        }
+        
+        if(difficulty==Difficulty.Nightmare)
+        {
+            level += 20;
+            
+            if(Session.current.state.run.floor > 13)
+            {
+                level += 10;
+            }
+            
+            // Nightmare never drops below 20 levels above the profile's highest depth reached.
+            level = Math.max(level, Session.current.state.profile.highestDepth+20);
+        }
+        
+        if(levelProperty != null)
+        {
+            level += levelProperty.intValue();
+        }
+        
+        if(ownLevel != null)
+        {
+            levelOffset = ownLevel.intValue();
+        }
+        
+        int extraLevels = 0;
+        
+        PropertyValue addLevel = Level.current.getProperty("AddLevel");
+        
+        if(addLevel != null)
+        {
+            extraLevels = addLevel.intValue();
+        }
+        
+        // Final level = difficulty-adjusted depth + the level's "Level" property + this enemy's
+        // own "Level" property + the level's "AddLevel" property.
+        return level+levelOffset+extraLevels;
+    }
+    
+    private void playSound(String name)
+    {
+        ActorLoader stats = statsCache;
+        // A sound missing from the stats falls back to an empty value, and an empty name plays
+        // nothing; playSound relies on statsCache already being filled by getStats().
+        String s = (stats.sounds.containsKey(name) ? ((XmlNode)stats.sounds.get(name)).getValue("") : new StringValue(name, "", "")).toString();
+        if(s.length()>0)
+            Game.instance.getAudio().play("wav", s, getPosition());
+    }
+    
+    @Override
+    protected final void onHurt()
+    {
+        super.onHurt();
+        // hurtCooldown rate-limits the hit sound only; the base class still handles every hurt.
+        if(hurtCooldown==0)
+        {
+            playSound("hit");
+            hurtCooldown = hurtCooldownTicks; // limit rate
+        }
+    }
+    
+    @Override
+    protected final void onActivate()
+    {
+        // Activation runs the base hurt handling, not a separate activate path, and then plays the
+        // wake sound.
+        super.onHurt();
+        playSound("wake");
+    }
+    
+    @Override
+    protected void onRemove()
+    {
+        super.onRemove();
+    }
+    
+    public final int getStat(String name, int def)
+    {
+        loadStatCache();
+        
+        // A stat with no entry, or an empty one, in the base table falls back to def, so the
+        // per-level tables are only read for stats the base table defines.
+        if(statBase.get(name, "").toString().length() <= 0)
+            return def;
+        
+        float base = statBase.get(name, "0").toFloat();
+        // multiplicative increase per level
+        float increase = statIncrease.get(name, "0").toFloat();
+        // flat amount added per level
+        float add = statAdd.get(name, "0").toFloat();
+        
+        float max = statMax.get(name, ""+Float.MAX_VALUE).toFloat();
+        // Float.MIN_VALUE is the smallest positive float, not the most negative, so without a _MIN
+        // entry any negative result is raised to just above zero and truncates to 0.
+        float min = statMin.get(name, ""+Float.MIN_VALUE).toFloat();
+        
+        // Stat at level L is base*(1+increase)^L + add*L, then clamped to [min, max]; e.g. base
+        // 10, increase 0.1, add 2 at level 3 gives 10*1.331 + 6 = 19.31, truncated to 19.
+        float stat = (float)(base*Math.pow(increase+1, getLevelValue()) + add * (float)getLevelValue());
+        if(stat > max) stat = max;
+        if(stat < min) stat = min;
+        
+        return (int) stat;
+    }
+    
+    /**
+     * Maps the intelligence level (0 to 7) to the smartness ranges.
+     */
+    private void applyIntelligence()
+    {
+        // Values outside 0..7 leave smartRange and smartLimit unchanged from whatever they held
+        // before.
+        if(intelligence==0)
+        {
+            smartRange = 0;
+            smartLimit = 0;
+        }
+        else if(intelligence>0&&intelligence<=7)
+        {
+            // Each intelligence point adds 1500 to the range; e.g. intelligence 7 gives 10500.
+            smartRange = 1500*intelligence;
+            smartLimit = smartRange;
+        }
+    }
+    
+    /**
+     * Returns null for an unknown type name; a null properties map is replaced by an empty one.
+     */
+    public static Enemy create(String typeName, String nameSuffix, Map properties)
+    {
+        Enemy e = null;
+        if(properties==null)
+            properties = new HashMap();
+        
+        if(typeName.equals("ENMY_BROWNIE"))
+        {
+            e=new BrownieEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_SMALL"))
+        {
+            e=new SmallEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_BLUECAN"))
+        {
+            e=new BlueCanEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_FATMAN"))
+        {
+            e=new FatmanEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_SMALLSENTRY"))
+        {
+            e=new SmallSentry(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_LASERTURRET"))
+        {
+            e=new LaserTurret(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_UZITURRET"))
+        {
+            e=new UziTurret(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_MISSILETURRET"))
+        {
+            e=new MissileTurret(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_RAILGUNTURRET"))
+        {
+            e=new RailgunTurret(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_SCRAILGUN"))
+        {
+            e=new ScRailgunEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_SCUZI"))
+        {
+            e=new ScuziEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_SCSHOTGUN"))
+        {
+            e=new ScShotgunEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_FATMAN2"))
+        {
+            e=new SecondFatmanEnemy(nameSuffix, properties);
+        }
+        
+        if(typeName.equals("ENMY_SPIRIT"))
+        {
+            e=new SpiritEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_SMALL2"))
+        {
+            e=new SmallEnemyTwo(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_FIRELEMENTAL"))
+        {
+            e=new FireElementalEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_REDCAN"))
+        {
+            e=new RedCanEnemy(nameSuffix, properties);
+        }
+        if(typeName.equals("ENMY_GROWNIE"))
+        {
+            e=new GrownieEnemy(nameSuffix, properties);
+        }
+        
+        if(typeName.equals("ENMY_MOBSPAWNER"))
+        {
+            e=new MobSpawner(nameSuffix, properties);
+        }
+        
+        if(typeName.equals("ENMY_DARKELEMENTAL"))
+        {
+            e=new DarkElemental(nameSuffix, properties);
+        }
+        
+        if(typeName.equals("ENMY_VILE"))
+        {
+            e=new VileEnemy(nameSuffix, properties);
+        }
+        
+        if(typeName.equals("ENMY_ELMAT"))
+        {
+            e=new MaterialElementalEnemy(nameSuffix, properties);
+        }
+        
+        return e;
+    }
+    
+    public Enemy(String name, Map properties)
+    {
+        super(name);
+        
+        if(Game.instance.isEnhanced()==false)
+        {
+            translucent = false;
+        }
+        
+        initialize();
+        applyProperties(properties);
+        
+        Difficulty normal = Difficulty.Normal;
+        Difficulty v = Session.current.state.profile.difficulty;
+        
+        // enemies flagged for another difficulty are removed right away
+        if(v!=Difficulty.Hard && v!=Difficulty.Nightmare)
+        {
+            if(getProperty("Difficulty")!=null && getProperty("Difficulty").intValue()>0)
+            {
+                // Returning here leaves the enemy out of the session list and without weapons,
+                // chances or stats.
+                detach();
+                kill();
+                return;
+            }
+        }
+        else if(getProperty("Difficulty")!=null && getProperty("Difficulty").intValue()<0)
+        {
+            detach();
+            kill();
+            return;
+        }
+        
+        Session.current.enemies.add(this);
+        
+        addWeapons(weapons);
+        
+        monsterChances.clear();
+        for(Object entry : this.getStats().monsterChances.entrySet())
+        {
+            Map.Entry e = (Map.Entry)entry;
+            // Chance keys must be EffectType names; valueOf throws on any other key.
+            monsterChances.add(new IndexedRef(EffectType.valueOf((String)e.getKey()), ((XmlNode)e.getValue()).getValue("0").toInt()));
+        }
+        
+        playerChances.clear();
+        for(Object entry : this.getStats().playerChances.entrySet())
+        {
+            Map.Entry e = (Map.Entry)entry;
+            playerChances.add(new IndexedRef(EffectType.valueOf((String)e.getKey()), ((XmlNode)e.getValue()).getValue("0").toInt()));
+        }
+        
+        boolean z = false;
+        
+        if(getProperty("NoJump") != null)
+            z = getProperty("NoJump").toString().equals("true");
+        
+        if(z)
+        {
+            // NoJump disables jump attempts (fireChance 0); jumpLimit -1 also makes canPass refuse
+            // any step down of one or more.
+            jumpLimit = -1;
+            fireChance = 0;
+        }
+        
+        {
+            List b = getStats().colors;
+            int j = b.size();
+            for(int i=0;i<j;i++)
+            {
+                XmlNode option = (XmlNode)b.get(i);
+                String[] split = option.getValue("0/0/0").toString().split("/");
+                // Only well-formed r/g/b entries are used; others are skipped, but a non-numeric
+                // part still throws NumberFormatException.
+                if(split.length==3)
+                {
+                    int r = Integer.parseInt(split[0]);
+                    int g = Integer.parseInt(split[1]);
+                    int bl = Integer.parseInt(split[2]);
+                    Color2 c = Color2.obtain(r, g, bl);
+                    colors.add(c);
+                }
+            }
+        }
+        model = getStats().model;
+        
+        weight = getStats().get("weight", "1").toInt();
+        
+        loadStats();
+    }
+    
+    public final void resetIntelligence()
+    {
+        intelligence = 0;
+        applyIntelligence();
+    }
+    
+    public final void loadStats()
+    {
+        if(getProperty("Specials") != null && getProperty("Specials").toString().contains("team_"))
+        {
+            if(getProperty("Specials").toString().contains("team_A"))
+                team = "A";
+            if(getProperty("Specials").toString().contains("team_B"))
+                team = "B";
+        }
+        
+        // Team is read from the "Specials" property; if both team_A and team_B appear, B wins
+        // because it is checked last.
+        intelligence = getStat("STAT_INTELLIGENCE", 0);
+        applyIntelligence();
+        
+        forgetRate = getStats().get("forgetHitPointPerTick", "0.0125").toFloat();
+        
+        if(Level.current.getProperty("Specials") != null && Level.current.getProperty("Specials").toString().contains("lowInfight"))
+        {
+            forgetRate *= 100;
+        }
+        
+        noShootRadius = getStats().get("noShootRadius", "0").toInt();
+        
+        displayName = getStats().get("name", "").toString();
+        
+        noShootImpactTime = getStats().get("noShootImpactTime", "60").toInt();
+        noShootImpactChance = getStats().get("noShootImpactChance", "25").toInt();
+        noShootKnockbackTime = getStats().get("noShootKnockbackTime", "240").toInt();
+        
+        noShootKnockbackChance = getStats().get("noShootKnockbackChance", "50").toInt();
+        noShootFireTime = getStats().get("noShootFireTime", "60").toInt();
+        noShootFireChance = getStats().get("noShootFireChance", "10").toInt();
+        
+        float life = getStat("STAT_LIFE", 10);
+        // Health is sampled around STAT_LIFE with a spread of a tenth of it, and that sample
+        // becomes base and full health.
+        health = new FloatSource(life, life / 10f).sample(false);
+        this.baseHealth = this.health;
+        
+        fullHealth = health;
+        
+        knockChance = getStat("STAT_KNOCKCHANCE", 50);
+        knockResistance = getStat("STAT_KNOCKRES", 1)/100f;
+        getStat("STAT_EXP", 1);
+        
+        fleePercent = getStat("STAT_FLEE", 50);
+        // e.g. flee 50 with 200 health gives a flee threshold of 100 and a panic threshold of 300.
+        fleeThreshold = (100.f - fleePercent)*health/100.f;
+        panicThreshold = (100.f - fleePercent)*health/100.f*3f;
+
+        resistance = getStat("STAT_RES", 50) / 100f;
+        randomMove = getStat("STAT_RANDOMMOVE", 50);
+        
+        detectionRange = getStat("STAT_DETECTION", 10);
+        chaseRange = detectionRange;
+        loseRange = (int) (detectionRange*1.5f);
+        closeRange = 0;
+        spacing = 20;
+        wanderRadius = 30f;
+        hearingRange = detectionRange<<1;
+        
+        // A zero or missing speed stat leaves the enemy stationary; otherwise speed is the stat
+        // divided by 30.
+        if(getStat("STAT_SPEED", 0) > 0)
+            speed = getStat("STAT_SPEED", 1)/30f;
+        else
+            speed = 0;
+        
+        retreatChance = fleePercent;
+        
+        PropertyValue k = getProperty("Activated");
+        if(k != null)
+        {
+            activation = k.value();
+        }
+    }
+    
+    public void addWeapons(ArrayList l)
+    {
+        loadStatCache();
+        
+        // Weapon slots 1 to 3 are read from STAT_W1_NAME..STAT_W3_NAME; an empty or unknown name
+        // leaves that slot without a weapon.
+        for(int i=1;i<=3;i++)
+        {
+            String type = statBase.get("STAT_W"+i+"_NAME", "").toString();
+            
+            ConfigurableWeapon weapon = null;
+            
+            if(type.equals("EWEA_GUN")) weapon = new ConfigurableWeapon(this, BulletShot.class, ""+i);
+            if(type.equals("EWEA_FIREBALL")) weapon = new ConfigurableWeapon(this, FireballWeaponBase.class, ""+i);
+            if(type.equals("EWEA_SPLITFIREBALL")) weapon = new ConfigurableWeapon(this, FireballBarrage.class, ""+i);
+            if(type.equals("EWEA_FIREBALL_HOMING")) weapon = new ConfigurableWeapon(this, BigFireball2.class, ""+i);
+            if(type.equals("EWEA_LASER")) weapon = new ConfigurableWeapon(this, RedWave.class, ""+i);
+            if(type.equals("EWEA_CONSLASER")) weapon = new ConfigurableWeapon(this, RedWave.class, ""+i);
+            if(type.equals("EWEA_RAILGUN")) weapon = new SoundEffectWeapon(this, Railgun.class, ""+i);
+            if(type.equals("EWEA_UZI")) weapon = new AngledLauncher(this, BulletShot.class, ""+i);
+            if(type.equals("EWEA_SHOTGUN")) weapon = new ScatterLauncher(this, BulletShot.class, ""+i);
+            if(type.equals("EWEA_MISSILE")) weapon = new ConfigurableWeapon(this, SimpleRocket.class, ""+i);
+            if(type.equals("EWEA_FRAGMISSILE")) weapon = new ConfigurableWeapon(this, GuidedRocket.class, ""+i);
+            if(type.equals("EWEA_CORPSE")) weapon = new WakeEffectWeapon(this, SmallFireballProjectile.class, ""+i);
+            
+            if(type.equals("EWEA_MULTIFIREBALL")) weapon = new SpreadLauncher(this, FireballWeaponBase.class, ""+i);
+            if(type.equals("EWEA_MULTISPLITFIREBALL")) weapon = new SpreadLauncher(this, FireballBarrage.class, ""+i);
+            if(type.equals("EWEA_MULTIFIREBALL_HOMING")) weapon = new SpreadLauncher(this, BigFireball2.class, ""+i);
+            
+            if(type.equals("EWEA_MOBSPAWNER")) weapon = new SummonerWeapon(this, MobSpawnerEgg.class, ""+i);
+            
+            if(weapon != null)
+            {
+                l.add(weapon);
+            }
+        }
+    }
+    
+    private ObjectHolder loadAnimation(String animationName)
+    {
+        ActorLoader stats = getStats();
+        String modelAnim = (stats.animations.containsKey(animationName) ? ((XmlNode)stats.animations.get(animationName)).getValue("") : new StringValue(animationName, "", "")).toString();
+        
+        if(modelAnim.length() > 0)
+        {
+            String[] splitModelAnim = modelAnim.split("/");
+            // An animation entry must be "model/animation" with exactly one slash, otherwise no
+            // animation is loaded.
+            if(splitModelAnim.length==2)
+            {
+                return new ObjectHolder(new AnimationKey(splitModelAnim[0], splitModelAnim[1]));
+            }
+        }
+        
+        return null;
+    }
+    
+    @Override
+    public void loadAnimations()
+    {
+        standAnimation = loadAnimation("standing");
+        dieAnimation = loadAnimation("die");
+        walkAnimation = loadAnimation("walk");
+        ObjectHolder shoot1 = loadAnimation("shoot1");
+        shootAnimations = new ArrayList<ObjectHolder>();
+        
+        if(shoot1 != null)
+            shootAnimations.add(shoot1);
+        
+        ObjectHolder shoot2 = loadAnimation("shoot2");
+        
+        if(shoot2 != null)
+            shootAnimations.add(shoot2);
+        
+        ObjectHolder shoot3 = loadAnimation("shoot3");
+        
+        if(shoot3 != null)
+            shootAnimations.add(shoot3);
+    }
+    
+    private ActorLoader getStats()
+    {
+        if(statsCache == null)
+            statsCache = (ActorLoader) Session.current.getActorLoaders().get(getTypeName());
+        return statsCache;
+    }
+    
+    private int getLevelValue()
+    {
+        // -1 marks an unset level; setLevel or levelUpEnemy can replace it, and rebuildPath is
+        // only run the first time.
+        if(levelCache == -1)
+            levelCache = rebuildPath();
+        return levelCache;
+    }
+    
+    public abstract String getTypeName();
+    
+    private void loadStatCache()
+    {
+        // All five tables load together, keyed on statBase alone; if the base table is missing
+        // they are reloaded on every call.
+        if(statBase == null)
+        {
+            String typeNameCache = getTypeName();
+            statBase = (StatTable) Session.current.getStatTables().tables.get(typeNameCache);
+            statIncrease = (StatTable) Session.current.getStatTables().tables.get(typeNameCache + "_INCREASE");
+            statAdd = (StatTable) Session.current.getStatTables().tables.get(typeNameCache + "_ADD");
+            statMin = (StatTable) Session.current.getStatTables().tables.get(typeNameCache + "_MIN");
+            statMax = (StatTable) Session.current.getStatTables().tables.get(typeNameCache + "_MAX");
+        }
+    }
+    
+    /**
+     * This is the default stats block. Note that some stats are modified by the level number.
+     * Please use the other stat functions to call these values.
+     * @return
+     */
+    public final StatTable getStatBlock()
+    {
+        loadStatCache();
+        return statBase;
+    }
+    
+    /**
+     * If this monster has a chance tied to effectType, a reference to that chance is returned.
+     * @param effectType 
+     * @return
+     */
+    public final IndexedRef findChance(EffectType effectType)
+    {
+        int size = monsterChances.size();
+        for(int i=0;i<size;i++)
+        {
+            IndexedRef mc = (IndexedRef)monsterChances.get(i);
+            if(mc.effect==effectType)
+                return mc;
+        }
+        return null;
+    }
+    
+    // last player weapon that hit this enemy
+    private WeaponBase killer = null;
+
+    @Override
+    public void takeDamage(Projectile u, float f)
+    {
+        if(team!=null)
+        {
+            // don't damage enemies of my own team
+            if(u.getShooter() instanceof Enemy && ((Enemy)u.getShooter()).team!=null && this.team.equals(((Enemy)u.getShooter()).team))
+                return;
+        }
+        
+        if(u instanceof Projectile2)
+        {
+            Projectile2 p = (Projectile2)u;
+            
+            Living shootingForce = p.getShooter();
+            
+            List chances = monsterChances;
+            // Player hits use the player chance list and record the weapon for kill credit; all
+            // other hits use the monster list.
+            if(shootingForce instanceof Player)
+            {
+                chances = playerChances;
+                
+                if(u.getWeapon() instanceof WeaponBase)
+                    killer = (WeaponBase) u.getWeapon();
+            }
+            
+            List effectTypesSet = p.getEffects();
+            
+            boolean catchPercentage = false;
+            if(!chances.isEmpty() && !effectTypesSet.isEmpty())
+            {
+                int size = effectTypesSet.size();
+                for(int p2=0;p2<size;p2++)
+                {
+                    EffectType effectType = (EffectType)effectTypesSet.get(p2);
+                    boolean matchChance = false;
+                    int size2 = chances.size();
+                    for(int pc=0;pc<size2;pc++)
+                    {
+                        IndexedRef mc = (IndexedRef)chances.get(pc);
+                        if(mc.effect==effectType)
+                        {
+                            // Each effect a projectile carries rolls separately; a successful roll
+                            // blocks the damage only if every carried effect succeeds, because any
+                            // failed effect still lets it through.
+                            if(RandomSource.shared.nextInt(100) < mc.chance)
+                            {
+                                matchChance = true;
+                            }
+                        }
+                    }
+                    
+                    // In arena mode the chances never block damage.
+                    if(Session.current.state.run.arena) matchChance = false;
+                    
+                    if(matchChance==false)
+                        catchPercentage = true;
+                }
+            }
+            else
+                catchPercentage = true;
+            
+            if(catchPercentage)
+                super.takeDamage(u, f);
+        }
+        else
+            super.takeDamage(u, f);
+    }
+    @Override
+    public final boolean canPassBetween(Position p1, Position p2)
+    {
+        return false;
+    }
+    
+    private boolean spawnSetup()
+    {
+        if(!enabled2)
+            return false;
+        
+        // Respawned enemies start dormant and invulnerable with base health, cleared path, effects
+        // and target.
+        setInvulnerable(true);
+        indestructable = true;
+        blocking = false;
+        pushable = false;
+        blockMode = BlockMode.BlockEveryone;
+
+        mode = Mode.Dormant;
+        health =  baseHealth;
+        target = null;
+        clearPath();
+        queuedAnimation = null;
+        currentAnimation = standAnimation;
+        clearEffects();
+        fadeTimer=50;
+        initialize();
+        
+        SpriteSpawner spawner;
+        (spawner = new SpriteSpawner(FadingParticle.class, getEmitterOrigin())).lifetime =
+                new FloatSource(60f, 3f);
+        spawner.maxParticles = 400;
+        spawner.interval = 10;
+        spawner.burstSize = 8;
+        spawner.burstCount = 3;
+        spawner.spread = 25f;
+        spawner.size = 4;
+        spawner.setColor(Vector32.pool.obtain(1f, 1f, 1f).scale(0.15f));
+        spawner.alpha = new FloatSource(1f, 0.1f);
+        spawner.addForce(new Gravity(Vector32.of(0, 0, 1), 0.2f));
+        spawner.setOrigin(Vector32.pool.obtainCopy(findTileBelow()).offsetZ(-2f));
+        spawner.oneShot = true;
+        Game.instance.particles.add(spawner);
+        
+        title = null;
+        
+        return true;
+    }
+
+    public final boolean setupBoss()
+    {
+        if(!spawnSetup()) return false;
+
+        // Boss setup marks the enemy dying, so updateStatus drains a sixth of base health on each
+        // status update until it dies.
+        dying = true;
+        deathTime = 0;
+        
+        noShootImpactChance = 0;
+        noShootKnockbackChance = 0;
+        noShootFireChance = 0;
+        
+        retreatChance = 120;
+        idleTime = 8000;
+        randomMove = 0;
+        intelligence = 0;
+        applyIntelligence();
+        
+        fleePercent = 100;
+        
+        title = null;
+        
+        return true;
+    }
+    
+    public final boolean levelUpEnemy()
+    {
+        if(!spawnSetup()) return false;
+        
+        // Level-up adds 40 to the cached level; if it was unset (-1) it ends at 39, not depth+40.
+        levelCache += 40;
+        loadStats();
+        
+        title = null;
+        
+        return true;
+    }
+    
+    @Override
+    public final boolean canPass(Position p1, Position p2)
+    {
+        if(isDead()) return false;
+        
+        Tile2 tile;
+        Tile2 t1 = CellRegistry.current.getCell(p2);
+        Tile2 t2 = CellRegistry.current.getCell(p1);
+        
+        // Moving from a cell that exists onto one that does not is refused; when both are missing
+        // the move is allowed.
+        if(t1==null && t2!=null)
+        {
+            return false;
+        }
+        
+        if(t1!=null && t2!=null)
+        {
+            tile = t1;
+            if(tile.getTags()!=null && tile.getTags().contains("teleport")) return false;
+            
+            if(Game.instance.isEnhanced())
+            {
+                if(teleportChance > 0 && t2.isBlocked(true) && !tile.isBlocked(true))
+                {
+                    // When moving from a blocked cell onto an open one, the move succeeds only
+                    // with teleportChance percent.
+                    if(RandomSource.shared.nextInt(100) < teleportChance==false)
+                        return false;
+                }
+            }
+            
+            if(tile.getLiquid().depth > 0)
+            return false;
+            
+            // A negative jumped height means a drop; drops of jumpLimit or more are refused unless
+            // jumpLimit is 0.
+            int jumpedHeight = tile.getHeight() - (getPosition().z-1);
+            
+            if(this.jumpLimit!=0)
+            {
+                if(jumpedHeight < 0 && jumpedHeight <= -(jumpLimit))
+                {
+                    return false;
+                }
+            }
+        }
+        
+        return true;
+    }
+
+    @Override
+    public void step(float f)
+    {
+        super.step(f);
+        
+        if(Session.current.state.run.arena)
+        {
+            if(ticks%300f==0)
+            {
+                target = null;
+                aggroTime = 0.0f;
+            }
+            
+            if(this instanceof TurretBase==false)
+            {
+                // Arena enemies with a team, except turrets, start losing a thirtieth of full
+                // health every 120 ticks once the ticks exceed 30*(120+level).
+                if(ticks>30*(120+this.getLevelValue()))
+                {
+                    if(ticks%120f==0)
+                    {
+                        if(team!=null && !this.isDead())
+                        {
+                            takeDamage(fullHealth / 30f, true);
+                        }
+                    }
+                }
+            }
+        }
+        
+        // A stunned enemy dies 300 ticks after becoming stunned.
+        if(stunned2 && !isDead() && ticks - lastHitTime2 > 300)
+        {
+            takeDamage(Float.MAX_VALUE, true);
+        }
+        
+        Tile2 tile = CellRegistry.current.getCell(getPosition());
+        if(tile!=null)
+        {
+            if(tile.getLiquid().depth > 0)
+            {
+                if(mode==Mode.None && attackDelay == 0 && impulses.size()==0 && velocity.z == 0)
+                {
+                        if(RandomSource.shared.nextInt(10) == 0)
+                        {
+                            Controls.instance.send(Command.create(false));
+                    }
+                }
+            
+                tryAttack();
+            }
+        }
+        
+        if(!isDead() && this.decaying)
+        {
+            // Decay drains max health over 600 ticks.
+            takeDamage(this.getMaxHealth() / (10f*60f), false);
+        }
+        
+        if(!isDead() && this.attackDelay > 0)
+        {
+            this.attackDelay--;
+            
+            if(ticks%syncInterval==0 && impulses.size()==0)
+            {
+                this.attackDelay = 0;
+                this.impulses.add(new Gravity(Controls.instance.focus.getTile().getCenter(), 0.3f));
+            }
+        }
+    }
+    
+    private void tryAttack()
+    {
+        if(isDead()) return;
+        
+        if(!isActive()) return;
+        
+        if(fireChance > 0 && RandomSource.shared.nextInt(100) < fireChance)
+        {
+            Enemy e = this;
+            
+            if(e.isGrounded() || e.isSwimming())
+            {
+                if(e.velocity.z == 0)
+                {
+                    if(e.impulses.size()==0)
+                    {
+                        if(Game.instance.isEnhanced())
+                        {
+                            e.impulses.add(new Gravity(Vector32.of(0, 0, 1), 0.2f+e.weight/40f));
+                        }
+                        else
+                        {
+                            e.impulses.add(new Gravity(Vector32.of(0, 0, 1), 0.1f+e.weight/200f));
+                        }
+                        attackDelay = 10;
+                    }
+                }
+            }
+        }
+    }
+    
+    @Override
+    public final void onBlocked()
+    {
+        super.onBlocked();
+        tryAttack();
+    }
+
+    public final boolean isEnabled2()
+    {
+        return enabled2;
+    }
+    
+    @Override
+    protected void updateStatus()
+    {
+        super.updateStatus();
+    
+        if(dying)
+        {
+            hurtCooldown = hurtCooldownTicks; // reset hurt cooldown
+            takeDamage(baseHealth/6f, false);
+        }
+    }
+
+    public final boolean isPersistent()
+    {
+        return persistent;
+    }
+
+    @Override
+    public final boolean canAttack(Living ir)
+    {
+        if(ir instanceof FireElementalEnemy || ir instanceof DarkElemental || ir instanceof MaterialElementalEnemy)
+        {
+            return false;
+        }
+
+        return super.canAttack(ir);
+    }
+    
+    public final void becomeSummoned(DarkElemental summoner)
+    {
+        rage = 1.0f;
+        faction = 3;
+
+        chaseRange = -1;
+        
+        this.intelligence = 7;
+        applyIntelligence();
+
+        setTarget(summoner);
+        wakeUp();
+        
+        retreatChance = 0;
+        idleTime = 0;
+        randomMove = 0;
+        
+        fleePercent = 100;
+        
+        lastHitTime2 = ticks;
+        stunned2 = true;
+    }
+
+    @Override
+    public final void setTarget(Living ir)
+    {
+        // A stunned enemy keeps its current target; becomeSummoned sets the target before setting
+        // stunned2.
+        if(!stunned2)
+            super.setTarget(ir);
+    }
+
+    public final void enrage()
+    {
+        if(!enraged)
+        {
+            enraged = true;
+            enrageTime = ticks;
+            
+            retreatChance = 0;
+            idleTime = 0;
+            randomMove = 0;
+    
+            rage = 1000f;
+        }
+    }
+    
+    public final void startDecay()
+    {
+        decaying = true;
+    }
+    
+    @Override
+    public void takeDamage(float amount, boolean player)
+    {
+        if(!isDead())
+        {
+            // Damage within a label's first 20 ticks makes a new label; after that it is added to
+            // the existing label until it expires.
+            if(damageTextFloat!=null && !damageTextFloat.isExpired() && damageTextFloat.getAge() > 20)
+            {
+                damageTextFloat.setAmount(damageTextFloat.getAmount() + amount);
+            }
+            else
+            {
+                damageTextFloat = new DamageLabel(amount, this, true);
+            }
+        }
+
+        super.takeDamage(amount, player);
+    }
+    
+    @Override
+    public final void heal(int amount)
+    {
+        if(damageTextInt!=null && !damageTextInt.isExpired() && damageTextInt.getAge() > 20)
+        {
+            damageTextInt.setAmount(damageTextInt.getAmount() + amount);
+        }
+        else
+        {
+            damageTextInt = new DamageLabel(amount, this, false);
+        }
+        
+        super.heal(amount);
+    }
+    
+    @Override
+    public Living getTarget()
+    {
+        if(Session.current.state.run.arena)
+        {
+            if(target==null || target.isDead() || target==this)
+            {
+                // Arena targets are picked at random from all creatures; a team enemy that picks a
+                // non-enemy, a teammate or a teamless enemy targets itself, which makes it pick
+                // again next call.
+                int v = RandomSource.shared.nextInt(Game.instance.creatures.getAll().size());
+                
+                target = (Living) Game.instance.creatures.getAll().get(v);
+                
+                if(team!=null)
+                {
+                    Stats candidate = (Stats) Game.instance.creatures.getAll().get(v);
+                    
+                    target=this;
+                    
+                    // only attack members of another team
+                    if(candidate instanceof Enemy && (((Enemy)candidate).team!=null && !team.equals(((Enemy)candidate).team)))
+                    {
+                        target=candidate;
+                    }
+                }
+            }
+            
+            return target;
+        }
+        
+        Living t = super.getTarget();
+        
+        // An active enemy chasing the player switches to the companion when the companion is
+        // within chase range.
+        if(isActive())
+            if(Player.current.getCompanion()!=null)
+                if(t==Player.current)
+                    if(this.isNear(Player.current.getCompanion(), chaseRange, false, true))
+                        t = Player.current.getCompanion();
+        
+        return t;
+    }
+
+    public final void setTeam(String team)
+    {
+        this.team = team;
+    }
+
+    public final void setLevel(int levelCache)
+    {
+        this.levelCache = levelCache;
+    }
+
+    public final void disablePersistence()
+    {
+        persistent = false;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.List;
+
+public class FireProjectileAction extends Command {
+
+    @Override
+    public final CommandResult execute(long delta) {
+
+        if (args.size() > 0) {
+
+            String target = args.get(0);
+
+            GameObject s = this.findSprite(target);
+
+            if (s != null) {
+
+                // Fires only on calls where delta modulo 10 is 5, and keeps returning Wait, so
+                // this command never finishes by itself.
+                if (delta % 10 == 5) {
+
+                    Enemy enemy = null;
+
+                    // The first Enemy in the group becomes the shot's target and weapon source.
+                    // With no enemy, enemy.weapons throws NullPointerException.
+                    for (WanderingMob o : (List<WanderingMob>) GameApp.instance.group.getMembers()) {
+                        if (o instanceof Enemy) {
+                            enemy = (Enemy) o;
+                            break;
+                        }
+                    }
+
+                    Projectile u = new FireballWeaponBase();
+                    u.setOrigin(s.getSprite2().facing.getVector().toVector3().scale(2.0F));
+                    u.setRange(150);
+                    u.setWeapon(enemy.weapons.get(0));
+                    u.setAim(s.getCenterPoint());
+                    u.setTarget(enemy);
+                    u.setDamage(new RandomFloat(70, 10));
+
+                    // Only the target named "aaa" gets a growing, activated projectile.
+                    if (target.equals("aaa")) {
+                        u.setSizeGrowth(16);
+                        u.setLockTime(u.getScale());
+                        u.activate();
+                    }
+
+                    GameApp.instance.listC.add(u);
+                }
+
+                return CommandResult.Wait;
+            } else {
+                this.setError("Sprite not found " + target);
+                return CommandResult.Error;
+            }
+        } else {
+            this.setError("Not enough parameters");
+            return CommandResult.Error;
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Weapon that spawns a rock particle burst at the last stored target point.
+ */
+public final class FireballHoverAttack extends CountedWeapon {
+
+    private Vector32 target = null;
+
+    public FireballHoverAttack(Damageable parent) {
+        // Uses a counter capped at Integer.MAX_VALUE.
+        super(parent, RockElemental.class, new CappedCounter(Integer.MAX_VALUE));
+        ammo = 15;
+        reloadTime = 30;
+    }
+
+    @Override
+    public final void initProjectile(Projectile bolt) {
+        bolt.setRotation(new FloatSource(0, 0));
+        bolt.setStartAngle(330);
+    }
+
+    @Override
+    protected final void fireShot(int weapon, Vector32 position, Vector32 normal) {
+        EmitterSettings emitter = new EmitterSettings(RockParticle2.class, true);
+        emitter.damping = new FloatSource(90, 4);
+        emitter.rate = 60;
+        emitter.startTime = 0;
+        // The target is null until onShotFinished has run once.
+        emitter.setPosition(target);
+        emitter.maxAge = 16;
+        emitter.jitter = 2;
+        emitter.setAccel(Vector32.ZERO.set(1, 1, 0).scale(1.5f));
+        emitter.sizeRange = new FloatSource(25.0f, 30.0f);
+        emitter.addForce(new Gravity(Vector32.of(0, 0, 1), 0.05f));
+        Game.instance.listB.add(emitter);
+        emitter.active = true;
+
+        super.fireShot(weapon, position, normal);
+    }
+
+    @Override
+    public final void onShotFinished() {
+        // The target is read after each shot, so the next shot uses the point captured here.
+        target = EditorState.getTargetPoint();
+        super.onShotFinished();
+    }
+}

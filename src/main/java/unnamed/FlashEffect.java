@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Red to orange flash whose drawn size shrinks with the remaining life.
+ */
+public class FlashEffect extends Particle {
+  private PooledColor color;
+
+  public FlashEffect() {
+    // The green channel varies from 0 to about 200, which gives shades between red and orange.
+    color = PooledColor.obtainRgbInt(0xFF, (int) (0.0 + LcgRandom.random() * 200.0), 0);
+    collidable = true;
+    friction = 1;
+    startSize = 2;
+    keepAlive = false;
+    fadeOut = true;
+    damping = 0.1f;
+    animated = true;
+    rotating = true;
+  }
+
+  @Override
+  public final void render(Renderer R, int x, int y) {
+    PooledColor old = R.getColor();
+    R.setLineWidth(1f * life / lifetime);
+    R.setColor(color);
+    R.clipRect(x, y, (int) (life * 5f / lifetime) + 2,
+        (int) (life * 5f / lifetime) + 2
+    );
+    R.setColor(old);
+    R.setLineWidth(1);
+  }
+
+
+  @Override
+  public final void finish() {
+    super.finish();
+    // The pooled color is owned by this particle and is returned when it finishes.
+    color.free();
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Large armor pickup that adds 200 armor.
+ */
+public final class FullArmorPickup extends PoweredTile {
+    public FullArmorPickup(String p_prevId, String p_resourceId, String p_animId) {
+        super(p_prevId, p_resourceId, p_animId);
+        this.gravityEnabled = true;
+        this.points = 30;
+        this.locked = true;
+        this.blockMode = BlockMode.Pickable;
+    }
+
+    @Override
+    public final void handleEvent(final LayerRef p_event) {
+        super.handleEvent(p_event);
+
+        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+            // Left lying in the world when the player needs no armor.
+            if (Player.current.needsArmor()) {
+                this.onRemoved();
+                GameApp.instance.getAudio().play("wav", "sn_player_armor");
+                MessageLog.instance.addMessage("Picked up armor");
+                Player.current.addArmor(200);
+                // Removed only after the armor has been added.
+                this.removeFromWorld(true);
+            }
+        }
+    }
+
+    @Override
+    public final void setProperties(final Map p_properties) {
+        super.setProperties(p_properties);
+    }
+
+    @Override
+    public final String getDescription() {
+        return "Full armor";
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class GameScreen2 extends DialogWindow
+{
+
+	public static DialogWindow createStartScreen()
+	{
+		SaveGame save = (SaveGame)SnormsGame.instance2.options.saveManager.saves.get(0);
+		SnormsGame.instance2.options.currentSave = save;
+
+		if(SnormsGame.instance2.options.settings.unlocked)
+		{
+			return new ViewSelectionMenu();
+		}
+		else
+		{
+			return new LogoScreen();
+		}
+	}
+
+	public void onKey(String code)
+	{
+		super.onKey(code);
+
+		if((SnormsGame.instance2.options.inGame)&&(code.equals("menu")))
+		{
+			GameApp.instance.audio.play(SnormsGame.instance2.menuSound);
+			SnormsGame.instance2.scheduler.screen = SnormsGame.instance2.worldEditMenu;
+		}
+	}
+
+	public void invalidateCache()
+	{
+		super.invalidateCache();
+
+		setOffset(GridPoint.obtain
+		(
+			(GameApp.instance.sceneManager.getSize().width - getSize().width)/ 2,
+			(GameApp.instance.sceneManager.getSize().height - getSize().height)/ 2
+		));
+	}
+
+}

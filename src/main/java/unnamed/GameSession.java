@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class GameSession extends Updatable
+{
+  public GameController controller = new GameController();
+  public PauseListener pauseListener = new PauseListener();
+  private CountdownTimer countdown = new CountdownTimer();
+  
+  public long elapsed;
+  
+  public Updatable current;
+
+  public GameSession() 
+  {
+    // The timer is created but not stored or scheduled in the code here.
+    new DelayedReturnTimer();
+    this.elapsed = 0;
+    System.currentTimeMillis();
+    
+    // The session is registered before the player is made, so player setup can reach it.
+    SnormsGame.instance2.setSession(this);
+    
+    // The session runs the 30-frame countdown first, which then hands control to the controller.
+    countdown.remaining = 30 * 1L;
+    current = countdown;
+    Player player = new Player();
+    
+    player.setState(Player.STATE_A);
+    player.setState(Player.STATE_B, true);
+
+    // disable debug mode
+    Damageable.debugMode = false;
+    
+    if (SnormsGame.instance2.pointer instanceof SpringPointer)
+    {
+      ((SpringPointer)SnormsGame.instance2.pointer).reset();
+    }
+  }
+
+  @Override
+  public final void execute() 
+  {
+    elapsed++;
+
+    if (current != null)
+    {
+      current.execute();
+    }
+  }
+
+}

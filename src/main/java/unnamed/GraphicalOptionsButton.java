@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Opens the graphics options menu.
+ */
+final class GraphicalOptionsButton extends OfflineButtonA
+{
+	GraphicalOptionsButton(Element3 parent, String text, Bitmap image, GridPoint position)
+	{
+		super(parent, text, image, position, false);
+	}
+
+	@Override
+	public final void onClick()
+	{
+		GameScreen.getInstance().setScreen(new GraphicsOptionsMenu());
+	}
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+public abstract class Graphics2 {
+	private static boolean isMac;
+
+	static {
+		if (System.getProperty("os.name").toLowerCase().indexOf("mac") >= 0) {
+			isMac = true;
+		} else {
+			isMac = false;
+		}
+	}
+
+	public static Graphics2 create(TextureLoader loader) {
+		if (isMac) {
+			return new TintedCanvas(Image.fromLoader(loader));
+		}
+		return new PixmapRenderer(Image.fromLoader(loader));
+	}
+
+	public static Graphics2 createFor(Image loader) {
+		if (isMac) {
+			return new TintedCanvas(loader);
+		}
+		return new PixmapRenderer(loader);
+	}
+
+	public static Graphics2 createSized(int w, int h) {
+		if (isMac) {
+			return new TintedCanvas(w, h);
+		}
+		return new PixmapRenderer(w, h);
+	}
+
+	public abstract void begin();
+
+	public abstract void translate(int dx, int dy);
+
+	public abstract void end();
+
+	public final void drawCentered(Image texture, int width, int height) {
+		this.drawImageAt(texture, width - texture.getWidth() / 2, height - texture.getHeight() / 2);
+	}
+
+	public abstract void drawImageRegion(Image texture, int sx, int sy, int sw, int sh, int dx, int dy);
+
+	/**
+	 * No-op by default; subclasses that support scaling override it.
+	 */
+	public void drawImageScaled(Image texture, int sx, int sy, int sw, int sh, int dx, int dy) {
+	}
+
+	public void drawImageAt(Image texture, int dx, int dy) {
+		if (texture == null) {
+			return;
+		}
+		// Passes dx and dy in the source slots and 0, 0 in the destination slots of
+		// drawImageRegion, so the argument order differs from its signature.
+		this.drawImageRegion(texture, dx, dy, 0, 0, texture.getWidth(), texture.getHeight());
+	}
+
+	public abstract void drawFilledRect(int x, int y, int w, int h);
+
+	public abstract void drawRect(int x, int y, int w, int h);
+
+	public abstract void moveTo(int x, int y);
+
+	public abstract void drawLine(int dx, int dy, int ex, int ey);
+
+	public abstract void clipRect(int x, int y, int w, int h);
+
+	public abstract void setClip(int x, int y, int w, int h);
+
+	public abstract Color2 getColor();
+
+	public abstract Image getTexture();
+
+	public abstract float getAlpha();
+
+	public abstract int getPixel(int x, int y);
+
+	public abstract void flush();
+
+	public abstract void setColorBlended(Color2 color, boolean blend);
+
+	/**
+	 * Sets a colour without blending; applying a tint uses the blended form instead.
+	 */
+	public final void setColor(Color2 color) {
+		this.setColorBlended(color, false);
+	}
+
+	public abstract void setLineWidth(float width);
+
+	public abstract void setMode(int mode);
+
+	public void setAlpha(float alpha) {
+	}
+
+	public abstract void setTransform(LightValue value);
+
+	public void setDepthTest(boolean mode) {
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Horizontal align description
+ */
+public enum HAlign {
+    Center,
+    Left,
+    Right
+}

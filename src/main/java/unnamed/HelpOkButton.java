@@ -1,0 +1,22 @@
+package unnamed;
+
+final class HelpOkButton extends ButtonThree
+{
+
+	HelpOkButton(final Element3 parent, final String caption, final PooledPoint offset)
+	{
+		super(parent, caption, null, offset, true);
+	}
+
+	@Override
+	public final void buildRect()
+	{
+		// Records the close time, then resumes play the same way as the camera topic, with a one
+		// second spawn delay.
+		HelpSign.lastClickTime = System.currentTimeMillis();
+		GameApp.instance.callback.close();
+		GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
+		SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
+		GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
+	}
+}

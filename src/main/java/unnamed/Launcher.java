@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+
+public final class Launcher
+{
+	private static Launcher instance = null;
+
+	public Launcher()
+	{
+		instance = this;
+
+		Log.flush();
+
+		EditorGame game = new EditorGame();
+
+		Log.flush();
+
+		if(EditorGame.PLATFORM == Backend.Gdx)
+		{
+			GameApp.getInstance().sceneManager.setViewport(new IntRect(0,0,1024,768));
+			
+			LwjglApplicationConfiguration.disableAudio = true;
+			new LwjglApplication(new GameApplication2(), "Snorms", 1024, 768, true);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Groups the current level, the save and the save's progress for that level.
+ */
+public final class LevelHolder {
+    public final LevelInfo levelInfo;
+    public final SaveGame settings;
+    public final MapProgress config;
+
+    public LevelHolder() {
+        this.levelInfo = GameWorld.instance.session.level;
+        this.settings = GameWorld.instance.session.save;
+        // The level must be set before this is built, since its id is read here.
+        this.config = this.settings.getProgress(this.levelInfo.levelId);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class LevelListView extends ScrollBar
+{
+	private MapSelectScreen owner;
+	public LevelListView(MapSelectScreen owner, Element3 parent, IntRect frame)
+	{
+		super(parent, frame);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onValue(int delta)
+	{
+		if(delta>0)
+		{
+			if(!owner.scrollDownButton.isEnabled()) owner.scrollDownButton.onClick();
+			if(!owner.scrollDownButton.isEnabled()) owner.scrollDownButton.onClick();
+			if(!owner.scrollDownButton.isEnabled()) owner.scrollDownButton.onClick();
+		}
+		if(delta<0)
+		{
+			if(!owner.scrollUpButton.isEnabled()) owner.scrollUpButton.onClick();
+			if(!owner.scrollUpButton.isEnabled()) owner.scrollUpButton.onClick();
+			if(!owner.scrollUpButton.isEnabled()) owner.scrollUpButton.onClick();
+		}
+	}
+}

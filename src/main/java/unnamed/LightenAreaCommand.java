@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Args: target, sight range, duration. Spawns one Mob for a sprite, otherwise for the first
+ * non-null tile found.
+ */
+public class LightenAreaCommand 
+extends Command
+{
+	public LightenAreaCommand(){
+		}
+
+	@Override
+	public final CommandResult execute( long ticks ){
+		if( args.size() == 3 ){
+			Tile2 tile;
+			String targetName = (String) args.get( 0 );
+			int sightRange = Integer.parseInt( (String) args.get( 1 ));
+			int duration = Integer.parseInt( (String) args.get( 2 ));
+			
+			GameObject target;
+			if( ( target = findSprite( targetName ) ) != null ){
+				Mob lamp = new Mob();
+				lamp.setSightRange( sightRange );
+				lamp.setDamage( 2 );
+				lamp.setTimer( duration );
+				lamp.setTarget( target );
+				GameApp.$.worldState.add( lamp );
+				return CommandResult.Continue; }
+			else{
+				ArrayList list = findTiles( targetName );
+				for( int qq = 0 , size = list.size() ; qq < size ; qq++ ){
+					tile = (Tile2) list.get( qq );
+					if( tile != null ){
+						Mob lamp = new Mob();
+						lamp.setSightRange( sightRange );
+						lamp.setDamage( 2 );
+						lamp.setTimer( duration );
+						// Overwrites the sight range set from args two lines above.
+						lamp.setSightRange( tile.getSprite().getBounds().getLevel( 5 ));
+						GameApp.$.worldState.add( lamp );
+						// An empty tile list falls through to Error without setting an error text.
+						return CommandResult.Continue; }}}}
+		else
+			setError( "Not enough parameters" );
+		return CommandResult.Error; }
+
+}

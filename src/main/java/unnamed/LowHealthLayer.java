@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Post-render overlay that draws full-screen red, then black, as the player's damage timer runs.
+ */
+public final class LowHealthLayer extends WorldRenderer
+  {
+    @Override
+    public final void postRender(final IntRect info, final Renderer batch)
+      {
+        super.postRender(info, batch);
+        if (Player.current != null && Player.current.getLifeLeft() < 0)
+          {
+            // Alpha is the damage timer over maxDamageTime, clamped to 0..1.
+            float alpha = Player.current.getDamageTimer() / (1.f * Player.maxDamageTime);
+            if (alpha < 0) alpha = 0;
+
+            if (alpha > 1.0f)
+              alpha = 1.0f;
+
+            batch.flush();
+            batch.setColor(PooledColor.RED);
+            batch.setLineWidth(alpha);
+            batch.setClip(0, 0, GameApp.instance.sceneManager.screenSize.width,
+            GameApp.instance.sceneManager.screenSize.height);
+            batch.setColor(PooledColor.BLACK);
+            batch.setLineWidth(alpha);
+            batch.setClip(0, 0, GameApp.instance.sceneManager.screenSize.width,
+            GameApp.instance.sceneManager.screenSize.height);
+          }
+      }
+  }

@@ -1,0 +1,78 @@
+package unnamed;
+
+public final class MapLoadingScreen extends Updatable
+{
+  private LevelLoader2 loader = null;
+  private static long lastDump = 0L;
+
+  @Override
+  public final void execute() 
+  {
+    // Setup runs only when no load is in progress; the loader is cleared when done, so a later
+    // call starts a fresh load.
+    if (loader == null)
+    {
+      SnormsGame.instance2.logStep("Preparing map loading");
+      SnormsGame.instance2.reload();
+      SnormsGame.instance2.initMenu();
+      
+      SnormsGame.instance2.menu.add(new LoadingBox());
+      
+      loader = new LevelLoader2();
+      loader.start();
+      
+      // re-init logger
+      if (SnormsGame.instance2.options.level != null && SnormsGame.instance2.options.level.levelId > 1 && (System.currentTimeMillis() - lastDump > 3 * 60 * 1000))
+      {
+        lastDump = System.currentTimeMillis();
+        Log.stop();
+        LogFile.reopen();
+      }
+    }
+    
+    if (loader.isLoaded())
+    {
+      System.gc();
+      
+      // Levels 1 and 41 show a transition screen before play; every other level starts at once.
+      if (SnormsGame.instance2.options.level != null && SnormsGame.instance2.options.level.levelId == 1)
+      {
+        SnormsGame.instance2.screens.current = new TransitionScreen(new TransitionScreen2("transition_start", 1));
+      }
+      else if (SnormsGame.instance2.options.level != null && SnormsGame.instance2.options.level.levelId == 41)
+      {
+        SnormsGame.instance2.screens.current = new TransitionScreen(new TransitionScreen2("transition_ep3_middle2", 1));
+      }
+      else
+      {
+        start();
+      }
+      
+      // The loader is released so the next call begins a new load instead of switching screens
+      // again.
+      loader = null;
+    }
+  }
+
+  public static void start() 
+  {
+    // This assumes a level has been set; a null level would fail here.
+    SnormsGame instance = SnormsGame.instance2;
+    instance.options.started = true;
+    
+    // skip effects for levels already completed or skipped
+    if (!instance.options.save.getMap(instance.options.level.levelId).completed && !instance.options.save.getMap(instance.options.level.levelId).skipped)
+    {
+      MetaScriptCommand.setSkipEffects(false);
+    }
+    else
+    {
+      MetaScriptCommand.setSkipEffects(true);
+    }
+    
+    // Input is cleared before the session starts so old keys do not carry into play.
+    instance.keyboard.clearInput();
+    instance.screens.current = new GameSession();
+    System.gc();
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Pointer event kinds.
+ */
+public enum MouseAction { Move, Down, Up, Wheel}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Sets Nightmare difficulty, saves at once, and reopens the menu so the check icon is refreshed.
+ */
+final class NightmareButton extends OfflineButtonA {
+    NightmareButton(Element3 _parent, String text, Bitmap image, GridPoint _offset) {
+        super(_parent, text, image, _offset, false);
+    }
+
+    @Override
+    public final void buildRect() {
+        SaveGame saveGame = SnormsGame.instance2.options.saveGame;
+        saveGame.difficulty = Difficulty.Nightmare;
+        SaveManager2 save = SnormsGame.instance2.options.saveManager;
+        SaveManager2.saveGame(saveGame);
+        GameScreen.getInstance().show(new DifficultyMenu());
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class OpenScreenBButton extends OfflineButtonA
+{
+	OpenScreenBButton(final Element3 parent, final String title, final Bitmap icon, GridPoint offset)
+	{
+		super(parent,title,icon,offset);
+	}
+
+	public final void onClick()
+	{
+		GameScreen.getInstance().show(new CreditsDialog());
+	}
+}

@@ -1,0 +1,203 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class OptionsManager {
+	public final SaveManager2 saveData = new SaveManager2();
+	public GameSettings options  = new GameSettings();
+	public final EpisodeLevels slot1 = new EpisodeLevels(1),slot2 = new EpisodeLevels(2), slot3 = new EpisodeLevels(3);
+	public LevelInfo saveSlotData;
+	public SaveGame currentSlot;
+	public boolean slotsLoaded = false;
+
+	public static GameSettings loadOptions(){
+		XmlElement keyElement;
+	    final GameSettings options = new GameSettings();
+		final XmlDocument root = new XmlDocument();
+		byte[] data;
+		
+		// The options file is optional; when it is missing every field keeps the GameSettings
+		// default and only the renderer is published below.
+		if((data = FileStorage.readFile("etc", "snorms.conf"))!= null) {
+			root.parse2(SaveManager.decodeAscii(data));
+			
+			final XmlElement rootElem = root.root;
+	        // Attribute names do not match the fields they fill; saveOptions writes the same
+	        // pairing, so changing a name on one side alone loses that value on the next load.
+	        options.dirty = rootElem.getAttribute("limitedMode", "false").toBoolean();
+	        options.soundEnabled = rootElem.getAttribute("diagonalMode", "true").toBoolean();
+	        options.musicVolume = rootElem.getAttribute("soundVolume", "14").toInt();
+	        options.sfxVolume = rootElem.getAttribute("brightness", "10").toInt();
+	        options.frameSkip = rootElem.getAttribute("virtualWidth", "-1").toInt();
+	        options.textureCacheSize = rootElem.getAttribute("androidResolution", "100").toInt();
+	        // Values outside 50 to 150 are reset to 100 rather than clamped, so 40 and 200 both
+	        // become 100.
+	        if (options.textureCacheSize < 50) options.textureCacheSize = 100;
+	        if (options.textureCacheSize > 150) options.textureCacheSize = 100;
+	        
+	        options.brightness = rootElem.getAttribute("androidControllerZoom", "1.15").toFloat();
+	        options.showHints = rootElem.getAttribute("autoaim", "true").toBoolean();
+	        options.voiceVolume = rootElem.getAttribute("musicVolume", "10").toInt();
+	        options.fpsCap = rootElem.getAttribute("autoJumpCycle", "10").toInt();
+	        options.resetBindings = rootElem.getAttribute("defaultKeys", "true").toBoolean();
+	        options.debugMode = rootElem.getAttribute("fullscreen", "false").toBoolean();
+	        options.resolution = rootElem.getAttribute("resolution", "1280x720").toString();
+	        options.language = rootElem.getAttribute("language", "english").toString();
+	        final String presentation = rootElem.getAttribute("renderer", "Gdx").toString();
+	        options.batchedRendering = rootElem.getAttribute("controllerEnabled", "false").toBoolean();
+	        options.antiAliasing = rootElem.getAttribute("isometricView", "true").toBoolean();
+	        options.pixelPerfect = rootElem.getAttribute("changeView", "false").toBoolean();
+	        options.hdTextures = rootElem.getAttribute("debug", "false").toBoolean();
+	        options.lightingQuality = rootElem.getAttribute("controllerNb", "0").toInt();
+	        options.difficulty = rootElem.getAttribute("controllerAxisX", "1").toInt();
+	        options.cameraMode = rootElem.getAttribute("controllerAxisY", "0").toInt();
+	        options.hudScale = rootElem.getAttribute("controllerButtonAim", "3").toInt();
+	        options.playerSpeed = rootElem.getAttribute("controllerButtonAutoLock", "1").toInt();
+	        options.enemyDensity = rootElem.getAttribute("controllerButtonJump", "2").toInt();
+	        options.startingLives = rootElem.getAttribute("controllerButtonNextWeapon", "5").toInt();
+	        options.startingLevel = rootElem.getAttribute("controllerButtonPreviousWeapon", "4").toInt();
+	        options.controlScheme = rootElem.getAttribute("controllerButtonShoot", "0").toInt();
+	        options.unlockedLevels = rootElem.getAttribute("controllerButtonMenu", "7").toInt();
+	        // "Slick2d" is read as Gdx; any other text must name a Backend constant exactly, or
+	        // valueOf throws.
+	        if (presentation.equals("Slick2d")) {
+	    		options.renderMode = Backend.Gdx;
+	        } else options.renderMode = Backend.valueOf(presentation);
+	        options.fastLoad = rootElem.getAttribute("force60fps", "false").toBoolean();
+	        options.autoSave = rootElem.getAttribute("smoothLighting", "true").toBoolean();
+	        // The list is cleared before reading so a load never appends to bindings already held.
+	        options.keyBindings.clear();
+	        final List<XmlElement> nl = rootElem.getElementsByTag("key");
+	        final int iLen = nl.size();
+	        for(int i=0; i<iLen; i++) {
+	        	keyElement = (XmlElement) nl.get(i);
+	        	final String function = keyElement.getAttribute("keyFunction", "").toString();
+	        	final int code = keyElement.getAttribute("keyCode", "0").toInt();
+	        	final int ch = keyElement.getAttribute("keyChar", "0").toInt();	
+	        	
+	        	// Key elements with an empty or absent keyFunction are skipped; a keyChar of zero
+	        	// or less is stored as 0.
+	        	if (function.length() > 0) {
+	        		final KeyBinding binding = new KeyBinding();
+		        	binding.action = function;
+		        	binding.keyCode = code;
+		        	binding.charCode = 0;
+		        	if (ch > 0) {
+		        		binding.charCode = ch;
+		        	}
+		        	options.keyBindings.add(binding);
+	        	} 
+	        }
+	        
+	        // fall back to the default bindings when none were read
+	        if (options.keyBindings.isEmpty()) {
+
+	        	// The eight defaults below match the names kept by the filter that follows, so
+	        	// none of them is ever removed.
+	        	options.keyBindings.clear();
+	        	options.keyBindings.add(new KeyBinding("up", 19));
+	    		options.keyBindings.add(new KeyBinding("down", 20));
+	    		options.keyBindings.add(new KeyBinding("left", 21));
+	    		options.keyBindings.add(new KeyBinding("right", 22));
+	    		options.keyBindings.add(new KeyBinding("weap+", 69));
+	    		options.keyBindings.add(new KeyBinding("weap-", 81));
+	    		options.keyBindings.add(new KeyBinding("action", 62));
+	    		options.keyBindings.add(new KeyBinding("map", 61));
+	        }
+	        
+	        // drop bindings for unknown functions
+	        for (final Iterator<KeyBinding> b = options.keyBindings.iterator(); b.hasNext();) {
+        		final KeyBinding binding = b.next();
+	        	// Only these eight action names survive; the empty branch keeps the entry and
+	        	// every other name is removed through the iterator, not the list.
+	        	if (binding.action.equals("up") || binding.action.equals("down")  || binding.action.equals("left")  || binding.action.equals("right")  || binding.action.equals("weap+")  ||
+	        		binding.action.equals("weap-")  || binding.action.equals("action")  || binding.action.equals("map")) {
+	        	} else b.remove();
+	        }
+			// Whatever renderer the file named, a successful load always ends on Gdx.
+			options.renderMode = Backend.Gdx;
+			SnormsGame.renderer2 = options.renderMode;
+		}
+		// Also runs when the file is missing, so the static renderer always matches the returned
+		// settings.
+		SnormsGame.renderer2 = options.renderMode;
+		return options;
+	}
+
+	/**
+	 * Order matters: settings are applied before saves load, and when no save exists one slot
+	 * named "SLOT 1" is written and the saves are read again, so saves is never empty afterwards.
+	 */
+	public OptionsManager() {
+		options = loadOptions();
+		options.apply();
+		saveData.loadSaves();
+		if (saveData.saves.size() == 0) {
+			for(int i=1; i<=1; i++) {
+				final SaveGame save = new SaveGame();
+				save.saveName = "SLOT "+i;
+				SaveManager2.saveGame(save);
+			}
+			saveData.loadSaves();
+		}
+		
+	}
+
+	/**
+	 * Writes each field under the same element name that loadOptions reads it from; the text is
+	 * encoded with the platform default charset.
+	 */
+	public final void saveOptions() {
+		final GameSettings options = this.options;
+		final StringBuffer s = new StringBuffer();
+		s.append("<options>");
+		s.append("<diagonalMode>"+options.soundEnabled+"</diagonalMode>");
+        s.append("<limitedMode>"+options.dirty+"</limitedMode>");
+        s.append("<soundVolume>"+ options.musicVolume  +"</soundVolume>");
+        s.append("<brightness>"+ options.sfxVolume + "</brightness>");
+        s.append("<virtualWidth>"+options.frameSkip+"</virtualWidth>");
+        s.append("<androidResolution>"+options.textureCacheSize+"</androidResolution>");
+        s.append("<androidControllerZoom>"+options.brightness+"</androidControllerZoom>");
+        s.append("<autoaim>"+options.showHints+"</autoaim>");
+        s.append("<musicVolume>"+ options.voiceVolume +"</musicVolume>");
+        s.append("<autoJumpCycle>"+options.fpsCap+"</autoJumpCycle>");
+        s.append("<defaultKeys>"+ options.resetBindings  +"</defaultKeys>");
+        s.append("<fullscreen>"+ options.debugMode +"</fullscreen>");
+        s.append("<resolution>"+ options.resolution +"</resolution>");
+        s.append("<language>"+ options.language +"</language>");
+        s.append("<renderer>"+options.renderMode+"</renderer>");
+        s.append("<force60fps>"+ options.fastLoad +"</force60fps>");
+        s.append("<smoothLighting>"+ options.autoSave +"</smoothLighting>");
+        s.append("<controllerEnabled>"+ options.batchedRendering +"</controllerEnabled>");
+        s.append("<isometricView>"+ options.antiAliasing +"</isometricView>");
+        s.append("<changeView>"+ options.pixelPerfect +"</changeView>");
+        s.append("<debug>"+ options.hdTextures +"</debug>");
+        s.append("<controllerNb>"+ options.lightingQuality +"</controllerNb>");
+        s.append("<controllerAxisX>"+ options.difficulty +"</controllerAxisX>");
+        s.append("<controllerAxisY>"+ options.cameraMode +"</controllerAxisY>");
+        s.append("<controllerButtonAim>"+ options.hudScale +"</controllerButtonAim>");
+        s.append("<controllerButtonAutoLock>"+ options.playerSpeed +"</controllerButtonAutoLock>");
+        s.append("<controllerButtonJump>"+ options.enemyDensity +"</controllerButtonJump>");
+        s.append("<controllerButtonNextWeapon>"+ options.startingLives +"</controllerButtonNextWeapon>");
+        s.append("<controllerButtonPreviousWeapon>"+ options.startingLevel +"</controllerButtonPreviousWeapon>");
+        s.append("<controllerButtonShoot>"+ options.controlScheme +"</controllerButtonShoot>");
+        s.append("<controllerButtonMenu>"+ options.unlockedLevels +"</controllerButtonMenu>");
+        s.append("<keys>");
+        final int len  = options.keyBindings.size();
+        for(int i=0; i<len; i++) {
+        	final KeyBinding binding = options.keyBindings.get(i);
+        	s.append("<key>");
+        	s.append("<keyFunction>"+binding.action+"</keyFunction>");
+        	s.append("<keyCode>"+binding.keyCode+"</keyCode>");
+        	s.append("<keyChar>"+binding.charCode+"</keyChar>");
+        	s.append("</key>");
+        }
+        s.append("</keys>");
+		s.append("</options>");
+		final byte[] bytes = s.toString().getBytes();
+		FileStorage.writeFile("etc", "snorms.conf", bytes);
+		// Settings are applied again after writing so the running game matches the file.
+		this.options.apply();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty subclass; all behaviour comes from Drawer.
+ */
+public final class PlaceholderScene extends Drawer
+  {
+  }

@@ -1,0 +1,1536 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The player controls this character.
+ */
+public final class Player extends Creature
+    {
+    public static BlockPos spawnSize = BlockPos.of(5 << 4, 5 << 4, 1 << 2);
+    public static Direction startDirection = Direction.North;
+    public static Player instance;
+    public static boolean debugMode = false;
+    private float health = 0;
+    private int maxHealth = 200;
+    private float stamina = 100;
+    private int maxStamina = 100;
+    private float lastStaminaGain = 0;
+
+    private boolean specialMode = false;
+    /**
+     * If true, stamina regenerates faster.
+     */
+    private boolean godMode = false;
+
+    private Vehicle vehicle = null;
+
+    private final PlayerState state = Game2.instance2.playerState;
+
+    private float damageMultiplier = 1;
+
+    private long lastPositionTime = 0;
+
+    public static long jumpDelay = 10L;
+
+    public Checkpoint checkpoint = null;
+    private int checkpointCount = 0;
+
+    private int shotTimer = 1000;
+    private boolean wasHit = false;
+    private int reloadTimer = 1000;
+    private int ammoTimer = 1000;
+    private int hitFlashTimer = 1000;
+    private int idleTimer = 0;
+
+    public boolean canMove = true;
+    public Weapon2 currentWeapon = null;
+    public boolean canFire = false;
+    private boolean hasWeaponChanged = false;
+
+    private final ArrayList pendingWeapons = new ArrayList();
+    private final AmmoPool ammoPool = new AmmoPool();
+    private final EnergyPool energyPool = new EnergyPool();
+    private final ArmorPool armorPool = new ArmorPool();
+
+    private Direction facingDirection = Direction.North;
+
+    private static Stats statsOne = null;
+    private static Stats statsTwo = null;
+    private static Stats statsThree = null;
+    private static Stats statsFour = null;
+    private static Stats statsFive = null;
+    private int lives = 0;
+    /**
+     * Countdown started when the weapon is switched.
+     */
+    private long lastTime = 0;
+
+    private Vector32 lastPosition = null;
+
+    private final List history = new ArrayList();
+
+    private long elapsed = 0;
+
+    private BlockTile lastSafeTile = null;
+
+    private int lastSafeCount = 0;
+
+    private int standingIndex = 0;
+
+    private final ArrayList weaponList = new ArrayList();
+
+    private final List lastTargets = new ArrayList();
+
+    private Weapon2 activeWeapon = null;
+
+    private int weaponIndex = 0;
+
+    private final List effectList = new ArrayList();
+
+    private HitIndicator lastHit = null;
+    private HitIndicator lastHitIndicator = null;
+
+    private Enemy focusTarget = null;
+
+    private final Vector32 tmpVector;
+    private final Vector32 tmpVector2;
+
+    private long respawnTime = 0;
+
+    public static long respawnDelay = 30L * 3; // Wait 3 seconds to respawn.
+    private SpriteAnimation standingSprite;
+    private SpriteAnimation walkingSprite;
+    private SpriteAnimation runningSprite;
+    private SpriteAnimation jumpingSprite;
+
+    private static long lastMessageTime = 0;
+    private final BlockPos tmpPos;
+
+    public final void updateFireEffects()
+        {
+        final List effects = this.effectList;
+        final int size = effects.size();
+        for (int i = 0; i < size; i++) {
+            Effect effect = (Effect) effects.get(i);
+            if (effect instanceof FireEffect || effect instanceof Burn) {
+                effect.stop();
+            }
+        }
+    }
+
+    public final void addEffect(final Effect object)
+        {
+        // The list is locked for the whole search, remove and add, so step() never sees it half
+        // updated; the inner lock on the same monitor is re-entrant and adds nothing.
+        synchronized (this.effectList) {
+            synchronized (this.effectList) {
+                int current = -1;
+                final int listLength = this.effectList.size();
+                for (int j = 0; j < listLength; j++) {
+                    final Effect effect = (Effect) this.effectList.get(j);
+                    // At most one effect per exact class: an effect of the same runtime class is
+                    // replaced, subclasses count as different.
+                    if (effect.getClass() == object.getClass()) {
+                        current = j;
+                        break;
+                    }
+                }
+                if ((current >= 0) && (current < this.effectList.size())) {
+                    // Remove current.
+                    this.effectList.remove(current);
+                }
+            }
+            // Add the new effect.
+            this.effectList.add(object);
+            // start() runs while the list lock is held.
+            object.start();
+        }
+    }
+
+    /**
+     * Whether the player is wounded or not.
+     * 
+     * @return
+     */
+    public final boolean hasMissingHealth()
+        {
+        if (this.health < this.maxHealth) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Give back some health, up to {@link #maxHealth}.
+     * 
+     * @param amount
+     *                Amount to add.
+     */
+    public final void restoreHealth(final int amount)
+        {
+        this.health += amount;
+        if (this.health > this.maxHealth) {
+            this.health = this.maxHealth;
+        }
+    }
+
+    /**
+     * When player dies.
+     */
+    @Override
+    public final void onDeath()
+        {
+        super.onDeath();
+        GameApp.current.getSound().play("wav", "sn_player_die", this.getTilePosition());
+        this.setLives(-1);
+    }
+
+    /**
+     * Only play a player sound when he gets hurt.
+     */
+    @Override
+    protected final void onHurt()
+        {
+        super.onHurt();
+        if (this.hitCooldown == 0) {
+            GameApp.current.getSound().play("wav", "sn_player_pain", this.getTilePosition());
+            this.hitCooldown = this.painCooldown;
+        }
+    }
+
+    public final void cycleWeapon(final int direction)
+        {
+        final List localList = this.weaponList;
+        // Stays 0 when the active weapon is not in the list, so cycling starts from the first
+        // weapon.
+        int index = 0; // Index into the array of weapons.
+        for (int i = 0; i < localList.size(); i++) {
+            final Weapon weap = (Weapon) localList.get(i);
+            if (weap == this.activeWeapon) {
+                index = i;
+                break;
+            }
+        }
+        // Wraps in both directions only for steps of one: any negative sum goes to the last weapon
+        // and only exactly size wraps to zero; a larger step past the end makes selectWeapon
+        // ignore the index.
+        final int addedDirection = index + direction;
+        int nextIndex = 0;
+        if (addedDirection < 0) {
+            nextIndex = localList.size() - 1;
+        } else {
+            nextIndex = addedDirection;
+        }
+        if (nextIndex == localList.size()) {
+            nextIndex = 0;
+        }
+        this.selectWeapon(nextIndex);
+    }
+
+    /**
+     * Same index arithmetic as cycleWeapon, but returns the weapon without selecting it.
+     */
+    public final Weapon2 getWeaponAt(final int direction)
+        {
+        final List localList = this.weaponList;
+        int index = 0; // Index into the array of weapons.
+        for (int i = 0; i < localList.size(); i++) {
+            final Weapon weap = (Weapon) localList.get(i);
+            if (weap == this.activeWeapon) {
+                index = i;
+                break;
+            }
+        }
+        final int addedDirection = index + direction;
+        int nextIndex = 0;
+        if (addedDirection < 0) {
+            nextIndex = localList.size() - 1;
+        } else {
+            nextIndex = addedDirection;
+        }
+        if (nextIndex == localList.size()) {
+            nextIndex = 0;
+        }
+        // Throws when the list is empty or the step goes past the end, unlike cycleWeapon, which
+        // ignores such an index.
+        return (Weapon2) localList.get(nextIndex);
+    }
+
+    @Override
+    public final void applyDamage(float damage, final boolean damageIsSpecial)
+        {
+        // Special damage bypasses invulnerability.
+        if (this.isInvulnerable() && !damageIsSpecial) {
+            return;
+        }
+        // Any damage that gets past invulnerability enables firing.
+        this.canFire = true;
+        if (this.health > 0) {
+            // The shield absorbs part of the damage.
+            float suitScale = 0.0f + 0.47f * this.health / 200.0f;
+            if (suitScale > 0.47f) {
+                suitScale = 0.47f;
+            }
+            damage = damage - damage * suitScale;
+            // The share moved onto health runs from 0.4 at zero health to 0.8 at 200 or more.
+            // Example: health 100 gives 0.6, so 30.6 damage takes 18.36 from health and passes
+            // 12.24 on.
+            float suitReduce2 = 0.4f + 0.4f * this.health / 200.0f;
+            if (suitReduce2 > 0.8f) {
+                suitReduce2 = 0.8f;
+            }
+            float damageReduce = damage * suitReduce2;
+            // Health never drops below zero here; whatever health cannot take is passed on to the
+            // base class as remaining damage.
+            if (this.health - damageReduce < 0) {
+                damageReduce = this.health;
+            }
+            this.health -= damageReduce;
+            damage -= damageReduce;
+        }
+        // Compared against maxHealthValue, not maxHealth, and uses the damage left after the
+        // shield and health reduction.
+        if (damage > this.maxHealthValue / 10.0f) {
+            // Jolt the player, major damage hit.
+            final DoubleShake2 shake = (DoubleShake2) Game2.instance2.camera;
+            shake.shakeTicks = 20;
+            shake.shakeStrength = 2;
+        }
+        // Hit indicators are only created or merged while no poison or lava message has been shown
+        // in the last second, since lastMessageTime is shared with onTouchMaterial.
+        if ((System.currentTimeMillis() - Player.lastMessageTime) > 1000) {
+            // An indicator older than 20 ticks that has not expired collects further damage
+            // instead of a new indicator being made.
+            if (this.lastHit != null && !this.lastHit.isExpired() && this.lastHit.getAge() > 20) {
+                // Add to the current hit.
+                this.lastHit.setAmount(this.lastHit.getAmount() + damage);
+            } else {
+                // New hit.
+                this.lastHit = new HitIndicator(damage, this, true);
+            }
+        }
+        // Only the damage left over after the shield and health reduction reaches the base class.
+        super.applyDamage(damage, damageIsSpecial);
+    }
+
+    @Override
+    public final void draw(final GfxContext g, final int x, final int y)
+        {
+        // Nothing is drawn once lives is negative, meaning the respawn countdown is running.
+        if (this.lives < 0) {
+            return;
+        }
+        final int size = this.effectList.size();
+        if (!GameApp.current.isNetworked()) {
+            g.setAlpha(1.0f);
+        }
+        for (int i = 0; i < size; i++) {
+            ((Effect) this.effectList.get(i)).draw(g);
+        }
+        if (this.isVisible()) {
+            if (this.flashing) {
+                this.drawFlash(g);
+            }
+            if (this.highlighted) {
+                this.drawHighlight(g);
+            }
+            // hitFlashTimer is reset to zero by jump(), so the scale grows for five ticks and
+            // shrinks back over the next five; tick 3 gives 1.18.
+            if (!GameApp.current.isNetworked() && this.hitFlashTimer < 10) {
+                // Stretch the sprite right after a jump.
+                if (this.hitFlashTimer < 5) {
+                    g.setScale(1.0f + this.hitFlashTimer * 0.06f);
+                } else {
+                    g.setScale(1.0f + (10 - this.hitFlashTimer) * 0.06f);
+                }
+            }
+            // The jumping frame is shown for 15 ticks after a jump while the player is neither on
+            // a tile nor in the air.
+            if (this.hitFlashTimer < 15 && !this.isStandingOnTile() && !this.isInAir()) {
+                this.getJumpingSprite().frames.renderer.draw(g, this.facingDirection, this.getJumpingSprite().frame, false, x, y);
+            } else if (this.shotTimer < 5) {
+                if (this.wasHit) {
+                    this.getWalkingSprite().frames.renderer.draw(g, this.facingDirection, this.getWalkingSprite().frame, false, x, y);
+                } else {
+                    this.getRunningSprite().frames.renderer.draw(g, this.facingDirection, this.getRunningSprite().frame, false, x, y);
+                }
+            } else {
+                this.getStandingSprite().frames.renderer.draw(g, this.facingDirection, this.getStandingSprite().frame, false, x, y);
+            }
+            if (this.flashing || this.highlighted) {
+                g.restore();
+            }
+        }
+        // Health bar.
+        if (this.isVisible() && !this.isDead() && this.barWidth >= 0 && this.hitPoints != this.maxHitPoints) {
+            final int width = this.barWidth;
+            float current = this.hitPoints;
+            final float max = this.maxHitPoints;
+            if (current > max) {
+                current = max;
+            }
+            // The bar is centred on (size.x + size.y) * 4; the shift binds after the addition.
+            final int left = x + ((this.getSize().x + this.getSize().y << 2) - width / 2);
+            g.setColor(Color2.BACKGROUND);
+            g.fillRect(left, y, width, 2);
+            g.setColor(this.barColor);
+            // hitPoints is clamped to the maximum first so the bar never overflows its background.
+            g.fillRect(left, y, (int) (current * width / max), 2);
+        }
+        // Called even when no flash or highlight was drawn, so the context must tolerate an
+        // unmatched restore.
+        g.restore();
+        // Stamina bar.
+        if (this.isVisible() && !this.isDead() && this.barWidth >= 0 && this.stamina != this.maxStamina) {
+            final int barY = y + 1;
+            final int width = this.barWidth;
+            final int left = x + ((this.getSize().x + this.getSize().y << 2) - width / 2);
+            g.setColor(Color2.BACKGROUND);
+            g.fillRect(left, barY + 2, width, 2);
+            g.setColor(Color2.rgb(70, 70, 255), true);
+            // Stamina bar sits two pixels under the health bar.
+            g.fillRect(left, barY + 2, (int) (this.stamina * width / this.maxStamina), 2);
+        }
+    }
+
+    public Player()
+        {
+        super("player");
+        // These objects are created and discarded; only tmpVector, tmpVector2 and tmpPos are kept.
+        new LinkedList();
+        Vector32.obtain();
+        Vector32.obtain();
+        Vector32.obtain();
+        this.tmpVector = Vector32.obtain();
+        this.tmpVector2 = Vector32.obtain();
+        this.tmpPos = BlockPos.obtain();
+        // The static instance is replaced by each new player; other code reads position through
+        // it.
+        Player.instance = this;
+        if (GameApp.current.isNetworked()) {
+            new Network(this);
+        }
+        GameApp.current.setNeedsRedraw(true);
+        this.mass = 1;
+        Game2.instance2.camera.follow(this);
+        this.gravityScale = 10;
+        // Copy state of current pawn also.
+        this.hitPoints = this.state.hitPoints;
+        this.health = this.state.health;
+        this.maxHealthValue = this.state.maxHitPoints;
+        this.maxStamina = this.state.maxStamina;
+        this.stamina = this.maxStamina;
+        this.maxHealth = this.state.maxHealth;
+        this.maxHitPoints = this.maxHealthValue;
+        this.barWidth = 26;
+        this.barColor = Color2.HEALTH;
+        this.resistance = getStatValue("STAT_RES", 0) / 100.0f;
+        this.knockChance = getStatValue("STAT_KNOCKCHANCE", 50);
+        this.knockResistance = getStatValue("STAT_KNOCKRES", 1) / 100.0f;
+        // Percent stat plus the state bonus, as a multiplier: 100 plus 20 gives 1.2.
+        this.damageMultiplier = (getStatValue("STAT_W1_DAMAGE", 100) + this.state.damageBonus) / 100.0f;
+        // Slots 1 to 20 are read, slot 0 never; unknown ids add no weapon, so list indices need
+        // not match slot numbers.
+        for (int i = 1; i <= 20; i++) {
+            final WeaponSpec spec = (WeaponSpec) this.state.weapons.get(i);
+            if (spec != null) {
+                final String name = spec.id;
+                Weapon w;
+                if (name.equals("WEAP_GUN")) {
+                    w = new GunWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_SHOTGUN")) {
+                    w = new ShotgunWeapon2(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_LASER")) {
+                    w = new LaserWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_MISSILE")) {
+                    w = new MissileWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_GRENADE")) {
+                    w = new GrenadeWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_ARTILLERY")) {
+                    w = new ArtilleryWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_MINIGUN")) {
+                    w = new MinigunWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_RIFLE")) {
+                    w = new RifleWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_DOUBLESHOTGUN")) {
+                    w = new DoubleShotgunWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_BOUNCINGLASER")) {
+                    w = new BouncingLaserWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_FRAGMISS")) {
+                    w = new FragMissileWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_BOMBARDMENT")) {
+                    w = new BombardmentWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_RAILGUN")) {
+                    w = new RailgunWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+                if (name.equals("WEAP_CHAINLIGHT")) {
+                    w = new ChainLightningWeapon(this, spec);
+                    this.weaponList.add(w);
+                }
+            }
+        }
+        // Copy ammo from profile to player.
+        final int weapCount = this.weaponList.size();
+        for (int i = 0; i < weapCount; i++) {
+            final Weapon2 weapon = (Weapon2) this.weaponList.get(i);
+            final int ammo = weapon.getStat("WEAP_AMMO", 1);
+            final int currentAmmo = weapon.magazine.getAmount();
+            // Profile ammo is added to whatever the magazine already holds.
+            weapon.magazine.setAmount(currentAmmo + ammo);
+        }
+        // Copy energy, armor and ammo from profile into player.
+        this.energyPool.setLevel(this.state.pools[0]);
+        this.armorPool.setLevel(this.state.pools[1]);
+        this.ammoPool.setLevel(this.state.pools[2]);
+        // Load save game state.
+        final SaveGame gameState = Game2.instance2.saves.current;
+        // An index past the weapon list is ignored, leaving no weapon until getWeapon picks the
+        // first one.
+        this.selectWeapon(gameState.weaponIndex);
+        final List powerups = gameState.getPowerUps();
+        final int powSize = powerups.size();
+        for (int i = 0; i < powSize; i++) {
+            final String powName = (String) powerups.get(i);
+            // Unknown power-up names are logged and skipped, not thrown.
+            if (PowerUp.find(powName) == null) {
+                System.err.println("Unknown power up: " + powName);
+            } else {
+                this.pendingWeapons.add(new PowerUp(powName));
+            }
+        }
+        System.currentTimeMillis();
+        Game2.startClock();
+        // Overrides the maxHealth copied from the player state earlier.
+        this.maxHealth = Game2.instance2.saves.current.getMaxHealth();
+        this.lastTargets.clear();
+    }
+
+    /**
+     * Fire the weapon, if it can.
+     * 
+     * @param location
+     */
+    public final void fireAt(final Vector32 location)
+        {
+        // Facing is only changed for aimable weapons; elapsed then blocks move() from turning the
+        // player for 15 ticks, except in first-person view.
+        if (this.getWeapon().isAimable()) {
+            this.setFacing(
+              Direction.fromVector(Vector32.TEMP.set(getPosition()).invert().add(location)),
+              true);
+            if (!GameController.firstPerson) {
+                this.elapsed = 15;
+            }
+        }
+        this.ammoTimer = 0;
+        this.getWeapon().fire(location);
+    }
+
+    /**
+     * Fire the weapon, if it can, at a specific target.
+     * 
+     * @param target
+     */
+    public final void fireAtTarget(final Combatant target)
+        {
+        // Unlike fireAt, this holds the facing even in first-person view.
+        if (this.getWeapon().isHoming()) {
+            this.setFacing(Direction.fromVector(Vector32.TEMP.set(getPosition()).invert().add(
+              target.getPosition())), true);
+            this.elapsed = 15;
+        }
+        this.ammoTimer = 0;
+        getWeapon().fire(target);
+    }
+
+    /**
+     * Moves the player by the given direction, sliding around obstacles where possible.
+     * 
+     * @param direction
+     * @param enableStamina2 Enable use of stamina for speed.
+     */
+    public final void move(final Vector32 direction, final boolean enableStamina2)
+        {
+        this.shotTimer = 0;
+        if (enableStamina2) {
+            this.reloadTimer = 0;
+        }
+        // Input of length 0.4 or less counts as walking.
+        if (direction.length() > 0.4f) {
+            this.wasHit = false;
+        } else {
+            this.wasHit = true;
+        }
+        this.idleTimer++;
+        Vector32 destination = Player.instance.position.copy().add(direction);
+        Direction facing;
+        // Movement only turns the player when no fire lock is active and the new direction differs
+        // from the cursor's.
+        if (this.elapsed <= 0 && (facing = Direction.fromVector(direction)) != null
+          && facing != Cursor2.instance.direction) {
+            this.setFacing(facing, false);
+        }
+        // Sliding is only tried on diagonals, and only when the blocked spot is more than one unit
+        // above the player's z; a step of one is left to climb.
+        if (direction.x != 0 && direction.y != 0) {
+            this.tmpPos.set(destination);
+            if (this.isBlockedAt(this.tmpPos) && this.getGroundHeight(this.tmpPos) - this.getPlayerPos().z > 1) {
+                // Try sliding to one side, then to the other.
+                destination.release();
+                this.tmpVector.set(direction).rotateLeft();
+                destination = Player.instance.position.copy().add(this.tmpVector);
+                this.tmpPos.set(destination);
+                if (this.isBlockedAt(this.tmpPos)) {
+                    destination.release();
+                    this.tmpVector.set(direction).rotateRight();
+                    destination = Player.instance.position.copy().add(this.tmpVector);
+                    this.tmpPos.set(destination);
+                    if (this.isBlockedAt(this.tmpPos)) {
+                        destination.release();
+                        // When both side moves are blocked the original diagonal is kept and the
+                        // move code handles the collision.
+                        destination = Player.instance.position.copy().add(direction);
+                    }
+                }
+            }
+        }
+        this.applyMove(destination, enableStamina2);
+    }
+
+    /**
+     * Takes ownership of destination and releases it at the end, so callers must not reuse it.
+     */
+    private void applyMove(final Vector32 destination, final boolean enableStamina)
+        {
+        if (enableStamina && this.stamina > 0) {
+            this.stamina -= 1;
+        }
+        this.moveBy(destination);
+        this.updateTile();
+        if (this.isStuck()) {
+            // The stuck counter rises 3 per call and falls 1 per step; once above jumpDelay, an
+            // auto-jump is tried if the ground is at most one unit up.
+            this.lastPositionTime += 3;
+            if (this.lastPositionTime > Player.jumpDelay
+              && this.getGroundHeight(this.getPlayerPos()) - this.getPlayerPos().z <= 1) {
+                this.jump();
+                this.lastPositionTime = 0;
+            }
+            this.updateAirborne();
+        } else if (this.isClimbing()) {
+            this.updateAirborne();
+        } else {
+            this.updateGrounded();
+        }
+        destination.release();
+    }
+
+    public final void jump()
+        {
+        // Outside cheats, jumps are at least 20 ticks apart.
+        if (this.hitFlashTimer < 20 && !Game2.cheats) {
+            return;
+        }
+        // Allowed only from ground or a blocking object, with no vertical speed and no contacts;
+        // floaty jump with cheats skips all of these checks.
+        if (((this.isOnGround(true) || (this
+          .isOnObject(true) && (this.objectBelow.blockMode == BlockMode.BlockPlayer || this.objectBelow.blockMode == BlockMode.BlockEveryone))) && this.velocity.z == 0
+          && this.contacts.size() == 0)
+            || (GameApp.current.settings.floatyJump && Game2.cheats)) {
+            this.hitFlashTimer = 0;
+            if (Game2.cheats && GameApp.current.settings.floatyJump) {
+                this.applyForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.04f));
+            } else if (Game2.cheats && GameApp.current.settings.superJump) {
+                this.applyForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.5f));
+            } else {
+                this.applyForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.07f));
+            }
+            this.getTilePosition();
+        }
+    }
+
+    public final Direction getFacingDirection()
+        {
+        return this.facingDirection;
+    }
+
+    /**
+     * Return true if the direction was set.
+     * 
+     * @param dir
+     *                Direction to set, if allowed.
+     * @param force
+     *                (true) sets the direction even if it did not change. (false)
+     *                will return false if direction not different
+     * @return
+     */
+    public final boolean setFacing(final Direction dir, final boolean force)
+        {
+        if (!force && this.facingDirection == dir) {
+            return false;
+        }
+        this.facingDirection = dir;
+        Cursor2.instance.setDirection(dir);
+        return true;
+    }
+
+    public final Weapon2 getWeapon()
+        {
+        // The first weapon is picked lazily, so this returns null only with an empty list.
+        if ((this.activeWeapon == null) && (this.weaponList != null)
+          && (!this.weaponList.isEmpty())) {
+            this.selectWeapon(0);
+        }
+        return this.activeWeapon;
+    }
+
+    /**
+     * Switch to a new weapon.
+     * 
+     * @param base0Index
+     *                Zero based index into {@link #weaponList}.
+     */
+    private void selectWeapon(final int base0Index)
+        {
+        // A negative index is not checked and would throw.
+        if (this.weaponList.size() > base0Index) {
+            // The switch countdown starts at 90 ticks (3 × 30).
+            this.lastTime = 3 * 30;
+            this.weaponIndex = base0Index;
+            this.activeWeapon = (Weapon2) this.weaponList.get(base0Index);
+        }
+    }
+
+    public final AmmoPool getAmmoPool()
+        {
+        return this.ammoPool;
+    }
+
+    public final int getHealth()
+        {
+        return (int) this.health;
+    }
+
+    public final void setHealth(final int newHealth)
+        {
+        // Max of current health.
+        if (newHealth > this.maxHealth) {
+            this.health = this.maxHealth;
+            return;
+        }
+        this.health = newHealth;
+    }
+
+    /**
+     * Regenerates stamina, faster when the player is healthy.
+     * 
+     * @param moving True while the player keeps using stamina.
+     */
+    public final void regenerateStamina(final boolean moving)
+        {
+        // Cheats and god mode add on top of the base 0.4 per call; the total is capped at
+        // maxStamina below.
+        if (this.stamina >= this.maxStamina) {
+            return;
+        }
+        if (Game2.cheats) {
+            this.stamina += 10;
+        }
+        if (this.godMode) {
+            this.stamina += 1;
+        }
+        final float minPercent = 0.4f;
+        this.stamina += minPercent;
+        if (this.getHealthPercent() >= 90.0f) {
+            this.stamina += 0.2f;
+        }
+        if (this.getHealthPercent() >= 50.0f) {
+            // Adds up to 1 per call; maxStamina 400 gives 0.5.
+            float f16 = this.maxStamina / 800.0f;
+            if (f16 > 1) {
+                f16 = 1;
+            }
+            this.stamina += f16;
+        }
+        // Resting with full health adds 1.6 more; at 100 health percent with maxStamina 100 the
+        // total is 0.4 + 0.2 + 0.125 + 1.6 = 2.325 per call.
+        if (!moving) {
+            this.stamina += 0.8f;
+            if (this.getHealthPercent() >= 50.0f) {
+                this.stamina += 0.2f;
+            }
+            if (this.getHealthPercent() >= 80.0f) {
+                this.stamina += 0.2f;
+            }
+            if (this.getHealthPercent() >= 99.0f) {
+                this.stamina += 0.4f;
+            }
+        }
+        if (this.stamina > this.maxStamina) {
+            this.stamina = this.maxStamina;
+        }
+    }
+
+    @Override
+    public final void step(final float timeScale)
+        {
+        // The whole step runs under the renderer lock so drawing never sees a half-moved player.
+        synchronized (WorldRenderer.LOCK) {
+            if (this.elapsed > 0) {
+                this.elapsed--;
+            }
+            if (this.lastTime > 0) {
+                this.lastTime--;
+            }
+            // While lives is negative, only the respawn countdown runs; physics and effects stop.
+            if (this.lives < 0) {
+                this.respawn();
+                return;
+            }
+            super.step(timeScale);
+            // Remember the last tile that is safe to teleport back to.
+            if (this.isStandingOnTile() && this.groundTile instanceof BlockTile) {
+                final BlockTile bt = (BlockTile) this.groundTile;
+                // A tile counts as safe when it is walkable, static, not rising, not above the
+                // player, and the cell above it is empty.
+                if (bt.isWalkable() && bt.isStatic()
+                    && bt.getVelocity().z <= 0 && bt.getHeight() <= this.getTilePosition().z
+                    && TileMap.get().getCell(bt.getBlockPos().x, bt.getBlockPos().y,
+                      bt.getBlockPos().z + 1).isEmpty()) {
+                    this.lastSafeTile = bt;
+                }
+            }
+            // Checked once every 30 ticks; five blocked checks in a row teleport the player to the
+            // last safe tile.
+            if (this.tickCount % 30 == 0) {
+                // Stuck when a cell around the player is not passable.
+                boolean blocked = false;
+                // Scans the 3×3×3 cells from the tile position towards +x, +y and +z, not centred
+                // on it.
+                OUTER: for (int x = 0; x < 3; x++) {
+                    for (int i = 0; i < 3; i++) {
+                        for (int j = 0; j < 3; j++) {
+                            if (!VoxelMap.current.isPassable(this.getTilePosition().x + x, this.getTilePosition().y
+                              + i, this.getTilePosition().z + j)) {
+                                blocked = true;
+                                break OUTER;
+                            }
+                        }
+                    }
+                }
+                if (blocked) {
+                    this.standingIndex++;
+                    if (this.standingIndex >= 5) {
+                        new StringBuilder("lastTeleportSafeLocation="
+                          + this.lastSafeTile).toString();
+                        Profiler.trace();
+                        // With no safe tile known the counter keeps growing and the check repeats.
+                        if (this.lastSafeTile != null) {
+                            this.teleport(this.lastSafeTile.getTilePosition().copy().addZ(
+                              this.lastSafeTile.getTopOffset() + 2));
+                            this.standingIndex = 0;
+                        }
+                    }
+                } else {
+                    this.standingIndex = 0;
+                }
+            }
+            this.shotTimer++;
+            this.reloadTimer++;
+            this.ammoTimer++;
+            this.hitFlashTimer++;
+            this.getRunningSprite().advance();
+            this.getWalkingSprite().advance();
+            if (this.effectList.size() > 0) {
+                synchronized (this.effectList) {
+                    final int listLength = this.effectList.size();
+                    int found = -1;
+                    for (int i = 0; i < listLength; i++) {
+                        final Effect effect = (Effect) this.effectList.get(i);
+                        effect.update();
+                        if (!effect.active) {
+                            found = i;
+                        }
+                    }
+                    // Only the last inactive effect found is removed per step; others go in later
+                    // steps.
+                    if ((found >= 0) && (found < this.effectList.size())) {
+                        this.effectList.remove(found);
+                    }
+                }
+            }
+            if (this.lastPositionTime > 0) {
+                this.lastPositionTime--;
+            }
+            if (this.isInAir() && this.objectBelow instanceof Barrel2) {
+                final Barrel2 box = (Barrel2) this.objectBelow;
+                box.push();
+            }
+            if (this.isInAir() && this.objectBelow instanceof Barrel) {
+                final Barrel box = (Barrel) this.objectBelow;
+                box.push();
+            }
+            // Assumes objectBelow and lastPosition are not null while in the air.
+            if (this.isInAir() && this.objectBelow.isMoving() && !this.lastPosition
+              .isSame(this.objectBelow.position)) {
+                // Follow the moving object the player stands on.
+                final Vector32 last = this.objectBelow.position.copy();
+                final Vector32 delta = this.lastPosition.copy().add(
+                  this.objectBelow.position.copy().negate()).negate();
+                if (delta.z > 0) {
+                    delta.z = delta.z;
+                    final GameObject plat = this.objectBelow;
+                    // Rising platforms push the player up to ten times, half as much again each
+                    // time, until the bounds no longer overlap.
+                    for (int i = 0; ++i <= 10;) {
+                        this.applyMove(Player.instance.position.copy().add(delta), false);
+                        if (!plat.getBounds().intersects(this.getBounds())) {
+                            break;
+                        }
+                        delta.z *= 1.5f;
+                    }
+                } else {
+                    this.applyMove(Player.instance.position.copy().add(delta), false);
+                }
+                this.lastPosition = last;
+            }
+        }
+    }
+
+    /**
+     * The player shows as a spaceship.
+     */
+    @Override
+    public final void initSprite()
+        {
+        this.sprite = new Sprite2(new ImageRef("spaceship", "spaceship_01_grey"));
+    }
+
+    @Override
+    public final void addToLayer(final Layer layer)
+        {
+        super.addToLayer(layer);
+        final RenderType type = layer.type;
+        final RenderType map = RenderType.Map;
+    }
+
+    @Override
+    public final Vector32 getAimOrigin()
+        {
+        this.tmpVector2.set(this.getPosition());
+        final float centerZ = this.getSize().z / 2.0f;
+        this.tmpVector2.add(Vector32.of(0, 0, -0.5f));
+        // Offset from the position: half a unit down, half the height towards the cursor, and half
+        // a unit along the facing turned twice.
+        this.tmpVector2.add(Cursor2.instance.direction.toVector().copy().scale(centerZ));
+        this.tmpVector2.add(this.facingDirection.next().next().toVector().copy().scale(0.5f));
+        return this.tmpVector2;
+    }
+
+    public final List getLastTargets()
+        {
+        return this.lastTargets;
+    }
+
+    private int getStatValue(final String id, final int starting)
+        {
+        return Player.getStatValue(id, starting, this.state.level);
+    }
+
+    /**
+     * Mainly used when creating or level up.
+     * 
+     * @param id
+     * @param starting
+     * @param playerLevel
+     * @return
+     */
+    public static int getStatValue(final String id, final int starting, final int playerLevel)
+        {
+        // Tables are loaded once on first use and kept statically for the rest of the run.
+        if (statsOne == null) {
+            statsOne = (Stats) Game2.instance2.getConfig().tables.get(
+              "PLAY_PLAYER");
+            statsTwo = (Stats) Game2.instance2.getConfig().tables.get(
+              "PLAY_PLAYER_INCREASE");
+            statsThree = (Stats) Game2.instance2.getConfig().tables.get(
+              "PLAY_PLAYER_ADD");
+            statsFour = (Stats) Game2.instance2.getConfig().tables.get(
+              "PLAY_PLAYER_MIN");
+            statsFive = (Stats) Game2.instance2.getConfig().tables.get(
+              "PLAY_PLAYER_MAX");
+        }
+        // Ids missing from the base table return the given default, ignoring the level.
+        if (statsOne.get(id, "").toString().length() <= 0) { // not configured
+            return starting;
+        }
+        final float start = statsOne.get(id, "0").asFloat();
+        final float base = statsTwo.get(id, "0").asFloat();
+        final float add = statsThree.get(id, "0").asFloat();
+        final float maximum = statsFive.get(id, "3.4028235E38").asFloat();
+        final float minimum = statsFour.get(id, "1.4E-45").asFloat();
+        // Linear part plus exponential growth per level.
+        float result = (float) (add * playerLevel + start * Math.pow(base + 1.0f, playerLevel));
+        if (result > maximum) {
+            result = maximum;
+        }
+        if (result < minimum) {
+            result = minimum;
+        }
+        return (int) result;
+    }
+
+    public final EnergyPool getEnergyPool()
+        {
+        return this.energyPool;
+    }
+
+    public final ArmorPool getArmorPool()
+        {
+        return this.armorPool;
+    }
+
+    public final float getDamageMultiplier()
+        {
+        return this.damageMultiplier;
+    }
+
+    public final int getWeaponIndex()
+        {
+        return this.weaponIndex;
+    }
+
+    public final int getLives()
+        {
+        return this.lives;
+    }
+
+    /**
+     * Shows the failure overlay, then after {@link #respawnDelay} ticks saves the game
+     * and returns to the intro screen.
+     */
+    private void respawn()
+        {
+        // The overlay is pushed only on the first tick of the countdown.
+        if (respawnTime == 0) {
+            ((OverlayStack) GameApp.current.hud.root).push(new FailureOverlay());
+        }
+        respawnTime++;
+        // Waits respawnDelay ticks; respawnTime is not reset here.
+        if (respawnTime < respawnDelay) {
+            return;
+        }
+        System.currentTimeMillis();
+        Game2.stopClock();
+        final SaveGame save = Game2.instance2.saves.current;
+        save.deaths++;
+        // Play time is converted at 30 ticks per unit before it is added to the save.
+        final long time = GameController.getPlayTime() / 30;
+        // The save is written with health 100 and zero bomb charge on death.
+        save.health = 100;
+        save.bombCharge = 0;
+        save.weaponIndex = this.weaponIndex;
+        save.energy = Player.instance.energyPool.getLevel();
+        save.armor = Player.instance.armorPool.getLevel();
+        save.ammo = Player.instance.ammoPool.getLevel();
+        save.playTime += time;
+        SaveManager2.save(save);
+        GameApp.current.screens.current = new IntroScreen();
+    }
+
+    /**
+     * Start a new adventure, or restart the adventure.
+     * 
+     * @param i
+     */
+    public final void setLives(final int i)
+        {
+        GameApp.current.getSound().stopAll();
+        this.lives = i;
+        Game2.instance2.saves.active = false;
+        // Positive lives go to the level intro, negative start the respawn path, zero returns to
+        // the intro screen.
+        if (i > 0) {
+            System.currentTimeMillis();
+            Game2.stopClock();
+            GameApp.current.screens.current = new GameScreen(new LevelIntroMenu(i), false);
+        } else if (i < 0) {
+            respawn();
+        } else {
+            GameApp.current.screens.current = new IntroScreen();
+        }
+    }
+
+    public final List getHistory()
+        {
+        return this.history;
+    }
+
+    /**
+     * Remembers the position of the object the player stands on.
+     */
+    @Override
+    public final void attachToObject()
+        {
+        super.attachToObject();
+        if (this.objectBelow == null) {
+            this.lastPosition = null;
+            return;
+        }
+        this.objectBelow.attach();
+        this.objectBelow.activate();
+        // Keeps the object's own position reference; step() compares it and stores a copy after
+        // following.
+        this.lastPosition = this.objectBelow.position;
+    }
+
+    public static void reset()
+        {
+    }
+
+    public final boolean isSpecialMode()
+        {
+        return this.specialMode;
+    }
+
+    public final void setSpecialMode(final boolean specialMode2)
+        {
+        this.specialMode = specialMode2;
+    }
+
+    public final void setCheckpoint(final Checkpoint cp)
+        {
+        MessageLog.instance.add("Checkpoint activated");
+        this.checkpoint = cp;
+    }
+
+    @Override
+    public final void kill()
+        {
+        this.setFocusTarget(null);
+        // A checkpoint absorbs one death unless hitPoints is at or below -10000, and is cleared
+        // once used.
+        if (this.checkpoint != null && this.hitPoints > -10000f) {
+            // Respawn at the checkpoint instead of dying.
+            GameApp.current.getSound().play("wav", "sn_player_die", this.getTilePosition());
+            final String cmd = "snormsMetaScript playerCheckpoint " + this.checkpoint.scriptId;
+            Player.instance.stopMovement();
+            Player.instance.clearForces();
+            Player.instance.updateFireEffects();
+            this.checkpoint = null;
+            this.checkpointCount++;
+            Script.run(cmd, this);
+            this.hitPoints = 100;
+            MessageLog.instance.add("Checkpoint used, it is now deactivated.");
+            final RegenEffect regen = new RegenEffect(90);
+            Player.instance.addEffect(regen);
+            regen.start();
+            Player.instance.stamina = Player.instance.maxStamina;
+            final Difficulty scale = Difficulty.Normal;
+            if (Game2.instance2.saves.current.difficulty == Difficulty.Nightmare) {
+                final List list = Game2.instance2.world.getActors();
+                final int listSize = list.size();
+                for (int i = 0; i < listSize; i++) {
+                    final Enemy bp2 = (Enemy) list.get(i);
+                    if (bp2 instanceof SpawnerEnemy) {
+                        final SpawnerEnemy spawner = (SpawnerEnemy) bp2;
+                        // On Nightmare, each dead spawner that can respawn has a 1 in (3 +
+                        // checkpoints used) chance to return, and then a 3 in 4 chance to chase.
+                        if (spawner.isDead() && spawner.canRespawn()
+                          && GameRandom.instance.nextInt(3 + this.checkpointCount) == 0) {
+                            spawner.respawn();
+                            if (GameRandom.instance.nextInt(4) != 0) {
+                                spawner.startChasing();
+                            }
+                        }
+                    }
+                }
+            }
+            return;
+        }
+        super.kill();
+    }
+
+    public final int getCheckpointCount()
+        {
+        return this.checkpointCount;
+    }
+
+    public static boolean isRemote()
+        {
+        return false;
+    }
+
+    public final void sync()
+        {
+    }
+
+    public final float getTimeScale()
+        {
+        // Calls fewer than 60 ticks apart return 0.1; every call resets the reference tick.
+        if (this.tickCount - this.lastStaminaGain < 60) {
+            this.lastStaminaGain = this.tickCount;
+            return 0.1f;
+        }
+        this.lastStaminaGain = this.tickCount;
+        return 1.0f;
+    }
+
+    public final List getEffects()
+        {
+        return this.effectList;
+    }
+
+    public final long getWeaponSwitchTime()
+        {
+        return this.lastTime;
+    }
+
+    @Override
+    public final void onProjectileHit(final Projectile collision, final float scale)
+        {
+        super.onProjectileHit(collision, scale);
+    }
+
+    @Override
+    public final void onHeal(final int amount)
+        {
+        if (this.lastHitIndicator != null && !this.lastHitIndicator.isExpired() && this.lastHitIndicator.getAge() > 20) {
+            this.lastHitIndicator.setAmount(this.lastHitIndicator.getAmount() + amount);
+        } else {
+            this.lastHitIndicator = new HitIndicator(amount, this, false);
+        }
+        super.onHeal(amount);
+    }
+
+    public final void showNumber(final int amount)
+        {
+        new DamageEvent(String.valueOf(amount), Color2.NEUTRAL, this);
+    }
+
+    public final boolean isGodMode()
+        {
+        return this.godMode;
+    }
+
+    public final void setGodMode(final boolean b)
+        {
+        this.godMode = b;
+    }
+
+    public final int getMaxHealth()
+        {
+        return this.maxHealth;
+    }
+
+    public final Vehicle getVehicle()
+        {
+        return this.vehicle;
+    }
+
+    public final void setVehicle(final Vehicle vehicle2)
+        {
+        this.vehicle = vehicle2;
+    }
+
+    @Override
+    public final void placeAt(final BlockPos location)
+        {
+        super.placeAt(location);
+        GameApp.current.setNeedsRedraw(true);
+    }
+
+    @Override
+    public final void moveTo(final Vector32 target)
+        {
+        super.moveTo(target);
+        if (this.getAttached() != null) {
+            if (this.getAttached() instanceof FloorSwitch) {
+                final FloorSwitch floorSwitch = (FloorSwitch) this.getAttached();
+                if (floorSwitch.isActive() && !floorSwitch.isTriggered()) {
+                    floorSwitch.trigger();
+                }
+            }
+            if (this.getAttached() instanceof PressurePlate) {
+                final PressurePlate plate = (PressurePlate) this.getAttached();
+                if (plate.isActive() && !plate.isTriggered()) {
+                    plate.trigger();
+                }
+            }
+        }
+        GameApp.current.setNeedsRedraw(true);
+    }
+
+    private SpriteAnimation getStandingSprite()
+        {
+        if (this.standingSprite == null) {
+            this.standingSprite = new SpriteAnimation(new ImageRef("spaceship", "mecha_standing"));
+        }
+        return this.standingSprite;
+    }
+
+    private SpriteAnimation getWalkingSprite()
+        {
+        if (this.walkingSprite == null) {
+            this.walkingSprite = new SpriteAnimation(new ImageRef("spaceship", "mecha_walking"));
+            this.walkingSprite.frameDelay = 5;
+        }
+        return this.walkingSprite;
+    }
+
+    private SpriteAnimation getRunningSprite()
+        {
+        if (this.runningSprite == null) {
+            this.runningSprite = new SpriteAnimation(new ImageRef("spaceship", "mecha_running"));
+            this.runningSprite.frameDelay = 5;
+        }
+        return this.runningSprite;
+    }
+
+    private SpriteAnimation getJumpingSprite()
+        {
+        if (this.jumpingSprite == null) {
+            this.jumpingSprite = new SpriteAnimation(new ImageRef("spaceship", "mecha_jumping"));
+        }
+        return this.jumpingSprite;
+    }
+
+    public final void resetMoveCount()
+        {
+        this.idleTimer = 0;
+    }
+
+    public final void teleport(final BlockPos location)
+        {
+        this.setFocusTarget(null);
+        new StringBuilder("Teleport player to " + location).toString();
+        Profiler.debug();
+        // Active living enemies within a 4-unit box at the destination are killed with special
+        // damage so they cannot block the arrival.
+        final Cursor2 friends = SpriteManager.query(new Creature2(
+          location.x, location.y, location.z, 4,
+          4, 4));
+        if (friends != null) {
+            final int size = friends.count;
+            // Kill active enemies at the destination.
+            for (int i = 0; i < size; i++) {
+                final Actor bp = (Actor) friends.items[i];
+                if (bp instanceof Combatant) {
+                    final Combatant creature = (Combatant) bp;
+                    if (!creature.isDead()) {
+                        if (creature instanceof Enemy && ((Enemy) creature).isActive()) {
+                            creature.applyDamage(Float.MAX_VALUE, true);
+                        }
+                    }
+                }
+            }
+        }
+        Player.instance.stopMovement();
+        Player.instance.clearForces();
+        Player.instance.placeAt(location);
+    }
+
+    @Override
+    public final boolean onTouchMaterial(final Material lightShiftWalking,
+      final Cell cell)
+        {
+        if (lightShiftWalking.name.equals("liquid")) {
+            // Sets the speed on the shared material object, not just for this contact.
+            lightShiftWalking.speed = 0.7f;
+            // Teleport back to the last safe location when stuck in liquid too long.
+            this.lastSafeCount++;
+            // After 31 liquid contacts in a row the player returns to the last safe tile; any
+            // other material resets the count.
+            if (this.lastSafeCount > 30) {
+                new StringBuilder("lastTeleportSafeLocation=" + this.lastSafeTile).toString();
+                Profiler.trace();
+                if (this.lastSafeTile != null) {
+                    this.teleport(this.lastSafeTile.getTilePosition().copy().addZ(
+                      this.lastSafeTile.getTopOffset() + 2));
+                    return false;
+                }
+            }
+        } else {
+            this.lastSafeCount = 0;
+        }
+        if (lightShiftWalking.name.equals("poison_1")) {
+            // Poison and lava text share one 3-second limit through the static lastMessageTime,
+            // but the effect is renewed on every touch.
+            if ((System.currentTimeMillis() - Player.lastMessageTime) > 3000) {
+                Player.lastMessageTime = System.currentTimeMillis();
+                new DamageEvent("Poison", Color2.ALERT, this);
+            }
+            this.addEffect(new Burn(165));
+        }
+        if (lightShiftWalking.name.equals("lava")) {
+            if ((System.currentTimeMillis() - Player.lastMessageTime) > 3000) {
+                Player.lastMessageTime = System.currentTimeMillis();
+                new DamageEvent("Fire", Color2.ALERT, this);
+            }
+            this.addEffect(new FireEffect(195));
+        }
+        super.onTouchMaterial(lightShiftWalking, cell);
+        return true;
+    }
+
+    public final Enemy getFocusTarget()
+        {
+        return this.focusTarget;
+    }
+
+    public final void setFocusTarget(final Enemy enemy)
+        {
+        if (enemy == null) {
+            if (this.focusTarget != null) {
+                this.focusTarget.setFocused(false);
+            }
+            this.focusTarget = null;
+            return;
+        }
+        if (!enemy.isDead()) {
+            if (this.focusTarget != null) {
+                this.focusTarget.setFocused(false);
+            }
+            this.focusTarget = enemy;
+            this.focusTarget.setFocused(true);
+        }
+    }
+
+    @Override
+    public final Vector32 getMotion()
+        {
+        return super.getMotion();
+    }
+
+    public final boolean hasWeaponChanged()
+        {
+        return this.hasWeaponChanged;
+    }
+
+    public final void markWeaponChanged()
+        {
+        this.hasWeaponChanged = true;
+    }
+
+    /**
+     * Ticks counted while waiting to respawn.
+     * 
+     * @return
+     */
+    public final long getRespawnTime()
+        {
+        return this.respawnTime;
+    }
+
+    public final void noticeWeapon(final Weapon2 currentWeapon2)
+        {
+        // Only the first weapon seen is remembered; any different one after that disables movement
+        // for good.
+        if (this.currentWeapon == null) {
+            this.currentWeapon = currentWeapon2;
+        }
+        if (this.currentWeapon != currentWeapon2) {
+            if (this.canMove) {
+                Profiler.trace();
+            }
+            this.canMove = false;
+        }
+    }
+
+    @Override
+    public final boolean isStuck()
+        {
+        // Debug mode skips the edge checks and the base class check.
+        if (Player.debugMode) {
+            return false;
+        }
+        final BlockPos pos = this.getPlayerPos();
+        // The edges of the map count as blocked.
+        if (pos.x <= 0) {
+            return true;
+        }
+        // The map size is multiplied by 4 and the last 5 positions count as blocked, along with
+        // zero and below.
+        if (pos.x > (VoxelMap.current.size.width << 2) - 5) {
+            return true;
+        }
+        if (pos.y <= 0) {
+            return true;
+        }
+        if (pos.y > (VoxelMap.current.size.height << 2) - 5) {
+            return true;
+        }
+        return super.isStuck();
+    }
+
+    @Override
+    public final boolean isBlockedAt(final BlockPos localPlayer)
+        {
+        if (Player.debugMode) {
+            return false;
+        }
+        // The edges of the map count as blocked.
+        if (localPlayer.x <= 0) {
+            return true;
+        }
+        if (localPlayer.x > (VoxelMap.current.size.width << 2) - 5) {
+            return true;
+        }
+        if (localPlayer.y <= 0) {
+            return true;
+        }
+        if (localPlayer.y > (VoxelMap.current.size.height << 2) - 5) {
+            return true;
+        }
+        return super.isBlockedAt(localPlayer);
+    }
+
+    /**
+     * Unlike the two checks above, debug mode does not bypass this one.
+     */
+    @Override
+    public final boolean isBlockedBetween(final BlockPos clPlayer, final BlockPos delta)
+        {
+        if (clPlayer.x <= 0) {
+            return true;
+        }
+        if (clPlayer.x > (VoxelMap.current.size.width << 2) - 5) {
+            return true;
+        }
+        if (clPlayer.y <= 0) {
+            return true;
+        }
+        if (clPlayer.y > (VoxelMap.current.size.height << 2) - 5) {
+            return true;
+        }
+        return super.isBlockedBetween(clPlayer, delta);
+    }
+    }

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Storage backend; the last two arguments of openStream and createWriter are a category and a file
+ * name.
+ */
+public abstract class ResourceSource {
+	
+	public abstract List list(String dir, String pattern);
+	
+	public abstract InputStream openStream(String dir, String name, String level);
+	
+	public abstract ResourceWriter createWriter(String dir, String name, String level);
+	
+	
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Sets the customized flag and marks the button for redraw; starts disabled when keys are already
+ * customized.
+ */
+final class RestoreKeysButton extends SmallButton
+{
+
+	RestoreKeysButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset, final boolean disabled)
+	{
+		super(parent, caption, icon, offset, disabled);
+	}
+
+	@Override
+	public final void buildRect()
+	{
+		SnormsGame.instance2.options.settings.keysCustomized = true;
+		this.setDirty(true);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Leaves the map and returns to the running session.
+ */
+final class ResumeFromMapButton extends ButtonThree {
+
+    ResumeFromMapButton(Element3 parent, String name, Bitmap icon, GridPoint pos) {
+        super(parent, name, icon, pos);
+    }
+
+    @Override
+    public void onClick() {
+
+        GameApp.instance.callback.execute();
+        GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
+
+        // Sets spawnTime to one second after the click.
+        GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
+        SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
+    }
+}

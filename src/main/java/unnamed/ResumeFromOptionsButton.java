@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Leaves the options screen and returns to the running session.
+ */
+final class ResumeFromOptionsButton extends ButtonThree {
+
+    ResumeFromOptionsButton(Element3 parent, String name, Bitmap icon, GridPoint pos) {
+        super(parent, name, icon, pos);
+    }
+
+    @Override
+    public void onClick() {
+
+        GameApp.instance.callback.execute();
+        GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
+
+        SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
+        // Sets spawnTime to one second after the click.
+        GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+/**
+ * Short-lived rock projectile that explodes and removes itself on its sixth step.
+ */
+public class RockElemental extends ShieldUnit {
+
+   private static ImageRef rockballTemplate = null;
+
+   public RockElemental() {
+      super();
+
+      if (rockballTemplate == null)
+         rockballTemplate = new ImageRef("material_elemental", "rockball");
+
+      hitTypes.add(EffectType.Contact);
+      damage = 80F;
+      size = 3F;
+      lifeTime = 5F;
+      drag = 0.99F;
+      gravity = 0F;
+      solid = true;
+      rotates = true;
+      destroyOnHit = true;
+      applySettings();
+      // Damage varies by a fifth of its base, for example 80 with a spread of 16.
+      setDamageRange(new RandomFloat(damage, damage / 5));
+      mass = 12F;
+   }
+
+   private int frameCount = 0;
+
+   @Override
+   public final void onImpact() {
+      Game.instance.getAudio().play("wav", "stone_2", getCell());
+
+      super.onImpact();
+   }
+
+   @Override
+   public final void step(float amount) {
+      super.step(amount);
+      frameCount ++;
+
+      // Counts steps, not time, so the lifetime depends on how often step is called.
+      if (frameCount == 6) {
+         explode();
+         remove();
+      }
+   }
+
+   @Override
+   public final void render(Graphics2 g, int screenX, int screenY) {
+
+   }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Missiles are aimed at the aim point. A target unit, if present, takes precedence because it is
+ * set last.
+ */
+public final class RocketWeapon extends WeaponBase {
+
+	public RocketWeapon(final Player owner, final WeaponSlot weaponSlot) {
+		super(owner, ArtilleryMissile.class, Player.current.getPrimaryBounds(), weaponSlot);
+		this.dualFire = true;
+	}
+
+	@Override
+	public final void initProjectile(final Projectile projectile) {
+
+		if (projectile instanceof ArtilleryMissile) {
+			if (this.aimTarget != null) {
+				((ArtilleryMissile) projectile).setTarget(this.aimTarget);
+			}
+
+			if (this.getTargetUnit() != null) {
+				((ArtilleryMissile) projectile).setTarget(this.getTargetUnit().getCenterPoint());
+			}
+		}
+
+		// The target is set before the shared setup runs.
+		super.initProjectile(projectile);
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Writes the input toggles into the options, saves them, and leaves the screen.
+ */
+final class SaveOptionsButton extends ButtonThree {
+
+    private InputOptionsMenu parent;
+
+    SaveOptionsButton(InputOptionsMenu parent, Element3 element, String name, Bitmap icon, GridPoint pos) {
+        super(element, name, icon, pos);
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick() {
+
+        // Diagonal movement is stored as the inverse of the toggle state.
+        SnormsGame.instance2.options.options.diagonalMovement = !parent.diagonalToggle.toggled;
+        SnormsGame.instance2.options.options.controllerMode = parent.controllerModeToggle.toggled;
+
+        SnormsGame.instance2.options.saveOptions();
+
+        // During play it returns to OptionsScreen; otherwise it returns to PlayOptionsMenu.
+        GameScreen.getInstance().setScreen(SnormsGame.isInGame() ? new OptionsScreen() : new PlayOptionsMenu());
+    }
+}

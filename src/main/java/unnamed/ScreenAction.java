@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class ScreenAction {
+	/**
+	 * Called with the current graphics; onEnter and onExit default to doing nothing.
+	 */
+	public abstract void handle(Graphics2 graphics2);
+	public void onEnter(){}
+	public void onExit(){}
+}

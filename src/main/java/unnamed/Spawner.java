@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Callback that places an entity described by category, family and group at a grid position and
+ * facing.
+ */
+public abstract class Spawner {
+	public abstract void spawn(final String cat, final String family, String group, final ShortVector3 vec, final Direction2 dir, final Map tags);
+}

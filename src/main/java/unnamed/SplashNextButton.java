@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * An invisible button that only allows skipping the splash once 800 ms have passed.
+ */
+public final class SplashNextButton extends ButtonThree {
+
+    public SplashNextButton(Element3 _parent, String text, Bitmap image, GridPoint _offset) {
+        super(_parent, text, image, _offset);
+        pressed = false;
+    }
+
+    @Override
+    public final void paint(Renderer renderer) {
+    }
+
+    @Override
+    public final void buildRect() {
+        if(System.currentTimeMillis() - LogoScreen.startTime > 800L)
+            LogoScreen.skipReady = true;
+    }
+
+}

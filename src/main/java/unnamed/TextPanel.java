@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class TextPanel extends Panel
+{
+  public TextPanel(Element3 parentElement, IntRect rect)
+  {
+    super(parentElement);
+    size = new Size((int)rect.getWidth(), (int)rect.getHeight());
+    setOffset(GridPoint.obtain(rect.x, rect.y));
+    this.padding = new Padding(3, 3, 3, 3);
+    color = Colors.selectedColor;
+    hAlign = HAlign.Left;
+    vAlign = VAlign.Top;
+  }
+
+  @Override
+  public final void paint(Renderer renderer) 
+  {
+    renderer.flush();
+    renderer.setLineWidth(0.6f);
+    renderer.setColorBlended(PooledColor.obtainRgbInt(27, 26, 14), true);
+    
+    // The clip covers only the top 12 pixels of the panel.
+    renderer.clipRect(getOffset().posX, getOffset().posY, getSize().width, 12);
+    // draw window frame
+    renderer.drawRect(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
+    renderer.flush();
+
+    drawText(renderer);
+  }
+  
+  
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Selects the top-down view.
+ */
+final class TopViewButton extends ButtonBase
+{
+	TopViewButton(Element3 parent, String text, Bitmap image, GridPoint position)
+	{
+		super(parent, text, image, position);
+	}
+
+	@Override
+	public final void onClick()
+	{
+		SnormsGame.instance2.options.optionsManager.perspective = false;
+		SnormsGame.instance2.options.optionsManager.isometric = false;
+		// Applies the options first and then reloads them, so the loaded copy replaces the one
+		// just applied.
+		SnormsGame.instance2.options.applyOptions();
+		SnormsGame.instance2.options.optionsManager = OptionsManager.loadOptions();
+		GameScreen.getInstance().setScreen(new MainMenu());
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+public final class TransitionScreen extends Updatable
+{
+  private long ticks = 0;
+  
+  private Menu root;
+  private GridPoint lastPointer = null;
+  private Size lastSize = null;
+  
+  private WorldScreen worldScreen;
+
+  public TransitionScreen(Menu rootElement)
+  {
+    // The current viewport size is the starting reference, so the first frame does not trigger a
+    // layout refresh.
+    lastSize = GameApp.instance.sceneManager.getViewport();
+    root = rootElement;
+
+    worldScreen = new WorldScreen(root);
+    GameApp.instance.audio.add(worldScreen);
+  }
+
+  @Override
+  public final void execute() 
+  {
+    ticks++;
+
+    // Keyboard keys reach the root both as raw events and by name; gamepad keys arrive by name
+    // only.
+    KeyRecord rec = GameApp.instance.keyboard.poll();
+
+    if (rec != null)
+    {
+      root.onEvent(rec);
+      root.onKey(rec.getKeyName());
+    }
+
+    String gpKey = GamepadInput.pollGamepad();
+
+    if (gpKey != null)
+    {
+      root.onKey(gpKey);
+    }
+
+    if (GameApp.instance.input.mouse != null)
+    {
+      GridPoint currentPoint = GameApp.instance.input.mouse.getScaledPosition();
+
+      // Selection is updated only when the pointer moves, not on every frame.
+      if (lastPointer == null || !lastPointer.sameAs(currentPoint))
+      {
+        lastPointer = currentPoint;
+        root.selectAt(currentPoint);
+      }
+    }
+    
+    // A change in viewport size rebuilds the cached layout.
+    if (GameApp.instance.sceneManager.getViewport() != null && (lastSize == null || !GameApp.instance.sceneManager.getViewport().equals(lastSize)))
+    {
+      lastSize = GameApp.instance.sceneManager.getViewport();
+      root.invalidateCache();
+    }
+    
+    InputController controller = (InputController) GameApp.instance.input.controller;
+    
+    // Only one queued mouse event is handled per frame; any other buttons are removed from the
+    // queue without effect.
+    if (controller.events.size() > 0) 
+    {
+      MouseInput evt = (MouseInput) controller.events.pop();
+      
+      if (evt != null && evt.getButton() == MouseButton.ButtonLeft) {
+        root.activateAt(evt.getScaledPosition());
+      }
+    } 
+
+  }
+
+}

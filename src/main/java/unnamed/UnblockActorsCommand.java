@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Clears the flag set by blockActors.
+ */
+public class UnblockActorsCommand extends Command
+{
+
+	@Override
+	public final CommandResult execute( long ticks ){
+		Creature.debugMode = false;
+		return CommandResult.Continue; }
+}

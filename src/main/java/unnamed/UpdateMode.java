@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Game update mode
+ */
+public enum UpdateMode {
+    /**
+     * Both graphical and engine updates
+     */
+    Both,
+    /**
+     * Graphical updates only
+     */
+    Graphics,
+    /**
+     * Engine updates only
+     */
+    Engines
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback that receives a renderer.
+ */
+public abstract class Visitor {
+
+	public abstract void visit(Renderer renderer);
+}

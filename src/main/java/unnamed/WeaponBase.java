@@ -1,0 +1,311 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This is a weapon whose stats come from named WeaponStat tables in the text bundle, scaled by
+ * slot level, upgrade and modifiers.
+ */
+public class WeaponBase extends Weapon {
+
+	final public String weaponId;
+
+	final private String upgradeId;
+	final private String baseId;
+
+	final private Player player;
+	final public WeaponSlot slot;
+
+	final public WeaponSounds sounds;
+
+	// Reload time as computed at construction, restored after each shot
+	private int ammo = 0;
+
+	/**
+	 * An empty base entry returns defaultValue. Otherwise value = add * level + base * (1 +
+	 * increase) ^ level, clamped to min..max. For example, base 100, increase 0.1, add 5 at level
+	 * 2 gives 10 + 121 = 131. Each upgrade and modifier then adds its fraction of the running
+	 * value, so they compound. The result is truncated to int.
+	 */
+	public final int calculateStat(final String name, final int defaultValue) {
+		String s = this.statBase.getValue(name, "").toString();
+		if (s.length() <= 0) {
+			return defaultValue;
+		}
+
+		float value = this.statBase.getValue(name, "0").asFloat();
+		float multiplier = this.statIncrease.getValue(name, "0").asFloat();
+		float addition = this.statAdd.getValue(name, "0").asFloat();
+
+		float max = this.statMax.getValue(name, "" + Float.MAX_VALUE).asFloat();
+		float min = this.statMin.getValue(name, "" + Float.MIN_VALUE).asFloat();
+
+		value = (float) (addition * this.slot.level + value * Math.pow(1f + multiplier, this.slot.level));
+
+		if (value > max) {
+			value = max;
+		}
+
+		if (value < min) {
+			value = min;
+		}
+
+		if (this.statUpgrade != null) {
+			value += this.statUpgrade.getValue(name, "0").asFloat() * value;
+		}
+
+		for (int i = 0, len = this.modifiers.size(); i < len; i++) {
+			final WeaponStat stat = (WeaponStat) this.modifiers.get(i);
+			value += stat.getValue(name, "0").asFloat() * value;
+		}
+
+		return (int) value;
+	}
+
+	private WeaponStat statBase = null;
+	private WeaponStat statIncrease = null;
+	private WeaponStat statAdd = null;
+	private WeaponStat statMin = null;
+	private WeaponStat statMax = null;
+	private WeaponStat statUpgrade = null;
+
+	private final ArrayList<WeaponStat> modifiers = new ArrayList<WeaponStat>();
+
+	private Bitmap iconImage = null;
+
+	public final Bitmap getIconImage() {
+		if (this.iconImage == null) {
+			String resource = this.sounds.getValue("icon", "").toString();
+			// The large icon is loaded as "<icon>_big.png" and cached after the first load.
+			resource = resource.replace(".png", "_big.png");
+
+			final InputStream is = GameApp.instance.assets.open("global", "ui", resource);
+
+			this.iconImage = Bitmap.fromLoader(ImageBuffer.getInstance().decode(is));
+		}
+		return this.iconImage;
+	}
+
+	public boolean dualFire = false;
+
+	public WeaponBase(final Player owner, final Class<?> templateType, final SpeedRange speed, final WeaponSlot weaponSlot) {
+		super(owner, templateType, speed);
+		this.weaponId = weaponSlot.codename;
+		this.slot = weaponSlot;
+		this.player = owner;
+
+		this.sounds = (WeaponSounds) SnormsGame.instance2.getWeaponSounds().get(this.weaponId);
+
+		this.baseId = this.sounds.getValue("base", "").toString();
+		this.upgradeId = this.sounds.getValue("upgrade", "").toString();
+
+		// Stat tables are looked up as baseId plus the suffixes _INCREASE, _ADD, _MIN and _MAX.
+		this.statBase = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId);
+		this.statIncrease = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_INCREASE");
+		this.statAdd = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_ADD");
+		this.statMin = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_MIN");
+		this.statMax = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_MAX");
+
+		if (this.upgradeId.length() > 0) {
+			this.statUpgrade = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.upgradeId);
+		}
+
+		final List<String> upgrades = weaponSlot.upgrades;
+
+		// Every slot upgrade name adds one modifier table, in list order.
+		for (int i = 0, len = upgrades.size(); i < len; i++) {
+			final String upgradeName = upgrades.get(i);
+			final WeaponStat stat = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(upgradeName);
+			this.modifiers.add(stat);
+		}
+
+		this.reloadTime = this.calculateStat("WEAP_RELOAD", 100);
+		// The time is scaled by 0.9, truncated, rounded down to an even number and floored at 6.
+		// For example, 55 becomes 49, then 48.
+		this.reloadTime *= 0.9f;
+		this.reloadTime = (this.reloadTime / 2) * 2;
+		if (this.reloadTime < 6) {
+			this.reloadTime = 6;
+		}
+
+
+		final UpgradeState upgrade = SnormsGame.instance2.getUpgradeState();
+		// The QuickReload perk is read once into the shared UpgradeState and cached there. If set,
+		// it forces reload time to 6.
+		if (upgrade.enabledOverride == null) {
+			upgrade.enabledOverride = SnormsGame.instance2.options.perks.has(Perk.QuickReload);
+		}
+		if (upgrade.enabledOverride) {
+			this.reloadTime = 6;
+		}
+
+		this.ammo = this.reloadTime;
+
+		this.shotCount = this.calculateStat("WEAP_PELLET", 1);
+		this.ammoNeeded = this.calculateStat("WEAP_AMMONEEDED", 0);
+
+		if (this.calculateStat("WEAP_HOMING", 0) > 0) {
+			// Any homing stat gives a search range of 4.
+			this.searchRange = 4;
+		}
+		
+		// This must come last, because ShotParams reads stats through this weapon.
+		this.shot = new ShotParams(this);
+	}
+	
+	private ShotParams shot = null;
+	
+	@Override
+	public void initProjectile(final Projectile projectile) {
+		projectile.setSpeed(this.shot.speed);
+		projectile.setAirSlowDown(this.shot.airSlowDown);
+		projectile.setWeight(this.shot.weight);
+		projectile.setGravity(this.shot.gravity);
+		projectile.setLifetime(this.shot.lifetime);
+		
+		// Boosted players deal 1.8 times damage. The damage is scaled before the explosion split.
+		float finalDamage = this.shot.damage * Player.current.getDamageMultiplier();
+
+		if (Player.current.isBoosted()) {
+			finalDamage *= 1.8f;
+		}
+
+		Player player = Player.current;
+
+		player.resetAim();
+
+		int explosionRadius = this.shot.explosion;
+
+		// Exploding shots put the full damage into the blast, and the direct hit keeps a third of
+		// it.
+		if (explosionRadius > 0) {
+			projectile.enableExplosion();
+			projectile.setExplosionDamage(new BoundedValue(finalDamage, finalDamage / 5));
+			projectile.setExplosionRadius(explosionRadius);
+			finalDamage /= 3;
+		}
+
+		final float aim = this.shot.homing;
+
+		// Homing below 0.1 is ignored. Otherwise it is scaled by 0.075, so a homing of 0.5 becomes
+		// 0.0375.
+		if (aim > 0.1f) {
+			projectile.setHoming(aim * 0.075f);
+			Projectile.refreshHoming();
+		}
+		if (this.shot.trail) {
+			final Emitter trail = new Emitter(TrailParticle.class, true);
+			trail.lifetime = new BoundedValue(40, 3);
+			trail.maxParticles = 100;
+			trail.interval = 5;
+			trail.setScale(Vector32.of(0.025f, 0.025f, 0.025f));
+
+			trail.alpha = new BoundedValue(0.25f, 0.1f);
+
+			trail.addForce(new Gravity(Vector32.of(0, 0, 1), 0.05f));
+
+			GameApp.instance.emitters.add(trail);
+			projectile.attachEmitter(trail);
+		}
+
+		// A positive light stat attaches a light Mob that follows the projectile.
+		final int lightSize = this.shot.light;
+		if (lightSize > 0) {
+			final Vector32 lightColor = this.shot.lightColor;
+			final Mob light = new Mob();
+			light.setSightRange(lightSize);
+			light.setDamage(1);
+			light.setColor(PooledColor.obtainRgbFloat(lightColor.x, lightColor.y, lightColor.z));
+			light.setTarget(projectile);
+			GameApp.instance.worldState.add(light);
+		}
+
+		projectile.setDamage(new BoundedValue(finalDamage, finalDamage / 5));
+		projectile.setFollowMouse(this.shot.followMouse);
+
+		projectile.setBounceSpeedFactor(this.shot.speedReductionOnBounce);
+
+		projectile.setKnockBack(this.shot.knockBackPower.getValue(false) / 100f);
+		projectile.setBounceOnTile(this.shot.bounceOnTile);
+		projectile.setBounceDamageReduction(this.shot.hitPointReductionOnBounce);
+		projectile.setBounceLifetimeReduction(this.shot.lifeTimeReductionOnBounce);
+		// Negative accuracy is treated as 0. The spread spans accuracy * 0.2.
+		float range = this.shot.accuracy;
+		if (range < 0) {
+			range = 0;
+		}
+
+		projectile.setSpread(new BoundedValue(0, range * 0.2f));
+	}
+
+	private void playSound(final String projectileId) {
+		final String resource = this.sounds.getSound(projectileId, "").toString();
+		if (resource.length() > 0) {
+			GameApp.instance.getSoundPlayer().playEffectAt("wav", resource, this.player.getSprite());
+		}
+	}
+
+	@Override
+	protected final void onReloadStart() {
+		super.onReloadFinished();
+
+		this.playSound("reload");
+	}
+
+	@Override
+	protected void onShotStart() {
+		super.onShotStart();
+		this.reloadTime = this.ammo;
+
+		Player player = Player.current;
+
+		player.resetAim();
+
+		this.playSound("fire");
+	}
+
+	@Override
+	protected final void onNoAmmo() {
+		super.onNoAmmo();
+
+		// The buy-ammo message box opens only when the trigger value is 50 or more.
+		if (this.trigger.getValue() >= 50) {
+			SnormsGame.instance2.menu.show(
+					new MessageBox(((TextEntry) SnormsGame.instance2.getTextBundle().entries.get("msg_buyammo")).text));
+
+		}
+
+		this.playSound("noammo");
+	}
+
+	@Override
+	protected void reload() {
+		super.reload();
+
+		// While shots stays under charge, the weapon goes straight back to Wait and refires at the
+		// same target without a delay.
+		this.shots++;
+		if (this.shots < this.charge) {
+			this.timer = -1.0f;
+			this.state = WeaponState.Wait;
+
+			if (this.aimTarget != null) {
+				this.fireAt(this.aimTarget.copy());
+			}
+			if (this.getTargetUnit() != null) {
+				this.fireAtUnit(this.getTargetUnit());
+			}
+		}
+
+		Player.current.onReload();
+	}
+
+	@Override
+	protected final void onReloadFinished() {
+		super.onReloadFinished();
+		this.shots = 0;
+	}
+
+}
