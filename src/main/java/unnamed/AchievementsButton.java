@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Labeled as achievements, this button opens InventoryScreen.
+ * Labeled as achievements, this button opens StatisticsScreen.
  */
 final class AchievementsButton extends OfflineButtonA
 {
@@ -13,6 +13,6 @@ final class AchievementsButton extends OfflineButtonA
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new InventoryScreen());
+		GameScreen.getInstance().setRoot(new StatisticsScreen());
 	}
 }

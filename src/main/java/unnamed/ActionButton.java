@@ -6,7 +6,7 @@ public abstract class ActionButton extends ButtonThree
 	{
 		super(parent,title,DialogWindow.getIcon("icon_empty"),offset);
 		shadow = false;
-		enabled = true;
+		clickSoundEnabled = true;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public final class ActivateCheckpointButton extends ButtonThree
   }
 
   @Override
-  public final void buildRect() 
+  public final void onClick() 
   {
     GameApp.instance.input.reset();
     SaveGame save = SnormsGame.instance2.options.save;

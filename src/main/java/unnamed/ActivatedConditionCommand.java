@@ -10,7 +10,7 @@ extends Command
 	@Override
 	public final CommandResult execute( long ticks ){
 		if( args.size() == 1 ){
-			GameObject sp;
+			Creature2 sp;
 			if(
 					( sp = findSprite( (String) args.get( 0 )) ) != null
 					&& sp.isScriptsEnabled() )

@@ -16,6 +16,6 @@ final class AddMoneyHundredThousandButton extends ActionButton
 		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
 		SaveManager2.saveGame(saveData);
 
-		GameScreen.getInstance().show(new DebugScreen());
+		GameScreen.getInstance().setRoot(new DebugScreen());
 	}
 }

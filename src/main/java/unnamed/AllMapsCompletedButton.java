@@ -22,6 +22,6 @@ final class AllMapsCompletedButton extends ActionButton
 		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
 		SaveManager2.saveGame(saveData);
 
-		GameScreen.getInstance().show(new DebugScreen());
+		GameScreen.getInstance().setRoot(new DebugScreen());
 	}
 }

@@ -20,6 +20,6 @@ final class AllMapsEnabledE1Button extends ActionButton
 		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
 		SaveManager2.saveGame(saveData);
 
-		GameScreen.getInstance().show(new DebugScreen());
+		GameScreen.getInstance().setRoot(new DebugScreen());
 	}
 }

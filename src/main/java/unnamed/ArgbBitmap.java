@@ -37,7 +37,7 @@ public final class ArgbBitmap extends Bitmap {
     }
     
     @Override
-    public final int colorAt(final int n) {
+    public final int getPixel(final int n) {
         return this.pixels[n];
     }
     
@@ -55,7 +55,7 @@ public final class ArgbBitmap extends Bitmap {
      * n is a flat index y*width+x and is not bounds-checked.
      */
     @Override
-    public final void setColorIndex(final int n, final int n2) {
+    public final void setPixel(final int n, final int n2) {
         this.pixels[n] = n2;
     }
     
@@ -89,7 +89,7 @@ public final class ArgbBitmap extends Bitmap {
     }
     
     @Override
-    public final void drawBitmap(final Bitmap bitmap, final int n, final int n2) {
+    public final void copyPixel(final Bitmap bitmap, final int n, final int n2) {
         if (bitmap instanceof ArgbBitmap) {
             final ArgbBitmap tempCanvas = (ArgbBitmap)bitmap;
             // With an ArgbBitmap source the ints are flat indices and a pixel is copied only if

@@ -43,7 +43,7 @@ public final class ArmoryMenu extends DialogWindow
 		final int height =
 		        (saveGame.weapons.size() + (hasLaser ? 1 : 0) + (hasMissile ? 1 : 0))
 		                * 90;
-		final PooledRect bounds = new PooledRect(20, 40, 490, 300);
+		final IntRect bounds = new IntRect(20, 40, 490, 300);
 		SnormsGame.getText("menu_ammunitions");
 		final TextPanel p = new TextPanel(this, bounds);
 
@@ -57,25 +57,25 @@ public final class ArmoryMenu extends DialogWindow
 		this.addChild(new OverridableLabel(p,
 		        SnormsGame.getText("menu_ammunitionscartridge")
 		                + " ("
-		                + Player.instance.getCartridgeAmmo().getCount()
+		                + Player.current.getCartridgeAmmo().getCount()
 		                + "/"
-		                + Player.instance.getCartridgeAmmo().getMax()
+		                + Player.current.getCartridgeAmmo().getMax()
 		                + ")",
-		        PooledPoint.obtain(x, y)));
+		        GridPoint.obtain(x, y)));
 		boolean disabled = false;
 		// A buy button is disabled when money is short of its price or the ammo is already full.
 		if (saveGame.money < 100)
 		{
 			disabled = true;
 		}
-		if ((Player.instance.getCartridgeAmmo().getCount()) >= Player.instance.getCartridgeAmmo().getMax())
+		if ((Player.current.getCartridgeAmmo().getCount()) >= Player.current.getCartridgeAmmo().getMax())
 		{
 			disabled = true;
 		}
 		this.addChild(new BuyCartridgeButton(p,
 		        SnormsGame.getText("menu_buy") + " 50\n( 100$ )",
 		        DialogWindow.getIcon("icon_cartridge"),
-		        PooledPoint.obtain(p.getSize().width - ButtonWidget.buttonWidth - 10, y - 20),
+		        GridPoint.obtain(p.getSize().width - ButtonWidget.buttonWidth - 10, y - 20),
 		        disabled));
 
 		y += 90;
@@ -86,25 +86,25 @@ public final class ArmoryMenu extends DialogWindow
 			this.addChild(new OverridableLabel(p,
 			        SnormsGame.getText("menu_ammunitionscell")
 			                + " ("
-			                + Player.instance.getCellAmmo().getCount()
+			                + Player.current.getCellAmmo().getCount()
 			                + "/"
-			                + Player.instance.getCellAmmo().getMax()
+			                + Player.current.getCellAmmo().getMax()
 			                + ")",
-			        PooledPoint.obtain(x, y)));
+			        GridPoint.obtain(x, y)));
 			// The flag is reset for each row so one row's state does not carry over.
 			disabled = false;
 			if (saveGame.money < 300)
 			{
 				disabled = true;
 			}
-			if (Player.instance.getCellAmmo().getCount() >= Player.instance.getCellAmmo().getMax())
+			if (Player.current.getCellAmmo().getCount() >= Player.current.getCellAmmo().getMax())
 			{
 				disabled = true;
 			}
 			this.addChild(new BuyEnergyButton(p,
 			        SnormsGame.getText("menu_buy") + " 50\n( 300$ )",
 			        DialogWindow.getIcon("icon_energy"),
-			        PooledPoint.obtain(p.getSize().width - ButtonWidget.buttonWidth - 10, y - 30),
+			        GridPoint.obtain(p.getSize().width - ButtonWidget.buttonWidth - 10, y - 30),
 			        disabled));
 
 			y += 90;
@@ -116,41 +116,41 @@ public final class ArmoryMenu extends DialogWindow
 			this.addChild(new OverridableLabel(p,
 			        SnormsGame.getText("menu_ammunitionsexplosive")
 			                + " ("
-			                + Player.instance.getExplosiveAmmo().getCount()
+			                + Player.current.getExplosiveAmmo().getCount()
 			                + "/"
-			                + Player.instance.getExplosiveAmmo().getMax()
+			                + Player.current.getExplosiveAmmo().getMax()
 			                + ")",
-			        PooledPoint.obtain(x, y)));
+			        GridPoint.obtain(x, y)));
 			disabled = false;
 			if (saveGame.money < 600)
 			{
 				disabled = true;
 			}
-			if (Player.instance.getExplosiveAmmo().getCount() >= Player.instance.getExplosiveAmmo().getMax())
+			if (Player.current.getExplosiveAmmo().getCount() >= Player.current.getExplosiveAmmo().getMax())
 			{
 				disabled = true;
 			}
-			this.addChild(new BuyExplosiveButton(p,
+			this.addChild(new PayToProceedButton(p,
 			        SnormsGame.getText("menu_buy") + " 20\n( 600 $)",
 			        DialogWindow.getIcon("icon_explosive"),
-			        PooledPoint.obtain(p.getSize().width - ButtonWidget.buttonWidth - 10, y - 30),
+			        GridPoint.obtain(p.getSize().width - ButtonWidget.buttonWidth - 10, y - 30),
 			        disabled));
 		}
 
 		// The resume button is centred on the window's bottom edge.
 		y = this.getSize().height - 50;
 
-		this.addChild(new ResumeButton(this,
+		this.addChild(new ResumeGameButton(this,
 		        SnormsGame.getText("menu_resume"),
 		        DialogWindow.getIcon("icon_arrow_2w"),
-		        PooledPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2, y)));
+		        GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2, y)));
 
 		this.move(1);
 	}
 
 	private void centerWindow()
 	{
-		this.setOffset(PooledPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
 		        (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
 	}
 

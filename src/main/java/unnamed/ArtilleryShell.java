@@ -5,12 +5,13 @@ package unnamed;
  */
 public final class ArtilleryShell extends ShieldUnit {
   private static ModelHolder projectileType = null;
+  private Vector32 targetPoint = null;
 
   public ArtilleryShell() {
     entities.add(DamageType.Explosive);
     // The model is loaded once and shared by all shells.
     if (projectileType == null) projectileType = new ModelHolder("missile", "artillery");
-    sprite = projectileType;
+    model = projectileType;
 
     scale = 10f;
     speed = new RandomFloat(15f, 4f).nextValue(false);
@@ -24,7 +25,7 @@ public final class ArtilleryShell extends ShieldUnit {
   public final void releaseEmitter() {
     clearEffects();
     if (weapon instanceof WeaponBase) {
-      String sound = ((WeaponBase) weapon).config.getOrDefault("impact", "").toString();
+      String sound = ((WeaponBase) weapon).sounds.getSound("impact", "").toString();
       if (sound.length() > 0) {
         GameApp.instance.getSoundPlayer().playAt("wav", sound, getPosition());
       }
@@ -74,7 +75,7 @@ public final class ArtilleryShell extends ShieldUnit {
     angled.y = zxyComp * (float) Math.sin(angle);
     angled.z = zComp;
 
-    float radRange = (float) ((Vector32) null).distanceTo(getTarget().getCenterPoint());
+    float radRange = (float) targetPoint.distanceTo(getTarget().getCenterPoint());
     // Launch speed comes from the projectile range formula for a fixed angle, v = sqrt(g * R / (2
     // sin a cos a)), then is capped at maxSpeed.
     float speed = (float) Math.sqrt(Force.GRAVITY.getPower() * (radRange / 2)
@@ -85,6 +86,11 @@ public final class ArtilleryShell extends ShieldUnit {
 
     launchWith(angled);
     GameApp.instance.listC.add(this);
+  }
+
+  /** The point the shell is lobbed at; its distance from the shooter sets the launch speed. */
+  public final void setTarget(Vector32 point) {
+    targetPoint = point;
   }
 
   @Override

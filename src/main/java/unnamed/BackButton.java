@@ -10,6 +10,6 @@ final class BackButton extends ButtonThree
 
 	public final void onClick()
 	{
-		GameScreen.getInstance().show(new EpisodeMenu());
+		GameScreen.getInstance().setRoot(new EpisodeMenu());
 	}
 }

@@ -8,6 +8,6 @@ final class BackButton2 extends ButtonThree {
 	@Override
 	public final void onClick() {
 		// Returns to the screen the options were reached from.
-		GameScreen.getInstance().setScreen(SnormsGame.isInGame() ? new LimitScreen() : new PlayOptionsMenu());
+		GameScreen.getInstance().setRoot(SnormsGame.isInGame() ? new OptionsScreen() : new PlayOptionsMenu());
 	}
 }

@@ -14,6 +14,6 @@ final class BackToMainMenuButton extends ButtonThree {
         // Options are saved before the screen changes.
         SnormsGame.instance2.options.saveOptions();
 
-        GameScreen.getInstance().setScreen(new MainMenu());
+        GameScreen.getInstance().setRoot(new MainMenu());
     }
 }

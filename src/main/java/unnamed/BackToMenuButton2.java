@@ -12,6 +12,6 @@ final class BackToMenuButton2 extends ButtonThree {
     @Override
     public void onClick() {
         // Replaces the screen immediately instead of through the scheduler.
-        GameScreen.getInstance().setScreen(new MainMenu());
+        GameScreen.getInstance().setRoot(new MainMenu());
     }
 }

@@ -10,7 +10,7 @@ final class BackToTitleButton extends ButtonThree {
     }
 
     @Override
-    public final void buildRect() {
-        GameScreen.getInstance().show(new MainMenu());
+    public final void onClick() {
+        GameScreen.getInstance().setRoot(new MainMenu());
     }
 }

@@ -44,7 +44,7 @@ public class BigFireball extends BigFireball2 {
 
     @Override
     public final void applyAreaDamage() {
-        // Guard so the burst and damage happen once, even though onDestroy calls this too.
+        // Guard so the burst and damage happen once, even though releaseEmitter calls this too.
         if (!active || applied)
             return;
 
@@ -68,8 +68,8 @@ public class BigFireball extends BigFireball2 {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void releaseEmitter() {
         applyAreaDamage();
-        super.onDestroy();
+        super.releaseEmitter();
     }
 }

@@ -37,9 +37,9 @@ public final class BigLifePowerUp extends PowerUp {
     super.update();
     // This fires when timer % 30 == 15, so at most once per 30 ticks.
     if (timer % 30 == 15) {
-      Player.creature.restoreAll();
+      Player.current.restoreAll();
       // Rounded up; for example, max health 100 heals 4.
-      Player.creature.heal((int) Math.ceil(Player.creature.getMaxHealth() / 30f));
+      Player.current.heal((int) Math.ceil(Player.current.getMaxHealth() / 30f));
     }
   }
 

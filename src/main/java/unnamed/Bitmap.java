@@ -20,7 +20,7 @@ public abstract class Bitmap {
     
     public abstract void markDirty();
     
-    public abstract int colorAt(final int p0);
+    public abstract int getPixel(final int p0);
     
     public abstract PooledColor getColor(final int p0, final int p1);
     
@@ -28,9 +28,9 @@ public abstract class Bitmap {
     
     public abstract void clearPixel(final int p0, final int p1);
     
-    public abstract void setColorIndex(final int p0, final int p1);
+    public abstract void setPixel(final int p0, final int p1);
     
-    public abstract void drawBitmap(final Bitmap p0, final int p1, final int p2);
+    public abstract void copyPixel(final Bitmap p0, final int p1, final int p2);
     
     protected int width;
     protected int height;
@@ -54,6 +54,12 @@ public abstract class Bitmap {
     }
     
     public void prepare() {
+    }
+    
+    /**
+     * Releases any GPU copy of the image; nothing to release by default.
+     */
+    public void dispose() {
     }
     
     public abstract Texture toTexture();

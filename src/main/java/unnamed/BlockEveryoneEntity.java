@@ -12,7 +12,7 @@ public final class BlockEveryoneEntity extends PoweredTile
     this.locked = true;
     this.hasClickScript = true;
     // The sprite bounds are two cells wide, two deep and one high.
-    this.sprite.bounds.setSize(ShortVector3.obtain(2, 2, 1));
+    this.sprite.model.setBounds(ShortVector3.obtain(2, 2, 1));
   }
   
 }

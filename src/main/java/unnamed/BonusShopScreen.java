@@ -45,7 +45,7 @@ public final class BonusShopScreen extends DialogWindow {
             String hint = "";
             boolean disabled = false;
 
-            if (Player.instance.getPowerUps().size() > 0) {
+            if (Player.current.getPowerUps().size() > 0) {
                 disabled = true;
                 hint = "Active power up";
             }
@@ -62,24 +62,24 @@ public final class BonusShopScreen extends DialogWindow {
 
             ImageWidget image = new ImageWidget(this, powerup.sprite, true, GridPoint.obtain(155, pos + 10));
             image.alpha = .5f;
-            addElement(image);
+            addChild(image);
 
             FontRenderer.instance.style.shadowEnabled = true;
 
             // An empty hint means every check passed, so the name and price are shown instead.
             if (hint.length() > 0) {
-                addElement(new OverridableLabel(this, hint, GridPoint.obtain(175, pos + 4)));
+                addChild(new OverridableLabel(this, hint, GridPoint.obtain(175, pos + 4)));
             } else {
-                addElement(new OverridableLabel(this, powerup.create().getName() + " - " + powerup.create().getCost() + "$", GridPoint.obtain(170, pos + 4)));
+                addChild(new OverridableLabel(this, powerup.create().getName() + " - " + powerup.create().getCost() + "$", GridPoint.obtain(170, pos + 4)));
             }
 
             // The button is shifted 7 pixels above the row so it lines up with the label.
-            addElement(new BuyPowerUpButton(this, SnormsGame.getText("menu_buy"), DialogWindow.getIcon("icon_coins"), GridPoint.obtain(30, pos - 7), disabled, saveGame, powerup));
+            addChild(new BuyPowerUpButton(this, SnormsGame.getText("menu_buy"), DialogWindow.getIcon("icon_coins"), GridPoint.obtain(30, pos - 7), disabled, saveGame, powerup));
         }
 
-        addElement(new ResumeFromBonusButton(this, SnormsGame.getText("menu_resume"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 40)));
+        addChild(new ResumeFromBonusButton(this, SnormsGame.getText("menu_resume"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 40)));
 
-        setFocusIndex(0);
+        select(0);
     }
 
     private void centerOnScreen() {

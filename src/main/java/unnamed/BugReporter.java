@@ -57,14 +57,14 @@ public final class BugReporter extends Thread {
 
 		try {
 			URL url = new URL(bugReportUrl + args);
-			Profiler.mark();
+			Log.trace();
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			// Both timeouts are 10 seconds, which stays under the 15 second wait in reportError.
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(10000);
 			conn.setRequestMethod("POST");
-			Profiler.mark();
+			Log.trace();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			HttpUploadOutput request = new HttpUploadOutput(conn, baos);
 			request.buffer.write(data);
@@ -88,7 +88,7 @@ public final class BugReporter extends Thread {
 
 	@Override
 	public final void run() {
-		Profiler.mark();
+		Log.trace();
 		System.err.println("An error has occured, sending anonymous bug report");
 		// Read by the waiting thread without synchronization; it is only a hint and the wait is
 		// also capped by time.

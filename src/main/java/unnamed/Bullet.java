@@ -12,7 +12,7 @@ public class Bullet extends ShieldUnit {
 
   public Bullet() {
     if (projectileType == null) projectileType = new ModelHolder("missile", "bullet");
-    sprite = projectileType;
+    model = projectileType;
 
     scale = 10f;
     piercing = true;
@@ -43,7 +43,7 @@ public class Bullet extends ShieldUnit {
     // Only bullets with a scale above 1 look for a new creature to pass through.
     if (scale > 1) {
       for (int i = 0, l = items.size; i < l; ++i) {
-        GameObject g = (GameObject) items.items[i];
+        Creature2 g = (Creature2) items.items[i];
         if (g instanceof Creature) {
           final Creature hit = (Creature) g;
           // When several creatures qualify, the last one in the list is the one chosen.

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class ButtonBase extends ButtonWidget
 {
-  public static int width = 0;
+  public static int buttonWidth = 0;
   
   /**
    * These images load when the class first loads; the static block then sets the shared width.
@@ -12,7 +12,7 @@ public abstract class ButtonBase extends ButtonWidget
   
   static
   {
-    width = offImage.getWidth();
+    buttonWidth = offImage.getWidth();
     onImage.getHeight();
   }
 

@@ -32,7 +32,7 @@ public class ButtonPressAction extends Command {
                 autoDeactivate = args.get(1).equals("true");
             }
 
-            GameObject e = this.findSprite(targetName);
+            Creature2 e = this.findSprite(targetName);
             t = this.findTile(targetName);
 
             ShortVector3 p;
@@ -67,7 +67,7 @@ public class ButtonPressAction extends Command {
                 return CommandResult.Wait;
             }
 
-            Player.instance.moveTo(p.copy3());
+            Player.current.moveTo(p.copy3());
 
             p.free();
 

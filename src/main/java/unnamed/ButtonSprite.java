@@ -78,22 +78,22 @@ public class ButtonSprite extends PoweredTile {
                 // The default colour is orange. The colour checks run in order, so a namespace
                 // with several colour words ends with the last match: yellow wins over blue, green
                 // and red.
-                light.setColor(Color2.obtainRgbInt(255, 150, 0));
+                light.setColor(PooledColor.obtainRgbInt(255, 150, 0));
 
                 if (sprite.model.namespace.contains("red")) {
-                    light.setColor(Color2.obtainRgbInt(255, 0, 0));
+                    light.setColor(PooledColor.obtainRgbInt(255, 0, 0));
                 }
 
                 if (sprite.model.namespace.contains("green")) {
-                    light.setColor(Color2.obtainRgbInt(0, 255, 0));
+                    light.setColor(PooledColor.obtainRgbInt(0, 255, 0));
                 }
 
                 if (sprite.model.namespace.contains("blue")) {
-                    light.setColor(Color2.obtainRgbInt(0, 0, 255));
+                    light.setColor(PooledColor.obtainRgbInt(0, 0, 255));
                 }
 
                 if (sprite.model.namespace.contains("yellow")) {
-                    light.setColor(Color2.obtainRgbInt(255, 255, 0));
+                    light.setColor(PooledColor.obtainRgbInt(255, 255, 0));
                 }
 
                 light.spin = 1.4F;
@@ -116,7 +116,7 @@ public class ButtonSprite extends PoweredTile {
             if (existing != null) {
                 // Facing is saved before the model swap and put back after it, since setSpriteData
                 // may reset it.
-                Direction2 facing = sprite.model.facing;
+                Direction facing = sprite.model.facing;
                 setSpriteData(new ModelHolder(sprite.model.path, baseName));
                 sprite.model.setFacing(facing);
             }
@@ -143,7 +143,7 @@ public class ButtonSprite extends PoweredTile {
 
             Sprite existing = GameApp.instance.spriteRegistry.get(sprite.model.path, offName);
             if (existing != null) {
-                Direction2 facing = sprite.model.facing;
+                Direction facing = sprite.model.facing;
                 setSpriteData(new ModelHolder(sprite.model.path, offName));
                 sprite.model.setFacing(facing);
             }
@@ -171,7 +171,7 @@ public class ButtonSprite extends PoweredTile {
     public final void handleEvent(LayerRef evt) {
         super.handleEvent(evt);
 
-        if (evt.entity != null && evt.entity.matches(Player.instance)) {
+        if (evt.entity != null && evt.entity.matches(Player.current)) {
             if (this.sprite.model.namespace.contains("button")) {
                 // A press counts only after more than 1 second without player events. The time is
                 // refreshed on every event, so standing still on the button never presses it

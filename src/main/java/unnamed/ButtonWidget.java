@@ -4,8 +4,8 @@ public abstract class ButtonWidget extends TileSprite
 {
   private static long lastClickTime = 0L;
   
-  public static int width = 0;
-  public static int height = 0;
+  public static int buttonWidth = 0;
+  public static int buttonHeight = 0;
 
   private static Bitmap offImage = SnormsGame.loadAsset("offline", "ui", "button_off.png");
   private static Bitmap onImage = SnormsGame.loadAsset("offline", "ui", "button_on.png");
@@ -21,8 +21,8 @@ public abstract class ButtonWidget extends TileSprite
   
   static
   {
-    width = offImage.getWidth();
-    height = onImage.getHeight() + 12;
+    buttonWidth = offImage.getWidth();
+    buttonHeight = onImage.getHeight() + 12;
   }
 
   public ButtonWidget(Element3 parentElement, String text, Bitmap icon, GridPoint shortPoint, boolean toggled)
@@ -31,14 +31,14 @@ public abstract class ButtonWidget extends TileSprite
     // Light gray text for unselected buttons of the known subclasses.
     this.textColor = PooledColor.obtainRgbInt(220, 220, 220);
     this.toggled = toggled;
-    offsetPoint = GridPoint.obtain(4, 4);
+    offset2 = GridPoint.obtain(4, 4);
     alpha = 0.5f;
-    tint = Colors.baseColor;
+    color2 = Colors.baseColor;
     overlayImage = icon;
     if (overlayImage != null)
     {
       // This change is lost, because padding is replaced a few lines below.
-      padding.y += (offsetPoint.posX + overlayImage.getWidth()) + 4;
+      padding.left += (offset2.posX + overlayImage.getWidth()) + 4;
     }
     setOffset(shortPoint);
     setText(text);
@@ -54,7 +54,7 @@ public abstract class ButtonWidget extends TileSprite
     {
       focusable = false;
       color = PooledColor.GRAY;
-      tint = PooledColor.GRAY;
+      color2 = PooledColor.GRAY;
     }
   }
   
@@ -64,9 +64,9 @@ public abstract class ButtonWidget extends TileSprite
   }
 
   @Override
-  public final void click()
+  public final void activate()
   {
-    super.click();
+    super.activate();
 
     if (!toggled)
     {
@@ -78,12 +78,12 @@ public abstract class ButtonWidget extends TileSprite
         lastClickTime = System.currentTimeMillis();
       }
 
-      // Disabled buttons ignore clicks entirely; subclasses define the action in buildRect.
-      buildRect();
+      // Disabled buttons ignore clicks entirely; subclasses define the action in onClick.
+      onClick();
     }
   }
   
-  public abstract void buildRect();
+  public abstract void onClick();
 
   @Override
   public void paint(Renderer renderer) 

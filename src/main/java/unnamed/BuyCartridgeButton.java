@@ -6,20 +6,20 @@ package unnamed;
 final class BuyCartridgeButton extends ButtonWidget
 {
 
-	BuyCartridgeButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset, final boolean disabled)
+	BuyCartridgeButton(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset, final boolean disabled)
 	{
 		super(parent, caption, icon, offset, disabled);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
 		final SaveGame saveGame = SnormsGame.instance2.options.saveGame;
 		// No balance check here; the armory disables the button when money is below 100.
 		saveGame.money -= 100;
 		final SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
 		SaveManager2.saveGame(saveGame);
-		Player.instance.getCartridgeAmmo().add(50);
+		Player.current.getCartridgeAmmo().add(50);
 
 		GameApp.instance.scheduler.nextScreen = new GameScreen(new ArmoryMenu(), false);
 	}

@@ -6,20 +6,20 @@ package unnamed;
 final class BuyEnergyButton extends ButtonWidget
 {
 
-	BuyEnergyButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset, final boolean disabled)
+	BuyEnergyButton(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset, final boolean disabled)
 	{
 		super(parent, caption, icon, offset, disabled);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
 		final SaveGame saveGame = SnormsGame.instance2.options.saveGame;
 		// Relies on the armory disabling the button below 300, so money is not rechecked here.
 		saveGame.money -= 300;
 		final SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
 		SaveManager2.saveGame(saveGame);
-		Player.instance.getCellAmmo().add(50);
+		Player.current.getCellAmmo().add(50);
 
 		GameApp.instance.scheduler.nextScreen = new GameScreen(new ArmoryMenu(), false);
 	}

@@ -21,6 +21,6 @@ final class BuyLifeButton extends MainMenuButton
 		SaveManager2 sm = SnormsGame.instance2.options.saveManager;
 		SaveManager2.saveGame(s);
 		// Rebuilds the main menu so the bars, money and prices refresh.
-		GameScreen.getInstance().setScreen(new MainMenu());
+		GameScreen.getInstance().setRoot(new MainMenu());
 	}
 }

@@ -21,7 +21,7 @@ final class BuyMapButton extends ButtonWidget {
 
         SaveManager.saveGame(saveGame);
 
-        Player.instance.onMapPurchased();
+        Player.current.onMapPurchased();
         // A new MapScreen is built so the owned-map layout is shown.
         GameScreen nextGameScreen = new GameScreen(new MapScreen(), false);
         GameApp.instance.scheduler.nextScreen = nextGameScreen;

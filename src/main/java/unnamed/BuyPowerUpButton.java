@@ -29,7 +29,7 @@ final class BuyPowerUpButton extends ButtonThree {
             // The timer of the new instance is reset before it is handed to the player.
             powerUp.resetTimer();
 
-            Player.instance.addPowerUp(powerUp);
+            Player.current.addPowerUp(powerUp);
             GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
 
             SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;

@@ -8,7 +8,7 @@ final class CancelCheckpointButton extends ButtonThree
   }
 
   @Override
-  public final void buildRect() 
+  public final void onClick() 
   {
     // Stamps the activation time even though nothing was activated.
     Checkpoint.lastActivationTime = System.currentTimeMillis();

@@ -51,6 +51,6 @@ public final class CartridgePickup extends AmmoPickup {
     public final void setProperties(final Map p_properties) {
         super.setProperties(p_properties);
         // Cartridges are always drawn facing East, whatever the map properties say.
-        sprite.orientation.set(Direction.East);
+        sprite.model.setFacing(Direction.East);
     }
 }

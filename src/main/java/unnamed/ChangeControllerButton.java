@@ -6,16 +6,16 @@ package unnamed;
 final class ChangeControllerButton extends SmallButton
 {
 
-	ChangeControllerButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset, final boolean disabled)
+	ChangeControllerButton(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset, final boolean disabled)
 	{
 		super(parent, caption, icon, offset, disabled);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
 		SnormsGame.instance2.options.settings.useController = true;
 		ControllerInput.initialize();
-		GameScreen.getInstance().setScreen(new InputBindingMenu(0));
+		GameScreen.getInstance().setRoot(new InputBindingMenu(0));
 	}
 }

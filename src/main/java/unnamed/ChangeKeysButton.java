@@ -6,16 +6,16 @@ package unnamed;
 final class ChangeKeysButton extends SmallButton
 {
 
-	ChangeKeysButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset)
+	ChangeKeysButton(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset)
 	{
 		super(parent, caption, icon, offset);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
 		SnormsGame.instance2.options.settings.keysCustomized = false;
-		GameScreen.getInstance().setScreen(new ChangeKeysMenu(0));
+		GameScreen.getInstance().setRoot(new KeyBindingScreen(0));
 	}
 
 }

@@ -39,7 +39,7 @@ public final class CheckPointSprite extends ButtonSprite {
     @Override
     public final void place(Renderer rg, int ox, int oy) {
         // The sprite is outlined while the player stands on this checkpoint.
-        if (Player.instance.standingOn == this) {
+        if (Player.current.standingOn == this) {
             rg.setLineWidth(0.2F);
         }
         super.place(rg, ox, oy);
@@ -51,7 +51,7 @@ public final class CheckPointSprite extends ButtonSprite {
         super.onEnter();
         // Entering opens the dialog only when the player is not already standing on this
         // checkpoint.
-        if (Player.instance.standingOn == null || Player.instance.standingOn != this) {
+        if (Player.current.standingOn == null || Player.current.standingOn != this) {
 
             if (System.currentTimeMillis() - lastActivationTime > 5000) {
                 lastActivationTime = System.currentTimeMillis();
@@ -67,7 +67,7 @@ public final class CheckPointSprite extends ButtonSprite {
 
         // East is forced only when shouldUseEngineThread returns false.
         if (!GameApp.instance.shouldUseEngineThread()) {
-            sprite.model.setFacing(Direction2.East);
+            sprite.model.setFacing(Direction.East);
         }
     }
 }

@@ -17,7 +17,7 @@ public class CheckboxWidget extends TexturedTile
     defaultTexture = SnormsGame.loadAsset("offline", "ui", "checkbox.png");
     // This change is lost when padding is replaced below; the 28 left padding makes room for the
     // box.
-    padding.y += defaultTexture.getWidth();
+    padding.left += defaultTexture.getWidth();
     powerTexture = SnormsGame.loadAsset("offline", "ui", "checkbox_hover.png");
     selectedTexture = SnormsGame.loadAsset("offline", "ui", "checkbox_on.png");
     selectedPowerTexture = SnormsGame.loadAsset("offline", "ui", "checkbox_hover_on.png");
@@ -32,21 +32,21 @@ public class CheckboxWidget extends TexturedTile
     // Checking clears the selected state and locks the box.
     setSelected2(false);
 
-    checked = true; 
+    hidden = true; 
   }
 
   public final void uncheck()
   {
-    checked = false;
+    hidden = false;
   }
 
   @Override
-  public void click()
+  public void activate()
   {
-    super.click();
+    super.activate();
 
     // The box toggles only when it is not checked and not highlighted.
-    if (!checked && !highlighted)
+    if (!hidden && !highlighted)
     {
       setSelected2(!selected2);
     }
@@ -57,7 +57,7 @@ public class CheckboxWidget extends TexturedTile
   {
     PooledColor oldColor = FontRenderer.instance.style.color;
 
-    if (checked)
+    if (hidden)
     {
       FontRenderer.instance.style.color = PooledColor.GRAY;
     }

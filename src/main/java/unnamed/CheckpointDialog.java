@@ -78,7 +78,7 @@ public final class CheckpointDialog extends DialogWindow
     
     addChild(btnCancel);
     // Selects the cancel button, which is the second child added, as the initial focus.
-    selectChild(1);
+    select(1);
   }
   
   private void centerOnScreen()

@@ -20,7 +20,7 @@ final class ChildIterationListener implements ActionListener {
 		Tile2 old = this.owner.tile;
 		// With no tile selected there is nothing to iterate.
 		if(this.owner.tile == null) return;
-		ArrayList<Tile2> children = this.owner.tile.collectItems();
+		ArrayList<Tile2> children = this.owner.tile.snapshotList();
 		for(Tile2 child : children) {
 			this.owner.tile = child;
 			PropertiesDialog.access$1200(this.owner);

@@ -154,8 +154,8 @@ public final class ChunkCache {
 	 * @return La position de la grille pour une entité
 	 */
 	private static ShortVector3 getEntityPosition(LevelObject obj) {
-		if (obj instanceof GameObject)
-			return ((GameObject) obj).getTileBounds();
+		if (obj instanceof Creature2)
+			return ((Creature2) obj).getTileBounds();
 		else
 			return obj.getSprite();
 	}
@@ -207,7 +207,7 @@ public final class ChunkCache {
 	/**
 	 * Retourner la liste des objets de la grille spécifiée
 	 */
-	private ArrayList getEntityListFor(ShortVector3 sp) {
+	public final ArrayList getEntityListFor(ShortVector3 sp) {
 		int x = sp.getX() / 4;
 		int y = sp.getY() / 4;
 		int z = sp.getZ() / 4;
@@ -252,11 +252,11 @@ public final class ChunkCache {
 		List currList = null;
 		synchronized (lock) {
 			if (oldPos != null) {
-				// For a GameObject the old position is moved by its size minus one on x and y,
+				// For a Creature2 the old position is moved by its size minus one on x and y,
 				// e.g. size 2x3 moves (5, 5) to (6, 7), which is the corner where it was listed.
 				ShortVector3 previousPos = oldPos;
-				if (e instanceof GameObject)
-					previousPos = oldPos.copy3().addX(((GameObject) e).getSize().posX - 1).addY(((GameObject) e).getSize().posY - 1);
+				if (e instanceof Creature2)
+					previousPos = oldPos.copy3().addX(((Creature2) e).getSize().posX - 1).addY(((Creature2) e).getSize().posY - 1);
 				else
 					previousPos = oldPos.copy3();
 				if ((currList = getEntityListFor(previousPos)) != null) {

@@ -27,6 +27,14 @@ public final class ChunkMap {
 		}
 	}
 
+	/**
+	 * Drops every render chunk; the grid is made again, at the map's current size, on the next
+	 * getChunk.
+	 */
+	public final void clearAll() {
+		chunks = null;
+	}
+
 	public final RenderChunk getChunk(int x, int y, int z) {
 		if (chunks == null) {
 			allocate();

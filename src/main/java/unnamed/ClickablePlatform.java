@@ -25,7 +25,7 @@ public final class ClickablePlatform extends PoweredTile {
 		this.solid = false;
 
 		// The sprite is sized 4 by 4 by 1.
-		this.sprite.animation.setSize(ShortVector3.of(4, 4, 1));
+		this.sprite.model.setBounds(ShortVector3.obtain(4, 4, 1));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class ClusterMissile extends ShieldUnit {
     // A Mover is attached only when the engine thread is in use.
     if (GameApp.instance.shouldUseEngineThread()) new Mover(this);
     if (projectileType == null) projectileType = new ModelHolder("missile", "rocket");
-    sprite = projectileType;
+    model = projectileType;
     entities.add(DamageType.Explosive);
 
     cursor = new PlaybackCursor(projectileType);
@@ -28,7 +28,7 @@ public class ClusterMissile extends ShieldUnit {
     clearEffects();
     // This cast assumes the weapon is a WeaponBase; any other weapon type throws
     // ClassCastException.
-    String sound = ((WeaponBase) weapon).config.getOrDefault("impact", "").toString();
+    String sound = ((WeaponBase) weapon).sounds.getSound("impact", "").toString();
     if (sound.length() > 0) {
       GameApp.instance.getSoundPlayer().playAt("wav", sound, getPosition());
     }
@@ -51,7 +51,7 @@ public class ClusterMissile extends ShieldUnit {
     e.active = true;
 
     // scatter artillery shells in a full circle around the impact point
-    final int count = 3 + ((((WeaponBase) weapon).stats.value << 3) / 20);
+    final int count = 3 + ((((WeaponBase) weapon).slot.level << 3) / 20);
     float angle = 0;
     // Because of the <= test and float rounding, a shell at angle 2π can overlap the one at 0.
     while (angle <= 2 * Math.PI) {

@@ -27,12 +27,12 @@ abstract public class Command
 			setError( e.toString() );
 			return CommandResult.Error; }}
 	
-	protected final GameObject findSprite( String spriteName ){
+	protected final Creature2 findSprite( String spriteName ){
 		if(
 				spriteName.equals("this" ) ){
 			if(
-					script.getOwner() instanceof GameObject )
-				return (GameObject) script.getOwner(); }
+					script.getOwner() instanceof Creature2 )
+				return (Creature2) script.getOwner(); }
 		return DF.$.get( spriteName ); }
 	
 	protected final Tile2 findTile( String tileID ){
@@ -41,9 +41,9 @@ abstract public class Command
 				&& script.getOwner() instanceof Tile2 )
 			return (Tile2) script.getOwner();
 		if(
-				ChunkCache.$.getList( tileID ).isEmpty() )
+				ChunkCache.instance.getList( tileID ).isEmpty() )
 			return null;
-		return (Tile2) ChunkCache.$.getList( tileID ).get( 0 ); }
+		return (Tile2) ChunkCache.instance.getList( tileID ).get( 0 ); }
 
 	protected final ArrayList findTiles( String tileID )
 		{
@@ -55,7 +55,7 @@ abstract public class Command
 			l.add( (Tile2) script.getOwner() );
 			return l; }
 		// "this" gives a one-element list when the owner is a tile.
-		return ChunkCache.$.getList( tileID ); }
+		return ChunkCache.instance.getList( tileID ); }
 
 	final public void setScript( Script script ){
 		this.script = script; }

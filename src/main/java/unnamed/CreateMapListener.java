@@ -41,13 +41,13 @@ final class CreateMapListener implements ActionListener
             if (width >= 10 && width <= 150 && height >= 10 && height <= 150)
             {
                 // The editor is reset before the new level is created and stored.
-                EditorGame.getLevelsEditor().resetEditor();
+                Editor.getInstance().resetLevel();
                 final VoxelMap map = GameApp.getInstance().newLevel(new Size(width, height));
-                EditorGame.getLevelsEditor().state.category = category;
+                Editor.getInstance().levelLoader.folder = category;
                 // The file name is the cleaned name plus ".xml".
-                EditorGame.getLevelsEditor().state.fileName = name + ".xml";
-                EditorGame.getLevelsEditor().state.map = map;
-                EditorGame.getLevelsEditor().refresh();
+                Editor.getInstance().levelLoader.fileName = name + ".xml";
+                Editor.getInstance().levelLoader.level = map;
+                Editor.getInstance().refresh();
                 this.dialog.dispose();
             }
         }

@@ -10,12 +10,12 @@ import java.util.Set;
  * Base for placed world objects: holds position, sprite, blocking mode, properties and scripts,
  * and caches derived geometry that must be dropped whenever the position changes.
  */
-public abstract class Creature2 implements Actor {
-	public ModelSet sprite;
+public abstract class Creature2 implements LevelObject {
+	public PlaybackCursor sprite;
 	public Vector32 position = null;
 	protected boolean wasRemoved = false;
 
-	private BlockPos pendingPosition = null;
+	private ShortVector3 pendingPosition = null;
 	private Vector32 queuedPosition = null;
 
 	public String objectId;
@@ -23,7 +23,7 @@ public abstract class Creature2 implements Actor {
 	public boolean flagged = false;
 	protected Boolean standable = null;
 	private Boolean objectBelowCache = null;
-	protected Cell standingTile = null;
+	protected Tile3 standingTile = null;
 
 	protected boolean enterOnceDone = false;
 	public boolean selectable = true;
@@ -41,9 +41,9 @@ public abstract class Creature2 implements Actor {
 	 * Inclusive far corner of the footprint: origin plus size minus one on X and Y. An object 2 by
 	 * 3 at (10, 20) gives (11, 22). Cached until the next move frees it.
 	 */
-	public BlockPos getTileBounds() {
+	public ShortVector3 getTileBounds() {
 		if (tileBounds == null)
-			tileBounds = this.getOrigin().copy3().addX(getSize().posX - 1).addY(getSize().posY - 1);
+			tileBounds = this.getSprite().copy3().addX(getSize().posX - 1).addY(getSize().posY - 1);
 		return tileBounds;
 	}
 
@@ -100,7 +100,7 @@ public abstract class Creature2 implements Actor {
 		// Rebuilds the screen box and hit box for the new position at once.
 		this.getParticle();
 		if (old == null) {
-			CellRegistry.instance.moveEntity(this, null);
+			ChunkCache.instance.moveEntity(this, null);
 		} else {
 			int oldX = (int) old.x;
 			int oldY = (int) old.y;
@@ -112,7 +112,7 @@ public abstract class Creature2 implements Actor {
 			// reshuffle it.
 			boolean changed = oldX != newX || oldY != newY || oldZ != newZ;
 			if (changed) {
-				CellRegistry.instance.moveEntity(this, BlockPos.ZERO.setFromVec(old));
+				ChunkCache.instance.moveEntity(this, ShortVector3.ZERO.setFromVec(old));
 			}
 		}
 		// Cached state is reset on any change at all, even within the same tile.
@@ -132,7 +132,7 @@ public abstract class Creature2 implements Actor {
 	}
 
 	@Override
-	public final BlockPos getOrigin() {
+	public final ShortVector3 getSprite() {
 		if (this.position != null)
 			return this.originOffset;
 		return null;
@@ -158,18 +158,18 @@ public abstract class Creature2 implements Actor {
 		}
 	}
 
-	protected static void applyRedTint(Graphics2 g) {
-		g.setColorBlended(Color2.obtainRgbaFloat(1.0f, 0.5f, 0.5f, g.getAlpha()), true);
+	protected static void applyRedTint(Renderer g) {
+		g.setColorBlended(PooledColor.obtainRgbaFloat(1.0f, 0.5f, 0.5f, g.getAlpha()), true);
 	}
 
-	protected static void applyBlueTint(Graphics2 g) {
-		g.setColorBlended(Color2.obtainRgbaFloat(0.0f, 0.0f, 1.0f, g.getAlpha()), true);
+	protected static void applyBlueTint(Renderer g) {
+		g.setColorBlended(PooledColor.obtainRgbaFloat(0.0f, 0.0f, 1.0f, g.getAlpha()), true);
 	}
 
 	@Override
-	public void place(Graphics2 canvas, int x, int y) {
+	public void place(Renderer canvas, int x, int y) {
 		// With the engine thread active, unplaced or disabled objects are not drawn.
-		if (Game.instance.shouldUseEngineThread() && !this.isPlaced())
+		if (GameApp.instance.shouldUseEngineThread() && !this.isPlaced())
 			return;
 		if (this.redTint) {
 			Creature2.applyRedTint(canvas);
@@ -177,19 +177,19 @@ public abstract class Creature2 implements Actor {
 		if (this.blueTint) {
 			Creature2.applyBlueTint(canvas);
 		}
-		this.sprite.model.resource.draw(canvas, this.sprite.model.facing, this.sprite.frame, false, x, y);
+		this.sprite.model.resource.draw(canvas, this.sprite.model.facing, this.sprite.index, false, x, y);
 		// A tinted draw is flushed so the tint does not carry over to later draws.
 		if (this.redTint || this.blueTint) {
 			canvas.flush();
 		}
 	}
 
-	private BlockPos cachedCenterTile = null;
+	private ShortVector3 cachedCenterTile = null;
 
 	/**
 	 * Cached until the next move. setPosition does not clear it; only setExactPosition does.
 	 */
-	public BlockPos getCenterTile() {
+	public ShortVector3 getCenterTile() {
 		if (cachedCenterTile == null)
 			cachedCenterTile = this.getCenterPoint().toIntVector();
 		return cachedCenterTile;
@@ -231,7 +231,7 @@ public abstract class Creature2 implements Actor {
 	 * Half-open test: the minimum faces are inside and the maximum faces are outside, so
 	 * neighbouring objects never both hold the same point.
 	 */
-	public final boolean containsPoint(BlockPos pos) {
+	public final boolean containsPoint(ShortVector3 pos) {
 		if (pos.posX < this.position.x)
 			return false;
 		if (pos.posY < this.position.y)
@@ -257,22 +257,22 @@ public abstract class Creature2 implements Actor {
 		return this.occupancyBox;
 	}
 
-	public Creature2(String objectId, ImageRef modelRef) {
-		this.sprite = new ModelSet(modelRef);
+	public Creature2(String objectId, ModelHolder modelRef) {
+		this.sprite = new PlaybackCursor(modelRef);
 		this.objectId = objectId;
-		SpriteRegistry.instance.add(this);
+		DrawableRegistry.instance.add(this);
 	}
 
-	private final BlockPos originOffset = BlockPos.obtain(0, 0, 0);
-	private BlockPos tileBounds = null;
-	private Rect spriteBox = null;
+	private final ShortVector3 originOffset = ShortVector3.obtain(0, 0, 0);
+	private ShortVector3 tileBounds = null;
+	private GridPoint spriteBox = null;
 
 	@Override
-	public final Rect getParticle() {
+	public final GridPoint getParticle() {
 		if (this.spriteBox == null) {
-			this.spriteBox = Rect.obtainOrigin();
-			ImageUtil.positionToScreen(this.position, this.spriteBox);
-			if (Game.instance.shouldUseEngineThread()) {
+			this.spriteBox = GridPoint.obtainOrigin();
+			IsoCoords.positionToScreen(this.position, this.spriteBox);
+			if (GameApp.instance.shouldUseEngineThread()) {
 				this.spriteBox.setX(
 						this.spriteBox.getX() + (4 - Creature2.this.getSize().posX << 3));
 				this.spriteBox.setY(
@@ -299,16 +299,16 @@ public abstract class Creature2 implements Actor {
 		return hitBox;
 	}
 
-	private final BlockPos positionCopy = BlockPos.obtainZero();
-	private BlockPos scratchPos = BlockPos.obtainZero();
+	private final ShortVector3 positionCopy = ShortVector3.obtainZero();
+	private ShortVector3 scratchPos = ShortVector3.obtainZero();
 	private final Box3 nearbyArea = new Box3();
-	private final BlockPos scratchPoint = BlockPos.obtainZero();
+	private final ShortVector3 scratchPoint = ShortVector3.obtainZero();
 
 	/**
 	 * Shared buffer rewritten on every call; copy it if it is to be kept. Null when the object is
 	 * not placed.
 	 */
-	public final BlockPos getPositionCopy() {
+	public final ShortVector3 getPositionCopy() {
 		if (this.position == null)
 			return null;
 		this.positionCopy.setFromVec(this.position);
@@ -331,13 +331,13 @@ public abstract class Creature2 implements Actor {
 		for (int i = 0; i < 100; i++) {
 			if (this.checkStanding(true))
 				return;
-			BlockPos pos = this.getPositionCopy().copy3();
+			ShortVector3 pos = this.getPositionCopy().copy3();
 			pos.posZ = (short) (pos.posZ - 1);
 			this.setPosition(pos);
 		}
 	}
 
-	public BlockPos getSize() {
+	public ShortVector3 getSize() {
 		return this.sprite.model.getBounds();
 	}
 
@@ -383,7 +383,7 @@ public abstract class Creature2 implements Actor {
 	 * Takes ownership of pos: it is clamped in place and freed at the end, so the caller must not
 	 * use it afterwards.
 	 */
-	public void setPosition(BlockPos pos) {
+	public void setPosition(ShortVector3 pos) {
 		if (this.spriteBox != null)
 			this.spriteBox.release();
 		this.spriteBox = null;
@@ -401,7 +401,7 @@ public abstract class Creature2 implements Actor {
 		if (this.pendingPosition != null)
 			this.pendingPosition.free();
 		this.pendingPosition = null;
-		BlockPos old = null;
+		ShortVector3 old = null;
 		if (this.position != null) {
 			old = this.position.toIntVector();
 		}
@@ -410,15 +410,15 @@ public abstract class Creature2 implements Actor {
 		this.position.writeTo(this.originOffset);
 		this.getParticle();
 		if (old == null || !old.isEqualTo(pos)) {
-			CellRegistry.instance.moveEntity(this, old);
+			ChunkCache.instance.moveEntity(this, old);
 			this.resetCachedState();
 		}
 		pos.free();
 	}
 
 	// While a move is queued, the pending tile stands in for the current one.
-	protected final BlockPos getEffectivePosition() {
-		BlockPos pos = this.getPositionCopy();
+	protected final ShortVector3 getEffectivePosition() {
+		ShortVector3 pos = this.getPositionCopy();
 		if (this.pendingPosition != null)
 			pos = this.pendingPosition;
 		return pos;
@@ -437,7 +437,7 @@ public abstract class Creature2 implements Actor {
 	 * Placement needs solid ground somewhere in the footprint and at least one occupied cell; the
 	 * free-space name notwithstanding, findFreeSpace returns a non-empty cell.
 	 */
-	public boolean canPlaceAt(BlockPos pos) {
+	public boolean canPlaceAt(ShortVector3 pos) {
 		if (this.findSolidTileAt(pos) != null && this.findFreeSpace(pos) != null) {
 			return true;
 		}
@@ -448,7 +448,7 @@ public abstract class Creature2 implements Actor {
 	 * Scans every cell of the footprint at one-quarter scale, dividing by 4, and returns the first
 	 * chunk that is not open. Null if all are open or the chunk is not loaded.
 	 */
-	public final Cell findSolidTileAt(BlockPos pos) {
+	public final Tile3 findSolidTileAt(ShortVector3 pos) {
 		for (int x = 0; x < this.getSize().posX; x++) {
 			for (int y = 0; y < this.getSize().posY; y++) {
 				for (int z = 0; z < this.getSize().posZ; z++) {
@@ -457,7 +457,7 @@ public abstract class Creature2 implements Actor {
 					int cz = (pos.getZ() + z) / 4;
 					if (Level.instance.isOpen(cx, cy, cz))
 						continue;
-					return CellRegistry.instance.getChunkIfLoaded(cx, cy, cz);
+					return ChunkCache.instance.getChunkIfLoaded(cx, cy, cz);
 				}
 			}
 		}
@@ -468,7 +468,7 @@ public abstract class Creature2 implements Actor {
 	 * Returns the first footprint cell that is not empty, or null if every cell is empty. The
 	 * result is a shared buffer. Cells out of the level bounds are skipped.
 	 */
-	public final BlockPos findFreeSpace(BlockPos pos) {
+	public final ShortVector3 findFreeSpace(ShortVector3 pos) {
 		for (int x = 0; x < this.getSize().posX; x++) {
 			for (int y = 0; y < this.getSize().posY; y++) {
 				for (int z = 0; z < this.getSize().posZ; z++) {
@@ -495,7 +495,7 @@ public abstract class Creature2 implements Actor {
 	 * For each occupied footprint cell, climbs upward until an empty cell or Z 40, and returns the
 	 * highest occupied Z seen. Zero when nothing is occupied.
 	 */
-	public final int getCeilingHeight(BlockPos pos) {
+	public final int getCeilingHeight(ShortVector3 pos) {
 		int maxZ = 0;
 		for (int x = 0; x < this.getSize().posX; x++) {
 			for (int y = 0; y < this.getSize().posY; y++) {
@@ -531,7 +531,7 @@ public abstract class Creature2 implements Actor {
 		return maxZ;
 	}
 
-	private Cell findTileBelow() {
+	private Tile3 findTileBelow() {
 		return this.findSolidTileAt(this.getEffectivePosition());
 	}
 
@@ -539,9 +539,9 @@ public abstract class Creature2 implements Actor {
 	 * Keeps only objects closer than about 7.7 units (squared distance under 60) whose blocking
 	 * mode blocks this one and whose box lies inside the footprint placed at pos.
 	 */
-	public final List getNearbyObjects(BlockPos pos) {
+	public final List getNearbyObjects(ShortVector3 pos) {
 		ArrayList hits = new ArrayList();
-		List objects = SpriteRegistry.instance.all;
+		List objects = DrawableRegistry.instance.all;
 		int size = objects.size();
 		Box3 area = this.nearbyArea;
 		area.set(pos.getX(), pos.getY(), pos.getZ(), this.getSize().posX, this.getSize().posY, this.getSize().posZ);
@@ -599,7 +599,7 @@ public abstract class Creature2 implements Actor {
 		// Each overlapping object receives its own one-element array holding this object.
 		for (int i = 0; i < spriteCount; ++i) {
 			Creature2 other = (Creature2) objects.items[i];
-			EntityArray ents = new EntityArray(Actor.class, 1);
+			EntityArray ents = new EntityArray(LevelObject.class, 1);
 			ents.add(this);
 			other.handleEvent(new LayerRef(RenderType.Sprite, ents));
 		}
@@ -616,7 +616,7 @@ public abstract class Creature2 implements Actor {
 	 */
 	public final boolean checkStanding(boolean refresh) {
 		if (this.standable == null || refresh) {
-			Cell match;
+			Tile3 match;
 			this.scratchPoint.setFromFloats(this.position.x, this.position.y, this.position.z - 0.1f);
 			match = this.findSolidTileAt(this.scratchPoint);
 			// Only the first probe also demands an occupied cell; the corner probes need only a
@@ -705,43 +705,43 @@ public abstract class Creature2 implements Actor {
 	 * Writes the position, id, facing and model names, then only properties whose value differs
 	 * from the key's default.
 	 */
-	public final void writeAttributes(XmlNode node) {
-		node.setAttribute(new Sound("x", this.position.getX() + "", null));
-		node.setAttribute(new Sound("y", this.position.getY() + "", null));
-		node.setAttribute(new Sound("z", this.position.getZ() + "", null));
-		node.setAttribute(new Sound("id", this.objectId, null));
-		node.setAttribute(new Sound("direction", this.sprite.model.facing.toString(), null));
-		node.setAttribute(new Sound("imageName", this.sprite.model.namespace, null));
-		node.setAttribute(new Sound("categoryName", this.sprite.model.path, null));
+	public final void writeAttributes(XmlElement node) {
+		node.setAttribute(new XmlAttribute("x", this.position.getX() + "", null));
+		node.setAttribute(new XmlAttribute("y", this.position.getY() + "", null));
+		node.setAttribute(new XmlAttribute("z", this.position.getZ() + "", null));
+		node.setAttribute(new XmlAttribute("id", this.objectId, null));
+		node.setAttribute(new XmlAttribute("direction", this.sprite.model.facing.toString(), null));
+		node.setAttribute(new XmlAttribute("imageName", this.sprite.model.namespace, null));
+		node.setAttribute(new XmlAttribute("categoryName", this.sprite.model.path, null));
 		for (Map.Entry entry : (Set<Map.Entry>) this.properties.entrySet()) {
-			NbtKey key = (NbtKey) entry.getKey();
-			NbtString value = (NbtString) entry.getValue();
+			Property key = (Property) entry.getKey();
+			PropertyValue value = (PropertyValue) entry.getValue();
 			boolean hasDefault = key.defaultValue.text.equals(value.text);
 			if (hasDefault)
 				continue;
-			XmlNode child = node.addChild(key.name);
-			child.setAttribute(new Sound("category", key.group, null));
-			child.setText(new Sound(key.name, value.text, null));
+			XmlElement child = node.addChild(key.name);
+			child.setAttribute(new XmlAttribute("category", key.group, null));
+			child.setText(new XmlAttribute(key.name, value.text, null));
 		}
 	}
 
 	public void onRemoved() {
-		SpriteRegistry.instance.remove(this);
+		DrawableRegistry.instance.remove(this);
 	}
 
 	public final String getId() {
 		return this.objectId;
 	}
 
-	public final ImageRef getSprite2() {
+	public final ModelHolder getSprite2() {
 		return this.sprite.model;
 	}
 
-	public final void setSpriteData(ImageRef sprite) {
-		this.sprite = new ModelSet(sprite);
+	public final void setSpriteData(ModelHolder sprite) {
+		this.sprite = new PlaybackCursor(sprite);
 	}
 
-	public final void setSpriteHolder(ModelSet spt) {
+	public final void setSpriteHolder(PlaybackCursor spt) {
 		this.sprite = spt;
 	}
 
@@ -753,23 +753,23 @@ public abstract class Creature2 implements Actor {
 	 * Ignored while the game is loading.
 	 */
 	public void setEnabled(boolean enabled) {
-		if (Game.instance.isLoading())
+		if (GameApp.instance.isLoading())
 			return;
 		this.enabled = enabled;
 	}
 
-	public static NbtKey getPropertyKey(String name) {
-		PropertyGroup group = Game.instance.inputHandler.getPropertyGroup();
+	public static Property getPropertyKey(String name) {
+		PropertyGroup group = GameApp.instance.inputHandler.getPropertyGroup();
 		return group.findProperty(name);
 	}
 
-	public final NbtString getProperty(String name) {
-		NbtKey key = Creature2.getPropertyKey(name);
-		return (NbtString) this.properties.get(key);
+	public final PropertyValue getProperty(String name) {
+		Property key = Creature2.getPropertyKey(name);
+		return (PropertyValue) this.properties.get(key);
 	}
 
 	public final String getSpecials() {
-		NbtString result = this.getProperty("Specials");
+		PropertyValue result = this.getProperty("Specials");
 		return result != null ? result.text : "";
 	}
 
@@ -781,7 +781,7 @@ public abstract class Creature2 implements Actor {
 	 * Runs the enter scripts only when the event's entities include the game's listener.
 	 */
 	public void handleEvent(LayerRef msg) {
-		if (msg.entity == null || !msg.entity.contains(Game.instance.listener))
+		if (msg.entity == null || !msg.entity.contains(GameApp.instance.listener))
 			return;
 		this.onEnterOnce();
 		this.onEnter();
@@ -792,7 +792,7 @@ public abstract class Creature2 implements Actor {
 	 */
 	public void setProperties(Map map) {
 		this.properties = map;
-		NbtString val = this.getProperty("Visible");
+		PropertyValue val = this.getProperty("Visible");
 		if (val != null && !val.asBoolean()) {
 			this.setEnabled(false);
 		}
@@ -811,11 +811,11 @@ public abstract class Creature2 implements Actor {
 	}
 
 	public final String getPropertyValue(String name) {
-		PropertyGroup group = Game.instance.inputHandler.getPropertyGroup();
+		PropertyGroup group = GameApp.instance.inputHandler.getPropertyGroup();
 		if (group.findProperty(name) != null) {
-			NbtKey key = group.findProperty(name);
+			Property key = group.findProperty(name);
 			if (this.properties.containsKey(key)) {
-				NbtString val = (NbtString) this.properties.get(key);
+				PropertyValue val = (PropertyValue) this.properties.get(key);
 				return val.toString();
 			}
 			return null;
@@ -869,7 +869,7 @@ public abstract class Creature2 implements Actor {
 	public final void setId(String id) {
 		String oldId = this.objectId;
 		this.objectId = id;
-		SpriteRegistry.instance.replaceEntry(this, oldId);
+		DrawableRegistry.instance.replaceEntry(this, oldId);
 	}
 
 	public final boolean isLocked() {
@@ -918,7 +918,7 @@ public abstract class Creature2 implements Actor {
 		return "";
 	}
 
-	public final Cell getStandingTile() {
+	public final Tile3 getStandingTile() {
 		return this.standingTile;
 	}
 

@@ -12,6 +12,6 @@ final class CreditsButton extends OfflineButtonA {
     @Override
     public void onClick() {
         // Replaces the screen immediately instead of through the scheduler.
-        GameScreen.getInstance().setScreen(new CreditsDialog());
+        GameScreen.getInstance().setRoot(new CreditsDialog());
     }
 }

@@ -21,7 +21,7 @@ public final class CreditsDialog extends DialogWindow
                          GridPoint.obtain((getSize().width - ButtonThree.button3Width) / 2 + 100, getSize().height - 40));
     addChild(btnQuit);
     // Gives focus to the first added child, the Ok button.
-    selectChild(1);
+    select(1);
   }
   
   static void returnToMenu()

@@ -42,18 +42,18 @@ public final class CubeBrush {
 				if (chc == null) {
 					continue;
 				}
-				ZLimitTrigger tile = (ZLimitTrigger) chc.toEntity(ch.getSprite().copy3().addX(x << 2).addY(y << 2).addZ(4));
-				ZLimitTrigger tu = null;
+				MiniCube tile = (MiniCube) chc.toEntity(ch.getSprite().copy3().addX(x << 2).addY(y << 2).addZ(4));
+				MiniCube tu = null;
 				Tile3 chu = ChunkCache.getInstance().getChunkIfLoadedAt(chc.getSprite().copy3().addZ(-4));
 				if (chu != null) {
-					tu = (ZLimitTrigger) chu.toEntity(chc.getSprite().copy3().addZ(-4));
+					tu = (MiniCube) chu.toEntity(chc.getSprite().copy3().addZ(-4));
 				}
 				// Ring cells at distance 4 are not raised. If the cube under them is not full
 				// height, the hill is repeated one cube further down, so this can recurse down a
 				// slope until it meets full cubes.
 				if (Math.abs(x) == 4 || Math.abs(y) == 4) {
 					if (chu != null) {
-						if (tu.getHeight() != 4) {
+						if (tu.computeHeight() != 4) {
 							updateSurroundingCubes(tu.getSprite().copy3().addZ(-4),cube);
 						}
 					}
@@ -74,14 +74,14 @@ public final class CubeBrush {
 				LcgRandom rnd = LcgRandom.shared;
 				value += rnd.randomInt(2) - 1;
 
-				byte h = tile.getHeight();
+				byte h = tile.computeHeight();
 				// The cube under each raised cell is made a full cube first, so the hill never
 				// floats over a partial or empty cube.
-				if (tu.getHeight() < 4) {
+				if (tu.computeHeight() < 4) {
 					Vector list = new Vector();
-					list.add(((ZLimitTrigger) cube).getTiles().get(0));
+					list.add(((MiniCube) cube).getOutputs().get(0));
 					tu.setBlocks(list);
-					tu.onEvent((Shape) GameApp.getInstance().shapes.getShape("base", "cube"), Direction2.East);
+					tu.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", "cube"), Direction.East);
 					tu.onNeighbourChanged();
 					tu.markRegion();
 
@@ -92,7 +92,7 @@ public final class CubeBrush {
 				if (h < value) {
 					if (value > 0) {
 						Vector list = new Vector();
-						list.add(cube.getTiles().get(0));
+						list.add(cube.getOutputs().get(0));
 						tile.setBlocks(list);
 						String name = "bottom";
 						if (value == 1) {
@@ -108,7 +108,7 @@ public final class CubeBrush {
 						if (value == 4) {
 							name = "cube";
 						}
-						tile.onEvent((Shape) GameApp.getInstance().shapes.getShape("base", name), Direction2.East);
+						tile.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", name), Direction.East);
 						tile.onNeighbourChanged();
 						tile.markRegion();
 					}
@@ -149,27 +149,27 @@ public final class CubeBrush {
 			fillGrid.reset();
 			// The grid is two cells larger than the level on each axis so gridValue can be read at
 			// every column of the level.
-			fillGrid.initGrid(GameApp.getInstance().getCurrentLevel().size.y + 2, GameApp.getInstance().getCurrentLevel().size.x + 2, 10);
+			fillGrid.initGrid(GameApp.getInstance().getCurrentLevel().size.height + 2, GameApp.getInstance().getCurrentLevel().size.width + 2, 10);
 			lastPosition = ray2.copy3();
 		}
 
 		Tile2 cube = getTileAt(ray2);
 		int startX = 0;
-		int endX = GameApp.getInstance().getCurrentLevel().size.x;
+		int endX = GameApp.getInstance().getCurrentLevel().size.width;
 		int startY = 0;
-		int endY = GameApp.getInstance().getCurrentLevel().size.y;
+		int endY = GameApp.getInstance().getCurrentLevel().size.height;
 		if (GameApp.getInstance().renderListener.limitToView) {
 			// With limitToView the work is clipped to a 20 by 20 cell window around the target
 			// cube, still kept inside the level.
-			startX = Math.max(0, cube.getPosition().x - 10);
-			endX = Math.min(endX, cube.getPosition().x + 10);
-			startY = Math.max(0, cube.getPosition().y - 10);
-			endY = Math.min(endY, cube.getPosition().y + 10);
+			startX = Math.max(0, cube.getPosition().posX - 10);
+			endX = Math.min(endX, cube.getPosition().posX + 10);
+			startY = Math.max(0, cube.getPosition().posY - 10);
+			endY = Math.min(endY, cube.getPosition().posY + 10);
 		}
 		getInstance();
 		// The flood runs on all three axes from the surface under the brush, collecting every
 		// connected cube of the same tile; only columns inside that region are changed.
-		List list = floodSameTiles(getTileAt(ray2).getSprite(), (Tile) cube.getTiles().get(0), false);
+		List list = floodSameTiles(getTileAt(ray2).getSprite(), (Tile) cube.getOutputs().get(0), false);
 
 		for (int x = startX; x < endX; x++) {
 			for (int y = startY; y < endY; y++) {
@@ -183,7 +183,7 @@ public final class CubeBrush {
 				if (c == null) {
 					continue;
 				}
-				if (c.getTiles().get(0) != cube.getTiles().get(0)) {
+				if (c.getOutputs().get(0) != cube.getOutputs().get(0)) {
 					continue;
 				}
 
@@ -208,10 +208,10 @@ public final class CubeBrush {
 						continue;
 					}
 
-					ZLimitTrigger tile = (ZLimitTrigger) chz.toEntity(ch.getSprite().copy3().setZ(z));
+					MiniCube tile = (MiniCube) chz.toEntity(ch.getSprite().copy3().setZ(z));
 
 					Vector list2 = new Vector();
-					list2.add(cube.getTiles().get(0));
+					list2.add(cube.getOutputs().get(0));
 					tile.setBlocks(list2);
 					String name = "cube";
 					// Only the topmost cube of the column gets a partial shape chosen from v % 4;
@@ -233,9 +233,9 @@ public final class CubeBrush {
 					// A cube whose base is already at or above the target top is emptied rather
 					// than shaped.
 					if (z >= endZ) {
-						tile.getTiles().clear();
+						tile.getOutputs().clear();
 					}
-					tile.onEvent((Shape) GameApp.getInstance().shapes.getShape("base", name), Direction2.East);
+					tile.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", name), Direction.East);
 					tile.onNeighbourChanged();
 					tile.markRegion();
 				}
@@ -280,14 +280,14 @@ public final class CubeBrush {
 			fillGrid.reset();
 			// The grid here is four times finer than the one in fillArea because refreshArea
 			// samples it per voxel, not per cell.
-			fillGrid.initGrid((GameApp.getInstance().getCurrentLevel().size.y + 2) << 2, (GameApp.getInstance().getCurrentLevel().size.x + 2) << 2, 40);
+			fillGrid.initGrid((GameApp.getInstance().getCurrentLevel().size.height + 2) << 2, (GameApp.getInstance().getCurrentLevel().size.width + 2) << 2, 40);
 			lastPosition = pos.copy3();
 		}
 		Tile2 cube = getTileAt(pos);
 		getInstance();
-		List list = floodSameTiles(getTileAt(pos).getSprite(), (Tile) (cube.getTiles().get(0)), false);
-		for (int x = 0; x < GameApp.getInstance().getCurrentLevel().size.x; x++) {
-			for (int y = 0; y < GameApp.getInstance().getCurrentLevel().size.y; y++) {
+		List list = floodSameTiles(getTileAt(pos).getSprite(), (Tile) (cube.getOutputs().get(0)), false);
+		for (int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; x++) {
+			for (int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; y++) {
 				if (containsCellAt(list, x << 2, y << 2) == false) {
 					continue;
 
@@ -297,7 +297,7 @@ public final class CubeBrush {
 				if (c == null) {
 					continue;
 				}
-				if (c.getTiles().get(0) != cube.getTiles().get(0)) {
+				if (c.getOutputs().get(0) != cube.getOutputs().get(0)) {
 					continue;
 				}
 
@@ -310,11 +310,11 @@ public final class CubeBrush {
 					if (ch == null) {
 						continue;
 					}
-					ZLimitTrigger tile = (ZLimitTrigger) ch.toEntity(ShortVector3.obtain(x << 2, y << 2, z << 2));
+					MiniCube tile = (MiniCube) ch.toEntity(ShortVector3.obtain(x << 2, y << 2, z << 2));
 					Vector list2 = new Vector();
-					list2.add(cube.getTiles().get(0));
+					list2.add(cube.getOutputs().get(0));
 					tile.setBlocks(list2);
-					tile.onEvent((Shape) GameApp.getInstance().shapes.getShape("base", "cube"), Direction2.East);
+					tile.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", "cube"), Direction.East);
 					tile.markRegion();
 
 				}
@@ -323,9 +323,9 @@ public final class CubeBrush {
 
 		// Second pass works in voxel units, writing textures up to the noise height v and clearing
 		// voxels above it up to one cube over the brush.
-		for (int x = 0; x < GameApp.getInstance().getCurrentLevel().size.x << 2; x++) {
+		for (int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width << 2; x++) {
 
-			for (int y = 0; y < GameApp.getInstance().getCurrentLevel().size.y << 2; y++) {
+			for (int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height << 2; y++) {
 
 				if (containsCellAt(list, x, y) == false) {
 					continue;
@@ -336,7 +336,7 @@ public final class CubeBrush {
 				if (c == null) {
 					continue;
 				}
-				if (c.getTiles().get(0) != cube.getTiles().get(0)) {
+				if (c.getOutputs().get(0) != cube.getOutputs().get(0)) {
 					continue;
 				}
 
@@ -354,9 +354,9 @@ public final class CubeBrush {
 
 		// Final pass notifies every cube in the region so shapes facing the new surface are
 		// recomputed, then the level tiles are ticked once.
-		for (int x = 0; x < GameApp.getInstance().getCurrentLevel().size.x; x++) {
+		for (int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; x++) {
 
-			for (int y = 0; y < GameApp.getInstance().getCurrentLevel().size.y; y++) {
+			for (int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; y++) {
 				if (containsCellAt(list, x << 2, y << 2) == false) {
 					continue;
 				}
@@ -405,12 +405,12 @@ public final class CubeBrush {
 				if (chc == null) {
 					continue;
 				}
-				ZLimitTrigger tile = (ZLimitTrigger) chc.toEntity(ch.getSprite().copy3().addX(x << 2).addY(y << 2).addZ(4));
+				MiniCube tile = (MiniCube) chc.toEntity(ch.getSprite().copy3().addX(x << 2).addY(y << 2).addZ(4));
 				
 				Tile3 chu = ChunkCache.getInstance().getChunkIfLoadedAt(chc.getSprite().copy3().addZ(-4));
-				ZLimitTrigger tu = null;
+				MiniCube tu = null;
 				if (chu != null){
-					tu = (ZLimitTrigger) chu.toEntity(chc.getSprite().copy3().addZ(-4));
+					tu = (MiniCube) chu.toEntity(chc.getSprite().copy3().addZ(-4));
 				}
 				
 				// Same scheme as updateSurroundingCubes on a 5 by 5 area: the edge ring at
@@ -418,7 +418,7 @@ public final class CubeBrush {
 				// height 1, 2 or 3 at random.
 				if (Math.abs(x) == 2 || Math.abs(y) == 2) {
 					if (chu != null){
-						if (tu.getHeight() != 4) {
+						if (tu.computeHeight() != 4) {
 							updateNearbyCubes(tu.getSprite().copy3().addZ(-4),cube);
 							
 						}						
@@ -433,12 +433,12 @@ public final class CubeBrush {
 					value = 2 + rnd.randomInt(3) - 1;
 				}
 
-				byte h = tile.getHeight();
-				if (tu.getHeight() < 4) {
+				byte h = tile.computeHeight();
+				if (tu.computeHeight() < 4) {
 					Vector list = new Vector();
-					list.add(cube.getTiles().get(0));
+					list.add(cube.getOutputs().get(0));
 					tu.setBlocks(list);
-					tu.onEvent((Shape) GameApp.getInstance().shapes.getShape("base", "cube"), Direction2.East);
+					tu.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", "cube"), Direction.East);
 					tu.onNeighbourChanged();
 					tu.markRegion();
 
@@ -447,7 +447,7 @@ public final class CubeBrush {
 				if (h < value) {
 					if (value > 0) {
 						Vector list = new Vector();
-						list.add(cube.getTiles().get(0));
+						list.add(cube.getOutputs().get(0));
 
 						tile.setBlocks(list);
 
@@ -465,7 +465,7 @@ public final class CubeBrush {
 						if (value == 4) {
 							name = "cube";
 						}
-						tile.onEvent((Shape) GameApp.getInstance().shapes.getShape("base", name), Direction2.East);
+						tile.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", name), Direction.East);
 						tile.onNeighbourChanged();
 						tile.markRegion();
 					}
@@ -504,7 +504,7 @@ public final class CubeBrush {
 	 */
 	public static void handleTileRemoval(ShortVector3 pos) {
 
-		if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.Tile) {
+		if (Editor.getInstance().getEditorState().mode == SpriteKind.Tile) {
 
 			ChunkCache.getInstance().getChunkAt(pos).toEntity(pos);
 			Tile2 removedCube = ((Tile2) ChunkCache.getInstance().getChunkAt(pos));
@@ -512,7 +512,7 @@ public final class CubeBrush {
 			if (removedCube == null) {
 				return;
 			}
-			Iterator iterator = removedCube.collectItems().iterator();
+			Iterator iterator = removedCube.snapshotList().iterator();
 			while (iterator.hasNext()) {
 				Tile2 tile2 = (Tile2) iterator.next();
 				for (ShortVector3 p : (ArrayList<ShortVector3>) tile2.collectNeighbours()) {
@@ -535,7 +535,7 @@ public final class CubeBrush {
 	 */
 	public static void updateSideShapes(ShortVector3 pos) {
 
-		if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.Tile) {
+		if (Editor.getInstance().getEditorState().mode == SpriteKind.Tile) {
 
 			ChunkCache.getInstance().getChunkAt(pos).toEntity(pos);
 
@@ -544,7 +544,7 @@ public final class CubeBrush {
 			if (removedCube == null) {
 				return;
 			}
-			Iterator iterator = removedCube.collectItems().iterator();
+			Iterator iterator = removedCube.snapshotList().iterator();
 			while (iterator.hasNext()) {
 				Tile2 tile2 = (Tile2) iterator.next();
 				for (ShortVector3 p : (ArrayList<ShortVector3>) tile2.collectNeighbours()) {
@@ -558,29 +558,29 @@ public final class CubeBrush {
 						boolean j = ea != null && ea instanceof Tile2 && ((Tile2) ea).isFullHeight();
 						boolean k = s != null && s instanceof Tile2 && ((Tile2) s).isFullHeight();
 						boolean l = w != null && w instanceof Tile2 && ((Tile2) w).isFullHeight();
-						Direction2 direction = null;
+						Direction direction = null;
 						// A transparent neighbour with full height cubes on exactly two adjacent
 						// sides is re-edited facing away from that corner; every other pattern
 						// leaves it unchanged.
 						if (i && j && !k && !l) {
-							direction = Direction2.West;
+							direction = Direction.West;
 						}
 						if (i && !j && !k && l) {
-							direction = Direction2.South;
+							direction = Direction.South;
 
 						}
 						if (!i && !j && k && l) {
-							direction = Direction2.East;
+							direction = Direction.East;
 
 						}
 						if (!i && j && k && !l) {
-							direction = Direction2.North;
+							direction = Direction.North;
 
 						}
 						if (direction != null) {
 							// The editor's facing is overwritten here and stays changed after this
 							// call.
-							EditorGame.getLevelsEditor().getFacing().holder.direction = direction;
+							Editor.getInstance().getEditorPanel().state.direction = direction;
 							CubeBrush.applyEdit(p, false);
 						}
 
@@ -600,9 +600,9 @@ public final class CubeBrush {
 	public final void paintCell(ShortVector3 pos) {
 		// Only the Tile, Texture and Shape modes go on to fill whole cubes; MiniCube fills
 		// connected voxels of the clicked voxel's texture, and other modes do nothing.
-		if (EditorGame.getLevelsEditor().getState().mode != SpriteKind.Tile && EditorGame.getLevelsEditor().getState().mode != SpriteKind.Texture && EditorGame.getLevelsEditor().getState().mode != SpriteKind.Shape) {
+		if (Editor.getInstance().getEditorState().mode != SpriteKind.Tile && Editor.getInstance().getEditorState().mode != SpriteKind.Texture && Editor.getInstance().getEditorState().mode != SpriteKind.Shape) {
 
-			if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.MiniCube) {
+			if (Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube) {
 				Tile t = GameApp.getInstance().getCurrentLevel().getTexture(pos.posX, pos.posY, pos.posZ);
 				CubeBrush.fillWithMaterial(pos, t);
 
@@ -619,11 +619,11 @@ public final class CubeBrush {
 			return;
 		}
 		Tile tOld = null;
-		if (cellNew.getTiles().size() > 0) {
-			tOld = (Tile) cellNew.getTiles().get(0);
+		if (cellNew.getOutputs().size() > 0) {
+			tOld = (Tile) cellNew.getOutputs().get(0);
 		}
 
-		Tile tNew = EditorGame.getLevelsEditor().getTileSelection().getSelected();
+		Tile tNew = Editor.getInstance().getBlockSelector().getBlock();
 		if (tOld == null && tNew != null) {
 			CubeBrush.fillWithMaterial(pos, tOld);
 		}
@@ -667,8 +667,8 @@ public final class CubeBrush {
 
 		// Scans every voxel of the layer, ignoring connectivity; the sign of a voxel value is
 		// ignored, so v and -v match alike.
-		for (int x = 0; x < VoxelMap.instance.size.x << 2; x++) {
-			for (int y = 0; y < VoxelMap.instance.size.y << 2; y++) {
+		for (int x = 0; x < VoxelMap.instance.size.width << 2; x++) {
+			for (int y = 0; y < VoxelMap.instance.size.height << 2; y++) {
 				int v = GameApp.getInstance().getCurrentLevel().getVoxel(x, y, pos.posZ);
 				if (v < 0) {
 					v = -v;
@@ -710,10 +710,10 @@ public final class CubeBrush {
 			}
 			ShortVector3 p = (ShortVector3) queue.pop();
 			// Bounds use ">" so one position past the last voxel on each axis is still read.
-			if (p.posX < 0 || p.posX > VoxelMap.instance.size.x << 2) {
+			if (p.posX < 0 || p.posX > VoxelMap.instance.size.width << 2) {
 				continue;
 			}
-			if (p.posY < 0 || p.posY > VoxelMap.instance.size.y << 2) {
+			if (p.posY < 0 || p.posY > VoxelMap.instance.size.height << 2) {
 				continue;
 			}
 
@@ -795,7 +795,7 @@ public final class CubeBrush {
 			
 			// With a tile given, the flood follows solid cubes whose first tile equals it; with
 			// null it follows transparent cubes instead.
-			if ((valueTile != null && !tile.isTransparent() && tile.getTiles().get(0).equals(valueTile)) || valueTile == null && tile.isTransparent()) {
+			if ((valueTile != null && !tile.isTransparent() && tile.getOutputs().get(0).equals(valueTile)) || valueTile == null && tile.isTransparent()) {
 				list.add(tile);
 			} else {
 				continue;
@@ -839,10 +839,10 @@ public final class CubeBrush {
 	 *            the material to replace
 	 */
 	private static void fillWithMaterial(ShortVector3 p, Tile ti) {
-		if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.MiniCube) {
+		if (Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube) {
 			new StringBuilder("fill ").append(ti).toString();
 			Log.tick();
-			Tile tile = EditorGame.getLevelsEditor().getTileSelection().getSelected();
+			Tile tile = Editor.getInstance().getBlockSelector().getBlock();
 			List list;
 			// fastFill replaces every matching voxel on the layer; otherwise only the connected
 			// ones are replaced, and limitToView keeps that flood on the clicked layer.
@@ -970,14 +970,14 @@ public final class CubeBrush {
 			// In Sprite mode a sprite is placed only when none is already there and no sprite
 			// shares the id made from the position; otherwise, or when silent, sprites at the tile
 			// are removed.
-			if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.Sprite) {
+			if (Editor.getInstance().getEditorState().mode == SpriteKind.Sprite) {
 
-				if (EditorGame.getLevelsEditor().getSpriteSelection().getSprite() != null && silent == false) {
+				if (Editor.getInstance().getTextureSelector().getSelected() != null && silent == false) {
 
 					boolean test = false;
 
-					List<GameObject> test2 = ObjectFinder.getObjectsContaining(pos).getResults();
-					for (GameObject g : test2) {
+					List<Creature2> test2 = ObjectFinder.getObjectsContaining(pos).getResults();
+					for (Creature2 g : test2) {
 						if (g instanceof DebugLabel) {
 							test = true;
 
@@ -993,8 +993,8 @@ public final class CubeBrush {
 						if (DrawableRegistry.instance.get(pos.toString()) != null) {
 							MessageLog2.getInstance().log("A sprite with this id already exists");
 						} else {
-							Direction2 d = EditorGame.getLevelsEditor().getFacing().holder.direction;
-							DebugLabel add = new DebugLabel(pos.toString(), EditorGame.getLevelsEditor().getSpriteSelection().getSprite().x, EditorGame.getLevelsEditor().getSpriteSelection().getSprite().y, pos);
+							Direction d = Editor.getInstance().getEditorPanel().state.direction;
+							DebugLabel add = new DebugLabel(pos.toString(), Editor.getInstance().getTextureSelector().getSelected().kind, Editor.getInstance().getTextureSelector().getSelected().label, pos);
 
 							add.getSprite2().setDirection(d);
 						}
@@ -1005,10 +1005,10 @@ public final class CubeBrush {
 					// limitToView removes only sprites at exactly this position, removeVisible
 					// only tinted ones, and otherwise every sprite on the tile.
 					if (GameApp.instance.renderListener.limitToView) {
-						List<GameObject> ol = ObjectFinder.getObjectsAtTile(pos).toList();
+						List<Creature2> ol = ObjectFinder.getObjectsAtTile(pos).toList();
 
 						if (ol != null) {
-							for (GameObject o : ol) {
+							for (Creature2 o : ol) {
 								if (o instanceof DebugLabel) {
 									if (o.getSprite().isEqualTo(pos)) {
 										MessageLog2.getInstance().log("Removing sprite : " + o.getId());
@@ -1021,10 +1021,10 @@ public final class CubeBrush {
 
 					} else if (GameApp.instance.renderListener.removeVisible) {
 
-						List<GameObject> ol = ObjectFinder.getObjectsAtTile(pos).toList();
+						List<Creature2> ol = ObjectFinder.getObjectsAtTile(pos).toList();
 
 						if (ol != null) {
-							for (GameObject o : ol) {
+							for (Creature2 o : ol) {
 								if (o instanceof DebugLabel) {
 									if (o.isBlueTint()) {
 										MessageLog2.getInstance().log("Removing sprite : " + o.getId());
@@ -1034,10 +1034,10 @@ public final class CubeBrush {
 							}
 						}
 					} else {
-						List<GameObject> ol = ObjectFinder.getObjectsAtTile(pos).toList();
+						List<Creature2> ol = ObjectFinder.getObjectsAtTile(pos).toList();
 
 						if (ol != null) {
-							for (GameObject o : ol) {
+							for (Creature2 o : ol) {
 								if (o instanceof DebugLabel) {
 									MessageLog2.getInstance().log("Removing sprite : " + o.getId());
 									o.onRemoved();
@@ -1052,36 +1052,36 @@ public final class CubeBrush {
 				return;
 			}
 			ChunkCache.getInstance().getChunkAt(pos).toEntity(pos);
-			ZLimitTrigger cube = ((ZLimitTrigger) ChunkCache.getInstance().getChunkAt(pos));
+			MiniCube cube = ((MiniCube) ChunkCache.getInstance().getChunkAt(pos));
 			if (cube != null) {
 
-				if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.MiniCube) {
+				if (Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube) {
 
-					if (EditorGame.getLevelsEditor().getTileSelection().getSelected() != null && silent == false) {
-						Tile tile = EditorGame.getLevelsEditor().getTileSelection().getSelected();
+					if (Editor.getInstance().getBlockSelector().getBlock() != null && silent == false) {
+						Tile tile = Editor.getInstance().getBlockSelector().getBlock();
 						Vector cubeList = new Vector();
 						cubeList.add(tile);
 						if (cube.isTransparent()) {
 							cube.setBlocks(cubeList);
 						}
-						EditorGame.getLevelsEditor().getMap().setBlockTexture(pos.posX, pos.posY, pos.posZ, tile);
+						Editor.getInstance().getCurrentLevel().setBlockTexture(pos.posX, pos.posY, pos.posZ, tile);
 
 					} else {
-						EditorGame.getLevelsEditor().getMap().clearVoxel(pos.posX, pos.posY, pos.posZ);
+						Editor.getInstance().getCurrentLevel().clearVoxel(pos.posX, pos.posY, pos.posZ);
 					}
 				} else {
 					Vector cubeList = new Vector();
 
-					if (EditorGame.getLevelsEditor().getTileSelection().getSelected() != null && silent == false) {
+					if (Editor.getInstance().getBlockSelector().getBlock() != null && silent == false) {
 
-						cubeList.add(EditorGame.getLevelsEditor().getTileSelection().getSelected());
+						cubeList.add(Editor.getInstance().getBlockSelector().getBlock());
 
-						VoxelGrid ren = EditorGame.getLevelsEditor().getGrid();
-						Direction2 direction = EditorGame.getLevelsEditor().getFacing().holder.direction;
+						TileTool ren = Editor.getInstance().getTileTool();
+						Direction direction = Editor.getInstance().getEditorPanel().state.direction;
 						/**
 						 * Update the shape with the tile
 						 */
-						if ((EditorGame.getLevelsEditor().getState().mode == SpriteKind.Tile || (EditorGame.getLevelsEditor().getState().mode == SpriteKind.Shape && !cube.isTransparent()))) {
+						if ((Editor.getInstance().getEditorState().mode == SpriteKind.Tile || (Editor.getInstance().getEditorState().mode == SpriteKind.Shape && !cube.isTransparent()))) {
 							if (ren != null) {
 								ren.render(cube, direction, cubeList);
 							}
@@ -1092,7 +1092,7 @@ public final class CubeBrush {
 					/**
 					 * Update by tile only
 					 */
-					if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.Tile) {
+					if (Editor.getInstance().getEditorState().mode == SpriteKind.Tile) {
 
 						// In Tile mode the cube is emptied only when nothing is selected or silent
 						// is set; a selection goes through the grid render above instead.
@@ -1103,7 +1103,7 @@ public final class CubeBrush {
 
 					}
 
-					if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.Texture) {
+					if (Editor.getInstance().getEditorState().mode == SpriteKind.Texture) {
 
 						if (!cube.isTransparent()) {
 							cube.setBlocks(cubeList);
@@ -1145,38 +1145,38 @@ public final class CubeBrush {
 		/**
 		 * Apply symmetry rules
 		 */
-		if (EditorGame.getLevelsEditor().getSymmetry().axis == Axis.Horizontal || EditorGame.getLevelsEditor().getSymmetry().axis == Axis.Both) {
+		if (Editor.getInstance().getAxisState().axis == SymmetryMode.Horizontal || Editor.getInstance().getAxisState().axis == SymmetryMode.Both) {
 
 			int x = pos.getX();
 			int y = pos.getY();
 			int z = pos.getZ();
 			// get the y index
-			y = ((EditorGame.getLevelsEditor().getMap().size.y - 1) << 2) - y;
+			y = ((Editor.getInstance().getCurrentLevel().size.height - 1) << 2) - y;
 
 			applyEdit(ShortVector3.obtain(x, y, z), false);
 		}
 
-		if (EditorGame.getLevelsEditor().getSymmetry().axis == Axis.Vertical || EditorGame.getLevelsEditor().getSymmetry().axis == Axis.Both) {
+		if (Editor.getInstance().getAxisState().axis == SymmetryMode.Vertical || Editor.getInstance().getAxisState().axis == SymmetryMode.Both) {
 
 			int x = pos.getX();
 			int y = pos.getY();
 			int z = pos.getZ();
 			// get the x index
-			x = ((EditorGame.getLevelsEditor().getMap().size.x - 1) << 2) - x;
+			x = ((Editor.getInstance().getCurrentLevel().size.width - 1) << 2) - x;
 			applyEdit(ShortVector3.obtain(x, y, z), false);
 		}
 
-		// With Axis.Both the edit lands four times: the original, each single mirror, and this
+		// With SymmetryMode.Both the edit lands four times: the original, each single mirror, and this
 		// diagonal mirror that flips both x and y.
-		if (EditorGame.getLevelsEditor().getSymmetry().axis == Axis.Both) {
+		if (Editor.getInstance().getAxisState().axis == SymmetryMode.Both) {
 
 			int x = pos.getX();
 			int y = pos.getY();
 			int z = pos.getZ();
 			// get the y index
-			y = ((EditorGame.getLevelsEditor().getMap().size.y - 1) << 2) - y;
+			y = ((Editor.getInstance().getCurrentLevel().size.height - 1) << 2) - y;
 			// get the x index
-			x = ((EditorGame.getLevelsEditor().getMap().size.x - 1) << 2) - x;
+			x = ((Editor.getInstance().getCurrentLevel().size.width - 1) << 2) - x;
 			applyEdit(ShortVector3.obtain(x, y, z), false);
 		}
 

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.List;
 
 public final class CubeGrid {
-    private final Block parent;
+    private final Tile2 parent;
     /**
      * Fills a 4x4x4 voxel block whose world origin is the block position times 4, e.g. posX 2
      * gives x 8 to 11.
      */
-    public CubeGrid(Texture2 texture, Direction face, Block block) {
+    public CubeGrid(CubeShape texture, Direction face, Tile2 block) {
         this.parent = block;
         List o;
         // With no outputs nothing is written.

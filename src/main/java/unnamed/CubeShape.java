@@ -26,15 +26,15 @@ public class CubeShape extends Element2 {
 	 * Reads a 4x4x4 cell rotated by dir. East with x=0, y=1 reads cells[1][3]; other directions
 	 * fall back to the last mapping.
 	 */
-	public final int cellAt(int x, int y, int z, Direction2 dir) {
+	public final int cellAt(int x, int y, int z, Direction dir) {
 		loadShape();
-		if (dir == Direction2.South) {
+		if (dir == Direction.South) {
 			return cells[x][y][z];
-		} else if (dir == Direction2.West) {
+		} else if (dir == Direction.West) {
 			return cells[3-y][x][z];
-		} else if (dir == Direction2.North) {
+		} else if (dir == Direction.North) {
 			return cells[3-x][3-y][z];
-		} else if (dir == Direction2.East) {
+		} else if (dir == Direction.East) {
 			return cells[y][3-x][z];
 		} else
 			return cells[3-y][3-x][z];

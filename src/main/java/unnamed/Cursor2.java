@@ -19,10 +19,10 @@ public final class Cursor2 {
 	 */
 	public final void draw(final Renderer g) {
 		FontRenderer.instance.style.color = PooledColor.WHITE;
-		if(EditorGame.getLevelsEditor().getEditorMode().kind == SpriteKind.Sprite) {
-			final Direction2 dir = EditorGame.getLevelsEditor().getViewMode().holder.direction;
+		if(Editor.getInstance().getEditorState().mode == SpriteKind.Sprite) {
+			final Direction dir = Editor.getInstance().getEditorPanel().state.direction;
 			final Sprite s0;
-			if((s0 = (Sprite) EditorGame.getLevelsEditor().getSprites().getSelected()) == null || dir == null) {
+			if((s0 = (Sprite) Editor.getInstance().getTextureSelector().getSelected()) == null || dir == null) {
 				FontRenderer.instance.drawCentered("Sprite", grid.getX() + 32, grid.getY() + 25, g);
 				FontRenderer.instance.drawCentered("deletion", grid.getX() + 32, grid.getY() + 35, g);
 			} else {
@@ -30,10 +30,10 @@ public final class Cursor2 {
 				FontRenderer.instance.drawText("Sprite", grid.getX() + 1, grid.getY() + 1, g);
 				return;
 			}
-		} else if(EditorGame.getLevelsEditor().getEditorMode().kind == SpriteKind.Tile) {
-			final VoxelGrid ts = EditorGame.getLevelsEditor().getVoxelGrid();
-			final Tile tile = EditorGame.getLevelsEditor().getPalette().getSelectedTile();
-			final Direction2 dir = EditorGame.getLevelsEditor().getViewMode().holder.direction;
+		} else if(Editor.getInstance().getEditorState().mode == SpriteKind.Tile) {
+			final TileTool ts = Editor.getInstance().getTileTool();
+			final Tile tile = Editor.getInstance().getBlockSelector().getBlock();
+			final Direction dir = Editor.getInstance().getEditorPanel().state.direction;
 			if(ts == null || tile == null || dir == null) {
 				FontRenderer.instance.drawCentered("Tile", grid.getX() + 32, grid.getY() + 25, g);
 				FontRenderer.instance.drawCentered("deletion", grid.getX() + 32, grid.getY() + 35, g);
@@ -42,12 +42,12 @@ public final class Cursor2 {
 				FontRenderer.instance.drawText("Tile", grid.getX() + 1, grid.getY() + 1, g);
 				return;
 			}
-		} else if(EditorGame.getLevelsEditor().getEditorMode().kind == SpriteKind.Shape) {
-			final VoxelGrid ts = EditorGame.getLevelsEditor().getVoxelGrid();
+		} else if(Editor.getInstance().getEditorState().mode == SpriteKind.Shape) {
+			final TileTool ts = Editor.getInstance().getTileTool();
 			// Shape mode ignores the palette and always previews the "model_01" entry read from
 			// the editor's resources.
-			final Tile tile = (Tile) EditorGame.getLevelsEditor().resources.getProperty("model", "model_01");
-			final Direction2 dir = EditorGame.getLevelsEditor().getViewMode().holder.direction;
+			final Tile tile = (Tile) Editor.getInstance().tileRegistry.get2("model", "model_01");
+			final Direction dir = Editor.getInstance().getEditorPanel().state.direction;
 			if(ts == null || tile == null || dir == null) {
 				FontRenderer.instance.drawCentered("Tile", grid.getX() + 32, grid.getY() + 25, g);
 				FontRenderer.instance.drawCentered("deletion", grid.getX() + 32, grid.getY() + 35, g);
@@ -56,10 +56,10 @@ public final class Cursor2 {
 				FontRenderer.instance.drawText("Shape", grid.getX() + 1, grid.getY() + 1, g);
 				return;
 			}
-		} else if(EditorGame.getLevelsEditor().getEditorMode().kind == SpriteKind.Texture) {
-			final VoxelGrid ts = EditorGame.getLevelsEditor().getVoxelGrid();
-			final Tile tile = EditorGame.getLevelsEditor().getPalette().getSelectedTile();
-			final Direction2 dir = EditorGame.getLevelsEditor().getViewMode().holder.direction;
+		} else if(Editor.getInstance().getEditorState().mode == SpriteKind.Texture) {
+			final TileTool ts = Editor.getInstance().getTileTool();
+			final Tile tile = Editor.getInstance().getBlockSelector().getBlock();
+			final Direction dir = Editor.getInstance().getEditorPanel().state.direction;
 			if(ts == null || tile == null || dir == null) {
 				FontRenderer.instance.drawCentered("Tile", grid.getX() + 32, grid.getY() + 25, g);
 				FontRenderer.instance.drawCentered("deletion", grid.getX() + 32, grid.getY() + 35, g);
@@ -70,10 +70,10 @@ public final class Cursor2 {
 				FontRenderer.instance.drawText("Texture", grid.getX() + 1, grid.getY() + 1, g);
 				return;
 			}
-		} else if(EditorGame.getLevelsEditor().getEditorMode().kind == SpriteKind.MiniCube) {
-			final VoxelGrid ts = EditorGame.getLevelsEditor().getVoxelGrid();
-			final Tile tile = EditorGame.getLevelsEditor().getPalette().getSelectedTile();
-			final Direction2 dir = EditorGame.getLevelsEditor().getViewMode().holder.direction;
+		} else if(Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube) {
+			final TileTool ts = Editor.getInstance().getTileTool();
+			final Tile tile = Editor.getInstance().getBlockSelector().getBlock();
+			final Direction dir = Editor.getInstance().getEditorPanel().state.direction;
 			if(ts == null || tile == null || dir == null) {
 				FontRenderer.instance.drawCentered("MiniCube", grid.getX() + 32, grid.getY() + 25, g);
 				FontRenderer.instance.drawCentered("deletion", grid.getX() + 32, grid.getY() + 35, g);

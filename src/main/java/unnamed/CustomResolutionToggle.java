@@ -12,7 +12,7 @@ final class CustomResolutionToggle extends ResolutionToggle
 
 	public String	customResolution	= null;
 
-	public CustomResolutionToggle(final GraphicsOptionsMenu menu, final Element3 parent, final String text, final PooledPoint offset)
+	public CustomResolutionToggle(final GraphicsOptionsMenu menu, final Element3 parent, final String text, final GridPoint offset)
 	{
 		super(menu, parent, text, offset);
 		this.customResolution = SnormsGame.instance2.options.settings.resolution;

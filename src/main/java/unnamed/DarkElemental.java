@@ -14,7 +14,7 @@ public final class DarkElemental extends Enemy {
       super(args, params);
 
       canWander = false;
-      config.current.alertRange = 30;
+      detectRange = 30;
       fireChance = 0;
       enabled2 = false;
 
@@ -46,11 +46,11 @@ public final class DarkElemental extends Enemy {
    }
 
    @Override
-   public final void place(Graphics2 g, int x, int y) {
+   public final void place(Renderer g, int x, int y) {
       if (phase == BossPhase.TeleportMode || phase == BossPhase.MiniBossEnd)
          return;
 
-      if (state == ActionState.Dead)
+      if (state == MobBehavior.Dead)
          return;
 
       if (isDead() || isSpawning())
@@ -65,7 +65,7 @@ public final class DarkElemental extends Enemy {
    }
 
    @Override
-   public final BlockPos getAnchor() {
+   public final ShortVector3 getAnchor() {
       return super.getAnchor();
    }
 
@@ -93,7 +93,7 @@ public final class DarkElemental extends Enemy {
       // A single roll gates every weapon, so lower thresholds add to the pool only alongside
       // higher ones. A roll of 60 or more leaves the pool empty, and the default fireAttack is
       // used.
-      int rand = RandomSource.instance.nextInt(100);
+      int rand = LcgRandom.shared.nextInt(100);
       if (rand < 30)
          availWeapons.add(swipeAttack);
       if (rand < 20)
@@ -106,7 +106,7 @@ public final class DarkElemental extends Enemy {
          availWeapons.add(summonAttack);
 
       if (!availWeapons.isEmpty())
-         weapToUse = availWeapons.get(RandomSource.instance.nextInt(availWeapons.size()));
+         weapToUse = availWeapons.get(LcgRandom.shared.nextInt(availWeapons.size()));
 
       // Without line of sight these two attacks are not used
       boolean lineOfSight = canSee(targetEntity, false, true);
@@ -126,8 +126,8 @@ public final class DarkElemental extends Enemy {
    @Override
    public final void initSprites() {
       super.initSprites();
-      attackLeftAnim = new Sprite2(new ImageRef("dark_elemental", "darkelemental_attackright"));
-      attackUpAnim = new Sprite2(new ImageRef("dark_elemental", "darkelemental_attackup"));
+      attackLeftAnim = new Sprite2(new ModelHolder("dark_elemental", "darkelemental_attackright"));
+      attackUpAnim = new Sprite2(new ModelHolder("dark_elemental", "darkelemental_attackup"));
    }
 
    @Override
@@ -136,16 +136,16 @@ public final class DarkElemental extends Enemy {
       // as "mob_1". Sprites labelled with "bspawn_1" use the _1 keys, and all others use the _2
       // keys.
       if (ageTicks == 0) {
-         for (int i =0; i < SpriteRegistry.instance.sprites.size(); i ++) {
-            Creature2 spawner = (Creature2) SpriteRegistry.instance.sprites.get(i);
+         for (int i =0; i < DrawableRegistry.instance.all.size(); i ++) {
+            Creature2 spawner = (Creature2) DrawableRegistry.instance.all.get(i);
             String spawnName = "";
             String sourceImage = spawner.label;
 
-            if (spawner.sprite.image.sheet.equals("dark_elemental")) {
-                  String imageName = spawner.sprite.image.name;
+            if (spawner.sprite.model.path.equals("dark_elemental")) {
+                  String imageName = spawner.sprite.model.namespace;
                // The string that is built is discarded.
                new StringBuilder("imageName=").append(imageName).toString();
-               DebugLog.flush();
+               Log.flush();
                   if (sourceImage.startsWith("bspawn_1")) {
                      if (imageName.equals("spawner_mob"))
                         spawnName = "mob_1";
@@ -225,7 +225,7 @@ public final class DarkElemental extends Enemy {
          stopMoving();
          super.die();
          phase = BossPhase.None;
-         state = ActionState.Dead;
+         state = MobBehavior.Dead;
          deathTimer = -1F;
       }
 
@@ -256,14 +256,14 @@ public final class DarkElemental extends Enemy {
          // Past 56 units each check has about an 8% chance to teleport; closer in, the chance is
          // about 2%.
          if (getTarget().getPosition().distanceTo(getPosition()) > 56) {
-            if (RandomSource.instance.nextInt(100) <= 7) {
+            if (LcgRandom.shared.nextInt(100) <= 7) {
                loadStatCache();
             }
-         } else if (ageTicks % 30 == 0 && RandomSource.instance.nextInt(100) <= 1) {
+         } else if (ageTicks % 30 == 0 && LcgRandom.shared.nextInt(100) <= 1) {
             loadStatCache();
          }
 
-         if (RandomSource.instance.nextInt(100) <= 2) {
+         if (LcgRandom.shared.nextInt(100) <= 2) {
             // Roughly 3% per check makes the boss invulnerable for 450 ticks, and the countdown
             // above restores vulnerability.
             invulnTimer = 450;
@@ -271,7 +271,7 @@ public final class DarkElemental extends Enemy {
          }
 
          // Each success lowers summonChance, so calls to minions fade out after about 10 of them.
-         if (getHealthPercent() < 80F && RandomSource.instance.nextInt(100) <= summonChance) {
+         if (getHealthPercent() < 80F && LcgRandom.shared.nextInt(100) <= summonChance) {
             summonChance --;
             notifyMinions();
          }
@@ -297,10 +297,10 @@ public final class DarkElemental extends Enemy {
    public final void updateState(float amount) {
       // Any active phase forces the Custom state, so the teleport logic below owns the boss.
       if (phase != BossPhase.None) {
-         state = ActionState.Custom;
+         state = MobBehavior.Custom;
       }
 
-      if (isActive() && state == ActionState.Custom) {
+      if (isActive() && state == MobBehavior.Custom) {
          if (phase == BossPhase.TeleportMode) {
             phaseTimer ++;
 
@@ -314,7 +314,7 @@ public final class DarkElemental extends Enemy {
                      minion.applyDamage(Float.MAX_VALUE, true);
 
                      ExplosiveMissile missle = new ExplosiveMissile(minion.getPosition());
-                     Game.instance.projectiles.add(missle);
+                     GameApp.instance.projectiles.add(missle);
                   }
                }
 
@@ -331,13 +331,13 @@ public final class DarkElemental extends Enemy {
 
                   // Within 8 units of the player the boss keeps waiting at the path end and
                   // retries on the next update.
-                  if (getPosition().distanceTo(Living.player.getPosition()) < 8.0) {
+                  if (getPosition().distanceTo(Player.current.getPosition()) < 8.0) {
                      farFromPlayer = false;
                   } else {
                      // Every other entity within 8 units is killed to clear the spot where the
                      // boss reappears.
-                     for (int i =0; i < Game.instance.entities.getAll().size(); i ++) {
-                        Stats stats = (Stats) Game.instance.entities.getAll().get(i);
+                     for (int i =0; i < GameApp.instance.entities.getAll().size(); i ++) {
+                        WanderingMob stats = (WanderingMob) GameApp.instance.entities.getAll().get(i);
 
                         if (stats != this) {
                            if (stats.getPosition().distanceTo(getPosition()) < 8.0) {
@@ -362,7 +362,7 @@ public final class DarkElemental extends Enemy {
             }
          }
          if (phase == BossPhase.None) {
-            state = ActionState.None;
+            state = MobBehavior.None;
             currentAnim = idleAnim;
             restartAnim();
 
@@ -378,7 +378,7 @@ public final class DarkElemental extends Enemy {
     */
    private void loadStatCache() {
       if (phase == BossPhase.TeleportMode) {
-         if (state == ActionState.Custom)
+         if (state == MobBehavior.Custom)
             return;
       }
 
@@ -389,9 +389,9 @@ public final class DarkElemental extends Enemy {
          setPosition(teleportTarget.copy());
          phase = BossPhase.None;
       } else {
-         state = ActionState.Custom;
+         state = MobBehavior.Custom;
          phase = BossPhase.TeleportMode;
-         BlockPos pos = getTarget().getGroundCell().copy();
+         ShortVector3 pos = getTarget().getGroundCell().copy();
          phaseTimer = 0;
 
          path.clear();
@@ -402,7 +402,7 @@ public final class DarkElemental extends Enemy {
             // become TeleportMode and Custom, with an empty path.
             if  (solution.size > 8) {
                for (int i =0; i < solution.size; i ++) {
-                  path.add(((BlockPos) solution.items[i]).toPoint());
+                  path.add(((ShortVector3) solution.items[i]).toFloatVector());
                }
 
                loopPath = false;
@@ -438,21 +438,21 @@ public final class DarkElemental extends Enemy {
       if (ageTicks % 10 != 0)
          return;
 
-      if (state == ActionState.Shooting && activeWeapon == fireAttack) {
+      if (state == MobBehavior.Shooting && activeWeapon == fireAttack) {
          currentAnim = attackUpAnim;
          return;
       }
-      if (state == ActionState.Shooting && activeWeapon == swipeAttack) {
+      if (state == MobBehavior.Shooting && activeWeapon == swipeAttack) {
          currentAnim = attackLeftAnim;
          return;
       }
 
-      if (state == ActionState.Shooting && activeWeapon == chargeAttack) {
+      if (state == MobBehavior.Shooting && activeWeapon == chargeAttack) {
          currentAnim = attackUpAnim;
          return;
       }
 
-      if (state == ActionState.Shooting && activeWeapon == meleeAttack) {
+      if (state == MobBehavior.Shooting && activeWeapon == meleeAttack) {
          currentAnim = attackLeftAnim;
          return;
       }
@@ -478,19 +478,19 @@ public final class DarkElemental extends Enemy {
    }
 
    private void spawnSetup() {
-      EmitterSettings spawnEffect = new EmitterSettings(EffectTypeTeleport.class, true);
+      Emitter spawnEffect = new Emitter(TeleportEffect.class, true);
       spawnEffect.lifetime = new RandomFloat(60,0);
       spawnEffect.count = 5;
       spawnEffect.delay = 0;
       spawnEffect.size = 5;
       spawnEffect.layer = 4;
-      spawnEffect.setColor(Vector3.temp.setXyz(1, 1, 1).scale(0.01F));
+      spawnEffect.setColor(Vector32.TEMP.set(1, 1, 1).scale(0.01F));
       spawnEffect.speed = new RandomFloat(5F, 0.1F);
-      spawnEffect.addForce(new Gravity(Vector3.of(0,0,0), 0.01F));
+      spawnEffect.addForce(new Force(Vector32.of(0,0,0), 0.01F));
 
       spawnEffect.setOrigin(getPosition());
       spawnEffect.autoRemove = true;
-      Game.instance.emitters.add(spawnEffect);
+      GameApp.instance.emitters.add(spawnEffect);
    }
 
    @Override
@@ -504,15 +504,15 @@ public final class DarkElemental extends Enemy {
    }
 
    @Override
-   public final Vector3 getAimPoint() {
+   public final Vector32 getAimPoint() {
       if (activeWeapon == meleeAttack || activeWeapon == summonAttack || activeWeapon == swipeAttack) {
          v4a.set(getPosition());
 
-         Vector3.temp.set(getOrientation().getForward()).scale(2.5F);
-         v4a.add(Vector3.temp);
+         Vector32.TEMP.set(getOrientation().getForward()).scale(2.5F);
+         v4a.add(Vector32.TEMP);
 
-         Vector3.temp.set(getOrientation().rotated().rotated().getForward()).scale(1.5F);
-         v4a.add(Vector3.temp);
+         Vector32.TEMP.set(getOrientation().rotated().rotated().getForward()).scale(1.5F);
+         v4a.add(Vector32.TEMP);
 
          return v4a;
       } else {
@@ -531,30 +531,30 @@ public final class DarkElemental extends Enemy {
       super.onDeath();
 
       spawnSetup();
-      EmitterSettings ee;
-      ee = new EmitterSettings(ExplosionEffect.class, true);
+      Emitter ee;
+      ee = new Emitter(ExplosionEffect.class, true);
       ee.lifetime = new RandomFloat(60,4);
       ee.count = 20;
       ee.delay = 5;
       ee.setOrigin(getPosition());
       ee.size = 16;
-      ee.setColor(Vector3.temp.setXyz(2,2,2));
+      ee.setColor(Vector32.TEMP.set(2,2,2));
       ee.speed = new RandomFloat(25,30);
-      ee.addForce(new Gravity(Vector3.of(0,0,0), 0.15F));
-      Game.instance.emitters.add(ee);
+      ee.addForce(new Force(Vector32.of(0,0,0), 0.15F));
+      GameApp.instance.emitters.add(ee);
       ee.autoRemove = true;
 
-      ee = new EmitterSettings(Fireball.class, true);
+      ee = new Emitter(Fireball.class, true);
       ee.lifetime = new RandomFloat(180,40);
       ee.count = 60;
       ee.delay = 5;
       ee.setOrigin(getPosition());
       ee.size = 16;
       ee.layer = 2;
-      ee.setColor(Vector3.temp.setXyz(1,1,0).scale(0.4F));
+      ee.setColor(Vector32.TEMP.set(1,1,0).scale(0.4F));
       ee.speed = new RandomFloat(35,0);
-      ee.addForce(new Gravity(Vector3.of(0,0,1), 0.5F));
-      Game.instance.emitters.add(ee);
+      ee.addForce(new Force(Vector32.of(0,0,1), 0.5F));
+      GameApp.instance.emitters.add(ee);
       ee.autoRemove = true;
 
       int count = minions.size();
@@ -589,7 +589,7 @@ public final class DarkElemental extends Enemy {
    }
 
    @Override
-   public final void setPosition(BlockPos spawnPos) {
+   public final void setPosition(ShortVector3 spawnPos) {
       super.setPosition(spawnPos);
 
       // Only the first position is recorded; -1 marks that none has been recorded yet.
@@ -646,11 +646,11 @@ public final class DarkElemental extends Enemy {
 
    private boolean isBoss = false;
 
-   private final BlockPos stillPosition = BlockPos.create();
-   private final BlockPos teleportTarget = BlockPos.of(-1,-1,-1);
+   private final ShortVector3 stillPosition = ShortVector3.obtainZero();
+   private final ShortVector3 teleportTarget = ShortVector3.obtain(-1,-1,-1);
    private float stillTime = 0;
 
-   private Vector3 v4a = Vector3.create();
-   private Vector3 targetOffset = Vector3.create();
+   private Vector32 v4a = Vector32.zero();
+   private Vector32 targetOffset = Vector32.zero();
 
 }

@@ -9,7 +9,7 @@ extends Command
 
 	@Override
 	public final CommandResult execute( long ticks ){
-		GameObject sp = null;
+		Creature2 sp = null;
 		if( args.size() == 1 ){
 			if(
 					( sp = findSprite( (String) args.get( 0 )) ) != null ){

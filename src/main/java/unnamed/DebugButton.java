@@ -10,6 +10,6 @@ final class DebugButton extends ButtonThree {
 
 	@Override
 	public final void onClick() {
-		GameScreen.getInstance().setScreen(new DebugScreen());
+		GameScreen.getInstance().setRoot(new DebugScreen());
 	}
 }

@@ -67,7 +67,7 @@ public final class DebugScreen extends DialogWindow
 
 		addChild(new DebugBackButton(this, SnormsGame.getText("menu_back"), getIcon("icon_arrow_2w"), GridPoint.obtain((getSize().width-ButtonThree.button3Width)/2,getSize().height-45)));
 
-		setState(0);
+		select(0);
 	}
 	private void centerWindow()
 	{

@@ -39,7 +39,7 @@ public class DialogWindow extends Menu
     this.hAlign = HAlign.Center;
     this.vAlign = VAlign.Top;
     this.color = Colors.selectedColor;
-    padding.x += 12;
+    padding.left += 12;
   }
 
   @Override

@@ -17,6 +17,6 @@ final class DifficultyButton2 extends PlayButton
 	public final void onClick()
 	{
 		// Passes the episode count fixed when the button was built.
-		GameScreen.getInstance().setScreen(new EpisodeMenu2(episode));
+		GameScreen.getInstance().setRoot(new EpisodeMenu2(episode));
 	}
 }

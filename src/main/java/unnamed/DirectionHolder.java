@@ -4,5 +4,5 @@ package unnamed;
  * Mutable holder that lets several views share one facing, which starts as North.
  */
 public final class DirectionHolder {
-	public Direction2 direction = Direction2.North;
+	public Direction direction = Direction.North;
 }

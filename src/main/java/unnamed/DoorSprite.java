@@ -113,7 +113,7 @@ public final class DoorSprite extends ButtonSprite {
             // A tile with no colour word needs no key.
             if (requiredKeyColor.length() > 0) {
                 boolean hasKey = false;
-                List<KeyPickup> keys = Player.instance.getKeys();
+                List<KeyPickup> keys = Player.current.getKeys();
                 for (int i = 0, keysSize = keys.size(); i < keysSize; i++) {
                     KeyPickup key = keys.get(i);
                     if (key.color.equalsIgnoreCase(requiredKeyColor)) {
@@ -124,7 +124,7 @@ public final class DoorSprite extends ButtonSprite {
 
                 if (!hasKey) {
                     // The message alias is built from the colour, e.g. "msg_needredkey".
-                    TextEntry lt = SnormsGame.instance2.getTextBundle().aliases.get("msg_need" + requiredKeyColor + "key");
+                    LocalizedText lt = SnormsGame.instance2.getTextBundle().entries.get("msg_need" + requiredKeyColor + "key");
                     SnormsGame.instance2.menu.show(new MessageBox(lt.text));
                     return;
                 }

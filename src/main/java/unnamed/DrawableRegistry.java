@@ -36,7 +36,7 @@ public final class DrawableRegistry
 	 * Drops the entry under name but adds the object under its own id, which may differ.
 	 */
 	public final void replaceEntry (
-										final GameObject gameObj,
+										final Creature2 gameObj,
 										final String name
 									)
 	{
@@ -51,7 +51,7 @@ public final class DrawableRegistry
 	/**
 	 * Each object goes into all three lists; removeInactive later prunes the last two.
 	 */
-	public final void add ( final GameObject gameObj )
+	public final void add ( final Creature2 gameObj )
 	{
 		synchronized ( this .lock )
 		{
@@ -117,8 +117,8 @@ public final class DrawableRegistry
 					iter .hasNext ()
 					)
 			{
-				GameObject el =
-					(GameObject)
+				Creature2 el =
+					(Creature2)
 					iter .next ();
 
 				if ( !el .selectable )
@@ -156,8 +156,8 @@ public final class DrawableRegistry
 						iter .hasNext ()
 					)
 			{
-				GameObject el =
-					(GameObject)
+				Creature2 el =
+					(Creature2)
 					iter .next ();
 
 
@@ -195,18 +195,18 @@ public final class DrawableRegistry
 	/**
 	 * Reads without the lock.
 	 */
-	public final GameObject get ( final String name )
+	public final Creature2 get ( final String name )
 	{
 		if ( !this .byName .containsKey ( name ) )
 			return null;
 
-		return (GameObject) this .byName .get ( name );
+		return (Creature2) this .byName .get ( name );
 	}
 
 	/**
 	 * The chunk cache is updated outside the lock.
 	 */
-	public final void remove ( final GameObject gameObj )
+	public final void remove ( final Creature2 gameObj )
 	{
 		synchronized ( this .lock )
 		{

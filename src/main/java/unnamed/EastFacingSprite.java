@@ -25,6 +25,6 @@ public final class EastFacingSprite extends PoweredTile {
         super.setProperties(properties);
         // Runs after the parent applies properties, so any facing loaded from them is overwritten
         // with East.
-        sprite.model.setFacing(Direction2.East);
+        sprite.model.setFacing(Direction.East);
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
 
-public class Editor extends Game {
+public class Editor extends GameApp {
 	
 	public final Backend getRenderMode() {
 		return backend;
@@ -19,10 +19,10 @@ public class Editor extends Game {
 		ready = true;
 		tileTool = new TileTool();
 		init();
-		cubeSelector.setSelected(FrameCloseListener.find("base", "cube"));
+		cubeSelector.setSelected(CubeShape.getCube());
 	}
 	
-	public final Block newActor(BlockPos pos) {
+	public final Tile2 newActor(ShortVector3 pos) {
 		return new MiniCube(pos);
 	}
 
@@ -32,13 +32,13 @@ public class Editor extends Game {
 	 */
 	public final void loadAssets() {
 		levelRegistry.register("levels", LevelThumbnail.class, ".xml");
-		ViewMode.reset();
+		WorldRenderer.reset();
 		// Start with an empty level sized from the map properties.
-		String mapGroup = Game.getPropertyOr("mapGroup", "custom");
-		String mapName = Game.getPropertyOr("mapName", "temp");
-		String mapWidth = Game.getPropertyOr("mapWidth", "20");
-		String mapHeight = Game.getPropertyOr("mapHeight", "20");
-		GameMap level = createLevel(new Dimension2(Integer.parseInt(mapWidth), Integer.parseInt(mapHeight)));
+		String mapGroup = GameApp.getPropertyOr("mapGroup", "custom");
+		String mapName = GameApp.getPropertyOr("mapName", "temp");
+		String mapWidth = GameApp.getPropertyOr("mapWidth", "20");
+		String mapHeight = GameApp.getPropertyOr("mapHeight", "20");
+		GameMap level = createLevel(new Size(Integer.parseInt(mapWidth), Integer.parseInt(mapHeight)));
 		levelLoader.folder = mapGroup;
 		levelLoader.fileName = mapName+".xml";
 		levelLoader.level = level;
@@ -63,6 +63,16 @@ public class Editor extends Game {
 		runState.dirty  = true;
 	}
 	
+	/**
+	 * Makes the loader's level the current one, as a level switch does, so a new map is shown.
+	 */
+	public final void refresh() {
+		currentLevel = levelLoader.level;
+		render();
+		MainCursor.instance = null;
+		PlainCursor.instance = null;
+	}
+	
 	public final static Editor getInstance(){
 		return (Editor) instance;
 	}
@@ -71,7 +81,7 @@ public class Editor extends Game {
 		return true;
 	}
 	
-	public final EditorState getEditorState() {
+	public final SaveManager getEditorState() {
 		return editorState;
 	}
 	
@@ -117,7 +127,7 @@ public class Editor extends Game {
 	public final ResourceSource createResourceSource() {
 		ClassResourceSource classResourceSource = new ClassResourceSource();
 		CompositeResourceSource compositeResourceSource = new CompositeResourceSource(classResourceSource);
-		resourcesPath = Game.getPropertyOr("editorResourcesPath", ".");
+		resourcesPath = GameApp.getPropertyOr("editorResourcesPath", ".");
 		ensureDirectories("custom");
 		compositeResourceSource.sources.put("levels", new FileResourceLoader(new File(resourcesPath)));
 		compositeResourceSource.sources.put("levels-img", new FileResourceLoader(new File(resourcesPath)));
@@ -145,7 +155,7 @@ public class Editor extends Game {
 		worldState.clear();
 		markers.clear();
 		tasks.clear();
-		SpriteRegistry.instance = new SpriteRegistry();
+		DrawableRegistry.instance = new DrawableRegistry();
 	}
 	
 	public final TileSelector getTileSelector() {
@@ -160,16 +170,16 @@ public class Editor extends Game {
 		if (selector instanceof TileSelector) {
 			if (selector.getSelected() != null) {
 				String loading[] = new String[]{selector.getSelected().kind, selector.getSelected().label};
-				Console.getInstance().log("Loading level "+loading[0]+"/"+loading[1]);
+				MessageLog2.getInstance().log("Loading level "+loading[0]+"/"+loading[1]);
 				resetLevel();
 				levelLoader.folder = loading[0];
 				levelLoader.fileName = loading[1]+".xml";
 				try {
 					instance.onResume();
-					XmlReader xmlReader = new XmlReader();
+					XmlDocument xmlReader = new XmlDocument();
 					// Parsing is bracketed by onResume and onPause; onPause ticks the tiles of the
 					// current level.
-					xmlReader.parse(instance.resourceSource.open("levels", loading[0], loading[1]+".xml"));
+					xmlReader.load(instance.resourceSource.open("levels", loading[0], loading[1]+".xml"));
 					levelLoader.level = instance.newLevelFromFile(xmlReader.root.getFirstElement("map"));
 					instance.onPause();
 				} catch (Exception e) {
@@ -202,7 +212,7 @@ public class Editor extends Game {
 		
 	}
 
-	private final EditorState editorState = new EditorState();
+	private final SaveManager editorState = new SaveManager();
 	private BlockSelector blockSelector = new BlockSelector();
 	private final Trap trap = new Trap();
 	private TextureSelector textureSelector = new TextureSelector();
@@ -270,13 +280,13 @@ public class Editor extends Game {
 	public final TileTool getTileTool() {
 		return tileTool;
 	}
-	private static GameMap createLevel(Dimension2 size) {
+	private static GameMap createLevel(Size size) {
 		return new GameMap(size);
 	}
 	public final Level newLevelFromFile(XmlElement xmlElement) {
 		return new GameMap(xmlElement);
 	}
-	public final Level newLevel(Dimension2 dimensionSize2) {
+	public final Level newLevel(Size dimensionSize2) {
 		return createLevel(dimensionSize2);
 	}
 }

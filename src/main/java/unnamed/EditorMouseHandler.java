@@ -2,7 +2,7 @@ package unnamed;
 
 public final class EditorMouseHandler extends InputListener {
 	
-	private GameObject selected = null;
+	private Creature2 selected = null;
 	
     @Override
     public final void handle(MouseInput event) {
@@ -23,9 +23,9 @@ public final class EditorMouseHandler extends InputListener {
 				ShortVector3 pos = ShortVector3.obtainCopy(cursor.getPositionCopy());
 				// Scrolling up lowers z by 1, or by 4 when not stepping by one.
 				if (GameApp.getInstance().options.stepByOne) {
-					pos.z -= scroll;
+					pos.posZ -= scroll;
 				} else {
-					pos.z -= scroll << 2;
+					pos.posZ -= scroll << 2;
 				}
 				cursor.setPosition(pos);
 			}
@@ -40,15 +40,15 @@ public final class EditorMouseHandler extends InputListener {
 			}
 			selected = null;
 			
-			if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.Sprite) {	
-				List entities = GameApp.getInstance().callback.scene.getEntities();
+			if (Editor.getInstance().getEditorState().mode == SpriteKind.Sprite) {	
+				ObjectList entities = GameApp.getInstance().callback.scene.getEntities();
 				for (int i = 0; i < entities.size; i++) {
-					GameObject obj = (GameObject)entities.items[i];
+					Creature2 obj = (Creature2)entities.items[i];
 					if (obj instanceof DebugLabel) {
 						// only the first sprite is considered; it is skipped when outside the visible z range
 						if (
-								(LevelEditor.getInstance().getViewMode() == ZLimitMode.LimitZ && obj.getPositionCopy().z/4 != CursorTool.current.getPositionCopy().z/4) ||
-								(LevelEditor.getInstance().getViewMode() == ZLimitMode.LimitMaxZ && obj.getPositionCopy().z/4 > CursorTool.current.getPositionCopy().z/4))
+								(LevelEditor.getInstance().getViewMode() == ZLimitMode.LimitZ && obj.getPositionCopy().posZ/4 != MainCursor.getInstance().getPositionCopy().posZ/4) ||
+								(LevelEditor.getInstance().getViewMode() == ZLimitMode.LimitMaxZ && obj.getPositionCopy().posZ/4 > MainCursor.getInstance().getPositionCopy().posZ/4))
 								{
 									break;
 								}
@@ -116,7 +116,7 @@ public final class EditorMouseHandler extends InputListener {
 			    }
 			} else {
 		    
-			    if (EditorGame.getLevelsEditor().getState().mode == SpriteKind.Tile) {
+			    if (Editor.getInstance().getEditorState().mode == SpriteKind.Tile) {
 			    	
 			    	LevelEditor.selectedCube = null;
 			    	LevelEditor.getInstance().clearSelection();

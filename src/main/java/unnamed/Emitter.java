@@ -104,8 +104,8 @@ public class Emitter implements Effect {
 					this.expired = true;
 				}
 			}
-			if (this.target instanceof GameObject) {
-				this.setVelocity(((GameObject) this.target).getCenterPoint());
+			if (this.target instanceof Creature2) {
+				this.setVelocity(((Creature2) this.target).getCenterPoint());
 			} else if (!(this.target instanceof Effect) || !((Effect) this.target).isFinished()) {
 				final ShortVector3 position = this.target.getSprite();
 				this.velocityVec.set(position);

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * A base class for the various types of enemy in the game.
  */
-public abstract class Enemy extends Stats
+public abstract class Enemy extends WanderingMob
 {
     public static HashMap teamKills = new HashMap();
     private String team = null;
@@ -68,23 +68,23 @@ public abstract class Enemy extends Stats
     }
     
     @Override
-    public void place(Graphics2 g, int x, int y)
+    public void place(Renderer g, int x, int y)
     {
         if(!isDead() && enraged)
         {
             // v cycles 0..99 over each 90-tick period since enraging, so the green and blue
             // channels pulse between 100 and 199.
             int v = (int)((ticks-enrageTime)/90f*100f % 100f);
-            g.setColor(Color2.obtainRgba8888(255, 100+v, 100+v, 255), true);
+            g.setColor(PooledColor.obtainRgbaInt(255, 100+v, 100+v, 255), true);
         }
         else if(dying || stunned2)
-            g.setColor(Color2.obtainRgba8888(170, 100, 100, 255), true);
+            g.setColor(PooledColor.obtainRgbaInt(170, 100, 100, 255), true);
         
         float fade = -1;
         
         // Corpses only fade out when more than 300 creatures exist, or in arena mode; otherwise
         // fade stays -1 and the body is drawn at full alpha forever.
-        if(isDead() && (Game.instance.creatures.getAll().size() > 300 || Session.current.state.run.arena))
+        if(isDead() && (GameApp.instance.creatures.getAll().size() > 300 || Session.current.state.run.arena))
         {
             // deathTime is stamped on the first frame drawn while dead and counts from there, not
             // from the moment of death.
@@ -115,12 +115,12 @@ public abstract class Enemy extends Stats
             
             if(showNameplate==true)
             {
-                Fonts.main.style.shadow = false;
-                Fonts.main.style.color = Color2.labelColor;
-                int labelX = x + getSize().width*16/2;
-                int labelY = y + getSize().length*16;
-                Fonts.main.drawString(displayName, labelX, labelY, g);
-                Fonts.main.drawString("Level " + getLevelValue(), labelX, labelY+Fonts.main.getLineHeight()+2, g);
+                FontRenderer.instance.style.shadow = false;
+                FontRenderer.instance.style.color = Colors.baseColor;
+                int labelX = x + getSize().posX*16/2;
+                int labelY = y + getSize().posY*16;
+                FontRenderer.instance.drawText(displayName, labelX, labelY, g);
+                FontRenderer.instance.drawText("Level " + getLevelValue(), labelX, labelY+FontRenderer.instance.begin()+2, g);
             }
             super.place(g, x, y);
         }
@@ -166,12 +166,12 @@ public abstract class Enemy extends Stats
             int roll;
             // Roll 0..129: 0 drops a small life pickup, 1 drops armor, 2..70 may drop this enemy's
             // ammo type, and 71..129 drops nothing.
-            roll = RandomSource.shared.nextInt(130);
+            roll = LcgRandom.shared.nextInt(130);
             
             if(roll == 0)
-                item = new SmallLifePickup(""+RandomSource.randomDouble(), "items", "small_life");
+                item = new SmallLifePickup(""+LcgRandom.randomDouble(), "items", "small_life");
             else if(roll == 1)
-                item = new ArmorPickup(""+RandomSource.randomDouble(), "items", "small_armor");
+                item = new ArmorPickup(""+LcgRandom.randomDouble(), "items", "small_armor");
             else if(roll <= 70)
             {
                 if(dropItem!=null)
@@ -286,9 +286,9 @@ public abstract class Enemy extends Stats
         ActorLoader stats = statsCache;
         // A sound missing from the stats falls back to an empty value, and an empty name plays
         // nothing; playSound relies on statsCache already being filled by getStats().
-        String s = (stats.sounds.containsKey(name) ? ((XmlNode)stats.sounds.get(name)).getValue("") : new StringValue(name, "", "")).toString();
+        String s = (stats.sounds.containsKey(name) ? ((XmlElement)stats.sounds.get(name)).getValue("") : new XmlAttribute(name, "", "")).toString();
         if(s.length()>0)
-            Game.instance.getAudio().play("wav", s, getPosition());
+            GameApp.instance.getAudio().play("wav", s, getPosition());
     }
     
     @Override
@@ -477,7 +477,7 @@ public abstract class Enemy extends Stats
     {
         super(name);
         
-        if(Game.instance.isEnhanced()==false)
+        if(GameApp.instance.isEnhanced()==false)
         {
             translucent = false;
         }
@@ -515,15 +515,15 @@ public abstract class Enemy extends Stats
         for(Object entry : this.getStats().monsterChances.entrySet())
         {
             Map.Entry e = (Map.Entry)entry;
-            // Chance keys must be EffectType names; valueOf throws on any other key.
-            monsterChances.add(new IndexedRef(EffectType.valueOf((String)e.getKey()), ((XmlNode)e.getValue()).getValue("0").toInt()));
+            // Chance keys must be DamageType names; valueOf throws on any other key.
+            monsterChances.add(new IndexedRef(DamageType.valueOf((String)e.getKey()), ((XmlElement)e.getValue()).getValue("0").toInt()));
         }
         
         playerChances.clear();
         for(Object entry : this.getStats().playerChances.entrySet())
         {
             Map.Entry e = (Map.Entry)entry;
-            playerChances.add(new IndexedRef(EffectType.valueOf((String)e.getKey()), ((XmlNode)e.getValue()).getValue("0").toInt()));
+            playerChances.add(new IndexedRef(DamageType.valueOf((String)e.getKey()), ((XmlElement)e.getValue()).getValue("0").toInt()));
         }
         
         boolean z = false;
@@ -544,7 +544,7 @@ public abstract class Enemy extends Stats
             int j = b.size();
             for(int i=0;i<j;i++)
             {
-                XmlNode option = (XmlNode)b.get(i);
+                XmlElement option = (XmlElement)b.get(i);
                 String[] split = option.getValue("0/0/0").toString().split("/");
                 // Only well-formed r/g/b entries are used; others are skipped, but a non-numeric
                 // part still throws NumberFormatException.
@@ -553,7 +553,7 @@ public abstract class Enemy extends Stats
                     int r = Integer.parseInt(split[0]);
                     int g = Integer.parseInt(split[1]);
                     int bl = Integer.parseInt(split[2]);
-                    Color2 c = Color2.obtain(r, g, bl);
+                    PooledColor c = PooledColor.obtainRgbInt(r, g, bl);
                     colors.add(c);
                 }
             }
@@ -608,7 +608,7 @@ public abstract class Enemy extends Stats
         float life = getStat("STAT_LIFE", 10);
         // Health is sampled around STAT_LIFE with a spread of a tenth of it, and that sample
         // becomes base and full health.
-        health = new FloatSource(life, life / 10f).sample(false);
+        health = new RandomFloat(life, life / 10f).nextValue(false);
         this.baseHealth = this.health;
         
         fullHealth = health;
@@ -661,20 +661,20 @@ public abstract class Enemy extends Stats
             
             ConfigurableWeapon weapon = null;
             
-            if(type.equals("EWEA_GUN")) weapon = new ConfigurableWeapon(this, BulletShot.class, ""+i);
-            if(type.equals("EWEA_FIREBALL")) weapon = new ConfigurableWeapon(this, FireballWeaponBase.class, ""+i);
+            if(type.equals("EWEA_GUN")) weapon = new ConfigurableWeapon(this, Bullet.class, ""+i);
+            if(type.equals("EWEA_FIREBALL")) weapon = new ConfigurableWeapon(this, Fireball.class, ""+i);
             if(type.equals("EWEA_SPLITFIREBALL")) weapon = new ConfigurableWeapon(this, FireballBarrage.class, ""+i);
             if(type.equals("EWEA_FIREBALL_HOMING")) weapon = new ConfigurableWeapon(this, BigFireball2.class, ""+i);
             if(type.equals("EWEA_LASER")) weapon = new ConfigurableWeapon(this, RedWave.class, ""+i);
             if(type.equals("EWEA_CONSLASER")) weapon = new ConfigurableWeapon(this, RedWave.class, ""+i);
-            if(type.equals("EWEA_RAILGUN")) weapon = new SoundEffectWeapon(this, Railgun.class, ""+i);
-            if(type.equals("EWEA_UZI")) weapon = new AngledLauncher(this, BulletShot.class, ""+i);
-            if(type.equals("EWEA_SHOTGUN")) weapon = new ScatterLauncher(this, BulletShot.class, ""+i);
+            if(type.equals("EWEA_RAILGUN")) weapon = new SoundEffectWeapon(this, Railgun2.class, ""+i);
+            if(type.equals("EWEA_UZI")) weapon = new AngledLauncher(this, Bullet.class, ""+i);
+            if(type.equals("EWEA_SHOTGUN")) weapon = new ScatterLauncher(this, Bullet.class, ""+i);
             if(type.equals("EWEA_MISSILE")) weapon = new ConfigurableWeapon(this, SimpleRocket.class, ""+i);
             if(type.equals("EWEA_FRAGMISSILE")) weapon = new ConfigurableWeapon(this, GuidedRocket.class, ""+i);
             if(type.equals("EWEA_CORPSE")) weapon = new WakeEffectWeapon(this, SmallFireballProjectile.class, ""+i);
             
-            if(type.equals("EWEA_MULTIFIREBALL")) weapon = new SpreadLauncher(this, FireballWeaponBase.class, ""+i);
+            if(type.equals("EWEA_MULTIFIREBALL")) weapon = new SpreadLauncher(this, Fireball.class, ""+i);
             if(type.equals("EWEA_MULTISPLITFIREBALL")) weapon = new SpreadLauncher(this, FireballBarrage.class, ""+i);
             if(type.equals("EWEA_MULTIFIREBALL_HOMING")) weapon = new SpreadLauncher(this, BigFireball2.class, ""+i);
             
@@ -690,7 +690,7 @@ public abstract class Enemy extends Stats
     private ObjectHolder loadAnimation(String animationName)
     {
         ActorLoader stats = getStats();
-        String modelAnim = (stats.animations.containsKey(animationName) ? ((XmlNode)stats.animations.get(animationName)).getValue("") : new StringValue(animationName, "", "")).toString();
+        String modelAnim = (stats.animations.containsKey(animationName) ? ((XmlElement)stats.animations.get(animationName)).getValue("") : new XmlAttribute(animationName, "", "")).toString();
         
         if(modelAnim.length() > 0)
         {
@@ -699,7 +699,7 @@ public abstract class Enemy extends Stats
             // animation is loaded.
             if(splitModelAnim.length==2)
             {
-                return new ObjectHolder(new AnimationKey(splitModelAnim[0], splitModelAnim[1]));
+                return new ObjectHolder(new ModelHolder(splitModelAnim[0], splitModelAnim[1]));
             }
         }
         
@@ -778,7 +778,7 @@ public abstract class Enemy extends Stats
      * @param effectType 
      * @return
      */
-    public final IndexedRef findChance(EffectType effectType)
+    public final IndexedRef findChance(DamageType effectType)
     {
         int size = monsterChances.size();
         for(int i=0;i<size;i++)
@@ -799,15 +799,15 @@ public abstract class Enemy extends Stats
         if(team!=null)
         {
             // don't damage enemies of my own team
-            if(u.getShooter() instanceof Enemy && ((Enemy)u.getShooter()).team!=null && this.team.equals(((Enemy)u.getShooter()).team))
+            if(u.getTarget() instanceof Enemy && ((Enemy)u.getTarget()).team!=null && this.team.equals(((Enemy)u.getTarget()).team))
                 return;
         }
         
-        if(u instanceof Projectile2)
+        if(u instanceof ShieldUnit)
         {
-            Projectile2 p = (Projectile2)u;
+            ShieldUnit p = (ShieldUnit)u;
             
-            Living shootingForce = p.getShooter();
+            Creature shootingForce = p.getTarget();
             
             List chances = monsterChances;
             // Player hits use the player chance list and record the weapon for kill credit; all
@@ -820,7 +820,7 @@ public abstract class Enemy extends Stats
                     killer = (WeaponBase) u.getWeapon();
             }
             
-            List effectTypesSet = p.getEffects();
+            List effectTypesSet = p.getEntities();
             
             boolean catchPercentage = false;
             if(!chances.isEmpty() && !effectTypesSet.isEmpty())
@@ -828,7 +828,7 @@ public abstract class Enemy extends Stats
                 int size = effectTypesSet.size();
                 for(int p2=0;p2<size;p2++)
                 {
-                    EffectType effectType = (EffectType)effectTypesSet.get(p2);
+                    DamageType effectType = (DamageType)effectTypesSet.get(p2);
                     boolean matchChance = false;
                     int size2 = chances.size();
                     for(int pc=0;pc<size2;pc++)
@@ -839,7 +839,7 @@ public abstract class Enemy extends Stats
                             // Each effect a projectile carries rolls separately; a successful roll
                             // blocks the damage only if every carried effect succeeds, because any
                             // failed effect still lets it through.
-                            if(RandomSource.shared.nextInt(100) < mc.chance)
+                            if(LcgRandom.shared.nextInt(100) < mc.chance)
                             {
                                 matchChance = true;
                             }
@@ -863,7 +863,7 @@ public abstract class Enemy extends Stats
             super.takeDamage(u, f);
     }
     @Override
-    public final boolean canPassBetween(Position p1, Position p2)
+    public final boolean canPassBetween(ShortVector3 p1, ShortVector3 p2)
     {
         return false;
     }
@@ -881,7 +881,7 @@ public abstract class Enemy extends Stats
         pushable = false;
         blockMode = BlockMode.BlockEveryone;
 
-        mode = Mode.Dormant;
+        mode = MobBehavior.Dormant;
         health =  baseHealth;
         target = null;
         clearPath();
@@ -892,8 +892,8 @@ public abstract class Enemy extends Stats
         initialize();
         
         SpriteSpawner spawner;
-        (spawner = new SpriteSpawner(FadingParticle.class, getEmitterOrigin())).lifetime =
-                new FloatSource(60f, 3f);
+        (spawner = new SpriteSpawner(SpriteParticle.class, getEmitterOrigin())).lifetime =
+                new RandomFloat(60f, 3f);
         spawner.maxParticles = 400;
         spawner.interval = 10;
         spawner.burstSize = 8;
@@ -901,11 +901,11 @@ public abstract class Enemy extends Stats
         spawner.spread = 25f;
         spawner.size = 4;
         spawner.setColor(Vector32.pool.obtain(1f, 1f, 1f).scale(0.15f));
-        spawner.alpha = new FloatSource(1f, 0.1f);
-        spawner.addForce(new Gravity(Vector32.of(0, 0, 1), 0.2f));
+        spawner.alpha = new RandomFloat(1f, 0.1f);
+        spawner.addForce(new Force(Vector32.of(0, 0, 1), 0.2f));
         spawner.setOrigin(Vector32.pool.obtainCopy(findTileBelow()).offsetZ(-2f));
         spawner.oneShot = true;
-        Game.instance.particles.add(spawner);
+        GameApp.instance.particles.add(spawner);
         
         title = null;
         
@@ -952,13 +952,13 @@ public abstract class Enemy extends Stats
     }
     
     @Override
-    public final boolean canPass(Position p1, Position p2)
+    public final boolean canPass(ShortVector3 p1, ShortVector3 p2)
     {
         if(isDead()) return false;
         
         Tile2 tile;
-        Tile2 t1 = CellRegistry.current.getCell(p2);
-        Tile2 t2 = CellRegistry.current.getCell(p1);
+        Tile2 t1 = ChunkCache.instance.findTopChunk(p2);
+        Tile2 t2 = ChunkCache.instance.findTopChunk(p1);
         
         // Moving from a cell that exists onto one that does not is refused; when both are missing
         // the move is allowed.
@@ -972,13 +972,13 @@ public abstract class Enemy extends Stats
             tile = t1;
             if(tile.getTags()!=null && tile.getTags().contains("teleport")) return false;
             
-            if(Game.instance.isEnhanced())
+            if(GameApp.instance.isEnhanced())
             {
                 if(teleportChance > 0 && t2.isBlocked(true) && !tile.isBlocked(true))
                 {
                     // When moving from a blocked cell onto an open one, the move succeeds only
                     // with teleportChance percent.
-                    if(RandomSource.shared.nextInt(100) < teleportChance==false)
+                    if(LcgRandom.shared.nextInt(100) < teleportChance==false)
                         return false;
                 }
             }
@@ -1038,14 +1038,14 @@ public abstract class Enemy extends Stats
             takeDamage(Float.MAX_VALUE, true);
         }
         
-        Tile2 tile = CellRegistry.current.getCell(getPosition());
+        Tile2 tile = ChunkCache.instance.findTopChunk(getPosition());
         if(tile!=null)
         {
             if(tile.getLiquid().depth > 0)
             {
-                if(mode==Mode.None && attackDelay == 0 && impulses.size()==0 && velocity.z == 0)
+                if(mode==MobBehavior.None && attackDelay == 0 && impulses.size()==0 && velocity.z == 0)
                 {
-                        if(RandomSource.shared.nextInt(10) == 0)
+                        if(LcgRandom.shared.nextInt(10) == 0)
                         {
                             Controls.instance.send(Command.create(false));
                     }
@@ -1068,7 +1068,7 @@ public abstract class Enemy extends Stats
             if(ticks%syncInterval==0 && impulses.size()==0)
             {
                 this.attackDelay = 0;
-                this.impulses.add(new Gravity(Controls.instance.focus.getTile().getCenter(), 0.3f));
+                this.impulses.add(new Force(Controls.instance.focus.getTile().getCenter(), 0.3f));
             }
         }
     }
@@ -1079,7 +1079,7 @@ public abstract class Enemy extends Stats
         
         if(!isActive()) return;
         
-        if(fireChance > 0 && RandomSource.shared.nextInt(100) < fireChance)
+        if(fireChance > 0 && LcgRandom.shared.nextInt(100) < fireChance)
         {
             Enemy e = this;
             
@@ -1089,13 +1089,13 @@ public abstract class Enemy extends Stats
                 {
                     if(e.impulses.size()==0)
                     {
-                        if(Game.instance.isEnhanced())
+                        if(GameApp.instance.isEnhanced())
                         {
-                            e.impulses.add(new Gravity(Vector32.of(0, 0, 1), 0.2f+e.weight/40f));
+                            e.impulses.add(new Force(Vector32.of(0, 0, 1), 0.2f+e.weight/40f));
                         }
                         else
                         {
-                            e.impulses.add(new Gravity(Vector32.of(0, 0, 1), 0.1f+e.weight/200f));
+                            e.impulses.add(new Force(Vector32.of(0, 0, 1), 0.1f+e.weight/200f));
                         }
                         attackDelay = 10;
                     }
@@ -1134,7 +1134,7 @@ public abstract class Enemy extends Stats
     }
 
     @Override
-    public final boolean canAttack(Living ir)
+    public final boolean canAttack(Creature ir)
     {
         if(ir instanceof FireElementalEnemy || ir instanceof DarkElemental || ir instanceof MaterialElementalEnemy)
         {
@@ -1168,7 +1168,7 @@ public abstract class Enemy extends Stats
     }
 
     @Override
-    public final void setTarget(Living ir)
+    public final void setTarget(Creature ir)
     {
         // A stunned enemy keeps its current target; becomeSummoned sets the target before setting
         // stunned2.
@@ -1232,7 +1232,7 @@ public abstract class Enemy extends Stats
     }
     
     @Override
-    public Living getTarget()
+    public Creature getTarget()
     {
         if(Session.current.state.run.arena)
         {
@@ -1241,13 +1241,13 @@ public abstract class Enemy extends Stats
                 // Arena targets are picked at random from all creatures; a team enemy that picks a
                 // non-enemy, a teammate or a teamless enemy targets itself, which makes it pick
                 // again next call.
-                int v = RandomSource.shared.nextInt(Game.instance.creatures.getAll().size());
+                int v = LcgRandom.shared.nextInt(GameApp.instance.creatures.getAll().size());
                 
-                target = (Living) Game.instance.creatures.getAll().get(v);
+                target = (Creature) GameApp.instance.creatures.getAll().get(v);
                 
                 if(team!=null)
                 {
-                    Stats candidate = (Stats) Game.instance.creatures.getAll().get(v);
+                    WanderingMob candidate = (WanderingMob) GameApp.instance.creatures.getAll().get(v);
                     
                     target=this;
                     
@@ -1262,7 +1262,7 @@ public abstract class Enemy extends Stats
             return target;
         }
         
-        Living t = super.getTarget();
+        Creature t = super.getTarget();
         
         // An active enemy chasing the player switches to the companion when the companion is
         // within chase range.
@@ -1273,6 +1273,11 @@ public abstract class Enemy extends Stats
                         t = Player.current.getCompanion();
         
         return t;
+    }
+
+    public final String getTeam()
+    {
+        return team;
     }
 
     public final void setTeam(String team)

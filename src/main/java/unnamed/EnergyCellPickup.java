@@ -50,6 +50,6 @@ public final class EnergyCellPickup extends AmmoPickup {
     public final void setProperties(final Map p_properties) {
         super.setProperties(p_properties);
         // Cells are always drawn facing East, whatever the map properties say.
-        sprite.orientation.set(Direction.East);
+        sprite.model.setFacing(Direction.East);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 public final class EntityFactory extends Spawner {
 
    @Override
-   public final void spawn(String entityType, String trigger, String reference, BlockPos pos, Direction direction, Map userParams) {
+   public final void spawn(String entityType, String trigger, String reference, ShortVector3 pos, Direction direction, Map userParams) {
       try {
          Sprite s = new Sprite(entityType, trigger, reference, pos);
          s.getTransform().setFacing(direction);

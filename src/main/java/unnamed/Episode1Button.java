@@ -9,7 +9,7 @@ final class Episode1Button extends EpisodeButton {
     }
 
     @Override
-    public final void buildRect() {
-        GameScreen.getInstance().show(new EpisodeMenu2(1));
+    public final void onClick() {
+        GameScreen.getInstance().setRoot(new EpisodeMenu2(1));
     }
 }

@@ -47,7 +47,7 @@ public abstract class EpisodeButton extends ButtonBase {
         FontRenderer.instance.style.color = completionColor;
         FontRenderer.instance.style.shadow = false;
         // A locked button shows the locked text where the percentage would go.
-        if(locked) {
+        if(toggled) {
             FontRenderer.instance.drawRightAligned(SnormsGame.getText("menu_lockeddemo"), _x + getSize().width - 4, (_y + getSize().height) - FontRenderer.instance.begin() - 3, renderer);
         } else
         {

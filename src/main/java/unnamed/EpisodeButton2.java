@@ -10,7 +10,7 @@ public final class EpisodeButton2 extends ButtonThree
 	private boolean				replay		= false;
 	private String				percentText	= "";
 
-	public EpisodeButton2(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset, final LevelInfo levelInfo)
+	public EpisodeButton2(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset, final LevelInfo levelInfo)
 	{
 		// A caption equal to the localized "locked" text (case ignored) builds the button in its
 		// locked state.
@@ -26,7 +26,7 @@ public final class EpisodeButton2 extends ButtonThree
 
 		if (this.replay)
 		{
-			this.padding.height = 10;
+			this.padding.bottom = 10;
 			// Assumes a progress record exists for this level; the menu creates replay buttons
 			// only for such levels.
 			this.percentText = SnormsGame.instance2.options.saveGame.getMap(levelInfo.levelId).completion + "%";
@@ -35,18 +35,18 @@ public final class EpisodeButton2 extends ButtonThree
 		{
 			// Extra bottom padding only in replay mode leaves room for the codename and percent
 			// line.
-			this.padding.height = 0;
+			this.padding.bottom = 0;
 		}
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
 		SnormsGame.instance2.options.selectedLevel = this.levelInfo;
 		SnormsGame.instance2.scheduler.nextScreen = new MapLoadingScreen();
 	}
 
-	private PooledColor textColor = StyleSheet.baseColor;
+	private PooledColor textColor = Colors.baseColor;
 
 	@Override
 	public final void paint(final Renderer renderer)

@@ -60,7 +60,7 @@ public final class EpisodeMenu2 extends DialogWindow
 							this.insertChild(new EpisodeButton2(this,
 							        SnormsGame.getText("menu_replay"),
 							        DialogWindow.getIcon("icon_reload"),
-							        PooledPoint.obtain(levelInfo.x + 34, levelInfo.y + 29),
+							        GridPoint.obtain(levelInfo.x + 34, levelInfo.y + 29),
 							        levelInfo), y);
 							y++;
 						}
@@ -69,7 +69,7 @@ public final class EpisodeMenu2 extends DialogWindow
 							this.insertChild(new EpisodeButton2(this,
 							        SnormsGame.getText("menu_play"),
 							        DialogWindow.getIcon("icon_arrow_1e"),
-							        PooledPoint.obtain(levelInfo.x + 34, levelInfo.y + 29),
+							        GridPoint.obtain(levelInfo.x + 34, levelInfo.y + 29),
 							        levelInfo), y);
 							// Focus goes to the last unfinished level in order; if every level is
 							// completed it stays on the first button (index 0).
@@ -84,11 +84,11 @@ public final class EpisodeMenu2 extends DialogWindow
 		this.addChild(new PlayExternalButton(this,
 		        SnormsGame.getText("menu_playexternal"),
 		        DialogWindow.getIcon("icon_arrow_1e"),
-		        PooledPoint.obtain(10, 360)));
+		        GridPoint.obtain(10, 360)));
 		this.addChild(new EpisodeSelectButton(this,
 		        SnormsGame.getText("menu_episode_selection"),
 		        DialogWindow.getIcon("icon_arrow_2w"),
-		        PooledPoint.obtain(this.getSize().width - SmallButton.smallButtonWidth - 10, 360)));
+		        GridPoint.obtain(this.getSize().width - SmallButton.smallButtonWidth - 10, 360)));
 
 		new StringBuilder("selectControl=").append(selectControl).toString();
 		Log.flush();
@@ -103,7 +103,7 @@ public final class EpisodeMenu2 extends DialogWindow
 	 */
 	private void centerWindow()
 	{
-		this.setOffset(PooledPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
 		        (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
 	}
 

@@ -6,14 +6,14 @@ package unnamed;
 final class EpisodeSelectButton extends SmallButton
 {
 
-	EpisodeSelectButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset)
+	EpisodeSelectButton(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset)
 	{
 		super(parent, caption, icon, offset);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new EpisodeMenu());
+		GameScreen.getInstance().setRoot(new EpisodeMenu());
 	}
 }

@@ -21,8 +21,8 @@ public class ExplosionEffect extends Particle {
   @Override
   public final void render(Renderer R, int x, int y) {
     cursor.advance();
-    cursor.sequence.resource.draw(
-        R, Direction2.Unspecified, cursor.index,
+    cursor.model.resource.draw(
+        R, Direction.Unspecified, cursor.index,
         true, x, y
     );
   }

@@ -9,7 +9,7 @@ final class ExternalLevelButton extends ButtonBase {
     }
 
     @Override
-    public final void buildRect() {
-        GameScreen.getInstance().show(new MapSelectScreen());
+    public final void onClick() {
+        GameScreen.getInstance().setRoot(new MapSelectScreen());
     }
 }

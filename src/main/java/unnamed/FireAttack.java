@@ -26,7 +26,7 @@ public final class FireAttack extends ConfigurableWeapon {
    }
 
    @Override
-   protected final void fireShot(int index, Vector3 velocity, Vector3 position) {
+   protected final void fireShot(int index, Vector32 velocity, Vector32 position) {
       // Throws if no spawner was registered under imageName, because the list is null; an empty
       // list fails on get(0) below.
       ArrayList<Creature2> spawners = (ArrayList<Creature2>) ((DarkElemental)owner2).getSpawnsByImage().get(imageName);
@@ -57,7 +57,7 @@ public final class FireAttack extends ConfigurableWeapon {
          // Default mob: rolls 0 to 49 and 98 to 99 stay brownies, so 52 in 100 come out as
          // brownies.
          String enemyName = "ENMY_BROWNIE";
-         int rand = RandomSource.instance.nextInt(100);
+         int rand = LcgRandom.shared.nextInt(100);
 
          // Bands of 5 cover 50 to 79 and bands of 3 cover 80 to 97; an upper bound that overlaps
          // the next band would spawn two types from one roll.
@@ -102,18 +102,18 @@ public final class FireAttack extends ConfigurableWeapon {
             spawned.getVelocity().z += 0.3F;
             // nextInt(30)/10 spans 0 to 2.9, so the scale factor runs from 1 down to -1.9, and a
             // negative factor reverses the velocity.
-            spawned.getVelocity().scale(1F - RandomSource.instance.nextInt(30) / 10F);
+            spawned.getVelocity().scale(1F - LcgRandom.shared.nextInt(30) / 10F);
             spawned.setUseGravity(true);
             spawned.setCollidesWithWorld(true);
             spawned.setDrag(0.9F);
             spawned.setGravityScale(1F);
             spawned.setRadius(5F);
             // Speed is 150 plus 0 to 90, for example 0.5 * 90 gives 195.
-            spawned.setSpeed(150F + (float)(RandomSource.instance.nextDouble() * 30.0 * 3.0));
+            spawned.setSpeed(150F + (float)(LcgRandom.shared.nextDouble() * 30.0 * 3.0));
          }
 
          if (attackType == AttackType.Artillery) {
-            spawned.setDirection(Vector3.of(0.0F, 0.0F, 1.0F));
+            spawned.setDirection(Vector32.of(0.0F, 0.0F, 1.0F));
             spawned.setUseGravity(true);
             spawned.setRadius(5.0F);
             spawned.setGravityScale(1.0F);
@@ -122,14 +122,14 @@ public final class FireAttack extends ConfigurableWeapon {
          }
 
          if (attackType == AttackType.FireFountain) {
-            spawned.setDirection(Vector3.of(0.0F, 0.0F, 1.0F));
+            spawned.setDirection(Vector32.of(0.0F, 0.0F, 1.0F));
             spawned.setUseGravity(true);
             spawned.setRadius(3.0F);
             spawned.setGravityScale(1.0F);
          }
 
          if (attackType == AttackType.PoisonFountain) {
-            spawned.setDirection(Vector3.of(0.0F, 0.0F, 1.0F));
+            spawned.setDirection(Vector32.of(0.0F, 0.0F, 1.0F));
             spawned.setUseGravity(true);
             spawned.setRadius(4.0F);
             spawned.setGravityScale(1.0F);
@@ -147,7 +147,7 @@ public final class FireAttack extends ConfigurableWeapon {
             spawned.applySettings();
          }
 
-         Game.instance.projectiles.add(spawned);
+         GameApp.instance.projectiles.add(spawned);
       }
    }
 
@@ -173,7 +173,7 @@ public final class FireAttack extends ConfigurableWeapon {
       if (((DarkElemental) owner2).isBoss()) {
          // nextInt(2) only yields 0 or 1, so the Fireball branch below is never taken and a boss
          // rolls Artillery or Mob.
-         int rand = RandomSource.instance.nextInt(2);
+         int rand = LcgRandom.shared.nextInt(2);
          if (rand == 1) {
             attackType = AttackType.Mob;
          }
@@ -183,7 +183,7 @@ public final class FireAttack extends ConfigurableWeapon {
       } else {
          // Rolls 0 to 6; a 0 keeps Artillery, and both 3 and 6 give Missile, so Missile has twice
          // the weight.
-         int rand = RandomSource.instance.nextInt(7);
+         int rand = LcgRandom.shared.nextInt(7);
 
          if (rand == 1)
             attackType = AttackType.Fireball;
@@ -201,7 +201,7 @@ public final class FireAttack extends ConfigurableWeapon {
 
       // With fewer than 5 living minions, a coin flip overrides the roll with Mob to refill them.
       if (((DarkElemental) owner2).applyIntelligence() < 5) {
-         if (RandomSource.instance.nextInt(2) == 1) {
+         if (LcgRandom.shared.nextInt(2) == 1) {
             attackType = AttackType.Mob;
          }
       }
@@ -212,7 +212,7 @@ public final class FireAttack extends ConfigurableWeapon {
             imageName = "fireball_1";
             // Values 3 and 4 leave the plain "fireball_1" list, which holds every boss fireball
             // spawner.
-            int rand = RandomSource.instance.nextInt(5);
+            int rand = LcgRandom.shared.nextInt(5);
             if (rand == 0)
                imageName += "_a";
             if (rand == 1)
@@ -263,7 +263,7 @@ public final class FireAttack extends ConfigurableWeapon {
       }
       if (attackType == AttackType.Fireball) {
          shotCount = 4;
-         Game game = Game.instance;
+         GameApp game = GameApp.instance;
       }
 
       if (attackType == AttackType.FireFountain) {
@@ -281,8 +281,8 @@ public final class FireAttack extends ConfigurableWeapon {
    }
 
    @Override
-   protected final void finish() {
-      super.finish();
+   public final void onShootFinished() {
+      super.onShootFinished();
    }
 
    @Override

@@ -7,7 +7,7 @@ import java.util.Map;
  * Fire elemental enemy that switches between normal fighting and a fireball mode in which it
  * follows a path and cannot be hurt.
  */
-public final class FireElementalEnemy extends Creature3 {
+public final class FireElementalEnemy extends Enemy {
 
     private final FireballRingAttack fireballAttack = new FireballRingAttack(this);
     private final CircleShotSkill meleeAttack = new CircleShotSkill(this);
@@ -18,23 +18,23 @@ public final class FireElementalEnemy extends Creature3 {
     private Sprite2 shootArmUpAnim;
     private boolean isMiniBoss = false;
     private int fireballCooldown = 0;
-    private EmitterSettings fireballBurstEffect = null;
-    private EmitterSettings fireballTrailEffect = null;
-    private final BlockPos lastPosition = BlockPos.obtainZero();
-    private final BlockPos lastAttackPosition = BlockPos.obtain(-1, -1, -1);
+    private Emitter fireballBurstEffect = null;
+    private Emitter fireballTrailEffect = null;
+    private final ShortVector3 lastPosition = ShortVector3.obtainZero();
+    private final ShortVector3 lastAttackPosition = ShortVector3.obtain(-1, -1, -1);
     private float stationaryTime = 0;
 
     @Override
     public final void findTileBelow() {
         super.findTileBelow();
-        shootRightArmAnim = new Sprite2(new ImageRef("fire_elemental", "fireelemental_shoot_rightarm"));
-        shootArmUpAnim = new Sprite2(new ImageRef("fire_elemental", "fireelemental_shoot_armup"));
+        shootRightArmAnim = new Sprite2(new ModelHolder("fire_elemental", "fireelemental_shoot_rightarm"));
+        shootArmUpAnim = new Sprite2(new ModelHolder("fire_elemental", "fireelemental_shoot_armup"));
     }
 
     public FireElementalEnemy(String id, Map<String, String> properties) {
         super(id, properties);
         canWander = false;
-        deadShape.settings.duration = 30;
+        detectRange = 30;
         fireChance = 0;
         enabled2 = false;
         stopWhenIdle = false;
@@ -62,7 +62,7 @@ public final class FireElementalEnemy extends Creature3 {
     }
 
     @Override
-    public final void place(Graphics2 gr, int camTileX, int camTileY) {
+    public final void place(Renderer gr, int camTileX, int camTileY) {
         if (elementalState == ElementalState.FireballMode || elementalState == ElementalState.MiniBossEnd
                 || state == MobBehavior.Dead || isDead() || isRemoved()) {
             return;
@@ -76,7 +76,7 @@ public final class FireElementalEnemy extends Creature3 {
     }
 
     @Override
-    public final BlockPos getCenterTile() {
+    public final ShortVector3 getCenterTile() {
         return super.getCenterTile();
     }
 
@@ -97,7 +97,7 @@ public final class FireElementalEnemy extends Creature3 {
             return selectedWeapon;
         }
         // 10% of the time no weapon is picked and a special move runs.
-        if (RandomSource.shared.nextInt(100) < 10) {
+        if (LcgRandom.shared.nextInt(100) < 10) {
             applyIntelligence();
             return null;
         }
@@ -112,7 +112,7 @@ public final class FireElementalEnemy extends Creature3 {
             priorityMelee = 60;
             defaultPriority = 100;
         }
-        int roll = RandomSource.shared.nextInt(100);
+        int roll = LcgRandom.shared.nextInt(100);
         if (roll < priorityFireball) {
             possible.add(fireballAttack);
         }
@@ -127,7 +127,7 @@ public final class FireElementalEnemy extends Creature3 {
         }
         CountedWeapon selected = idleAttack;
         if (!possible.isEmpty()) {
-            selected = possible.get(RandomSource.shared.nextInt(possible.size()));
+            selected = possible.get(LcgRandom.shared.nextInt(possible.size()));
         }
         // Out of range, only the melee skill can still be kept; the other picks become null.
         if (!isTargetInRange(attackRange, false, true)) {
@@ -150,27 +150,27 @@ public final class FireElementalEnemy extends Creature3 {
         // teleports back to the first recorded position.
         if (stationaryTime > 900 && lastAttackPosition.posX != -1) {
             FireElementalEnemy teleporter = this;
-            EmitterSettings emitter = new EmitterSettings(TeleportEffect.class, true);
-            emitter.damping = new FloatSource(60, 0);
+            Emitter emitter = new Emitter(TeleportEffect.class, true);
+            emitter.damping = new RandomFloat(60, 0);
             emitter.rate = 5;
             emitter.startTime = 0;
             emitter.maxAge = 5;
             emitter.jitter = 4;
             emitter.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.01f));
-            emitter.sizeRange = new FloatSource(5.0f, 0.1f);
-            emitter.addForce(new Gravity(Vector32.of(0, 0, 0), 0.01f));
+            emitter.sizeRange = new RandomFloat(5.0f, 0.1f);
+            emitter.addForce(new Force(Vector32.of(0, 0, 0), 0.01f));
             emitter.setPosition(teleporter.getCenterPoint());
             emitter.active = true;
-            Game.instance.listB.add(emitter);
+            GameApp.instance.listB.add(emitter);
             teleporter.setPosition(lastAttackPosition.copy3());
             teleporter.elementalState = ElementalState.None;
             return;
         }
         state = MobBehavior.Custom;
         elementalState = ElementalState.FireballMode;
-        BlockPos startPosition = getTarget().getPositionCopy().copy3();
+        ShortVector3 startPosition = getTarget().getPositionCopy().copy3();
         path.clear();
-        PooledList<BlockPos> nodeList = PooledList.obtain();
+        PooledList<ShortVector3> nodeList = PooledList.obtain();
         nodeList = RoutePlanner.planRoute(nodeList, (startPosition));
         // Fireball mode moves along the route only when it has more than 8 nodes; a shorter route
         // leaves the state set, and updateAi then ends it at once because the path is empty.
@@ -184,29 +184,29 @@ public final class FireElementalEnemy extends Creature3 {
             blockMode = BlockMode.NoBlock;
             locked = false;
             aggressive = false;
-            EmitterSettings emitter = new EmitterSettings(FireBall.class, false);
-            emitter.damping = new FloatSource(15 * 60, 2.5f * 60);
+            Emitter emitter = new Emitter(Fireball.class, false);
+            emitter.damping = new RandomFloat(15 * 60, 2.5f * 60);
             emitter.rate = 30;
             emitter.startTime = 30;
             emitter.setPosition(getCenterPoint());
             emitter.target = this;
             emitter.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.4f));
-            emitter.sizeRange = new FloatSource(0.2f, 0.1f);
-            emitter.addForce(new Gravity(Vector32.of(0, 0, 0), 0.1f));
-            Game.instance.listB.add(emitter);
+            emitter.sizeRange = new RandomFloat(0.2f, 0.1f);
+            emitter.addForce(new Force(Vector32.of(0, 0, 0), 0.1f));
+            GameApp.instance.listB.add(emitter);
             emitter.active = true;
             fireballBurstEffect = emitter;
-            emitter = new EmitterSettings(LavaBallProjectile.class, true);
-            emitter.damping = new FloatSource(60, 15);
+            emitter = new Emitter(LavaBallProjectile.class, true);
+            emitter.damping = new RandomFloat(60, 15);
             emitter.rate = 100;
             emitter.startTime = 0;
             emitter.setPosition(getCenterPoint());
             emitter.target = this;
             emitter.jitter = 4;
             emitter.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.8f));
-            emitter.sizeRange = new FloatSource(0.2f, 0.1f);
-            emitter.addForce(new Gravity(Vector32.of(0, 0, 0), 0.2f));
-            Game.instance.listB.add(emitter);
+            emitter.sizeRange = new RandomFloat(0.2f, 0.1f);
+            emitter.addForce(new Force(Vector32.of(0, 0, 0), 0.2f));
+            GameApp.instance.listB.add(emitter);
             emitter.active = true;
             fireballTrailEffect = emitter;
             getStats();
@@ -226,21 +226,21 @@ public final class FireElementalEnemy extends Creature3 {
                 dmgPart.setPosition(getCenterPoint().duplicate().add(normal.duplicate().scale(4)));
                 dmgPart.setVelocity(normal.scale(0.2f));
                 dmgPart.setDamage(15);
-                Game.instance.listC.add(dmgPart);
+                GameApp.instance.listC.add(dmgPart);
             }
         }
-        EmitterSettings emitter = new EmitterSettings(LavaBallProjectile.class, true);
-        emitter.damping = new FloatSource(30, 3);
+        Emitter emitter = new Emitter(LavaBallProjectile.class, true);
+        emitter.damping = new RandomFloat(30, 3);
         emitter.rate = 30;
         emitter.startTime = 0;
         emitter.maxAge = 30;
         emitter.jitter = 4;
         emitter.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.2f));
-        emitter.sizeRange = new FloatSource(5.0f, 0.1f);
-        emitter.addForce(new Gravity(Vector32.of(0, 0, 1), 0.2f));
+        emitter.sizeRange = new RandomFloat(5.0f, 0.1f);
+        emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.2f));
         emitter.setPosition(getCenterPoint());
         emitter.active = true;
-        Game.instance.listB.add(emitter);
+        GameApp.instance.listB.add(emitter);
     }
 
     private void getLevelValue() {
@@ -342,11 +342,11 @@ public final class FireElementalEnemy extends Creature3 {
         // and about a 2% chance starts a 450-tick cooldown with canSeeThrough off.
         if (isAwake() && !isDead() && (ticks % 30 == 0)) {
             if (getTarget().getCenterPoint().distanceTo(getCenterPoint()) > 48.0) {
-                if (RandomSource.shared.nextInt(100) <= 5) {
+                if (LcgRandom.shared.nextInt(100) <= 5) {
                     applyIntelligence();
                 }
             }
-            if (RandomSource.shared.nextInt(100) <= 1) {
+            if (LcgRandom.shared.nextInt(100) <= 1) {
                 fireballCooldown = 450;
                 canSeeThrough = false;
             }
@@ -406,33 +406,33 @@ public final class FireElementalEnemy extends Creature3 {
         super.kill();
         loadStatCache();
         getStats();
-        EmitterSettings emitter = new EmitterSettings(ParticleType.class, true);
-        emitter.damping = new FloatSource(60, 4);
+        Emitter emitter = new Emitter(FlashEffect.class, true);
+        emitter.damping = new RandomFloat(60, 4);
         emitter.rate = 20;
         emitter.startTime = 5;
         emitter.setPosition(getCenterPoint());
         emitter.maxAge = 16;
         emitter.setAccel(Vector32.ZERO.set(2, 2, 2));
-        emitter.sizeRange = new FloatSource(25.0f, 30.0f);
-        emitter.addForce(new Gravity(Vector32.of(0, 0, 0), 0.15f));
-        Game.instance.listB.add(emitter);
+        emitter.sizeRange = new RandomFloat(25.0f, 30.0f);
+        emitter.addForce(new Force(Vector32.of(0, 0, 0), 0.15f));
+        GameApp.instance.listB.add(emitter);
         emitter.active = true;
-        emitter = new EmitterSettings(FireBall.class, true);
-        emitter.damping = new FloatSource(3 * 60, 40);
+        emitter = new Emitter(Fireball.class, true);
+        emitter.damping = new RandomFloat(3 * 60, 40);
         emitter.rate = 60;
         emitter.startTime = 5;
         emitter.setPosition(getCenterPoint());
         emitter.maxAge = 16;
         emitter.jitter = 2;
         emitter.setAccel(Vector32.ZERO.set(1, 1, 0).scale(0.4f));
-        emitter.sizeRange = new FloatSource(35.0f, 0.0f);
-        emitter.addForce(new Gravity(Vector32.of(0, 0, 1), 0.5f));
-        Game.instance.listB.add(emitter);
+        emitter.sizeRange = new RandomFloat(35.0f, 0.0f);
+        emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.5f));
+        GameApp.instance.listB.add(emitter);
         emitter.active = true;
     }
 
     @Override
-    public final void setPosition(BlockPos pos) {
+    public final void setPosition(ShortVector3 pos) {
         // The first position given becomes the teleport return point; -1 on X marks it as not yet
         // set.
         super.setPosition(pos); // After parent!

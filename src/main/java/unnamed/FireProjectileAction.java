@@ -11,7 +11,7 @@ public class FireProjectileAction extends Command {
 
             String target = args.get(0);
 
-            GameObject s = this.findSprite(target);
+            Creature2 s = this.findSprite(target);
 
             if (s != null) {
 
@@ -30,7 +30,7 @@ public class FireProjectileAction extends Command {
                         }
                     }
 
-                    Projectile u = new FireballWeaponBase();
+                    Projectile u = new Fireball();
                     u.setOrigin(s.getSprite2().facing.getVector().toVector3().scale(2.0F));
                     u.setRange(150);
                     u.setWeapon(enemy.weapons.get(0));

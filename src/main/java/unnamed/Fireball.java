@@ -12,7 +12,7 @@ public class Fireball extends ShieldUnit {
         speed = 0.2f;
         fuse = 2;
 
-        Direction2.fromFlag(true);
+        Direction.fromFlag(true);
 
         mass = 1;
         damping = 0.1f;
@@ -29,9 +29,9 @@ public class Fireball extends ShieldUnit {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void releaseEmitter() {
         // Leaves a lingering napalm emitter where the fireball is destroyed.
-        final Emitter s = new Emitter(NapalmBall.class, false);
+        final Emitter s = new Emitter(FireEffect.class, false);
         s.opacityRange = new RandomFloat(300, 150);
         s.rate = 1;
         s.startTime = 1L;
@@ -43,6 +43,6 @@ public class Fireball extends ShieldUnit {
         GameApp.instance.listB.add(s);
         s.active = true;
 
-        super.onDestroy();
+        super.releaseEmitter();
     }
 }

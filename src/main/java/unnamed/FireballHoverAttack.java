@@ -7,7 +7,7 @@ public final class FireballHoverAttack extends CountedWeapon {
 
     private Vector32 target = null;
 
-    public FireballHoverAttack(Damageable parent) {
+    public FireballHoverAttack(Creature parent) {
         // Uses a counter capped at Integer.MAX_VALUE.
         super(parent, RockElemental.class, new CappedCounter(Integer.MAX_VALUE));
         ammo = 15;
@@ -16,14 +16,14 @@ public final class FireballHoverAttack extends CountedWeapon {
 
     @Override
     public final void initProjectile(Projectile bolt) {
-        bolt.setRotation(new FloatSource(0, 0));
+        bolt.setRotation(new RandomFloat(0, 0));
         bolt.setStartAngle(330);
     }
 
     @Override
     protected final void fireShot(int weapon, Vector32 position, Vector32 normal) {
-        EmitterSettings emitter = new EmitterSettings(RockParticle2.class, true);
-        emitter.damping = new FloatSource(90, 4);
+        Emitter emitter = new Emitter(RockParticle2.class, true);
+        emitter.damping = new RandomFloat(90, 4);
         emitter.rate = 60;
         emitter.startTime = 0;
         // The target is null until onShotFinished has run once.
@@ -31,9 +31,9 @@ public final class FireballHoverAttack extends CountedWeapon {
         emitter.maxAge = 16;
         emitter.jitter = 2;
         emitter.setAccel(Vector32.ZERO.set(1, 1, 0).scale(1.5f));
-        emitter.sizeRange = new FloatSource(25.0f, 30.0f);
-        emitter.addForce(new Gravity(Vector32.of(0, 0, 1), 0.05f));
-        Game.instance.listB.add(emitter);
+        emitter.sizeRange = new RandomFloat(25.0f, 30.0f);
+        emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.05f));
+        GameApp.instance.listB.add(emitter);
         emitter.active = true;
 
         super.fireShot(weapon, position, normal);

@@ -172,7 +172,7 @@ public final class FontRenderer {
                 this.currentFont = FontRenderer.fontLarge;
             }
             renderer.flush();
-            renderer.setColor(this.style.filter);
+            renderer.setColor(this.style.color);
             if (this.style.scale != 1.0f) {
                 renderer.setDepthTest(true);
                 renderer.setAlpha(this.style.scale);

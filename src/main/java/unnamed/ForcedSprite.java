@@ -8,7 +8,7 @@ import java.util.List;
  * cell along a voxel ray so that solid tiles or blocking objects stop it.
  */
 public  class ForcedSprite
-extends GameObject
+extends Creature2
 implements Effect
 {
 	/*
@@ -65,7 +65,7 @@ implements Effect
 	@Override
 	public final void finish(){
 		DF.$.remove( this );
-		ChunkCache.$.removeEntity( this ); }
+		ChunkCache.instance.removeEntity( this ); }
 	
 	public void addForce( Force force ){
 		// Forces above power 1 are still queued; they are only logged.
@@ -142,12 +142,12 @@ implements Effect
 			Tile3 tile;
 			if( 
 					( tile = getStandingTile() ) == null )
-				tile = ChunkCache.$.getChunkIfLoadedAt( getPositionCopy() );
+				tile = ChunkCache.instance.getChunkIfLoadedAt( getPositionCopy() );
 			final Material mat;
 			if( tile != null ){
 				mat = tile.getBlockType(); }
 			else
-				mat = GameApp.$.clefPicker.getMaterial( "air" );
+				mat = GameApp.instance.clefPicker.getMaterial( "air" );
 			// A material the object cannot enter ends the whole step with no move; forces already
 			// applied stay in velocity.
 			if( ! canEnter( mat , tile ) )
@@ -256,7 +256,7 @@ implements Effect
 
 		boolean pickOnly = true;
 		for( int qq = 0 , max = triens.size() ; qq < max ; qq++ ){
-			final GameObject sp = (GameObject) triens.get( qq );
+			final Creature2 sp = (Creature2) triens.get( qq );
 			if( sp.blockMode != BlockMode.Pickable ){
 				pickOnly = false;
 				break; }}

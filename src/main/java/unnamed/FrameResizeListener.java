@@ -10,7 +10,7 @@ final class FrameResizeListener extends ComponentAdapter  {
 	 */
 	@Override public final void componentResized(ComponentEvent e) {
 		new StringBuilder("componentResized ").append(e).toString();
-		Profiler.log();
+		Log.info();
 	}
 	
 }

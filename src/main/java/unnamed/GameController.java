@@ -117,7 +117,7 @@ public final class GameController extends Updatable {
 		attackHeld = false;
 		useHeld = false;
 		// Only the constructor runs here; the resulting list is not kept by this class.
-		new PooledList(GridPoint.class, 20, GameApp.sizedPool);
+		new PooledList(GridPoint.class, 20, GameApp.sizedPoolB);
 
 		instance = this;
 		// Recomputes the shared HUD layout for the screen size current when the controller is
@@ -183,15 +183,15 @@ public final class GameController extends Updatable {
 				GameApp.instance.sceneManager.setFullAlpha(!GameApp.instance.sceneManager.getFullAlpha());
 			}
 			VoxelMap.instance.markAllChunks();
-			// Powers every RoomLight in both the entity and slow entity engines.
-			for (Entity entity : (List<Entity>) GameApp.instance.entityEngine.getMembers()) {
-				if (entity instanceof RoomLight) {
-					((RoomLight) entity).powered = true;
+			// Powers every PoweredTile in both the entity and slow entity engines.
+			for (Effect entity : (List<Effect>) GameApp.instance.entityEngine.getMembers()) {
+				if (entity instanceof PoweredTile) {
+					((PoweredTile) entity).powered = true;
 				}
 			}
-			for (Entity entity : (List<Entity>) GameApp.instance.slowEntityEngine.getMembers()) {
-				if (entity instanceof RoomLight) {
-					((RoomLight) entity).powered = true;
+			for (Effect entity : (List<Effect>) GameApp.instance.slowEntityEngine.getMembers()) {
+				if (entity instanceof PoweredTile) {
+					((PoweredTile) entity).powered = true;
 				}
 			}
 			for (Creature creature : (List<Creature>) GameApp.instance.group.getMembers()) {
@@ -224,7 +224,7 @@ public final class GameController extends Updatable {
 		}
 
 		if (input != null && input.getKeyName().equals("speedminus")) {
-			Bitmap image;
+			Renderer image;
 			if (GameApp.instance.shouldUseEngineThread()) {
 				// The image size grows with width plus height, shifted left by 5 for width and by
 				// 4 for height. For a 10 by 10 map that is 740 by 420, including a margin of 100.
@@ -232,12 +232,12 @@ public final class GameController extends Updatable {
 				int imageHeight = (VoxelMap.instance.size.width + VoxelMap.instance.size.height << 4) + 100;
 				String sizeText = imageWidth + "/" + imageHeight;
 				Log.flush();
-				image = new Bitmap(imageWidth, imageHeight);
+				image = Renderer.createSized(imageWidth, imageHeight);
 			} else {
-				image = new Bitmap(VoxelMap.instance.size.width << 3 << 2, VoxelMap.instance.size.height << 3 << 2);
+				image = Renderer.createSized(VoxelMap.instance.size.width << 3 << 2, VoxelMap.instance.size.height << 3 << 2);
 			}
-			image.setColor(Color2.BLACK);
-			image.clipRect(0, 0, image.getWidth(), image.getHeight());
+			image.setColor(PooledColor.BLACK);
+			image.clipRect(0, 0, image.getTexture().getWidth(), image.getTexture().getHeight());
 			WorldRenderer.debugOverlay = true;
 
 			// The engine-thread path disables the map, queues the whole map as dirty, and drains
@@ -252,7 +252,7 @@ public final class GameController extends Updatable {
 
 				// The render rectangle is offset by -100 to leave the margin added to the image
 				// size.
-				GameApp.instance.sceneManager.renderScene(new IntRect(-100, -100, image.getWidth() - 100, image.getHeight() - 100), image);
+				GameApp.instance.sceneManager.renderScene(new IntRect(-100, -100, image.getTexture().getWidth() - 100, image.getTexture().getHeight() - 100), image);
 				VoxelMap.instance.enabled = true;
 			} else {
 				GameApp.instance.sceneManager.renderWorld(image);
@@ -310,16 +310,16 @@ public final class GameController extends Updatable {
 
 			while (iterator.hasNext()) {
 				try {
-					GameObject object;
+					Creature2 object;
 					// Checkpoints are not triggered. Each other object gets click, enter and
 					// enter-once in that order. A failure skips only that object.
-					if (!((object = (GameObject) iterator.next()) instanceof Checkpoint)) {
+					if (!((object = (Creature2) iterator.next()) instanceof Checkpoint)) {
 						object.onClick();
 						object.onEnter();
 						object.onEnterOnce();
 					}
-					if (object instanceof RoomLight) {
-						((RoomLight) object).powered = true;
+					if (object instanceof PoweredTile) {
+						((PoweredTile) object).powered = true;
 					}
 				} catch (Exception ignored) {
 					// objects that fail to trigger are skipped
@@ -331,10 +331,10 @@ public final class GameController extends Updatable {
 					// checked. Only chunks already loaded are examined.
 					for (int level = 0; level <= VoxelMap.instance.levelDiffDisplay; ++level) {
 						Tile3 tile;
-						if ((tile = ChunkCache.instance.getChunkIfLoaded(x, y, level)) != null && (tile instanceof SecretDoor)) {
-							SecretDoor door;
-							if ((door = (SecretDoor) tile).isSecret() && !door.isOpened()) {
-								door.openSecret();
+						if ((tile = ChunkCache.instance.getChunkIfLoaded(x, y, level)) != null && (tile instanceof SecretDoor2)) {
+							SecretDoor2 door;
+							if ((door = (SecretDoor2) tile).isSecretArmed() && !door.markForRedraw()) {
+								door.revealSecret();
 							}
 						}
 					}
@@ -367,7 +367,7 @@ public final class GameController extends Updatable {
 				// Each creature gets a random member of the group as its enemy, which may be
 				// itself or a dead creature.
 				List candidates = GameApp.instance.group.getMembers();
-				creature.setEnemy((Damageable) candidates.get(LcgRandom.randomInt(GameApp.instance.group.getMembers().size())));
+				creature.setEnemy((Creature) candidates.get(LcgRandom.randomInt(GameApp.instance.group.getMembers().size())));
 			}
 		}
 
@@ -411,8 +411,8 @@ public final class GameController extends Updatable {
 				if (target instanceof Particle) {
 					origin = ((Particle) target).getPosition();
 				}
-				if (target instanceof GameObject) {
-					origin = ((GameObject) target).getLocation();
+				if (target instanceof Creature2) {
+					origin = ((Creature2) target).getLocation();
 				}
 				lineOfSight = false;
 			}
@@ -503,9 +503,9 @@ public final class GameController extends Updatable {
 
 	private void openMenu() {
 		GameApp.instance.getDisplay().pause();
-		GameApp.instance.screens.current = new PauseScreen(new MenuOptions(), false);
+		GameApp.instance.screens.current = new GameScreen(new MenuOptions(), false);
 		// While invulnerable is set, opening the menu keeps the current target.
-		if (!Damageable.invulnerable) {
+		if (!Creature.invulnerable) {
 			clearTarget();
 		}
 	}
@@ -523,7 +523,7 @@ public final class GameController extends Updatable {
 				Particle.counter = 0;
 			}
 			new MusicThread().start();
-			Cell2.cache.clear();
+			TintedCanvas.cache.clear();
 			if (SnormsGame.instance2.pointer instanceof SpringPointer) {
 				((SpringPointer) SnormsGame.instance2.pointer).reset();
 			}
@@ -545,7 +545,7 @@ public final class GameController extends Updatable {
 				}
 			}
 			System.gc();
-			SnormsGame.instance2.menu.setStage(null);
+			SnormsGame.instance2.menu.setOverlay(null);
 		}
 		frameCount += 1;
 		// Engines are only stepped once a chunk cache exists. frameCount advances anyway.
@@ -554,7 +554,7 @@ public final class GameController extends Updatable {
 			GameApp.instance.globalEngine.update(1.0F);
 
 			// The invulnerable flag freezes the world engines; only globalEngine keeps running.
-			if (!Damageable.invulnerable) {
+			if (!Creature.invulnerable) {
 				GameApp.instance.worldEngine.update(1.0F);
 				GameApp.instance.particleEngine.update(1.0F);
 				GameApp.instance.effectEngine.update(1.0F);
@@ -628,14 +628,14 @@ public final class GameController extends Updatable {
 					speed = 0.65F;
 				}
 				stick.negate();
-				Direction2 direction = Direction2.fromVector(stick);
-				// Movement snaps to one of the Direction2 vectors, and on the engine thread path
+				Direction direction = Direction.fromVector(stick);
+				// Movement snaps to one of the Direction vectors, and on the engine thread path
 				// that direction is rotated.
 				if (GameApp.instance.shouldUseEngineThread()) {
 					direction = direction.rotated();
 				}
 				stick.set(direction.getVector());
-				if (stick.lengthSquared() > 0.0F && !Damageable.invulnerable) {
+				if (stick.lengthSquared() > 0.0F && !Creature.invulnerable) {
 					System.currentTimeMillis();
 					stick.normalize().scale(speed);
 					// While locked, the stick moves the remote target. The move is kept only
@@ -646,8 +646,8 @@ public final class GameController extends Updatable {
 						if (target instanceof Particle) {
 							moved = ((Particle) target).getPosition().duplicate();
 						}
-						if (target instanceof GameObject) {
-							moved = ((GameObject) target).getLocation().duplicate();
+						if (target instanceof Creature2) {
+							moved = ((Creature2) target).getLocation().duplicate();
 						}
 						moved.add(stick);
 						if (Player.current.getLocation().distanceTo(moved) < 80.0 && moved.x > 0.0F && moved.y > 0.0F
@@ -655,8 +655,8 @@ public final class GameController extends Updatable {
 							if (target instanceof Particle) {
 								((Particle) target).setPosition(moved.duplicate());
 							}
-							if (target instanceof GameObject) {
-								((GameObject) target).setLocation(moved);
+							if (target instanceof Creature2) {
+								((Creature2) target).setLocation(moved);
 							}
 						}
 						moved.free();
@@ -672,7 +672,7 @@ public final class GameController extends Updatable {
 		{
 			if (Gamepad.buttons[fireButton]) {
 				attackHeld = true;
-				if (!Damageable.invulnerable) {
+				if (!Creature.invulnerable) {
 					if (!Player.current.getWeapon().isRapidFire()) {
 						// Weapons that are not rapid-fire fire only on every 8th frame while the
 						// button is held.
@@ -681,17 +681,17 @@ public final class GameController extends Updatable {
 						}
 					}
 					if (Player.current.getTarget() != null && Player.current.getTarget().isActive()) {
-						Player.current.attack((Damageable) Player.current.getTarget());
+						Player.current.attack((Creature) Player.current.getTarget());
 					} else if (lockedMonster != null && !lockedMonster.isDead()) {
-						Player.current.attack((Damageable) lockedMonster);
+						Player.current.attack((Creature) lockedMonster);
 					} else {
 						Vector32 aim = Player.current.getAim().direction().duplicate();
 						if (targetLocked && target != null) {
 							if (target instanceof Particle) {
 								aim.set(Player.current.getLocation()).negate().add(((Particle) target).getPosition());
 							}
-							if (target instanceof GameObject) {
-								aim.set(Player.current.getLocation()).negate().add(((GameObject) target).getCenterPoint());
+							if (target instanceof Creature2) {
+								aim.set(Player.current.getLocation()).negate().add(((Creature2) target).getCenterPoint());
 							}
 							aim.z = 0.0F;
 						}
@@ -707,14 +707,14 @@ public final class GameController extends Updatable {
 							aim.set(Player.current.getPosition());
 							aim.negate().add(nearest.getCenterPoint());
 							if (aim.lengthSquared() > 0.0F) {
-								Direction2.fromVector(aim);
+								Direction.fromVector(aim);
 								Player.beginAttack();
 								Player.current.faceAim();
 								aim.add(Player.current.getPosition());
 								Player.current.shootAt(aim.duplicate());
 							}
 						} else if (aim.lengthSquared() > 0.0F) {
-							Direction2.fromVector(aim);
+							Direction.fromVector(aim);
 							Player.beginAttack();
 							Player.current.faceAim();
 							aim.add(Player.current.getPosition());
@@ -755,7 +755,7 @@ public final class GameController extends Updatable {
 			useHeld = false;
 		}
 		if (Gamepad.buttons[nextWeaponButton]) {
-			if (!Damageable.invulnerable) {
+			if (!Creature.invulnerable) {
 				clearTarget();
 				// Weapon cycling shares lastActionFrame, which allows at most one change every 5
 				// frames.
@@ -766,7 +766,7 @@ public final class GameController extends Updatable {
 			}
 		}
 		if (Gamepad.buttons[prevWeaponButton]) {
-			if (!Damageable.invulnerable) {
+			if (!Creature.invulnerable) {
 				clearTarget();
 				if (frameCount - lastActionFrame > 4L) {
 					lastActionFrame = frameCount;
@@ -775,7 +775,7 @@ public final class GameController extends Updatable {
 			}
 		}
 		if (Gamepad.buttons[actionButton]) {
-			if (!Damageable.invulnerable) {
+			if (!Creature.invulnerable) {
 				Player.current.interact();
 				clearTarget();
 			}
@@ -809,7 +809,7 @@ public final class GameController extends Updatable {
 			lastTargetPos = mouse.getCursorPoint();
 			ShortVector3 sv = mouse.toTile(GameApp.instance.player.getSprite().posZ);
 
-			if ((GameApp.instance.pointer.getTarget() == Player.current || GameApp.instance.pointer.getTarget() == SnormsGame.instance2.getPlayer()) && !Damageable.invulnerable) {
+			if ((GameApp.instance.pointer.getTarget() == Player.current || GameApp.instance.pointer.getTarget() == SnormsGame.instance2.getPlayer()) && !Creature.invulnerable) {
 				if (GameApp.instance.callback.isButtonDown(MouseButton.ButtonRight)) {
 					mouseLook = true;
 				}
@@ -847,20 +847,20 @@ public final class GameController extends Updatable {
 			// Left click turns the player toward the cursor tile and attacks the first creature
 			// under it. Otherwise it shoots at that tile at the player's centre height.
 			ShortVector3 offset = Player.current.getTile().minus(MouseInput.screenToTile(screenPos, Player.current.getSprite().posZ));
-			Player.current.turn(Direction2.fromVector(Vector32.ZERO.obtainFrom(offset).negate()), true);
-			if (!Damageable.invulnerable) {
+			Player.current.turn(Direction.fromVector(Vector32.ZERO.obtainFrom(offset).negate()), true);
+			if (!Creature.invulnerable) {
 				Creature clicked = null;
 				ObjectList region = MouseInput.getRegionAt(screenPos);
 				int count = region.size;
 				for (int q = 0; q < count; q++) {
-					GameObject object;
-					if ((object = (GameObject) region.items[q]) instanceof Creature) {
+					Creature2 object;
+					if ((object = (Creature2) region.items[q]) instanceof Creature) {
 						clicked = (Creature) object;
 						break;
 					}
 				}
 				if (clicked != null && !clicked.isDead()) {
-					Player.current.attack((Damageable) clicked);
+					Player.current.attack((Creature) clicked);
 				} else {
 					ShortVector3 clickedTile = MouseInput.screenToTile(screenPos, Player.current.getTile().posZ);
 					Player.current.shootAt(clickedTile.toVector().withZ(Player.current.getCenterPoint().z).duplicate());
@@ -890,22 +890,22 @@ public final class GameController extends Updatable {
 		InputController inputController = (InputController) GameApp.instance.callback.input;
 		MouseInput mouseInput;
 		// Only one input event is handled per frame. A right click activates touchable objects on
-		// the same z/4 level within 8 units and with a clear path. WallSwitch skips the path test,
-		// and an Elevator always activates.
+		// the same z/4 level within 8 units and with a clear path. ButtonSprite skips the path test,
+		// and a PlatformSprite always activates.
 		if (inputController.events.size() > 0 && (mouseInput = (MouseInput) inputController.events.pop()) != null && mouseInput.getAction() == MouseButton.ButtonRight) {
 			ObjectList region = MouseInput.getRegionAt(GameApp.instance.callback.mouse.getPoint());
 			int count = region.size;
 
 			for (int index = 0; index < count; index++) {
-				GameObject object;
-				if ((object = (GameObject) region.items[index]).isTouchable()) {
+				Creature2 object;
+				if ((object = (Creature2) region.items[index]).isTouchable()) {
 
 					boolean reachable = false;
 					if (GameApp.instance.player.getSprite().posZ / 4 == object.getSprite().posZ / 4 && GameApp.instance.player.getCenterPoint().duplicate().invert().add(object.getCenterPoint().duplicate()).length() < 8.0F
-							&& (object instanceof WallSwitch || !VoxelRayTracer.isPathBlocked(GameApp.instance.player.getSprite(), object.getSprite(), true))) {
+							&& (object instanceof ButtonSprite || !VoxelRayTracer.isPathBlocked(GameApp.instance.player.getSprite(), object.getSprite(), true))) {
 						reachable = true;
 					}
-					if (object instanceof Elevator) {
+					if (object instanceof PlatformSprite) {
 						reachable = true;
 					}
 					if (reachable) {
@@ -926,9 +926,9 @@ public final class GameController extends Updatable {
 		if (frameCount % 10 == 0) {
 			int count = this.nearbyEntities.size();
 			for (int index = 0; index < count; ++index) {
-				((GameObject) nearbyEntities.get(index)).setEnabled(false);
+				((Creature2) nearbyEntities.get(index)).setEnabled(false);
 			}
-			if (Damageable.invulnerable) {
+			if (Creature.invulnerable) {
 				SnormsGame.instance2.setCursor(CursorType.NoAction);
 			} else if (!Player.current.getWeapon().isReady() && Player.current.getWeapon().isReloading()) {
 				if (Player.current.getWeapon().reloadPercent() < 25) {
@@ -945,14 +945,14 @@ public final class GameController extends Updatable {
 				CursorType cursor = CursorType.Nothing;
 				nearbyEntities.clear();
 				if (GameApp.instance.callback.mouse != null) {
-					GameObject described = null;
+					Creature2 described = null;
 					ObjectList region;
 					if ((region = GameApp.instance.callback.mouse.getMapRegion()) != null) {
 						int regionSize = region.size;
 
 						for (int index = 0; index < regionSize; ++index) {
-							GameObject object;
-							if ((object = (GameObject) region.items[index]) != GameApp.instance.player && object.isTouchable()) {
+							Creature2 object;
+							if ((object = (Creature2) region.items[index]) != GameApp.instance.player && object.isTouchable()) {
 								object.setEnabled(true);
 								if (object.hasClickScript() && object.isLocked()) {
 									cursor = CursorType.Click;
@@ -974,7 +974,7 @@ public final class GameController extends Updatable {
 						}
 					}
 
-					if (described != null && (described instanceof WallSwitch || !VoxelRayTracer.isLineObstructed(described.getCenterPoint().copy(), Player.current.getCenterPoint().copy(), true, true, false))) {
+					if (described != null && (described instanceof ButtonSprite || !VoxelRayTracer.isPathBlockedChecked(described.getCenterPoint().roundToIntVector(), Player.current.getCenterPoint().roundToIntVector(), true, true, false))) {
 						SubtitleOverlay.getInstance().setText(described.getDescription());
 					} else {
 						SubtitleOverlay.getInstance().clear();
@@ -1027,7 +1027,7 @@ public final class GameController extends Updatable {
 			if (key != null && key.getKeyName().equals("pause")) {
 				if (GameApp.enabled) {
 					if (SnormsGame.resetFlag) {
-						SnormsGame.instance2.menu.setStage(new DebugMenu());
+						SnormsGame.instance2.menu.setOverlay(new PauseScreen());
 					}
 					SnormsGame.instance2.session.nextState = SnormsGame.instance2.session.pauseState;
 				} else {
@@ -1067,51 +1067,51 @@ public final class GameController extends Updatable {
 			if (keys.isAnyPressed("right")) {
 				right = 1;
 			}
-			Direction2 direction = Direction2.Unspecified;
+			Direction direction = Direction.Unspecified;
 
 			// In diagonal mode the directions are rotated one step, so a single key moves
 			// diagonally and a pair of keys moves along an axis.
 			if (diagonal) {
 				if (up != 0 && right != 0) {
-					direction = Direction2.North;
+					direction = Direction.North;
 				} else if (up != 0 && left != 0) {
-					direction = Direction2.West;
+					direction = Direction.West;
 				} else if (down != 0 && right != 0) {
-					direction = Direction2.East;
+					direction = Direction.East;
 				} else if (down != 0 && left != 0) {
-					direction = Direction2.South;
+					direction = Direction.South;
 				} else if (up != 0) {
-					direction = Direction2.NorthWest;
+					direction = Direction.NorthWest;
 				} else if (down != 0) {
-					direction = Direction2.SouthEast;
+					direction = Direction.SouthEast;
 				} else if (right != 0) {
-					direction = Direction2.NorthEast;
+					direction = Direction.NorthEast;
 				} else if (left != 0) {
-					direction = Direction2.SouthWest;
+					direction = Direction.SouthWest;
 				}
 			} else {
 				if (up != 0 && right != 0) {
-					direction = Direction2.NorthEast;
+					direction = Direction.NorthEast;
 				} else if (up != 0 && left != 0) {
-					direction = Direction2.NorthWest;
+					direction = Direction.NorthWest;
 				} else if (down != 0 && right != 0) {
-					direction = Direction2.SouthEast;
+					direction = Direction.SouthEast;
 				} else if (down != 0 && left != 0) {
-					direction = Direction2.SouthWest;
+					direction = Direction.SouthWest;
 				} else if (up != 0) {
-					direction = Direction2.North;
+					direction = Direction.North;
 				} else if (down != 0) {
-					direction = Direction2.South;
+					direction = Direction.South;
 				} else if (right != 0) {
-					direction = Direction2.East;
+					direction = Direction.East;
 				} else if (left != 0) {
-					direction = Direction2.West;
+					direction = Direction.West;
 				}
 			}
 			step.set(direction.getVector());
 
 			boolean walking = false;
-			if (step.lengthSquared() > 0 && !Damageable.invulnerable) {
+			if (step.lengthSquared() > 0 && !Creature.invulnerable) {
 				moving = false;
 				walking = true;
 				System.currentTimeMillis();

@@ -263,8 +263,8 @@ public final class GameHud extends ScreenAction
 
             if (player.offhand != null)
               {
-                player.offhand.getSprite2().icon.draw(span, Direction2.East, 0, true, roffx, roffy);
-                player.offhand.getSprite2().icon.draw(span, Direction2.East, 0, true, roffx, roffy);
+                player.offhand.getSprite2().resource.draw(span, Direction.East, 0, true, roffx, roffy);
+                player.offhand.getSprite2().resource.draw(span, Direction.East, 0, true, roffx, roffy);
                 roffx += 30;
               }
 
@@ -273,7 +273,7 @@ public final class GameHud extends ScreenAction
             final List keys = player.getKeys();
             for (int i = 0, sz = keys.size(); i < sz; i++)
               {
-                ((KeyPickup) keys.get(i)).getSprite2().icon.draw(span, Direction2.East, 0, true, roffx, roffy);
+                ((KeyPickup) keys.get(i)).getSprite2().resource.draw(span, Direction.East, 0, true, roffx, roffy);
                 roffx += 30;
               }
 
@@ -283,7 +283,7 @@ public final class GameHud extends ScreenAction
               {
                 final PowerUp powerup = (PowerUp) powerUps.get(i);
                 if (powerup.icon == null) powerup.icon = powerup.getSprite();
-                powerup.icon.draw(span, Direction2.East, 0, true, roffx + 8, roffy + 7);
+                powerup.icon.draw(span, Direction.East, 0, true, roffx + 8, roffy + 7);
                 span.setColor(PooledColor.BLACK);
                 span.setColorBlended(PooledColor.obtainRgbInt(114, 99, 35), true);
                 // The power-up timer is divided by 30, shown as whole units; e.g. 95 displays as

@@ -15,9 +15,9 @@ final class GameModeButton extends ButtonThree {
     }
 
     @Override
-    public final void buildRect() {
+    public final void onClick() {
         // The toggle only changes the in-memory save; no save call follows.
         saveGame.toggle(perk);
-        GameScreen.getInstance().show(new GameModeMenu());
+        GameScreen.getInstance().setRoot(new GameModeMenu());
     }
 }

@@ -12,6 +12,6 @@ final class GameModeButton2 extends OfflineButtonA {
     @Override
     public void onClick() {
         // Replaces the screen immediately instead of through the scheduler.
-        GameScreen.getInstance().setScreen(new GameModeMenu());
+        GameScreen.getInstance().setRoot(new GameModeMenu());
     }
 }

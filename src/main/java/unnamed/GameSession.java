@@ -29,7 +29,7 @@ public final class GameSession extends Updatable
     player.setState(Player.STATE_B, true);
 
     // disable debug mode
-    Damageable.debugMode = false;
+    Creature.debugMode = false;
     
     if (SnormsGame.instance2.pointer instanceof SpringPointer)
     {

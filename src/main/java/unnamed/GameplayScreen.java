@@ -41,7 +41,7 @@ public final class GameplayScreen extends ScreenAction
         // LogoScreen menus get neither the 3D scene nor the kill counters.
         if (!(world instanceof LogoScreen)) GameApp.instance.sceneManager.render(display);
         display.flush();
-        world.render(display);
+        world.paint(display);
 
         display.setColor(PooledColor.WHITE);
         if (!(world instanceof LogoScreen))

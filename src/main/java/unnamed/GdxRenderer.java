@@ -146,7 +146,7 @@ public final class GdxRenderer extends Renderer {
     @Override
     public final void drawLine(final int n, final int n2, final int n3, final int n4) {
         this.endShapes();
-        this.shapes.begin(ShapeRenderer.ShapeType.Rectangle);
+        this.shapes.begin(ShapeRenderer.ShapeType.Line);
         this.shapes.rect((float)n, (float)(this.height - n4 - n2), (float)n3, (float)n4);
         this.shapes.end();
     }

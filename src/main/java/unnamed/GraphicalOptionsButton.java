@@ -13,6 +13,6 @@ final class GraphicalOptionsButton extends OfflineButtonA
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new GraphicsOptionsMenu());
+		GameScreen.getInstance().setRoot(new GraphicsOptionsMenu());
 	}
 }

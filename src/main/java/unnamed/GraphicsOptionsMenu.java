@@ -32,7 +32,7 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		this.brightnessSlider = new SliderControl(this,
 		        this,
 		        SnormsGame.getText("menu_brightness"),
-		        PooledPoint.obtain(x, y),
+		        GridPoint.obtain(x, y),
 		        60f);
 		// Slider range is 0 to 60, so stored brightness is expected in that range.
 		this.brightnessSlider.setValue(SnormsGame.instance2.options.settings.brightness);
@@ -40,7 +40,7 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		y += 44;
 		this.addChild(new OverridableLabel(this,
 		        SnormsGame.getText("menu_resolution") + " :",
-		        PooledPoint.obtain(x, y)));
+		        GridPoint.obtain(x, y)));
 
 		final boolean has800x600ResolutionKey =
 		        SnormsGame.instance2.options.settings.resolution.equals("800x600");
@@ -56,12 +56,12 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		                && !has1280x720ResolutionKey;
 
 		y += 27;
-		this.resolution1024Toggle = new ResolutionToggle(this, this, "1024x768", PooledPoint.obtain(x, y));
-		this.resolution1024Toggle.setToggled(has1024x768ResolutionKey);
+		this.resolution1024Toggle = new ResolutionToggle(this, this, "1024x768", GridPoint.obtain(x, y));
+		this.resolution1024Toggle.setSelected2(has1024x768ResolutionKey);
 
 		y += 27;
-		this.resolution1280Toggle = new ResolutionToggle(this, this, "1280x720", PooledPoint.obtain(x, y));
-		this.resolution1280Toggle.setToggled(has1280x720ResolutionKey);
+		this.resolution1280Toggle = new ResolutionToggle(this, this, "1280x720", GridPoint.obtain(x, y));
+		this.resolution1280Toggle.setSelected2(has1280x720ResolutionKey);
 
 		String customResolutionText = SnormsGame.getText("menu_customresolution");
 		if (hasCustomResolutionKey)
@@ -70,29 +70,29 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		}
 
 		y += 27;
-		this.customResolutionToggle = new CustomResolutionToggle(this, this, customResolutionText, PooledPoint.obtain(x, y));
-		this.customResolutionToggle.setToggled(hasCustomResolutionKey);
+		this.customResolutionToggle = new CustomResolutionToggle(this, this, customResolutionText, GridPoint.obtain(x, y));
+		this.customResolutionToggle.setSelected2(hasCustomResolutionKey);
 
 		// Each toggle links to the other two so checking one clears the rest; a new resolution
 		// toggle needs links in both directions.
-		this.resolution1024Toggle.linkExclusive(this.resolution1280Toggle);
-		this.resolution1024Toggle.linkExclusive(this.customResolutionToggle);
+		this.resolution1024Toggle.addChild(this.resolution1280Toggle);
+		this.resolution1024Toggle.addChild(this.customResolutionToggle);
 
-		this.resolution1280Toggle.linkExclusive(this.resolution1024Toggle);
-		this.resolution1280Toggle.linkExclusive(this.customResolutionToggle);
+		this.resolution1280Toggle.addChild(this.resolution1024Toggle);
+		this.resolution1280Toggle.addChild(this.customResolutionToggle);
 
-		this.customResolutionToggle.linkExclusive(this.resolution1024Toggle);
-		this.customResolutionToggle.linkExclusive(this.resolution1280Toggle);
+		this.customResolutionToggle.addChild(this.resolution1024Toggle);
+		this.customResolutionToggle.addChild(this.resolution1280Toggle);
 
 		y += 44;
 		this.fullscreenToggle = new CheckboxWidget(this,
 		        SnormsGame.getText("menu_fullscreen"),
 		        false,
-		        PooledPoint.obtain(x, y));
-		this.fullscreenToggle.setToggled(SnormsGame.instance2.options.settings.fullscreen);
+		        GridPoint.obtain(x, y));
+		this.fullscreenToggle.setSelected2(SnormsGame.instance2.options.settings.fullscreen);
 
 		y += 44;
-		this.virtualSizeSlider = new SliderControl(this, this, SnormsGame.getText("menu_virtualsize"), PooledPoint.obtain(x, y), 100f);
+		this.virtualSizeSlider = new SliderControl(this, this, SnormsGame.getText("menu_virtualsize"), GridPoint.obtain(x, y), 100f);
 		// Values outside 0..99 fall back to 100, so a stored 100 and any out-of-range value both
 		// show as 100.
 		if (SnormsGame.instance2.options.settings.virtualSize >= 0 && SnormsGame.instance2.options.settings.virtualSize < 100)
@@ -108,8 +108,8 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		this.changeViewToggle = new CheckboxWidget(this,
 		        SnormsGame.getText("menu_changeview"),
 		        false,
-		        PooledPoint.obtain(x, y));
-		this.changeViewToggle.setToggled(SnormsGame.instance2.options.settings.changeView);
+		        GridPoint.obtain(x, y));
+		this.changeViewToggle.setSelected2(SnormsGame.instance2.options.settings.changeView);
 
 		// Children are added after construction so their order here sets the focus order.
 		this.addChild(this.fullscreenToggle);
@@ -124,13 +124,13 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		this.addChild(new MainMenuButton2(this,
 		        SnormsGame.getText("menu_back"),
 		        DialogWindow.getIcon("icon_arrow_2w"),
-		        PooledPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 - 100, y)));
+		        GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 - 100, y)));
 
 		this.addChild(new SaveGraphicsButton(this,
 		        this,
 		        SnormsGame.getText("menu_save"),
 		        DialogWindow.getIcon("icon_save"),
-		        PooledPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 + 100, y)));
+		        GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 + 100, y)));
 
 		// Start focus on the next control rather than the first.
 		this.move(1);
@@ -138,7 +138,7 @@ public final class GraphicsOptionsMenu extends DialogWindow
 
 	private void centerWindow()
 	{
-		this.setOffset(PooledPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
 		        (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
 	}
 

@@ -9,7 +9,7 @@ public class GreenWave extends ShieldUnit {
 
   public GreenWave() {
     if (projectileType == null) projectileType = new ModelHolder("missile", "greenwave");
-    sprite = projectileType;
+    model = projectileType;
     entities.add(DamageType.Energy);
 
     scale = 10f;

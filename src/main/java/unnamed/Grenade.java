@@ -5,14 +5,14 @@ package unnamed;
  */
 public class Grenade extends ShieldUnit {
   private static ModelHolder projectileType = null;
-  private Direction2 direction = Direction2.North;
+  private Direction direction = Direction.North;
   private Vector32 aimPoint;
 
   public Grenade() {
     new Mover(this);
     entities.add(DamageType.Explosive);
     if (projectileType == null) projectileType = new ModelHolder("missile", "grenade");
-    sprite = projectileType;
+    model = projectileType;
 
     homing = true;
   }
@@ -21,7 +21,7 @@ public class Grenade extends ShieldUnit {
   public final void releaseEmitter() {
     clearEffects();
     // This cast assumes the weapon is a WeaponBase.
-    String sound = ((WeaponBase) weapon).config.getOrDefault("impact", "").toString();
+    String sound = ((WeaponBase) weapon).sounds.getSound("impact", "").toString();
     if (sound.length() > 0) {
       GameApp.instance.getSoundPlayer().playAt("wav", sound, getPosition());
     }

@@ -51,24 +51,24 @@ public final class HelpMenu extends DialogWindow
 		this.addChild(new ImageWidget(this,
 		        Bitmap.fromLoader(ImageBuffer.create().load(SnormsGame.instance2.assets.open("offline", "ui", "help_" + imageName + ".png"))),
 		        false,
-		        PooledPoint.obtain(10, 40)));
+		        GridPoint.obtain(10, 40)));
 
 		final OverridableLabel descriptionText = new OverridableLabel(this,
 		        txt,
-		        PooledPoint.obtain(170, 40));
-		descriptionText.size = new PooledSize(350, 50);
+		        GridPoint.obtain(170, 40));
+		descriptionText.size = new Size(350, 50);
 		this.addChild(descriptionText);
 
 		this.okButton = new HelpOkButton(this,
 		        SnormsGame.getText("menu_ok"),
-		        PooledPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2, this.getSize().height - ButtonThree.button3Height - 10));
+		        GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2, this.getSize().height - ButtonThree.button3Height - 10));
 		this.addChild(this.okButton);
 		this.move(1);
 	}
 
 	private void centerWindow()
 	{
-		this.setOffset(PooledPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
 		        (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
 	}
 
@@ -82,9 +82,9 @@ public final class HelpMenu extends DialogWindow
 	private final long openedTime = System.currentTimeMillis();
 
 	@Override
-	public final void buildRect()
+	public final void render()
 	{
-		super.buildRect();
+		super.render();
 
 		// After one second open, the OK button, built in its disabled state, is enabled so an
 		// early press cannot close the help.

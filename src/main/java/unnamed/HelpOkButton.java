@@ -3,13 +3,13 @@ package unnamed;
 final class HelpOkButton extends ButtonThree
 {
 
-	HelpOkButton(final Element3 parent, final String caption, final PooledPoint offset)
+	HelpOkButton(final Element3 parent, final String caption, final GridPoint offset)
 	{
 		super(parent, caption, null, offset, true);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
 		// Records the close time, then resumes play the same way as the camera topic, with a one
 		// second spawn delay.

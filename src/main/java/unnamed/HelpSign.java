@@ -38,7 +38,7 @@ public final class HelpSign extends PoweredTile {
 	@Override
 	public final void setProperties(final Map properties) {
 		super.setProperties(properties);
-		this.sprite.animation.setFacing(Direction2.East);
+		this.sprite.model.setFacing(Direction.East);
 	}
 
 	@Override

@@ -36,14 +36,14 @@ public class IceNode extends Mutable {
 				return entry;
 			}
 		}
-		IceNode node = (IceNode) nodePool.acquire();
+		IceNode node = (IceNode) nodePool.obtain();
 		node.reset();
 		node.x = theX;
 		node.y = theY;
 		node.z = theZ;
 		node.cost = forceCost >= 0 ? forceCost : 1;
 		if (forceCost < 0) {
-			Chunk nbr;
+			Tile3 nbr;
 			if ((nbr = ChunkCache.instance.getChunkIfLoaded(theX - 1, theY, theZ)) == null
 					|| nbr instanceof Tile2) {
 				node.cost += 5;
@@ -67,7 +67,7 @@ public class IceNode extends Mutable {
 	}
 
 	public final void release() {
-		nodePool.release(this);
+		nodePool.free(this);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class IceNode extends Mutable {
 		if (Math.abs(kX - tX) + Math.abs(kY - tY) > 30) {
 			return false; // too far from the target by Manhattan distance
 		}
-		Chunk c;
+		Tile3 c;
 		if ((c = ChunkCache.instance.getChunkIfLoaded(kX, kY, kZ)) != null
 				&& (c instanceof Tile2)
 				&& ((Tile2) c).computeHeight() > 0) { // TODO: un-hardcode
@@ -89,7 +89,7 @@ public class IceNode extends Mutable {
 		}
 		if ((c = ChunkCache.instance.getChunkIfLoaded(kX, kY, kZ - 1)) != null
 				&& (c instanceof Tile2)
-				&& ((Tile2) c).getSupportLevel() >= 4) { // TODO: un-hardcode
+				&& ((Tile2) c).getTopLevel() >= 4) { // TODO: un-hardcode
 			return true;
 		}
 		return false;

@@ -15,6 +15,6 @@ final class IncreaseMaxLifeButton extends ButtonWidget
 		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
 		SaveManager2.saveGame(save);
 
-		GameScreen.getInstance().show(new LevelUpScreen());
+		GameScreen.getInstance().setRoot(new LevelUpScreen());
 	}
 }

@@ -47,22 +47,22 @@ public final class InputBindingMenu extends DialogWindow
 		// An index past the list ends the wizard and returns to the input options screen.
 		if (bindingIndex >= this.bindingLabels.size())
 		{
-			GameScreen.getInstance().setScreen(new InputOptionsMenu());
+			GameScreen.getInstance().setRoot(new InputOptionsMenu());
 			return;
 		}
 
 		final OverridableLabel selectControllerLabel = new OverridableLabel(this,
 		        SnormsGame.getText("menu_options_inputs_selectcontroller"),
-		        PooledPoint.obtain(25, 150));
+		        GridPoint.obtain(25, 150));
 		selectControllerLabel.hAlign = HAlign.Center;
 		selectControllerLabel.vAlign = VAlign.Center;
-		selectControllerLabel.size = new PooledSize(this.getSize().width - 50, 20);
+		selectControllerLabel.size = new Size(this.getSize().width - 50, 20);
 		this.addChild(selectControllerLabel);
 
 		this.selectLabel = new OverridableLabel(this,
 		        ((InputLabel) this.bindingLabels.get(this.bindingIndex)).label,
-		        PooledPoint.obtain(25, 180));
-		this.selectLabel.size = new PooledSize(this.getSize().width - 50, 20);
+		        GridPoint.obtain(25, 180));
+		this.selectLabel.size = new Size(this.getSize().width - 50, 20);
 		this.selectLabel.hAlign = HAlign.Center;
 		this.selectLabel.vAlign = VAlign.Center;
 		// The prompt stays hidden until the input delay ends.
@@ -75,7 +75,7 @@ public final class InputBindingMenu extends DialogWindow
 
 	private void centerWindow()
 	{
-		this.setOffset(PooledPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
 		        (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
 	}
 
@@ -85,7 +85,7 @@ public final class InputBindingMenu extends DialogWindow
 	 * Runs every frame and polls controller state rather than waiting for events.
 	 */
 	@Override
-	public final void buildRect()
+	public final void render()
 	{
 		this.frameCounter++;
 		// wait a few frames before accepting input for the binding
@@ -115,7 +115,7 @@ public final class InputBindingMenu extends DialogWindow
 					{
 						SnormsGame.instance2.options.settings.upDownAxis = i;
 						this.bindingIndex++;
-						GameScreen.getInstance().setScreen(new InputBindingMenu(this.bindingIndex));
+						GameScreen.getInstance().setRoot(new InputBindingMenu(this.bindingIndex));
 						return;
 					}
 				}
@@ -128,7 +128,7 @@ public final class InputBindingMenu extends DialogWindow
 					{
 						SnormsGame.instance2.options.settings.leftRightAxis = i;
 						this.bindingIndex++;
-						GameScreen.getInstance().setScreen(new InputBindingMenu(this.bindingIndex));
+						GameScreen.getInstance().setRoot(new InputBindingMenu(this.bindingIndex));
 						return;
 					}
 				}
@@ -173,12 +173,12 @@ public final class InputBindingMenu extends DialogWindow
 						if (this.bindingIndex == 8)
 						{
 							SnormsGame.instance2.options.settings.menuButton = i;
-							GameScreen.getInstance().setScreen(new InputOptionsMenu());
+							GameScreen.getInstance().setRoot(new InputOptionsMenu());
 							return;
 						}
 
 						this.bindingIndex++;
-						GameScreen.getInstance().setScreen(new InputBindingMenu(this.bindingIndex));
+						GameScreen.getInstance().setRoot(new InputBindingMenu(this.bindingIndex));
 						return;
 					}
 				}

@@ -13,6 +13,6 @@ final class InputOptionsButton extends OfflineButtonA
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new InputOptionsMenu());
+		GameScreen.getInstance().setRoot(new InputOptionsMenu());
 	}
 }

@@ -24,40 +24,40 @@ public final class InputOptionsMenu extends DialogWindow
 
 		this.addChild(new OverridableLabel(this,
 		        SnormsGame.getText("menu_keyboard"),
-		        PooledPoint.obtain(25, y)));
+		        GridPoint.obtain(25, y)));
 
 		y += 32;
 		this.addChild(new ChangeKeysButton(this,
 		        SnormsGame.getText("menu_changekeys"),
 		        DialogWindow.getIcon("icon_new"),
-		        PooledPoint.obtain(40, y)));
+		        GridPoint.obtain(40, y)));
 
 		y += SmallButton.smallButtonHeight + 15;
 		this.addChild(new RestoreKeysButton(this,
 		        SnormsGame.getText("menu_restorekeys"),
 		        DialogWindow.getIcon("icon_reload"),
-		        PooledPoint.obtain(40, y),
+		        GridPoint.obtain(40, y),
 		        SnormsGame.instance2.options.settings.keysCustomized));
 
 		y += SmallButton.smallButtonHeight + 15;
 		this.diagonalToggle = new CheckboxWidget(this,
 		        SnormsGame.getText("menu_diagonalmovement"),
 		        false,
-		        PooledPoint.obtain(40, y));
+		        GridPoint.obtain(40, y));
 		// The checkbox shows the opposite of the stored noDiagonal flag.
-		this.diagonalToggle.setToggled(!SnormsGame.instance2.options.settings.noDiagonal);
+		this.diagonalToggle.setSelected2(!SnormsGame.instance2.options.settings.noDiagonal);
 		this.addChild(this.diagonalToggle);
 
 		y += 32 + 15;
 		this.addChild(new OverridableLabel(this,
 		        SnormsGame.getText("menu_controller"),
-		        PooledPoint.obtain(25, y)));
+		        GridPoint.obtain(25, y)));
 
 		y += 32;
 		this.controllerModeToggle = new CheckboxWidget(this,
 		        SnormsGame.getText("menu_controllermode"),
 		        false,
-		        PooledPoint.obtain(40, y));
+		        GridPoint.obtain(40, y));
 
 		new StringBuilder("Controllers.getControllers()=").append(Controllers.getControllers().size).toString();
 		Log.flush();
@@ -68,35 +68,35 @@ public final class InputOptionsMenu extends DialogWindow
 			SnormsGame.instance2.options.settings.useController = false;
 			ControllerInput.unregister();
 
-			this.controllerModeToggle.buildRect();
-			this.controllerModeToggle.disabled = true;
+			this.controllerModeToggle.check();
+			this.controllerModeToggle.highlighted = true;
 		}
-		this.controllerModeToggle.setToggled(SnormsGame.instance2.options.settings.useController);
+		this.controllerModeToggle.setSelected2(SnormsGame.instance2.options.settings.useController);
 		this.addChild(this.controllerModeToggle);
 
 		y += 32;
 		this.addChild(new ChangeControllerButton(this,
 		        SnormsGame.getText("menu_changecontroller"),
 		        DialogWindow.getIcon("icon_reload"),
-		        PooledPoint.obtain(40, y),
+		        GridPoint.obtain(40, y),
 		        Controllers.getControllers().size <= 0));
 
 		y = this.getSize().height - 50;
 		this.addChild(new ReturnToOptionsButton(this,
 		        SnormsGame.getText("menu_back"),
 		        DialogWindow.getIcon("icon_arrow_2w"),
-		        PooledPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 - 100, y)));
+		        GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 - 100, y)));
 
-		this.addChild(new SaveInputsButton(this,
+		this.addChild(new SaveOptionsButton(this,
 		        this,
 		        SnormsGame.getText("menu_save"),
 		        DialogWindow.getIcon("icon_save"),
-		        PooledPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 + 100, y)));
+		        GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 + 100, y)));
 	}
 
 	private void centerWindow()
 	{
-		this.setOffset(PooledPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
 		        (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
 	}
 

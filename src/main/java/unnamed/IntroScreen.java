@@ -27,8 +27,8 @@ public final class IntroScreen extends Updatable
     {
       // init system
       SnormsGame.instance2.reset();
-      ScreenLayer world = (ScreenLayer)GameApp.instance.audio.screen;
-      world.add(new IntroBox());
+      GameHud world = (GameHud)GameApp.instance.audio.screen;
+      world.setOverlay(new IntroBox());
       
       delay = 30;
     }

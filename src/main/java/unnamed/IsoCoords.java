@@ -14,11 +14,11 @@ public final class IsoCoords
 	{
 		if ( offset == -1 && VoxelMap.instance != null )
 		{
-			// Isometric mode centers on posX * 32; flat mode uses half that.
+			// Isometric mode centers on width * 32; flat mode uses half that.
 			if ( GameApp.instance.shouldUseEngineThread() )
-				offset = VoxelMap.instance.size.posX << 5;
+				offset = VoxelMap.instance.size.width << 5;
 			else
-				offset = ( VoxelMap.instance.size.posX << 5 ) / 2;
+				offset = ( VoxelMap.instance.size.width << 5 ) / 2;
 		}
 		return offset;
 	}

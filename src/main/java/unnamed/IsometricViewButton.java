@@ -18,6 +18,6 @@ final class IsometricViewButton extends ButtonBase
 		// Same order as TopViewButton: apply the options, then reload them.
 		SnormsGame.instance2.options.applyOptions();
 		SnormsGame.instance2.options.optionsManager = OptionsManager.loadOptions();
-		GameScreen.getInstance().setScreen(new MainMenu());
+		GameScreen.getInstance().setRoot(new MainMenu());
 	}
 }

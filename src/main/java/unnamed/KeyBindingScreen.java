@@ -58,7 +58,7 @@ public final class KeyBindingScreen extends DialogWindow {
         // Once cycle reaches the end, the screen switches to the input menu and returns before any
         // labels are added.
         if (cycle >= bindings.size()) {
-            GameScreen.getInstance().setScreen(new InputOptionsMenu());
+            GameScreen.getInstance().setRoot(new InputOptionsMenu());
             return;
         }
 
@@ -67,16 +67,16 @@ public final class KeyBindingScreen extends DialogWindow {
         select.vAlign = VAlign.Center;
         select.size = new Size(getSize().width - 50, 20);
 
-        addElement(select);
+        addChild(select);
 
         OverridableLabel label = new OverridableLabel(this, bindings.get(cycle).label, GridPoint.obtain(25, 180));
         label.size = new Size(getSize().width - 50, 20);
         label.hAlign = HAlign.Center;
         label.vAlign = VAlign.Center;
 
-        addElement(label);
+        addChild(label);
 
-        setFocusIndex(1);
+        select(1);
     }
 
     private void centerOnScreen() {
@@ -110,10 +110,10 @@ public final class KeyBindingScreen extends DialogWindow {
             cycle++;
 
             if (cycle >= bindings.size()) {
-                GameScreen.getInstance().setScreen(new InputOptionsMenu());
+                GameScreen.getInstance().setRoot(new InputOptionsMenu());
             } else {
                 // Each step builds a new screen for the next index.
-                GameScreen.getInstance().setScreen(new KeyBindingScreen(cycle));
+                GameScreen.getInstance().setRoot(new KeyBindingScreen(cycle));
             }
 
         } else {

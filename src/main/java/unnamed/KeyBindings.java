@@ -18,7 +18,7 @@ public final class KeyBindings extends KeyMap {
 		Map map = new HashMap();
 			
 		// AWT key codes apply only to the software backend.
-		if (EditorGame.getLevelsEditor().getBackend() == Backend.Software) {
+		if (Editor.getInstance().getRenderMode() == Backend.Software) {
 			
 			map.put(VK_UP, "up");
 			map.put(VK_LEFT, "left");
@@ -78,7 +78,7 @@ public final class KeyBindings extends KeyMap {
 		
 		// The Gdx backend uses its own numeric key codes; only that backend maps "cancel" and
 		// "2dmap", and "image" has no key here.
-		if (EditorGame.getLevelsEditor().getBackend() == Backend.Gdx) {
+		if (Editor.getInstance().getRenderMode() == Backend.Gdx) {
 			
 			map.put(19, "up");
 			map.put(21, "left");

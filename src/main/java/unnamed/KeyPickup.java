@@ -64,7 +64,7 @@ public final class KeyPickup extends PoweredTile {
                 GameApp.instance.getAudio().play("wav", "sn_player_armor");
                 // The message key is built from the color, such as msg_gotredkey; it is empty for
                 // an id with none of the four colors.
-                GameWorld.instance.dialogs.show(new MessageBox(((TextEntry) GameWorld.instance.getStrings().entries.get("msg_got" + this.color + "key")).text));
+                GameWorld.instance.dialogs.show(new MessageBox(((LocalizedText) GameWorld.instance.getStrings().entries.get("msg_got" + this.color + "key")).text));
 
                 this.removeFromWorld(false);
             }

@@ -85,7 +85,7 @@ public class LampTile extends PoweredTile {
 		if (!this.touchable) {
 			// The lamp switches itself on when nothing blocks the path from the lamp to the
 			// player's flat centre.
-			if ( !PathTracer.isPathBlockedChecked(this.getPosition(), GameApp.instance.player.getCenterFlat().toShortVector(), true, false, true)) {
+			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), GameApp.instance.player.getCenterFlat().toShortVector(), true, false, true)) {
 				this.enableScripts();
 			}
 		}
@@ -117,8 +117,8 @@ public class LampTile extends PoweredTile {
 
 		if ( !GameApp.instance.shouldUseEngineThread()) {
 			// Without the engine thread, small lamps are turned to face east.
-			if (this.sprite.animation.name.contains("small_lamp")) {
-				this.sprite.animation.setFacing(Direction2.East);
+			if (this.sprite.model.namespace.contains("small_lamp")) {
+				this.sprite.model.setFacing(Direction.East);
 			}
 		}
 

@@ -34,12 +34,12 @@ public final class LaserWeapon extends WeaponBase {
 
 		// Shots beyond the burst size deal only a fraction of their damage
 		if (this.shotCounter >= this.burstSize) {
-			projectile.setDamage(new BoundedValue(projectile.getBaseDamage() / 20.0f, 0.0f));
+			projectile.setDamage(new RandomFloat(projectile.damage / 20.0f, 0.0f));
 		}
 
 		// The chain count grows by one every 5 levels. For example, level 10 gives 3.
 		if (projectile instanceof ChainLaser) {
-			((ChainLaser) projectile).setChainCount(1 + this.slot.level / 5);
+			((ChainLaser) projectile).setMaxDepth(1 + this.slot.level / 5);
 		}
 	}
 

@@ -13,11 +13,11 @@ public final class Launcher
 
 		Log.flush();
 
-		EditorGame game = new EditorGame();
+		Editor game = new Editor();
 
 		Log.flush();
 
-		if(EditorGame.PLATFORM == Backend.Gdx)
+		if(Editor.backend == Backend.Gdx)
 		{
 			GameApp.getInstance().sceneManager.setViewport(new IntRect(0,0,1024,768));
 			

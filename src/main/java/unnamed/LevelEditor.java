@@ -15,12 +15,12 @@ import java.util.Vector;
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 
-public final class LevelEditor extends Application
+public final class LevelEditor extends Updatable
 {
    private long tickCount;
-   private ViewMode viewMode;
+   private ZLimitMode viewMode;
    public static Sprite selectedSprite = null;
-   public static Block selectedCube = null;
+   public static Tile2 selectedCube = null;
    private static LevelEditor instance;
 
    public static LevelEditor getInstance()
@@ -28,15 +28,20 @@ public final class LevelEditor extends Application
       return instance;
    }
 
+   public final ViewMode getViewMode()
+   {
+      return viewMode;
+   }
+
    public LevelEditor()
    {
       tickCount = 0L;
-      viewMode = ViewMode.Normal;
+      viewMode = ZLimitMode.Normal;
       instance = this;
    }
 
    // checks the 3x3x3 neighbourhood of the cube
-   private static boolean isHidden(final Block cube)
+   private static boolean isHidden(final Tile2 cube)
    {
       for( int x = -1; x <= 1; ++x )
       {
@@ -44,8 +49,8 @@ public final class LevelEditor extends Application
          {
             for( int z = -1; z <= 1; ++z )
             {
-               Cell neighbour;
-               if( (neighbour = CellRegistry.getInstance().getChunkIfLoaded(cube.getGridPosition().posX + x, cube.getGridPosition().posY + y, cube.getGridPosition().posZ + z)) != null && neighbour.isTransparent() )
+               Tile3 neighbour;
+               if( (neighbour = ChunkCache.getInstance().getChunkIfLoaded(cube.getPosition().posX + x, cube.getPosition().posY + y, cube.getPosition().posZ + z)) != null && neighbour.isTransparent() )
                {
                   // A transparent neighbour at the same level or above always exposes the cube. A
                   // transparent neighbour one level below exposes it only when the column under
@@ -56,10 +61,10 @@ public final class LevelEditor extends Application
                   // Scans the column under the transparent neighbour from z = 0 up to the
                   // neighbour's own level, with that level excluded. The first opaque loaded cell
                   // in that column means the opening is closed from below.
-                  for( int j = 0; j < cube.getGridPosition().posZ + z; ++j )
+                  for( int j = 0; j < cube.getPosition().posZ + z; ++j )
                   {
-                     Cell below;
-                     if( (below = CellRegistry.getInstance().getChunkIfLoaded(cube.getGridPosition().posX + x, cube.getGridPosition().posY + y, j)) != null &&
+                     Tile3 below;
+                     if( (below = ChunkCache.getInstance().getChunkIfLoaded(cube.getPosition().posX + x, cube.getPosition().posY + y, j)) != null &&
                            !below.isTransparent() )
                      {
                         descend = false;
@@ -71,13 +76,13 @@ public final class LevelEditor extends Application
                }
                // A null neighbour also fails this check, so cells that are not loaded never mark
                // the cube as visible.
-               if( !(neighbour instanceof Block) )
+               if( !(neighbour instanceof Tile2) )
                   continue;
-               final Block other;
-               // A Block that has an id, a computed height of 1 or less, or a resistance below the
+               final Tile2 other;
+               // A Tile2 that has an id, a computed height of 1 or less, or a resistance below the
                // threshold counts as something that keeps the cube visible. All three checks must
-               // pass for every Block neighbour.
-               if( (other = (Block)neighbour).hasId() )
+               // pass for every Tile2 neighbour.
+               if( (other = (Tile2)neighbour).hasId() )
                   return false;
                if( other.computeHeight() <= 1 )
                   return false;
@@ -92,7 +97,7 @@ public final class LevelEditor extends Application
    private static void clean()
    {
       removeHiddenCubes(true);
-      Game.getInstance().getCurrentLevel().tickTiles();
+      GameApp.getInstance().getCurrentLevel().tickTiles();
    }
 
    /**
@@ -104,20 +109,20 @@ public final class LevelEditor extends Application
    {
       int removed = 0;
       final LinkedList<MiniCube> tempStack = new LinkedList<MiniCube>();
-      for( int x = 0; x < Game.getInstance().getCurrentLevel().size.width; ++x )
+      for( int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; ++x )
       {
-         for( int y = 0; y < Game.getInstance().getCurrentLevel().size.height; ++y )
+         for( int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; ++y )
          {
             int z = 0;
             while( true )
             {
-               Game.getInstance().getCurrentLevel();
+               GameApp.getInstance().getCurrentLevel();
                // The bound is inclusive, so layer z == getDefaultHeight() is visited as well. The
                // second pass below stops one layer earlier.
                if( z > Level.getDefaultHeight() )
                   break;
-               Cell cell;
-               if( (cell = CellRegistry.getInstance().getChunkIfLoaded(x, y, z)) != null && ((cell instanceof MiniCube && ((MiniCube)cell).computeHeight() == 0) || cell.isTransparent()) )
+               Tile3 cell;
+               if( (cell = ChunkCache.getInstance().getChunkIfLoaded(x, y, z)) != null && ((cell instanceof MiniCube && ((MiniCube)cell).computeHeight() == 0) || cell.isTransparent()) )
                   cell.toTile();
                ++z;
             }
@@ -127,20 +132,20 @@ public final class LevelEditor extends Application
       {
          // The outermost ring of columns is skipped, so isHidden never looks at x-1 or y-1 below
          // 0, or at x+1 or y+1 past the last column.
-         for( int x = 1; x < Game.getInstance().getCurrentLevel().size.width - 1; ++x )
+         for( int x = 1; x < GameApp.getInstance().getCurrentLevel().size.width - 1; ++x )
          {
-            for( int y = 1; y < Game.getInstance().getCurrentLevel().size.height - 1; ++y )
+            for( int y = 1; y < GameApp.getInstance().getCurrentLevel().size.height - 1; ++y )
             {
                int z = 0;
                while( true )
                {
-                  Game.getInstance().getCurrentLevel();
+                  GameApp.getInstance().getCurrentLevel();
                   if( z >= Level.getDefaultHeight() )
                      break;
-                  final Cell cell;
+                  final Tile3 cell;
                   // The result is dereferenced without a null check, so every cell in this range
-                  // has to be loaded. The cast below then treats any Block as a MiniCube.
-                  if( !(cell = CellRegistry.getInstance().getChunkIfLoaded(x, y, z)).isTransparent() && cell instanceof Block )
+                  // has to be loaded. The cast below then treats any Tile2 as a MiniCube.
+                  if( !(cell = ChunkCache.getInstance().getChunkIfLoaded(x, y, z)).isTransparent() && cell instanceof Tile2 )
                   {
                      final MiniCube cube;
                      if( isHidden(cube = (MiniCube)cell) )
@@ -153,14 +158,14 @@ public final class LevelEditor extends Application
          while( !tempStack.isEmpty() )
          {
             final MiniCube cube;
-            (cube = tempStack.pop()).setOutputs(new ArrayList<>());
+            (cube = tempStack.pop()).setBlocks(new ArrayList<>());
             ++removed;
             cube.toTile();
          }
-         Console.getInstance().log("Removed " + removed + " cubes");
+         MessageLog2.getInstance().log("Removed " + removed + " cubes");
       }
-      Game.getInstance();
-      Game.requestRender();
+      GameApp.getInstance();
+      GameApp.requestRender();
    }
 
    private static void flatten()
@@ -182,7 +187,7 @@ public final class LevelEditor extends Application
                   Level.instance.setVoxel(x, y, z, tex);
                   // Divides by 4 to go from voxel to cell coordinates. The cell has to be loaded,
                   // because the result is dereferenced right away.
-                  CellRegistry.instance.getChunkIfLoaded(x / 4, y / 4, z / 4).getChunk(BlockPos.obtain(x, y, z));
+                  ChunkCache.instance.getChunkIfLoaded(x / 4, y / 4, z / 4).toEntity(ShortVector3.obtain(x, y, z));
                }
             }
          }
@@ -201,47 +206,47 @@ public final class LevelEditor extends Application
    private static void printContents()
    {
       System.out.println("Tiles :");
-      for( int x = 0; x < Game.getInstance().getCurrentLevel().size.width; ++x )
+      for( int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; ++x )
       {
-         for( int y = 0; y < Game.getInstance().getCurrentLevel().size.height; ++y )
+         for( int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; ++y )
          {
             int z = 0;
             while( true )
             {
-               Game.getInstance().getCurrentLevel();
+               GameApp.getInstance().getCurrentLevel();
                if( z > Level.getDefaultHeight() )
                   break;
-               Cell cell;
-               final Block cube;
-               if( (cell = CellRegistry.getInstance().getChunkIfLoaded(x, y, z)) instanceof Block && (cube = (Block)cell).hasId() )
+               Tile3 cell;
+               final Tile2 cube;
+               if( (cell = ChunkCache.getInstance().getChunkIfLoaded(x, y, z)) instanceof Tile2 && (cube = (Tile2)cell).hasId() )
                   System.out.println(cube);
                ++z;
             }
          }
       }
       System.out.println("Sprites :");
-      for( final Map.Entry entry : (Set<Map.Entry>)SpriteRegistry.instance.getByName().entrySet() )
+      for( final Map.Entry entry : (Set<Map.Entry>)DrawableRegistry.instance.getByName().entrySet() )
       {
-         BaseObject value;
-         if( (value = (BaseObject)entry.getValue()) instanceof Sprite )
+         Creature2 value;
+         if( (value = (Creature2)entry.getValue()) instanceof Sprite )
             System.out.println(value);
       }
       System.out.println("Sprites :");
-      for( int x = 0; x < Game.getInstance().getCurrentLevel().size.width; ++x )
+      for( int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; ++x )
       {
-         for( int y = 0; y < Game.getInstance().getCurrentLevel().size.height; ++y )
+         for( int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; ++y )
          {
             int z = 0;
             while( true )
             {
-               Game.getInstance().getCurrentLevel();
+               GameApp.getInstance().getCurrentLevel();
                // Inclusive bound, matching the first pass in removeHiddenCubes.
                if( z > Level.getDefaultHeight() )
                   break;
                final List elementsHere;
-               if( (elementsHere = CellRegistry.getInstance().getObjectsAt(x, y, z).getElements()) != null )
+               if( (elementsHere = ChunkCache.getInstance().getEntityListAt(x, y, z)) != null )
                {
-                  for( final GameElement element : (List<GameElement>)elementsHere )
+                  for( final LevelObject element : (List<LevelObject>)elementsHere )
                   {
                      if( element instanceof Sprite )
                         System.out.println(element);
@@ -253,10 +258,10 @@ public final class LevelEditor extends Application
       }
       System.out.println("Boxes :");
       int total = 0;
-      for( final Map.Entry entry : (Set<Map.Entry>)SpriteRegistry.instance.getByName().entrySet() )
+      for( final Map.Entry entry : (Set<Map.Entry>)DrawableRegistry.instance.getByName().entrySet() )
       {
-         BaseObject value;
-         if( (value = (BaseObject)entry.getValue()) instanceof Sprite && value.getDescriptor().name.contains("randombox") )
+         Creature2 value;
+         if( (value = (Creature2)entry.getValue()) instanceof Sprite && value.getSprite2().name.contains("randombox") )
          {
             ++total;
             System.out.println(value);
@@ -284,19 +289,19 @@ public final class LevelEditor extends Application
 
    private static void refreshCubes()
    {
-      // Starts at layer 1, so layer 0 is never touched. It casts every cell to Block with no null
-      // or type check, so every cell in the range must be a loaded Block.
+      // Starts at layer 1, so layer 0 is never touched. It casts every cell to Tile2 with no null
+      // or type check, so every cell in the range must be a loaded Tile2.
       int z = 1;
       while( true )
       {
-         Game.getInstance().getCurrentLevel();
+         GameApp.getInstance().getCurrentLevel();
          if( z > Level.getDefaultHeight() )
             break;
-         for( int x = 0; x < Game.getInstance().getCurrentLevel().size.width; ++x )
+         for( int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; ++x )
          {
-            for( int y = 0; y < Game.getInstance().getCurrentLevel().size.height; ++y )
+            for( int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; ++y )
             {
-               ((Block)CellRegistry.getInstance().getChunkIfLoaded(x, y, z)).onDestroy();
+               ((Tile2)ChunkCache.getInstance().getChunkIfLoaded(x, y, z)).onDestroy();
             }
          }
          ++z;
@@ -308,23 +313,23 @@ public final class LevelEditor extends Application
       // The result depends on the tool mode and on the modifiers held: alt, control and shift in
       // MiniCube mode, and control alone in the other modes. When no modifier is held, it falls
       // back to a plain brush action.
-      final InputState input = Game.getInstance().renderListener;
-      if( Editor.getInstance().getToolMode().mode == ToolMode.MiniCube )
+      final InputState input = GameApp.getInstance().renderListener;
+      if( Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube )
       {
          if( input.altDown )
          {
-            final Cursor2 cursor = Cursor2.instance;
-            Cell cell;
-            if( (cell = CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition().copy().addZ(0))) instanceof Block )
+            final MainCursor cursor = MainCursor.instance;
+            Tile3 cell;
+            if( (cell = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite().copy3().addZ(0))) instanceof Tile2 )
             {
-               final Block start = (Block)cell;
+               final Tile2 start = (Tile2)cell;
                CubeBrush.getInstance();
-               final List<Block> tiles;
+               final List<Tile2> tiles;
                // Flood-fills from the cube under the cursor across neighbouring cubes that share
                // its first output material.
-               if( (tiles = CubeBrush.floodSameTiles(cursor.getPosition().copy().addZ(0), (BlockData)start.getOutputs().get(0), false)).size() > 0 )
+               if( (tiles = CubeBrush.floodSameTiles(cursor.getSprite().copy3().addZ(0), (Tile)start.getOutputs().get(0), false)).size() > 0 )
                {
-                  for( final Block tile : tiles )
+                  for( final Tile2 tile : tiles )
                   {
                      // Walks the 4×4×4 voxels of each cube. The neighbour reads at offsets of -1
                      // and +1 can reach into the adjacent cubes.
@@ -334,17 +339,17 @@ public final class LevelEditor extends Application
                         {
                            for( byte bx = 0; bx < 4; ++bx )
                            {
-                              final byte center = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx, tile.getPosition().posY + by, tile.getPosition().posZ + bz);
-                              Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx, tile.getPosition().posY + by, tile.getPosition().posZ + bz - 1);
-                              final byte above = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx, tile.getPosition().posY + by, tile.getPosition().posZ + bz + 1);
-                              final byte left = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx - 1, tile.getPosition().posY + by, tile.getPosition().posZ + bz);
-                              final byte right = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx + 1, tile.getPosition().posY + by, tile.getPosition().posZ + bz);
-                              final byte up = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx, tile.getPosition().posY + by - 1, tile.getPosition().posZ + bz);
-                              final byte down = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx, tile.getPosition().posY + by + 1, tile.getPosition().posZ + bz);
-                              final byte leftAbove = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx - 1, tile.getPosition().posY + by, tile.getPosition().posZ + bz + 1);
-                              final byte rightAbove = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx + 1, tile.getPosition().posY + by, tile.getPosition().posZ + bz + 1);
-                              final byte upAbove = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx, tile.getPosition().posY + by - 1, tile.getPosition().posZ + bz + 1);
-                              final byte downAbove = Game.getInstance().getCurrentLevel().getVoxel(tile.getPosition().posX + bx, tile.getPosition().posY + by + 1, tile.getPosition().posZ + bz + 1);
+                              final byte center = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx, tile.getSprite().posY + by, tile.getSprite().posZ + bz);
+                              GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx, tile.getSprite().posY + by, tile.getSprite().posZ + bz - 1);
+                              final byte above = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx, tile.getSprite().posY + by, tile.getSprite().posZ + bz + 1);
+                              final byte left = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx - 1, tile.getSprite().posY + by, tile.getSprite().posZ + bz);
+                              final byte right = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx + 1, tile.getSprite().posY + by, tile.getSprite().posZ + bz);
+                              final byte up = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx, tile.getSprite().posY + by - 1, tile.getSprite().posZ + bz);
+                              final byte down = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx, tile.getSprite().posY + by + 1, tile.getSprite().posZ + bz);
+                              final byte leftAbove = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx - 1, tile.getSprite().posY + by, tile.getSprite().posZ + bz + 1);
+                              final byte rightAbove = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx + 1, tile.getSprite().posY + by, tile.getSprite().posZ + bz + 1);
+                              final byte upAbove = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx, tile.getSprite().posY + by - 1, tile.getSprite().posZ + bz + 1);
+                              final byte downAbove = GameApp.getInstance().getCurrentLevel().getVoxel(tile.getSprite().posX + bx, tile.getSprite().posY + by + 1, tile.getSprite().posZ + bz + 1);
                               // Only exposed surface voxels (solid, with open space above) that
                               // touch a different texture are candidates.
                               if( center != 0 && above == 0 )
@@ -365,8 +370,8 @@ public final class LevelEditor extends Application
                                     if( down != center && down != 0 && downAbove == 0 )
                                        neighbour = down;
                                     if( neighbour != 0 )
-                                       if( RandomSource.shared.nextInt(5) == 0 )
-                                          Editor.getInstance().getLevel().setVoxel(tile.getPosition().posX + bx, tile.getPosition().posY + by, tile.getPosition().posZ + bz, neighbour);
+                                       if( LcgRandom.shared.nextInt(5) == 0 )
+                                          Editor.getInstance().getCurrentLevel().setVoxel(tile.getSprite().posX + bx, tile.getSprite().posY + by, tile.getSprite().posZ + bz, neighbour);
                                  }
                            }
                         }
@@ -383,24 +388,24 @@ public final class LevelEditor extends Application
          }
          if( input.controlDown )
          {
-            final Cursor2 cursor = Cursor2.instance;
-            final Cell cell = CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition().copy().addZ(0));
+            final MainCursor cursor = MainCursor.instance;
+            final Tile3 cell = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite().copy3().addZ(0));
             // The arrays are padded by one cell on each side and then scaled to voxels, since <<
             // binds looser than +. For a width of 10, that gives (10 + 2) << 2 = 48 entries. Index
             // 1 + x maps voxel x, so the ±1 neighbour reads below never go out of bounds.
-            final double[][] heights = new double[Game.getInstance().getCurrentLevel().size.width + 2 << 2][Game.getInstance().getCurrentLevel().size.height + 2 << 2];
-            final int[][] surface = new int[Game.getInstance().getCurrentLevel().size.width + 2 << 2][Game.getInstance().getCurrentLevel().size.height + 2 << 2];
-            final int[][] heights2 = new int[Game.getInstance().getCurrentLevel().size.width + 2 << 2][Game.getInstance().getCurrentLevel().size.height + 2 << 2];
-            if( cell instanceof Block )
+            final double[][] heights = new double[GameApp.getInstance().getCurrentLevel().size.width + 2 << 2][GameApp.getInstance().getCurrentLevel().size.height + 2 << 2];
+            final int[][] surface = new int[GameApp.getInstance().getCurrentLevel().size.width + 2 << 2][GameApp.getInstance().getCurrentLevel().size.height + 2 << 2];
+            final int[][] heights2 = new int[GameApp.getInstance().getCurrentLevel().size.width + 2 << 2][GameApp.getInstance().getCurrentLevel().size.height + 2 << 2];
+            if( cell instanceof Tile2 )
             {
-               new FillHelper();
-               final Block start = (Block)cell;
+               new NoiseGenerator();
+               final Tile2 start = (Tile2)cell;
                CubeBrush.getInstance();
-               final List<Block> tiles2;
-               if( (tiles2 = CubeBrush.floodSameTiles(cursor.getPosition().copy().addZ(0), (BlockData)start.getOutputs().get(0), false)).size() > 0 )
+               final List<Tile2> tiles2;
+               if( (tiles2 = CubeBrush.floodSameTiles(cursor.getSprite().copy3().addZ(0), (Tile)start.getOutputs().get(0), false)).size() > 0 )
                {
                   // record the surface height of every column
-                  for( final Block tile : tiles2 )
+                  for( final Tile2 tile : tiles2 )
                   {
                      for( byte bz2 = 0; bz2 < 4; ++bz2 )
                      {
@@ -408,25 +413,25 @@ public final class LevelEditor extends Application
                         {
                            for( byte bx2 = 0; bx2 < 4; ++bx2 )
                            {
-                              final boolean free = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2, tile.getPosition().posY + by2, tile.getPosition().posZ + bz2);
-                              final boolean freeAbove = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2, tile.getPosition().posY + by2, tile.getPosition().posZ + bz2 + 1);
+                              final boolean free = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2);
+                              final boolean freeAbove = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2 + 1);
                               // Records the top voxel of each column, which is a solid voxel with
                               // an open voxel above it. When there are several such voxels in a
                               // column, the last one scanned (the highest in the cube) wins.
                               if( !free && freeAbove )
                               {
-                                 final int height = tile.getPosition().posZ + bz2;
-                                 surface[1 + tile.getPosition().posX + bx2][1 + tile.getPosition().posY + by2] = height;
-                                 heights2[1 + tile.getPosition().posX + bx2][1 + tile.getPosition().posY + by2] = height;
+                                 final int height = tile.getSprite().posZ + bz2;
+                                 surface[1 + tile.getSprite().posX + bx2][1 + tile.getSprite().posY + by2] = height;
+                                 heights2[1 + tile.getSprite().posX + bx2][1 + tile.getSprite().posY + by2] = height;
                               }
                            }
                         }
                      }
                   }
                   // average each column with its neighbours
-                  for( int x2 = 0; x2 < Game.getInstance().getCurrentLevel().size.width << 2; ++x2 )
+                  for( int x2 = 0; x2 < GameApp.getInstance().getCurrentLevel().size.width << 2; ++x2 )
                   {
-                     for( int y2 = 0; y2 < Game.getInstance().getCurrentLevel().size.height << 2; ++y2 )
+                     for( int y2 = 0; y2 < GameApp.getInstance().getCurrentLevel().size.height << 2; ++y2 )
                      {
                         final double center = heights2[x2 + 1][y2 + 1];
                         // A height of 0 means there is no surface in that column. Such columns are
@@ -455,9 +460,9 @@ public final class LevelEditor extends Application
                         }
                      }
                   }
-                  for( int x2 = 0; x2 < Game.getInstance().getCurrentLevel().size.width << 2; ++x2 )
+                  for( int x2 = 0; x2 < GameApp.getInstance().getCurrentLevel().size.width << 2; ++x2 )
                   {
-                     for( int y2 = 0; y2 < Game.getInstance().getCurrentLevel().size.height << 2; ++y2 )
+                     for( int y2 = 0; y2 < GameApp.getInstance().getCurrentLevel().size.height << 2; ++y2 )
                      {
                         final int target = surface[x2 + 1][y2 + 1];
                         final double current = heights[x2 + 1][y2 + 1];
@@ -465,11 +470,11 @@ public final class LevelEditor extends Application
                         // more likely the layer is rewritten. Below by more than 0.25 it always
                         // happens. Below by more than 0.12 it happens half the time. Below by any
                         // amount it happens a third of the time.
-                        if( current + 0.25 < target || (current + 0.12 < target && RandomSource.shared.nextInt(2) == 0) || (current < target && RandomSource.shared.nextInt(3) == 0) )
-                           Editor.getInstance().getLevel().setLayer(x2, y2, target);
+                        if( current + 0.25 < target || (current + 0.12 < target && LcgRandom.shared.nextInt(2) == 0) || (current < target && LcgRandom.shared.nextInt(3) == 0) )
+                           Editor.getInstance().getCurrentLevel().setLayer(x2, y2, target);
                      }
                   }
-                  for( final Block tile : tiles2 )
+                  for( final Tile2 tile : tiles2 )
                   {
                      tile.onNeighbourChanged();
                      tile.markRegion();
@@ -481,20 +486,20 @@ public final class LevelEditor extends Application
          }
          if( input.shiftDown )
          {
-            final Cursor2 cursor = Cursor2.instance;
-            Cell cell;
-            if( (cell = CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition().copy().addZ(0))) instanceof Block )
+            final MainCursor cursor = MainCursor.instance;
+            Tile3 cell;
+            if( (cell = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite().copy3().addZ(0))) instanceof Tile2 )
             {
-               final FillHelper fh = new FillHelper();
+               final NoiseGenerator fh = new NoiseGenerator();
                // The argument order is height first, then width, both padded and scaled to voxels
                // as above.
-               fh.fillLayers(Game.getInstance().getCurrentLevel().size.height + 2 << 2, Game.getInstance().getCurrentLevel().size.width + 2 << 2, 40);
-               final Block start = (Block)cell;
+               fh.initGrid(GameApp.getInstance().getCurrentLevel().size.height + 2 << 2, GameApp.getInstance().getCurrentLevel().size.width + 2 << 2, 40);
+               final Tile2 start = (Tile2)cell;
                CubeBrush.getInstance();
-               final List<Block> tiles3;
-               if( (tiles3 = CubeBrush.floodSameTiles(cursor.getPosition().copy().addZ(0), (BlockData)start.getOutputs().get(0), false)).size() > 0 )
+               final List<Tile2> tiles3;
+               if( (tiles3 = CubeBrush.floodSameTiles(cursor.getSprite().copy3().addZ(0), (Tile)start.getOutputs().get(0), false)).size() > 0 )
                {
-                  for( final Block tile : tiles3 )
+                  for( final Tile2 tile : tiles3 )
                   {
                      for( byte bz2 = 0; bz2 < 4; ++bz2 )
                      {
@@ -505,21 +510,21 @@ public final class LevelEditor extends Application
                               // This reads the voxel through grid position << 2. The reads below
                               // use getPosition, so the two only agree if getPosition is already
                               // in voxel units.
-                              final boolean free = Level.instance.isOpen((tile.getGridPosition().posX << 2) + bx2, (tile.getGridPosition().posY << 2) + by2, (tile.getGridPosition().posZ << 2) + bz2);
-                              Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2, tile.getPosition().posY + by2, tile.getPosition().posZ + bz2 - 1);
-                              final boolean freeAbove = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2, tile.getPosition().posY + by2, tile.getPosition().posZ + bz2 + 1);
-                              final boolean leftFree = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2 - 1, tile.getPosition().posY + by2, tile.getPosition().posZ + bz2);
-                              final boolean rightFree = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2 + 1, tile.getPosition().posY + by2, tile.getPosition().posZ + bz2);
-                              final boolean upFree = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2, tile.getPosition().posY + by2 - 1, tile.getPosition().posZ + bz2);
-                              final boolean downFree = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2, tile.getPosition().posY + by2 + 1, tile.getPosition().posZ + bz2);
-                              final boolean leftFreeAbove = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2 - 1, tile.getPosition().posY + by2, tile.getPosition().posZ + bz2 + 1);
-                              final boolean rightFreeAbove = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2 + 1, tile.getPosition().posY + by2, tile.getPosition().posZ + bz2 + 1);
-                              final boolean upFreeAbove = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2, tile.getPosition().posY + by2 - 1, tile.getPosition().posZ + bz2 + 1);
-                              final boolean downFreeAbove = Game.getInstance().getCurrentLevel().isOpen(tile.getPosition().posX + bx2, tile.getPosition().posY + by2 + 1, tile.getPosition().posZ + bz2 + 1);
+                              final boolean free = Level.instance.isOpen((tile.getPosition().posX << 2) + bx2, (tile.getPosition().posY << 2) + by2, (tile.getPosition().posZ << 2) + bz2);
+                              GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2 - 1);
+                              final boolean freeAbove = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2 + 1);
+                              final boolean leftFree = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2 - 1, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2);
+                              final boolean rightFree = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2 + 1, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2);
+                              final boolean upFree = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2 - 1, tile.getSprite().posZ + bz2);
+                              final boolean downFree = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2 + 1, tile.getSprite().posZ + bz2);
+                              final boolean leftFreeAbove = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2 - 1, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2 + 1);
+                              final boolean rightFreeAbove = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2 + 1, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2 + 1);
+                              final boolean upFreeAbove = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2 - 1, tile.getSprite().posZ + bz2 + 1);
+                              final boolean downFreeAbove = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2 + 1, tile.getSprite().posZ + bz2 + 1);
                               // An exposed voxel next to an open side (open at its level and one
                               // level up) is rewritten with a 1-in-5 chance.
-                              if( !free && freeAbove && (  (leftFree && leftFreeAbove) || (rightFree && rightFreeAbove) || (upFree && upFreeAbove) || (downFree && downFreeAbove) ) && RandomSource.shared.nextInt(5) == 0 )
-                                 Editor.getInstance().getLevel().setLayer(tile.getPosition().posX + bx2, tile.getPosition().posY + by2, tile.getPosition().posZ + bz2);
+                              if( !free && freeAbove && (  (leftFree && leftFreeAbove) || (rightFree && rightFreeAbove) || (upFree && upFreeAbove) || (downFree && downFreeAbove) ) && LcgRandom.shared.nextInt(5) == 0 )
+                                 Editor.getInstance().getCurrentLevel().setLayer(tile.getSprite().posX + bx2, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2);
                            }
                         }
                      }
@@ -531,46 +536,46 @@ public final class LevelEditor extends Application
             removeHiddenCubes(false);
             return;
          }
-         final Cursor2 cursor = Cursor2.instance;
-         CubeBrush.getInstance().updateSideShapes(cursor.getPosition().copy());
+         final MainCursor cursor = MainCursor.instance;
+         CubeBrush.getInstance().updateSideShapes(cursor.getSprite().copy3());
          return;
       }
       else
       {
          if( input.controlDown )
          {
-            final Cursor2 cursor = Cursor2.instance;
-            final Cell cell = CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition().copy().addZ(0));
-            if( cell instanceof Block )
+            final MainCursor cursor = MainCursor.instance;
+            final Tile3 cell = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite().copy3().addZ(0));
+            if( cell instanceof Tile2 )
             {
-               final Block start;
-               final BlockData material = (BlockData)(start = (Block)cell).getOutputs().get(0);
+               final Tile2 start;
+               final Tile material = (Tile)(start = (Tile2)cell).getOutputs().get(0);
                CubeBrush.getInstance();
-               final List<Block> tiles4;
-               if( (tiles4 = CubeBrush.floodSameTiles(cursor.getPosition().copy().addZ(0), (BlockData)start.getOutputs().get(0), false)).size() > 0 )
+               final List<Tile2> tiles4;
+               if( (tiles4 = CubeBrush.floodSameTiles(cursor.getSprite().copy3().addZ(0), (Tile)start.getOutputs().get(0), false)).size() > 0 )
                {
                   // Finds the lowest cube in the flooded region. Every other cube is emptied, and
                   // the cube at that lowest height in its column gets the material instead.
                   int minHeight = 2147483647;
-                  for( final Block tile : tiles4 )
+                  for( final Tile2 tile : tiles4 )
                   {
                      // Integer.MAX_VALUE is used as the start value, so a non-empty list always
                      // lowers it.
-                     if( tile.getPosition().posZ < minHeight )
-                        minHeight = tile.getPosition().posZ;
+                     if( tile.getSprite().posZ < minHeight )
+                        minHeight = tile.getSprite().posZ;
                   }
-                  for( final Block tile : tiles4 )
+                  for( final Tile2 tile : tiles4 )
                   {
-                     if( tile.getPosition().posZ == minHeight )
+                     if( tile.getSprite().posZ == minHeight )
                      {
-                        tile.onEvent(Texture2.getCube(), Direction.East);
+                        tile.onEvent(CubeShape.getCube(), Direction.East);
                      }
                      else
                      {
-                        ((MiniCube)tile).setOutputs(new Vector<>());
-                        Block base;
-                        (base = CellRegistry.getInstance().getChunkIfLoaded(tile.getPosition().copy().withZ(minHeight)).getChunk(tile.getPosition().copy().withZ(minHeight))).onEvent(Texture2.getCube(), Direction.East);
-                        ((MiniCube)base).setOutputs(new Vector<>());
+                        ((MiniCube)tile).setBlocks(new Vector<>());
+                        Tile2 base;
+                        (base = ChunkCache.getInstance().getChunkIfLoadedAt(tile.getSprite().copy3().setZ(minHeight)).toEntity(tile.getSprite().copy3().setZ(minHeight))).onEvent(CubeShape.getCube(), Direction.East);
+                        ((MiniCube)base).setBlocks(new Vector<>());
                         // The cleared base gets exactly one output, the material of the starting
                         // cube.
                         base.getOutputs().add(material);
@@ -584,35 +589,35 @@ public final class LevelEditor extends Application
             }
             return;
          }
-         final Cursor2 cursor;
-         if( (cursor = Cursor2.instance) != null )
+         final MainCursor cursor;
+         if( (cursor = MainCursor.instance) != null )
          {
-            CubeBrush.getInstance().fillArea(cursor.getPosition().copy());
+            CubeBrush.getInstance().fillArea(cursor.getSprite().copy3());
             removeHiddenCubes(false);
-            Game.getInstance().getCurrentLevel().tickTiles();
+            GameApp.getInstance().getCurrentLevel().tickTiles();
          }
       }
    }
 
    private static void pickUp()
    {
-      final Cursor2 cursor;
-      if( (cursor = Cursor2.instance) != null )
+      final MainCursor cursor;
+      if( (cursor = MainCursor.instance) != null )
       {
-         if( Editor.getInstance().getToolMode().mode == ToolMode.MiniCube && CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition()) instanceof Block )
+         if( Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube && ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite()) instanceof Tile2 )
          {
             // Reads the material at the cursor so the brush can paint with it.
-            final BlockPos pos = cursor.getPosition();
-            Editor.getInstance().getTileTool().setElement(Editor.getInstance().getLevel().getBlockData(pos.posX, pos.posY, pos.posZ));
+            final ShortVector3 pos = cursor.getSprite();
+            Editor.getInstance().getBlockSelector().setSelected(Editor.getInstance().getCurrentLevel().getBlockData(pos.posX, pos.posY, pos.posZ));
          }
-         if( (Editor.getInstance().getToolMode().mode == ToolMode.Tile || Editor.getInstance().getToolMode().mode == ToolMode.Shape || Editor.getInstance().getToolMode().mode == ToolMode.Texture) )
+         if( (Editor.getInstance().getEditorState().mode == SpriteKind.Tile || Editor.getInstance().getEditorState().mode == SpriteKind.Shape || Editor.getInstance().getEditorState().mode == SpriteKind.Texture) )
          {
-            final Cell cell;
-            if( (cell = CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition())) instanceof Block )
+            final Tile3 cell;
+            if( (cell = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite())) instanceof Tile2 )
             {
-               final Block cube = (Block)cell;
-               Editor.getInstance().getTileTool().setElement((Element2)cube.getOutputs().get(0));
-               final VoxelGrid voxToEdit = Editor.getInstance().getVoxelTool();
+               final Tile2 cube = (Tile2)cell;
+               Editor.getInstance().getBlockSelector().setSelected((Element2)cube.getOutputs().get(0));
+               final TileTool voxToEdit = Editor.getInstance().getTileTool();
                // Copies the 4×4×4 voxels of the cube under the cursor into the voxel tool, indexed
                // as [x][y][z]. The rotation is then reset to South, so the copy is pasted
                // unrotated.
@@ -622,23 +627,23 @@ public final class LevelEditor extends Application
                   for( int iy = 0; iy < 4; ++iy )
                   {
                      for( int ix = 0; ix < 4; ++ix )
-                        data[ix][iy][iz] = Level.instance.getVoxel((cube.getGridPosition().posX << 2) + ix, (cube.getGridPosition().posY << 2) + iy, (cube.getGridPosition().posZ << 2) + iz);
+                        data[ix][iy][iz] = Level.instance.getVoxel((cube.getPosition().posX << 2) + ix, (cube.getPosition().posY << 2) + iy, (cube.getPosition().posZ << 2) + iz);
                   }
                }
                voxToEdit.setData(data);
-               Editor.getInstance().getRotation().direction.direction = Direction.South;
+               Editor.getInstance().getEditorPanel().state.direction = Direction.South;
             }
          }
-         if( Editor.getInstance().getToolMode().mode == ToolMode.Sprite )
+         if( Editor.getInstance().getEditorState().mode == SpriteKind.Sprite )
          {
             final List elementsHere;
-            if( (elementsHere = CellRegistry.getInstance().getObjectsInCell(cursor.getPosition()).getElements()).size() > 0 )
+            if( (elementsHere = ChunkCache.getInstance().getEntityListFor(cursor.getSprite())).size() > 0 )
             {
-               BaseObject gameElement = null;
+               Creature2 gameElement = null;
                // Picks the first element in the cell that is not one of the editor cursors.
-               for( final BaseObject element : (List<BaseObject>)elementsHere )
+               for( final Creature2 element : (List<Creature2>)elementsHere )
                {
-                  if( !(element instanceof Cursor2) && !(element instanceof HelperCursor) )
+                  if( !(element instanceof MainCursor) && !(element instanceof PlainCursor) )
                   {
                      gameElement = element;
                      break;
@@ -646,8 +651,8 @@ public final class LevelEditor extends Application
                }
                if( gameElement != null )
                {
-                  Editor.getInstance().getSpriteTool().setElement(gameElement.getDescriptor().kind);
-                  Editor.getInstance().getRotation().direction.direction = gameElement.getDescriptor().direction;
+                  Editor.getInstance().getTextureSelector().setSelected(gameElement.getSprite2().kind);
+                  Editor.getInstance().getEditorPanel().state.direction = gameElement.getSprite2().facing;
                }
                return;
             }
@@ -666,19 +671,19 @@ public final class LevelEditor extends Application
       ++tickCount;
       if( tickCount == 1L )
       {
-         Game.getInstance().loadAssets();
-         Console.getInstance().log("Press F1 for help (tutorial");
+         GameApp.getInstance().loadAssets();
+         MessageLog2.getInstance().log("Press F1 for help (tutorial");
       }
-      final RunFlag runState = Game.getInstance().runState;
-      if( Game.getInstance().getCurrentLevel() != null && Game.getInstance().getCurrentLevel().size != null )
+      final RunFlag runState = GameApp.getInstance().runState;
+      if( GameApp.getInstance().getCurrentLevel() != null && GameApp.getInstance().getCurrentLevel().size != null )
       {
-         Game.getInstance().renderer.begin();
+         GameApp.getInstance().renderer.begin();
       }
       final InputState input;
-      final KeyRecord key = (input = Game.getInstance().renderListener).pollEvent();
+      final KeyRecord key = (input = GameApp.getInstance().renderListener).pollEvent();
       try
       {
-         if( MainCursor.getInstance() != null && MainCursor.getInstance().getLocation() != null )
+         if( MainCursor.getInstance() != null && MainCursor.getInstance().getSprite() != null )
          {
             int keyX = 0;
             int keyY = 0;
@@ -686,40 +691,40 @@ public final class LevelEditor extends Application
             final MainCursor cursor;
             // This is a copy of the cursor location. The moves below are applied to it and written
             // back through setPosition.
-            final BlockPos position = BlockPos.obtain((cursor = MainCursor.getInstance()).getLocation());
+            final ShortVector3 position = ShortVector3.obtainCopy((cursor = MainCursor.getInstance()).getSprite());
             if( input.wasAnyPressed(input.keys.isAnyPressed("action")) )
                MainCursor.getInstance().onMessage(key);
             if( input.wasAnyPressed(input.keys.isAnyPressed("delete")) )
             {
                clearSelection();
                CubeBrush.getInstance();
-               CubeBrush.eraseAt(position);
+               CubeBrush.erase(position);
             }
             if( key != null )
             {
-               Game.getInstance();
-               Game.requestRender();
+               GameApp.getInstance();
+               GameApp.requestRender();
                if( key.getKeyName().equals("image") )
                {
                   final ImageBuffer flatImage;
                   // The flat image uses 8 pixels per voxel, i.e. width << 2 << 3. A 10-cell-wide
                   // level gives 320 pixels.
-                  final Renderer flatRenderer = Renderer.create(flatImage = ImageUtils.createBuffer(Game.getInstance().getCurrentLevel().size.width << 2 << 3, Game.getInstance().getCurrentLevel().size.height << 2 << 3));
-                  for( int x2 = 0; x2 < Game.getInstance().getCurrentLevel().size.width; ++x2 )
+                  final Renderer flatRenderer = Renderer.create(flatImage = ImageUtils.createBuffer(GameApp.getInstance().getCurrentLevel().size.width << 2 << 3, GameApp.getInstance().getCurrentLevel().size.height << 2 << 3));
+                  for( int x2 = 0; x2 < GameApp.getInstance().getCurrentLevel().size.width; ++x2 )
                   {
-                     for( int y2 = 0; y2 < Game.getInstance().getCurrentLevel().size.height; ++y2 )
+                     for( int y2 = 0; y2 < GameApp.getInstance().getCurrentLevel().size.height; ++y2 )
                      {
-                        Game.getInstance().getCurrentLevel();
-                        // Scans from the top down. The first opaque Block wins, and opaque cells
+                        GameApp.getInstance().getCurrentLevel();
+                        // Scans from the top down. The first opaque Tile2 wins, and opaque cells
                         // that are not Blocks are skipped.
                         for( int zb = Level.getDefaultHeight(); zb >= 0; --zb )
                         {
-                           Cell cell;
-                           if( !(cell = CellRegistry.getInstance().getChunkIfLoaded(x2, y2, zb)).isTransparent() )
+                           Tile3 cell;
+                           if( !(cell = ChunkCache.getInstance().getChunkIfLoaded(x2, y2, zb)).isTransparent() )
                            {
-                              if( cell instanceof Block )
+                              if( cell instanceof Tile2 )
                               {
-                                 flatRenderer.drawImageAt(((BlockData)((Block)cell).getOutputs().get(0)).getMainImage(), x2 << 2 << 3, y2 << 2 << 3);
+                                 flatRenderer.drawImageAt(((Tile)((Tile2)cell).getOutputs().get(0)).getMainImage(), x2 << 2 << 3, y2 << 2 << 3);
                                  break;
                               }
                               continue;
@@ -727,30 +732,30 @@ public final class LevelEditor extends Application
                         }
                      }
                   }
-                  final OutputStream stream = Game.getInstance().storage.openOutput("levels-img", Game.getInstance().levelLoader.folder, Game.getInstance().levelLoader.fileName.replace(".xml", "") + "_big.png").openStream();
+                  final OutputStream stream = GameApp.getInstance().storage.openOutput("levels-img", GameApp.getInstance().levelLoader.folder, GameApp.getInstance().levelLoader.fileName.replace(".xml", "") + "_big.png").openStream();
                   ImageIO.write(((AwtImageBuffer)flatImage).getImage(), "png", stream);
-                  final Rect bottomCorner = Utils.tileToScreen(BlockPos.obtain(Game.getInstance().getCurrentLevel().size.width << 2, Game.getInstance().getCurrentLevel().size.height << 2, 0));
+                  final GridPoint bottomCorner = IsoCoords.tileToScreen(ShortVector3.obtain(GameApp.getInstance().getCurrentLevel().size.width << 2, GameApp.getInstance().getCurrentLevel().size.height << 2, 0));
                   final ImageBuffer isoImage;
                   // The iso image is sized from the screen position of the far x corner plus a
                   // 32-pixel margin, with 2 × 176 extra pixels of height.
-                  final Renderer isoRenderer = Renderer.create(isoImage = ImageUtils.createBuffer(Utils.tileToScreen(BlockPos.obtain(Game.getInstance().getCurrentLevel().size.width << 2, 0, 0)).posX + 32, bottomCorner.posY + 176 + 176));
-                  for( int x2 = 0; x2 < Game.getInstance().getCurrentLevel().size.width; ++x2 )
+                  final Renderer isoRenderer = Renderer.create(isoImage = ImageUtils.createBuffer(IsoCoords.tileToScreen(ShortVector3.obtain(GameApp.getInstance().getCurrentLevel().size.width << 2, 0, 0)).posX + 32, bottomCorner.posY + 176 + 176));
+                  for( int x2 = 0; x2 < GameApp.getInstance().getCurrentLevel().size.width; ++x2 )
                   {
-                     for( int y2 = 0; y2 < Game.getInstance().getCurrentLevel().size.height; ++y2 )
+                     for( int y2 = 0; y2 < GameApp.getInstance().getCurrentLevel().size.height; ++y2 )
                      {
                         int zb2 = 0;
                         while( true )
                         {
-                           Game.getInstance().getCurrentLevel();
+                           GameApp.getInstance().getCurrentLevel();
                            if( zb2 > Level.getDefaultHeight() )
                               break;
-                           Cell cell;
-                           if( !(cell = CellRegistry.getInstance().getChunkIfLoaded(x2, y2, zb2)).isTransparent() )
+                           Tile3 cell;
+                           if( !(cell = ChunkCache.getInstance().getChunkIfLoaded(x2, y2, zb2)).isTransparent() )
                            {
-                              if( cell instanceof Block )
+                              if( cell instanceof Tile2 )
                               {
-                                 final Block cube;
-                                 Utils.tileToScreen((cube = (Block)cell).getPosition());
+                                 final Tile2 cube;
+                                 IsoCoords.tileToScreen((cube = (Tile2)cell).getSprite());
                                  cube.refreshRegion();
                                  cube.onRender(isoRenderer);
                               }
@@ -759,9 +764,9 @@ public final class LevelEditor extends Application
                         }
                      }
                   }
-                  final OutputStream stream2 = Game.getInstance().storage.openOutput("levels-img", Game.getInstance().levelLoader.folder, Game.getInstance().levelLoader.fileName.replace(".xml", "") + "_iso.png").openStream();
+                  final OutputStream stream2 = GameApp.getInstance().storage.openOutput("levels-img", GameApp.getInstance().levelLoader.folder, GameApp.getInstance().levelLoader.fileName.replace(".xml", "") + "_iso.png").openStream();
                   ImageIO.write(((AwtImageBuffer)isoImage).getImage(), "png", stream2);
-                  Console.getInstance().log("Image saved (" + Game.getInstance().levelLoader.folder + "/" + Game.getInstance().levelLoader.fileName + ")");
+                  MessageLog2.getInstance().log("Image saved (" + GameApp.getInstance().levelLoader.folder + "/" + GameApp.getInstance().levelLoader.fileName + ")");
                }
                if( key.getKeyName().equals("save") )
                   save();
@@ -774,7 +779,7 @@ public final class LevelEditor extends Application
                   else if( selectedCube != null )
                      PropertiesDialog.show(null, selectedCube, null);
                   else
-                     PropertiesDialog.show(null, null, Game.getInstance().getCurrentLevel());
+                     PropertiesDialog.show(null, null, GameApp.getInstance().getCurrentLevel());
                }
                if( key.getKeyName().equals("qubicle") )
                   CubeTextureExporter.renderAll();
@@ -821,27 +826,27 @@ public final class LevelEditor extends Application
                   final MainCursor mainCursor = MainCursor.getInstance();
                   // Cycles through Normal, LimitZ, LimitMaxZ and back to Normal. A value of -1
                   // clears a layer limit. The cursor z is divided by 4 to get a cell layer.
-                  if( editor.viewMode == ViewMode.Normal )
-                     editor.viewMode = ViewMode.LimitZ;
-                  else if( editor.viewMode == ViewMode.LimitZ )
-                     editor.viewMode = ViewMode.LimitMaxZ;
+                  if( editor.viewMode == ZLimitMode.Normal )
+                     editor.viewMode = ZLimitMode.LimitZ;
+                  else if( editor.viewMode == ZLimitMode.LimitZ )
+                     editor.viewMode = ZLimitMode.LimitMaxZ;
                   else
-                     editor.viewMode = ViewMode.Normal;
-                  Console.getInstance().log("ViewMode is " + editor.viewMode);
-                  if( editor.viewMode == ViewMode.LimitZ )
+                     editor.viewMode = ZLimitMode.Normal;
+                  MessageLog2.getInstance().log("ViewMode is " + editor.viewMode);
+                  if( editor.viewMode == ZLimitMode.LimitZ )
                   {
-                     Game.getInstance().sceneManager.setMaxLayer(-1);
-                     Game.getInstance().sceneManager.setMinLayer(mainCursor.getLocation().posZ / 4);
+                     GameApp.getInstance().sceneManager.setMaxLayer(-1);
+                     GameApp.getInstance().sceneManager.setMinLayer(mainCursor.getSprite().posZ / 4);
                   }
-                  if( editor.viewMode == ViewMode.LimitMaxZ )
+                  if( editor.viewMode == ZLimitMode.LimitMaxZ )
                   {
-                     Game.getInstance().sceneManager.setMinLayer(-1);
-                     Game.getInstance().sceneManager.setMaxLayer(mainCursor.getLocation().posZ / 4);
+                     GameApp.getInstance().sceneManager.setMinLayer(-1);
+                     GameApp.getInstance().sceneManager.setMaxLayer(mainCursor.getSprite().posZ / 4);
                   }
-                  if( editor.viewMode == ViewMode.Normal )
+                  if( editor.viewMode == ZLimitMode.Normal )
                   {
-                     Game.getInstance().sceneManager.setMinLayer(-1);
-                     Game.getInstance().sceneManager.setMaxLayer(-1);
+                     GameApp.getInstance().sceneManager.setMinLayer(-1);
+                     GameApp.getInstance().sceneManager.setMaxLayer(-1);
                   }
                }
                if( key.getKeyName().equals("nosprite") )
@@ -856,23 +861,23 @@ public final class LevelEditor extends Application
                   MiniMapWindow.getInstance();
                if( key.getKeyName().equals("tile") )
                {
-                  SelectionFrame.open(Editor.getInstance().getTileTool());
-                  Editor.getInstance().getToolMode().setMode(ToolMode.Tile);
+                  SelectionFrame.open(Editor.getInstance().getBlockSelector());
+                  Editor.getInstance().getEditorState().setMode(SpriteKind.Tile);
                }
                if( key.getKeyName().equals("newmap") )
                {
                   clearSelection();
-                  Game.getInstance().runState.running = false;
+                  GameApp.getInstance().runState.running = false;
                   new NewMapDialog();
                }
                if( key.getKeyName().equals("level") )
                {
                   clearSelection();
-                  Game.getInstance().runState.running = false;
-                  SelectionFrame.open(Editor.getInstance().getEditorState());
+                  GameApp.getInstance().runState.running = false;
+                  SelectionFrame.open(Editor.getInstance().getTileSelector());
                }
                if( key.getKeyName().equals("refreshtiles") )
-                  Game.getInstance().getCurrentLevel().tickTiles();
+                  GameApp.getInstance().getCurrentLevel().tickTiles();
                if( key.getKeyName().equals("wall_down") )
                   wallDown();
                if( key.getKeyName().equals("wall_up") )
@@ -881,30 +886,30 @@ public final class LevelEditor extends Application
                   smoothTerrain();
                if( key.getKeyName().equals("mountain") )
                {
-                  final InputState modifiers = Game.getInstance().renderListener;
-                  final Cursor2 pointer;
-                  if( (pointer = Cursor2.instance) != null )
+                  final InputState modifiers = GameApp.getInstance().renderListener;
+                  final MainCursor pointer;
+                  if( (pointer = MainCursor.instance) != null )
                   {
                      if( modifiers.controlDown )
-                        CubeBrush.getInstance().updateNearbyCubes(pointer.getPosition().copy().addZ(-4), (Block)null);
+                        CubeBrush.getInstance().updateNearbyCubes(pointer.getSprite().copy3().addZ(-4), (Tile2)null);
                      else
-                        CubeBrush.getInstance().updateSurroundingCubes(pointer.getPosition().copy().addZ(-4), (Block)null);
+                        CubeBrush.getInstance().updateSurroundingCubes(pointer.getSprite().copy3().addZ(-4), (Tile2)null);
                   }
-                  Game.getInstance().getCurrentLevel().tickTiles();
+                  GameApp.getInstance().getCurrentLevel().tickTiles();
                }
                if( key.getKeyName().equals("pickup") )
                   pickUp();
                if( key.getKeyName().equals("erase") )
                {
-                  Editor.getInstance().getTileTool().setElement((Element2)null);
-                  Editor.getInstance().getSpriteTool().setElement((Element2)null);
+                  Editor.getInstance().getBlockSelector().setSelected((Element2)null);
+                  Editor.getInstance().getTextureSelector().setSelected((Element2)null);
                }
                if( key.getKeyName().equals("grid") )
                {
                   final InputState modifiers;
                   // Control or alt shrinks the checker, but never below 1. Shift grows it. With no
                   // modifier, the layer mode cycles Base, Transparent, None, Base.
-                  if( (modifiers = Game.getInstance().renderListener).controlDown || modifiers.altDown )
+                  if( (modifiers = GameApp.getInstance().renderListener).controlDown || modifiers.altDown )
                   {
                      if( ShadowRenderer.getInstance().getCheckerSize() > 1 )
                      {
@@ -924,27 +929,27 @@ public final class LevelEditor extends Application
                }
                if( key.getKeyName().equals("sprite") )
                {
-                  SelectionFrame.open(Editor.getInstance().getSpriteTool());
-                  Editor.getInstance().getToolMode().setMode(ToolMode.Sprite);
+                  SelectionFrame.open(Editor.getInstance().getTextureSelector());
+                  Editor.getInstance().getEditorState().setMode(SpriteKind.Sprite);
                }
                if( key.getKeyName().equals("shape") )
                {
-                  SelectionFrame.open(Editor.getInstance().getShapeTool());
-                  Editor.getInstance().getToolMode().setMode(ToolMode.Tile);
+                  SelectionFrame.open(Editor.getInstance().getCubeSelector());
+                  Editor.getInstance().getEditorState().setMode(SpriteKind.Tile);
                }
                if( key.getKeyName().equals("usedtiles") )
                {
-                  Editor.getInstance().getUsedTiles();
-                  Editor.getInstance().refreshUsedTiles();
-                  if( Editor.getInstance().getUsedTiles().getList().contains(Editor.getInstance().getTileTool().getElement()) )
-                     Editor.getInstance().getUsedTiles().setElement(Editor.getInstance().getTileTool().getElement());
-                  SelectionFrame.open(Editor.getInstance().getUsedTiles());
-                  Editor.getInstance().getToolMode().setMode(ToolMode.Tile);
+                  Editor.getInstance().getTrap();
+                  Editor.getInstance().getLevelNames();
+                  if( Editor.getInstance().getTrap().getItems().contains(Editor.getInstance().getBlockSelector().getSelected()) )
+                     Editor.getInstance().getTrap().setSelected(Editor.getInstance().getBlockSelector().getSelected());
+                  SelectionFrame.open(Editor.getInstance().getTrap());
+                  Editor.getInstance().getEditorState().setMode(SpriteKind.Tile);
                }
                if( key.getKeyName().equals("symetrical") )
                {
                   final AxisState symmetry;
-                  if( (symmetry = Editor.getInstance().getSymmetry()).axis == SymmetryMode.None )
+                  if( (symmetry = Editor.getInstance().getAxisState()).axis == SymmetryMode.None )
                      symmetry.axis = SymmetryMode.Horizontal;
                   else if( symmetry.axis == SymmetryMode.Horizontal )
                      symmetry.axis = SymmetryMode.Vertical;
@@ -952,13 +957,13 @@ public final class LevelEditor extends Application
                      symmetry.axis = SymmetryMode.Both;
                   else if( symmetry.axis == SymmetryMode.Both )
                      symmetry.axis = SymmetryMode.None;
-                  Console.getInstance().log("Symetrical mode : " + symmetry.axis);
+                  MessageLog2.getInstance().log("Symetrical mode : " + symmetry.axis);
                }
                if( key.getKeyName().equals("clean") )
                   clean();
                if( key.getKeyName().equals("rotation") )
                {
-                  final DirectionHolder holder = Editor.getInstance().getRotation().direction;
+                  final DirectionHolder holder = Editor.getInstance().getEditorPanel().state;
                   // Two 45° steps make one 90° turn.
                   holder.direction = holder.direction.rotate45().rotate45();
                }
@@ -966,52 +971,52 @@ public final class LevelEditor extends Application
                {
                   clearSelection();
                   // Cycles through Sprite, Tile, Shape, Texture, MiniCube and back to Sprite.
-                  if( Editor.getInstance().getToolMode().mode == ToolMode.Sprite )
+                  if( Editor.getInstance().getEditorState().mode == SpriteKind.Sprite )
                   {
-                     Editor.getInstance().getToolMode().setMode(ToolMode.Tile);
+                     Editor.getInstance().getEditorState().setMode(SpriteKind.Tile);
                   }
-                  else if( Editor.getInstance().getToolMode().mode == ToolMode.Tile )
+                  else if( Editor.getInstance().getEditorState().mode == SpriteKind.Tile )
                   {
-                     Editor.getInstance().getToolMode().setMode(ToolMode.Shape);
+                     Editor.getInstance().getEditorState().setMode(SpriteKind.Shape);
                   }
-                  else if( Editor.getInstance().getToolMode().mode == ToolMode.Shape )
+                  else if( Editor.getInstance().getEditorState().mode == SpriteKind.Shape )
                   {
-                     Editor.getInstance().getToolMode().setMode(ToolMode.Texture);
+                     Editor.getInstance().getEditorState().setMode(SpriteKind.Texture);
                   }
-                  else if( Editor.getInstance().getToolMode().mode == ToolMode.Texture )
+                  else if( Editor.getInstance().getEditorState().mode == SpriteKind.Texture )
                   {
-                     Editor.getInstance().getToolMode().setMode(ToolMode.MiniCube);
+                     Editor.getInstance().getEditorState().setMode(SpriteKind.MiniCube);
                   }
-                  else if( Editor.getInstance().getToolMode().mode == ToolMode.MiniCube )
+                  else if( Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube )
                   {
-                     Editor.getInstance().getToolMode().setMode(ToolMode.Sprite);
+                     Editor.getInstance().getEditorState().setMode(SpriteKind.Sprite);
                   }
                }
                if( key.getKeyName().equals("toolbox_plus") )
                {
-                  if( Editor.getInstance().getToolMode().mode == ToolMode.Sprite )
+                  if( Editor.getInstance().getEditorState().mode == SpriteKind.Sprite )
                   {
-                     Editor.getInstance().getSpriteTool().scroll(-1, true);
+                     Editor.getInstance().getTextureSelector().move(-1, true);
                   }
-                  if( Editor.getInstance().getToolMode().mode == ToolMode.Tile )
+                  if( Editor.getInstance().getEditorState().mode == SpriteKind.Tile )
                   {
-                     Editor.getInstance().getTileTool().scroll(-1, true);
+                     Editor.getInstance().getBlockSelector().move(-1, true);
                   }
-                  Game.getInstance();
-                  Game.requestRender();
+                  GameApp.getInstance();
+                  GameApp.requestRender();
                }
                if( key.getKeyName().equals("toolbox_minus") )
                {
-                  if( Editor.getInstance().getToolMode().mode == ToolMode.Sprite )
+                  if( Editor.getInstance().getEditorState().mode == SpriteKind.Sprite )
                   {
-                     Editor.getInstance().getSpriteTool().scroll(1, true);
+                     Editor.getInstance().getTextureSelector().move(1, true);
                   }
-                  if( Editor.getInstance().getToolMode().mode == ToolMode.Tile )
+                  if( Editor.getInstance().getEditorState().mode == SpriteKind.Tile )
                   {
-                     Editor.getInstance().getTileTool().scroll(1, true);
+                     Editor.getInstance().getBlockSelector().move(1, true);
                   }
-                  Game.getInstance();
-                  Game.requestRender();
+                  GameApp.getInstance();
+                  GameApp.requestRender();
                }
                if( key.getKeyName().equals("upleft") )
                {
@@ -1060,7 +1065,7 @@ public final class LevelEditor extends Application
                int mx = keyX << 2;
                int my = keyY << 2;
                int mz = keyZ << 2;
-               if( Editor.getInstance().getToolMode().mode == ToolMode.MiniCube )
+               if( Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube )
                {
                   mx /= 4;
                   my /= 4;
@@ -1076,7 +1081,7 @@ public final class LevelEditor extends Application
                {
                   // The MiniCube test here can never be true, because that mode is handled in the
                   // branch above.
-                  if( input.controlDown || Editor.getInstance().getToolMode().mode == ToolMode.MiniCube )
+                  if( input.controlDown || Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube )
                   {
                      mx /= 4;
                      my /= 4;
@@ -1101,10 +1106,10 @@ public final class LevelEditor extends Application
                   {
                      // Only an active layer limit (0 or above) follows the cursor onto its new
                      // layer.
-                     if( Game.getInstance().sceneManager.getMinLayer() >= 0 )
-                        Game.getInstance().sceneManager.setMinLayer(cursor.getLocation().posZ / 4);
-                     if( Game.getInstance().sceneManager.getMaxLayer() >= 0 )
-                        Game.getInstance().sceneManager.setMaxLayer(cursor.getLocation().posZ / 4);
+                     if( GameApp.getInstance().sceneManager.getMinLayer() >= 0 )
+                        GameApp.getInstance().sceneManager.setMinLayer(cursor.getSprite().posZ / 4);
+                     if( GameApp.getInstance().sceneManager.getMaxLayer() >= 0 )
+                        GameApp.getInstance().sceneManager.setMaxLayer(cursor.getSprite().posZ / 4);
                   }
                }
                else if( input.altDown )
@@ -1113,7 +1118,7 @@ public final class LevelEditor extends Application
                }
                else
                {
-                  final BlockPos spritePos;
+                  final ShortVector3 spritePos;
                   (spritePos = LevelEditor.selectedSprite.getLocation().copy()).addY(my);
                   spritePos.addX(mx);
                   spritePos.addZ(mz);
@@ -1147,12 +1152,12 @@ public final class LevelEditor extends Application
    {
       try
       {
-         Editor.getInstance().saveMap(Game.getInstance().levelLoader.folder);
+         Editor.getInstance().saveMap(GameApp.getInstance().levelLoader.folder);
          // The loader writes twice, first with Level.ready false and then with it true.
          Level.ready = false;
-         Game.getInstance().levelLoader.write();
+         GameApp.getInstance().levelLoader.write();
          Level.ready = true;
-         Game.getInstance().levelLoader.write();
+         GameApp.getInstance().levelLoader.write();
          Editor.getInstance().clean();
       }
       catch( Exception e )
@@ -1160,21 +1165,21 @@ public final class LevelEditor extends Application
          JOptionPane.showMessageDialog(null, "Error : " + e.toString());
          e.printStackTrace();
       }
-      // The preview uses one pixel per cell, coloured by the top opaque Block in that column.
-      final ImageBuffer image = ImageUtils.createBuffer(Game.getInstance().getCurrentLevel().size.width, Game.getInstance().getCurrentLevel().size.height);
-      for( int x = 0; x < Game.getInstance().getCurrentLevel().size.width; ++x )
+      // The preview uses one pixel per cell, coloured by the top opaque Tile2 in that column.
+      final ImageBuffer image = ImageUtils.createBuffer(GameApp.getInstance().getCurrentLevel().size.width, GameApp.getInstance().getCurrentLevel().size.height);
+      for( int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; ++x )
       {
-         for( int y = 0; y < Game.getInstance().getCurrentLevel().size.height; ++y )
+         for( int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; ++y )
          {
-            Game.getInstance().getCurrentLevel();
+            GameApp.getInstance().getCurrentLevel();
             for( int z = Level.getDefaultHeight(); z >= 0; --z )
             {
-               Cell cell;
-               if( !(cell = CellRegistry.getInstance().getChunkIfLoaded(x, y, z)).isTransparent() )
+               Tile3 cell;
+               if( !(cell = ChunkCache.getInstance().getChunkIfLoaded(x, y, z)).isTransparent() )
                {
-                  if( cell instanceof Block )
+                  if( cell instanceof Tile2 )
                   {
-                     image.setPixel(x, y, ((BlockData)((Block)cell).getOutputs().get(0)).getMainColor());
+                     image.setPixel(x, y, ((Tile)((Tile2)cell).getOutputs().get(0)).getMainColor());
                      break;
                   }
                   continue;
@@ -1182,35 +1187,35 @@ public final class LevelEditor extends Application
             }
          }
       }
-      final OutputStream stream = Game.getInstance().storage.openOutput("levels-img", Game.getInstance().levelLoader.folder, Game.getInstance().levelLoader.fileName.replace(".xml", "") + ".png").openStream();
+      final OutputStream stream = GameApp.getInstance().storage.openOutput("levels-img", GameApp.getInstance().levelLoader.folder, GameApp.getInstance().levelLoader.fileName.replace(".xml", "") + ".png").openStream();
       ImageIO.write(((AwtImageBuffer)image).getImage(), "png", stream);
-      Console.getInstance().log("Level saved (" + Game.getInstance().levelLoader.folder + "/" + Game.getInstance().levelLoader.fileName + ")");
+      MessageLog2.getInstance().log("Level saved (" + GameApp.getInstance().levelLoader.folder + "/" + GameApp.getInstance().levelLoader.fileName + ")");
    }
 
    private static void printTextureMap()
    {
-      if( Editor.getInstance().getTileTool().getElement() != null )
+      if( Editor.getInstance().getBlockSelector().getSelected() != null )
       {
-         final Element2 element = Editor.getInstance().getTileTool().getElement();
+         final Element2 element = Editor.getInstance().getBlockSelector().getSelected();
          final String name = element.name;
          System.out.println(name);
          System.out.println("");
-         for( int y = 0; y < Game.getInstance().getCurrentLevel().size.height; ++y )
+         for( int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; ++y )
          {
-            for( int x = 0; x < Game.getInstance().getCurrentLevel().size.width; ++x )
+            for( int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; ++x )
             {
                boolean found = false;
                int z = 0;
                while( true )
                {
-                  Game.getInstance().getCurrentLevel();
+                  GameApp.getInstance().getCurrentLevel();
                   if( z > Level.getDefaultHeight() )
                      break;
-                  Cell cell;
-                  Block cube;
+                  Tile3 cell;
+                  Tile2 cube;
                   // Prints a 1 for each column that contains a full-height opaque cube of the
                   // selected element, and a 0 otherwise.
-                  if( (cell = CellRegistry.getInstance().getChunkIfLoaded(x, y, z)) instanceof Block && !cell.isTransparent() && (cube = (Block)cell).isFullHeight() && ((BlockData)cube.getOutputs().get(0)).name.equals(name) )
+                  if( (cell = ChunkCache.getInstance().getChunkIfLoaded(x, y, z)) instanceof Tile2 && !cell.isTransparent() && (cube = (Tile2)cell).isFullHeight() && ((Tile)cube.getOutputs().get(0)).label.equals(name) )
                      found = true;
                   ++z;
                }
@@ -1226,48 +1231,48 @@ public final class LevelEditor extends Application
 
    private static void wallDown()
    {
-      final InputState input = Game.getInstance().renderListener;
+      final InputState input = GameApp.getInstance().renderListener;
       if( input.controlDown )
       {
-         final Cursor2 cursor;
-         Cell cell;
+         final MainCursor cursor;
+         Tile3 cell;
          // Needs a z above 0 so that a cell exists one cube (4 voxels) below the cursor.
-         if( (cursor = Cursor2.instance) != null && cursor.getPosition().posZ > 0 && (cell = CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition())) instanceof Block )
+         if( (cursor = MainCursor.instance) != null && cursor.getSprite().posZ > 0 && (cell = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite())) instanceof Tile2 )
          {
-            final Block start = (Block)cell;
+            final Tile2 start = (Tile2)cell;
             CubeBrush.getInstance();
-            final List<Block> tiles;
-            if( (tiles = CubeBrush.floodSameTiles(cursor.getPosition(), (BlockData)start.getOutputs().get(0), true)).size() > 0 )
+            final List<Tile2> tiles;
+            if( (tiles = CubeBrush.floodSameTiles(cursor.getSprite(), (Tile)start.getOutputs().get(0), true)).size() > 0 )
             {
-               for( final Block tile : tiles )
+               for( final Tile2 tile : tiles )
                {
                   // The cell one cube down must be loaded, because the result is dereferenced
                   // without a check.
-                  final Block lower = Game.getInstance().chunkGrid.getChunkIfLoaded(tile.getPosition().copy().addZ(-4)).getChunk(tile.getPosition().copy().addZ(-4));
+                  final Tile2 lower = ChunkCache.getInstance().getChunkIfLoadedAt(tile.getSprite().copy3().addZ(-4)).toEntity(tile.getSprite().copy3().addZ(-4));
                   // copy the topmost texture of each column into the cube below
                   for( int bx = 0; bx < 4; ++bx )
                   {
                      for( int by = 0; by < 4; ++by )
                      {
-                        BlockData topMaterial = null;
+                        Tile topMaterial = null;
                         // Scans downward, so the highest voxel with a material in the column is
                         // used. A column with no material leaves the lower cube unchanged at that
                         // x and y.
                         for( int bz = 3; bz >= 0; --bz )
                         {
-                           if( (topMaterial = Level.instance.getBlockData((tile.getGridPosition().posX << 2) + bx, (tile.getGridPosition().posY << 2) + by, (tile.getGridPosition().posZ << 2) + bz)) != null )
+                           if( (topMaterial = Level.instance.getBlockData((tile.getPosition().posX << 2) + bx, (tile.getPosition().posY << 2) + by, (tile.getPosition().posZ << 2) + bz)) != null )
                               break;
                         }
                         if( topMaterial != null )
                         {
                            for( int bz2 = 0; bz2 < 4; ++bz2 )
                            {
-                              Level.instance.setBlockTexture((lower.getGridPosition().posX << 2) + bx, (lower.getGridPosition().posY << 2) + by, (lower.getGridPosition().posZ << 2) + bz2, topMaterial);
+                              Level.instance.setBlockTexture((lower.getPosition().posX << 2) + bx, (lower.getPosition().posY << 2) + by, (lower.getPosition().posZ << 2) + bz2, topMaterial);
                            }
                         }
                      }
                   }
-                  ((MiniCube)tile).setOutputs(new ArrayList<>());
+                  ((MiniCube)tile).setBlocks(new ArrayList<>());
                   tile.onNeighbourChanged();
                   tile.onRemove();
                   tile.onPostUpdate();
@@ -1292,20 +1297,20 @@ public final class LevelEditor extends Application
                   lower.markRegion();
                   // Sprites on the removed cube and on the cube above it are settled onto the new
                   // surface.
-                  for( final GameElement gameElement : (List<GameElement>)CellRegistry.getInstance().getObjectsAt(tile.getPosition()).getElements() )
+                  for( final LevelObject gameElement : (List<LevelObject>)ChunkCache.getInstance().getEntityListFor(tile.getSprite()) )
                   {
                      if( gameElement instanceof Sprite )
                      {
-                        ((BaseObject)gameElement).settle();
+                        ((Creature2)gameElement).settle();
                      }
                   }
-                  for( final GameElement gameElement : (List<GameElement>)CellRegistry.getInstance().getObjectsAt(tile.getPosition().copy().addZ(4)).getElements() )
+                  for( final LevelObject gameElement : (List<LevelObject>)ChunkCache.getInstance().getEntityListFor(tile.getSprite().copy3().addZ(4)) )
                   {
                      if( gameElement instanceof Sprite )
                      {
                         new StringBuilder("< gameElement=").append(gameElement).toString();
                         Log.trace();
-                        ((BaseObject)gameElement).settle();
+                        ((Creature2)gameElement).settle();
                         new StringBuilder("> gameElement=").append(gameElement).toString();
                         Log.trace();
                      }
@@ -1313,7 +1318,7 @@ public final class LevelEditor extends Application
                }
             }
          }
-         Game.getInstance().getCurrentLevel().updateLighting();
+         GameApp.getInstance().getCurrentLevel().updateLighting();
          return;
       }
       else if( input.shiftDown )
@@ -1322,23 +1327,23 @@ public final class LevelEditor extends Application
       }
       else
       {
-         final Cursor2 cursor;
-         Cell cell;
-         if( (cursor = Cursor2.instance) != null && (cell = CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition())) instanceof Block )
+         final MainCursor cursor;
+         Tile3 cell;
+         if( (cursor = MainCursor.instance) != null && (cell = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite())) instanceof Tile2 )
          {
-            final Block start = (Block)cell;
+            final Tile2 start = (Tile2)cell;
             CubeBrush.getInstance();
-            final List<Block> tiles;
-            if( (tiles = CubeBrush.floodSameTiles(cursor.getPosition(), (BlockData)start.getOutputs().get(0), true)).size() > 0 )
+            final List<Tile2> tiles;
+            if( (tiles = CubeBrush.floodSameTiles(cursor.getSprite(), (Tile)start.getOutputs().get(0), true)).size() > 0 )
             {
-               for( final Block block : tiles )
+               for( final Tile2 block : tiles )
                {
                   // Without control or shift, only the cubes directly above the flooded region are
                   // emptied.
-                  if( CellRegistry.getInstance().getChunkIfLoaded(block.getPosition().copy().addZ(4)) != null )
+                  if( ChunkCache.getInstance().getChunkIfLoadedAt(block.getSprite().copy3().addZ(4)) != null )
                   {
-                     final MiniCube above = (MiniCube)CellRegistry.getInstance().getChunkIfLoaded(block.getPosition().copy().addZ(4)).getChunk(block.getPosition().copy().addZ(4));
-                     above.setOutputs(new Vector<>());
+                     final MiniCube above = (MiniCube)ChunkCache.getInstance().getChunkIfLoadedAt(block.getSprite().copy3().addZ(4)).toEntity(block.getSprite().copy3().addZ(4));
+                     above.setBlocks(new Vector<>());
                      above.onNeighbourChanged();
                      above.markRegion();
                   }
@@ -1350,57 +1355,57 @@ public final class LevelEditor extends Application
 
    private static void wallUp()
    {
-      final InputState input = Game.getInstance().renderListener;
+      final InputState input = GameApp.getInstance().renderListener;
       if( input.controlDown )
       {
-         final Cursor2 cursor;
-         Block current;
+         final MainCursor cursor;
+         Tile2 current;
          // The cell under the cursor must be loaded, because getChunk is called on it without a
          // check.
-         if( (cursor = Cursor2.instance) != null && (current = CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition()).getChunk(cursor.getPosition())) instanceof Block )
+         if( (cursor = MainCursor.instance) != null && (current = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite()).toEntity(cursor.getSprite())) instanceof Tile2 )
          {
-            List<Block> tiles = null;
+            List<Tile2> tiles = null;
             if( current.getOutputs().size() > 0 )
             {
                CubeBrush.getInstance();
-               tiles = CubeBrush.floodSameTiles(cursor.getPosition(), (BlockData)current.getOutputs().get(0), true);
+               tiles = CubeBrush.floodSameTiles(cursor.getSprite(), (Tile)current.getOutputs().get(0), true);
             }
             boolean useLower = false;
             // When the cursor cube has no material or no flood result, the flood starts from the
             // cube one level below instead. In that case each flooded tile is the source, and the
             // cube above it is the target.
-            if( (tiles == null || tiles.size() == 0) && Game.getInstance().chunkGrid.getChunkIfLoaded(current.getPosition().copy().addZ(-4)) != null )
+            if( (tiles == null || tiles.size() == 0) && ChunkCache.getInstance().getChunkIfLoadedAt(current.getSprite().copy3().addZ(-4)) != null )
             {
-               final Block below = Game.getInstance().chunkGrid.getChunkIfLoaded(current.getPosition().copy().addZ(-4)).getChunk(current.getPosition().copy().addZ(-4));
+               final Tile2 below = ChunkCache.getInstance().getChunkIfLoadedAt(current.getSprite().copy3().addZ(-4)).toEntity(current.getSprite().copy3().addZ(-4));
                CubeBrush.getInstance();
-               tiles = CubeBrush.floodSameTiles(below.getPosition(), (BlockData)below.getOutputs().get(0), true);
+               tiles = CubeBrush.floodSameTiles(below.getSprite(), (Tile)below.getOutputs().get(0), true);
                useLower = true;
             }
             if( tiles != null && tiles.size() > 0 )
             {
-               for( final Block tile : tiles )
+               for( final Tile2 tile : tiles )
                {
-                  final Block source = tile;
-                  Block target = source;
-                  Block lower = null;
+                  final Tile2 source = tile;
+                  Tile2 target = source;
+                  Tile2 lower = null;
                   if( useLower )
                   {
                      lower = source;
-                     target = Game.getInstance().chunkGrid.getChunkIfLoaded(target.getPosition().copy().addZ(4)).getChunk(target.getPosition().copy().addZ(4));
+                     target = ChunkCache.getInstance().getChunkIfLoadedAt(target.getSprite().copy3().addZ(4)).toEntity(target.getSprite().copy3().addZ(4));
                   }
-                  else if( Game.getInstance().chunkGrid.getChunkIfLoaded(target.getPosition().copy().addZ(-4)) != null )
+                  else if( ChunkCache.getInstance().getChunkIfLoadedAt(target.getSprite().copy3().addZ(-4)) != null )
                   {
-                     lower = Game.getInstance().chunkGrid.getChunkIfLoaded(target.getPosition().copy().addZ(-4)).getChunk(target.getPosition().copy().addZ(-4));
+                     lower = ChunkCache.getInstance().getChunkIfLoadedAt(target.getSprite().copy3().addZ(-4)).toEntity(target.getSprite().copy3().addZ(-4));
                   }
                   // copy the topmost texture of each column into the target cube
                   for( int bx2 = 0; bx2 < 4; ++bx2 )
                   {
                      for( int by2 = 0; by2 < 4; ++by2 )
                      {
-                        BlockData topMaterial = null;
+                        Tile topMaterial = null;
                         for( int bz2 = 3; bz2 >= 0; --bz2 )
                         {
-                           if( (topMaterial = Level.instance.getBlockData((source.getGridPosition().posX << 2) + bx2, (source.getGridPosition().posY << 2) + by2, (source.getGridPosition().posZ << 2) + bz2)) != null )
+                           if( (topMaterial = Level.instance.getBlockData((source.getPosition().posX << 2) + bx2, (source.getPosition().posY << 2) + by2, (source.getPosition().posZ << 2) + bz2)) != null )
                               break;
                         }
                         // When the source column is empty, it falls back to the top material of
@@ -1409,7 +1414,7 @@ public final class LevelEditor extends Application
                         {
                            for( int bz3 = 3; bz3 >= 0; --bz3 )
                            {
-                              topMaterial = Level.instance.getBlockData((lower.getGridPosition().posX << 2) + bx2, (lower.getGridPosition().posY << 2) + by2, (lower.getGridPosition().posZ << 2) + bz3);
+                              topMaterial = Level.instance.getBlockData((lower.getPosition().posX << 2) + bx2, (lower.getPosition().posY << 2) + by2, (lower.getPosition().posZ << 2) + bz3);
                               if( topMaterial != null )
                                  break;
                            }
@@ -1418,7 +1423,7 @@ public final class LevelEditor extends Application
                         {
                            for( int bz3 = 0; bz3 < 4; ++bz3 )
                            {
-                              Level.instance.setBlockTexture((target.getGridPosition().posX << 2) + bx2, (target.getGridPosition().posY << 2) + by2, (target.getGridPosition().posZ << 2) + bz3, topMaterial);
+                              Level.instance.setBlockTexture((target.getPosition().posX << 2) + bx2, (target.getPosition().posY << 2) + by2, (target.getPosition().posZ << 2) + bz3, topMaterial);
                            }
                         }
                      }
@@ -1427,7 +1432,7 @@ public final class LevelEditor extends Application
                   // there are attributes to move.
                   if( lower != null )
                   {
-                     ((MiniCube)lower).setOutputs(new ArrayList<>());
+                     ((MiniCube)lower).setBlocks(new ArrayList<>());
                      lower.onNeighbourChanged();
                      lower.onRemove();
                      lower.markRegion();
@@ -1450,27 +1455,27 @@ public final class LevelEditor extends Application
                   target.markRegion();
                   if( lower != null )
                   {
-                     final ArrayList elementsLower = CellRegistry.getInstance().getObjectsAt(lower.getPosition()).getElements();
-                     for( final GameElement gameElement : (ArrayList<GameElement>)elementsLower )
+                     final ArrayList elementsLower = ChunkCache.getInstance().getEntityListFor(lower.getSprite());
+                     for( final LevelObject gameElement : (ArrayList<LevelObject>)elementsLower )
                      {
                         if( gameElement instanceof Sprite )
                         {
-                           final BaseObject sprite;
-                           final BlockPos spritePos;
-                           (spritePos = (sprite = (BaseObject)gameElement).getPosition().copy()).posZ = (short) (target.getPosition().posZ + target.computeHeight() + 4);
+                           final Creature2 sprite;
+                           final ShortVector3 spritePos;
+                           (spritePos = (sprite = (Creature2)gameElement).getPositionCopy().copy3()).posZ = (short) (target.getSprite().posZ + target.computeHeight() + 4);
                            sprite.setPosition(spritePos);
                            sprite.settle();
                         }
                      }
                   }
-                  final ArrayList elementsTarget = CellRegistry.getInstance().getObjectsAt(target.getPosition()).getElements();
-                  for( final GameElement gameElement : (ArrayList<GameElement>)elementsTarget )
+                  final ArrayList elementsTarget = ChunkCache.getInstance().getEntityListFor(target.getSprite());
+                  for( final LevelObject gameElement : (ArrayList<LevelObject>)elementsTarget )
                   {
                      if( gameElement instanceof Sprite )
                      {
-                        final BaseObject sprite;
-                        final BlockPos spritePos;
-                        (spritePos = (sprite = (BaseObject)gameElement).getPosition().copy()).posZ = (short) (target.getPosition().posZ + target.computeHeight() + 4);
+                        final Creature2 sprite;
+                        final ShortVector3 spritePos;
+                        (spritePos = (sprite = (Creature2)gameElement).getPositionCopy().copy3()).posZ = (short) (target.getSprite().posZ + target.computeHeight() + 4);
                         sprite.setPosition(spritePos);
                         sprite.settle();
                      }
@@ -1487,26 +1492,26 @@ public final class LevelEditor extends Application
          int zmul = 4;
          if( input.shiftDown )
             zmul = -4;
-         final Cursor2 cursor;
-         Cell target;
-         if( (cursor = Cursor2.instance) != null && (target = CellRegistry.getInstance().getChunkIfLoaded(cursor.getPosition().copy().addZ(-zmul))) instanceof Block )
+         final MainCursor cursor;
+         Tile3 target;
+         if( (cursor = MainCursor.instance) != null && (target = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite().copy3().addZ(-zmul))) instanceof Tile2 )
          {
-            final Block start = (Block)target;
+            final Tile2 start = (Tile2)target;
             CubeBrush.getInstance();
-            final List<Block> tiles;
-            if( (tiles = CubeBrush.floodSameTiles(cursor.getPosition().copy().addZ(-zmul), (BlockData)start.getOutputs().get(0), true)).size() > 0 )
+            final List<Tile2> tiles;
+            if( (tiles = CubeBrush.floodSameTiles(cursor.getSprite().copy3().addZ(-zmul), (Tile)start.getOutputs().get(0), true)).size() > 0 )
             {
-               for( final Block block : tiles )
+               for( final Tile2 block : tiles )
                {
                   // Only loaded neighbours are changed. Each one gets a fresh output list holding
                   // just the source's first material.
-                  if( CellRegistry.getInstance().getChunkIfLoaded(block.getPosition().copy().addZ(zmul)) != null )
+                  if( ChunkCache.getInstance().getChunkIfLoadedAt(block.getSprite().copy3().addZ(zmul)) != null )
                   {
-                     final MiniCube neighbour = (MiniCube)CellRegistry.getInstance().getChunkIfLoaded(block.getPosition().copy().addZ(zmul)).getChunk(block.getPosition().copy().addZ(zmul));
+                     final MiniCube neighbour = (MiniCube)ChunkCache.getInstance().getChunkIfLoadedAt(block.getSprite().copy3().addZ(zmul)).toEntity(block.getSprite().copy3().addZ(zmul));
                      final Vector<Object> outputs;
                      (outputs = new Vector<>()).add(block.getOutputs().get(0));
-                     neighbour.setOutputs(outputs);
-                     neighbour.setBlock(block);
+                     neighbour.setBlocks(outputs);
+                     neighbour.transferHeat(block);
                      neighbour.onPostUpdate();
                      neighbour.onNeighbourChanged();
                      neighbour.markRegion();
@@ -1517,7 +1522,7 @@ public final class LevelEditor extends Application
       }
    }
 
-   public final ViewMode getViewMode()
+   public final ZLimitMode getViewMode()
    {
       return viewMode;
    }

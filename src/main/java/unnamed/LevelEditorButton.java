@@ -47,8 +47,7 @@ final class LevelEditorButton extends OfflineButtonA {
 
             if (cmdLine.length() > 0) {
 
-                cmdLine = Base64.decode(cmdLine);
-                cmdLine = TextUtil.decodeAscii(cmdLine);
+                cmdLine = SaveManager.decodeAscii(Base64.decode(cmdLine));
 
                 // Each part separated by '%' becomes one argument, in order, with "editor"
                 // appended at the end.

@@ -91,7 +91,7 @@ public final class LevelEndScreen extends DialogWindow
         float multiplier = 1.0f;
         this.stats = GameSession.instance.options.currentSlot;
 
-        final List<Enemy> monsters = Player.instance.getKilledMonsters();
+        final List<Enemy> monsters = Player.current.getKilledMonsters();
         for (int i1 = 0; i1 < monsters.size(); i1++) {
             statPts += monsters.get(i1).getStat(statExplabel, 0);
         }
@@ -100,7 +100,7 @@ public final class LevelEndScreen extends DialogWindow
         // Kill experience is four times the summed monster stat on Easy and three times on other
         // difficulties. For example, 25 stat points give 100 on Easy and 75 otherwise.
         int xpGainStats = this.stats.difficulty == Difficulty.Easy ? (statPts << 2) : (statPts * 3);
-        final int monstersKilled = Player.instance.getKilledMonsters().size();
+        final int monstersKilled = Player.current.getKilledMonsters().size();
         int interMonstersKilled = 0;
 
         // Count monsters in the hall
@@ -165,7 +165,7 @@ public final class LevelEndScreen extends DialogWindow
             multiplier += 0.1f;
         }
         // The no-detection bonus needs both no current spotter and a spotted count of zero.
-        if (Player.instance.spottedBy == null && Player.instance.getSpottedCount() == 0) {
+        if (Player.current.spottedBy == null && Player.current.getSpottedCount() == 0) {
             multiplier += 0.1f;
         }
         if ((int) this.completionPercent >= 100) {
@@ -195,13 +195,13 @@ public final class LevelEndScreen extends DialogWindow
         final boolean levelUp = this.stats.level != oldLevel;
         this.stats.money += moneyGain;
 
-        this.stats.life = Player.instance.getLife();
-        this.stats.armor = Player.instance.getArmor();
-        this.stats.currentWeapon = Player.instance.getCurrentWeapon();
+        this.stats.life = Player.current.getLife();
+        this.stats.armor = Player.current.getArmor();
+        this.stats.currentWeapon = Player.current.getCurrentWeapon();
 
-        this.stats.ammo1 = Player.instance.getAmmo1().getAmount();
-        this.stats.ammo2 = Player.instance.getAmmo2().getAmount();
-        this.stats.ammo3 = Player.instance.getAmmo3().getAmount();
+        this.stats.ammo1 = Player.current.getAmmo1().getAmount();
+        this.stats.ammo2 = Player.current.getAmmo2().getAmount();
+        this.stats.ammo3 = Player.current.getAmmo3().getAmount();
         this.stats.timePlayed += frames;
 
         final int minutes = (int) frames / 60;
@@ -342,7 +342,7 @@ public final class LevelEndScreen extends DialogWindow
                     episode = options.slot3;
                 }
                 final int levelId = holder.levelInfo.levelId;
-                final int exitId = Player.instance.getExitId();
+                final int exitId = Player.current.getExitId();
                 int mapIndex = -1;
                 // Links are keyed by "levelId/exitId", so different exits of the same level can
                 // open different maps. Map index 0 and missing links unlock nothing.
@@ -666,58 +666,58 @@ public final class LevelEndScreen extends DialogWindow
         // Single-weapon and no-damage rewards use kill completion only, not the averaged
         // totalPercent.
         if (this.completionPercent >= 100.0f) {
-            if (Player.instance.usedSingleWeapon && Player.instance.usedWeapon != null) {
+            if (Player.current.usedSingleWeapon && Player.current.usedWeapon != null) {
                 // Higher-tier weapons count only in later episodes.
                 if (level.episode > 0) {
-                    if (Player.instance.usedWeapon.name.equals("WEAP_GUN")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_GUN")) {
                         Achievement.achievements[AchievementId.Weapon1.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_SHOTGUN")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_SHOTGUN")) {
                         Achievement.achievements[AchievementId.Weapon2.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_LASER")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_LASER")) {
                         Achievement.achievements[AchievementId.Weapon5.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_MISSILE")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_MISSILE")) {
                         Achievement.achievements[AchievementId.Weapon3.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_MINIGUN")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_MINIGUN")) {
                         Achievement.achievements[AchievementId.Weapon4.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_BOUNCINGLASER")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_BOUNCINGLASER")) {
                         Achievement.achievements[AchievementId.Weapon6.index].unlock(false);
                     }
                 }
                 if (level.episode >= 2) {
-                    if (Player.instance.usedWeapon.name.equals("WEAP_RIFLE")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_RIFLE")) {
                         Achievement.achievements[AchievementId.Weapon7.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_GRENADE")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_GRENADE")) {
                         Achievement.achievements[AchievementId.Weapon9.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_DOUBLESHOTGUN")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_DOUBLESHOTGUN")) {
                         Achievement.achievements[AchievementId.Weapon8.index].unlock(false);
                     }
                 }
                 if (level.episode >= 3) {
-                    if (Player.instance.usedWeapon.name.equals("WEAP_ARTILLERY")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_ARTILLERY")) {
                         Achievement.achievements[AchievementId.Weapon10.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_FRAGMISS")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_FRAGMISS")) {
                         Achievement.achievements[AchievementId.Weapon11.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_BOMBARDMENT")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_BOMBARDMENT")) {
                         Achievement.achievements[AchievementId.Weapon12.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_RAILGUN")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_RAILGUN")) {
                         Achievement.achievements[AchievementId.Weapon14.index].unlock(false);
                     }
-                    if (Player.instance.usedWeapon.name.equals("WEAP_CHAINLIGHT")) {
+                    if (Player.current.usedWeapon.name.equals("WEAP_CHAINLIGHT")) {
                         Achievement.achievements[AchievementId.Weapon13.index].unlock(false);
                     }
                 }
             }
-            if (!Player.instance.tookDamage) {
+            if (!Player.current.tookDamage) {
                 this.stats.noDamageCount++;
                 if (level.episode == 1) {
                     Achievement.achievements[AchievementId.NoDamage1.index].unlock(false);
@@ -740,64 +740,64 @@ public final class LevelEndScreen extends DialogWindow
         int topY = 70;
         final int valueOffset = this.getSize().width - 250;
         FontRenderer.instance.style.active = true;
-        this.addWidget(new PlainLabel(this, GameSession.getText("menu_kill").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, GameSession.getText("menu_kill").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         // Each bar is created with its target percentage. Kills are truncated to int here.
         this.killBar = new ReloadCounter(this, (int) this.completionPercent, GridPoint.obtain(valueOffset, topY));
-        this.addWidget(this.killBar);
+        this.addChild(this.killBar);
         topY += 22;
         // Money bags
-        this.addWidget(new PlainLabel(this, GameSession.getText("menu_randomboxes").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, GameSession.getText("menu_randomboxes").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         this.boxBar = new ReloadCounter(this, moneyBagPercent, GridPoint.obtain(valueOffset, topY));
-        this.addWidget(this.boxBar);
+        this.addChild(this.boxBar);
         topY += 22;
         // Secrets
-        this.addWidget(new PlainLabel(this, GameSession.getText("menu_secrets").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, GameSession.getText("menu_secrets").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         this.secretBar = new ReloadCounter(this, secPercent, GridPoint.obtain(valueOffset, topY));
-        this.addWidget(this.secretBar);
+        this.addChild(this.secretBar);
         topY += 22;
         // The second increment leaves a blank row before the time section.
         topY += 22;
         // Time
-        this.addWidget(new PlainLabel(this, GameSession.getText("menu_time").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, GameSession.getText("menu_time").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         // Times are shown as zero-padded mm:ss, padded on the left to 15 characters. Minutes are
         // not capped, so 3725 seconds shows as 62:05.
-        this.addWidget(new PlainLabel(this, TextUtil.padLeft(TextUtil.padLeftWithPattern(minutes + "", 2, "0") + ":" + TextUtil.padLeftWithPattern(seconds + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
+        this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
         topY += 22;
         if (this.stats.difficulty == Difficulty.Nightmare) {
-            this.addWidget(new PlainLabel(this, GameSession.getText("menu_besttimeanyhard").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
-            this.addWidget(new PlainLabel(this, TextUtil.padLeft(TextUtil.padLeftWithPattern(minutes2 + "", 2, "0") + ":" + TextUtil.padLeftWithPattern(seconds2 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
+            this.addChild(new PlainLabel(this, GameSession.getText("menu_besttimeanyhard").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+            this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes2 + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds2 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
             topY += 22;
             if (totalPercent >= 100) {
-                this.addWidget(new PlainLabel(this, GameSession.getText("menu_besttime100hard").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
-                this.addWidget(new PlainLabel(this, TextUtil.padLeft(TextUtil.padLeftWithPattern(minutes100 + "", 2, "0") + ":" + TextUtil.padLeftWithPattern(seconds100 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
+                this.addChild(new PlainLabel(this, GameSession.getText("menu_besttime100hard").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+                this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes100 + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds100 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
                 topY += 22;
             }
             topY += 22;
         }
         else {
-            this.addWidget(new PlainLabel(this, GameSession.getText("menu_besttimeany").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
-            this.addWidget(new PlainLabel(this, TextUtil.padLeft(TextUtil.padLeftWithPattern(minutes2 + "", 2, "0") + ":" + TextUtil.padLeftWithPattern(seconds2 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
+            this.addChild(new PlainLabel(this, GameSession.getText("menu_besttimeany").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+            this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes2 + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds2 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
             topY += 22;
             if (totalPercent >= 100) {
-                this.addWidget(new PlainLabel(this, GameSession.getText("menu_besttime100").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
-                this.addWidget(new PlainLabel(this, TextUtil.padLeft(TextUtil.padLeftWithPattern(minutes100 + "", 2, "0") + ":" + TextUtil.padLeftWithPattern(seconds100 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
+                this.addChild(new PlainLabel(this, GameSession.getText("menu_besttime100").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+                this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes100 + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds100 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
                 topY += 22;
             }
             topY += 22;
         }
         // Experience
-        this.addWidget(new PlainLabel(this, GameSession.getText("menu_experience").toUpperCase() + (levelUp ? " (" + GameSession.getText("menu_endlevelup") + " !)" : ""), GridPoint.obtain(leftAlign, topY)));
-        this.addWidget(new PlainLabel(this, TextUtil.padLeft("+" + (xpGainStats + xpGainBase), 15), GridPoint.obtain(valueOffset, topY)));
+        this.addChild(new PlainLabel(this, GameSession.getText("menu_experience").toUpperCase() + (levelUp ? " (" + GameSession.getText("menu_endlevelup") + " !)" : ""), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, SaveManager.padLeft("+" + (xpGainStats + xpGainBase), 15), GridPoint.obtain(valueOffset, topY)));
         topY += 22;
-        this.addWidget(new PlainLabel(this, GameSession.getText("menu_money").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
-        this.addWidget(new PlainLabel(this, TextUtil.padLeft(moneyGain + " $", 15), GridPoint.obtain(valueOffset, topY)));
+        this.addChild(new PlainLabel(this, GameSession.getText("menu_money").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, SaveManager.padLeft(moneyGain + " $", 15), GridPoint.obtain(valueOffset, topY)));
         topY += 22;
         // Mine cost
         if (this.stats.minesCount > 0) {
-            this.addWidget(new PlainLabel(this, TextUtil.padLeft("(mines: +" + this.stats.minesCount + " $)", 15), GridPoint.obtain(valueOffset, topY)));
+            this.addChild(new PlainLabel(this, SaveManager.padLeft("(mines: +" + this.stats.minesCount + " $)", 15), GridPoint.obtain(valueOffset, topY)));
         }
         // Next button
-        this.addWidget(new BackToTitleButton(this, GameSession.getText("menu_next"), DialogWindow.getIcon("icon_arrow_1e"), GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2, this.getSize().height - ButtonThree.button3Height - 10)));
+        this.addChild(new BackToTitleButton(this, GameSession.getText("menu_next"), DialogWindow.getIcon("icon_arrow_1e"), GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2, this.getSize().height - ButtonThree.button3Height - 10)));
 
         // Index 1 presumably selects the Next button.
         this.setSelectedIndex(1);

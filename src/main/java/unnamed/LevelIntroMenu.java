@@ -19,7 +19,7 @@ public final class LevelIntroMenu extends DialogWindow {
         setText(SnormsGame.getText("menu_dialog"));
         centerOnScreen();
         LevelInfo lvl = SnormsGame.instance2.options.currentLevel;
-        NpcRegistry npcRegistry = SnormsGame.instance2.getTextBundle();
+        TextBundle npcRegistry = SnormsGame.instance2.getTextBundle();
         int level = lvl.episode;
         int episodeId = lvl.levelId;
         ArrayList result = new ArrayList();
@@ -45,7 +45,7 @@ public final class LevelIntroMenu extends DialogWindow {
             index = -1;
             return;
         }
-        NextButton nextButton = new NextButton(this, GridPoint.obtain(getSize().width - ButtonWidget.paddingX - 15, getSize().height - ButtonWidget.paddingY - 10), this);
+        NextButton nextButton = new NextButton(this, GridPoint.obtain(getSize().width - ButtonWidget.buttonWidth - 15, getSize().height - ButtonWidget.buttonHeight - 10), this);
         addChild(nextButton);
         move(1);
     }

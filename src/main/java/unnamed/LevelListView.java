@@ -14,15 +14,15 @@ public final class LevelListView extends ScrollBar
 	{
 		if(delta>0)
 		{
-			if(!owner.scrollDownButton.isEnabled()) owner.scrollDownButton.onClick();
-			if(!owner.scrollDownButton.isEnabled()) owner.scrollDownButton.onClick();
-			if(!owner.scrollDownButton.isEnabled()) owner.scrollDownButton.onClick();
+			if(!owner.scrollDownButton.isToggled()) owner.scrollDownButton.onClick();
+			if(!owner.scrollDownButton.isToggled()) owner.scrollDownButton.onClick();
+			if(!owner.scrollDownButton.isToggled()) owner.scrollDownButton.onClick();
 		}
 		if(delta<0)
 		{
-			if(!owner.scrollUpButton.isEnabled()) owner.scrollUpButton.onClick();
-			if(!owner.scrollUpButton.isEnabled()) owner.scrollUpButton.onClick();
-			if(!owner.scrollUpButton.isEnabled()) owner.scrollUpButton.onClick();
+			if(!owner.scrollUpButton.isToggled()) owner.scrollUpButton.onClick();
+			if(!owner.scrollUpButton.isToggled()) owner.scrollUpButton.onClick();
+			if(!owner.scrollUpButton.isToggled()) owner.scrollUpButton.onClick();
 		}
 	}
 }

@@ -46,7 +46,7 @@ public final class LevelLoader2 extends Thread {
 
             // Builds the chunks at 0,0 for every layer up to and including the top one.
             for (int i = 0; i <= VoxelMap.maxLayer(); ++i) {
-                ChunkCache.instance.build(0, 0, i);
+                ChunkCache.instance.getOrCreateChunk(0, 0, i);
             }
 
             System.gc();

@@ -10,6 +10,6 @@ final class LevelUpBackButton extends ButtonThree
 
 	public final void onClick()
 	{
-		GameScreen.getInstance().show(new MainMenu());
+		GameScreen.getInstance().setRoot(new MainMenu());
 	}
 }

@@ -13,6 +13,6 @@ final class LevelUpButton extends MainMenuButton
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new LevelUpScreen());
+		GameScreen.getInstance().setRoot(new LevelUpScreen());
 	}
 }

@@ -18,16 +18,16 @@ public final class LevelUpScreen extends DialogWindow
 
 		int position = 0;
 
-		addChild(new OverridableLabel(this, SnormsGame.getText("menu_maxlife") + ": " + save.getMaxLife(), GridPoint.obtain(20,100+position*(ButtonWidget.buttonSpacing+10))));
-		addChild(new IncreaseMaxLifeButton(this, SnormsGame.getText("menu_increase"), getIcon("icon_plus"), GridPoint.obtain(350,88+position*(ButtonWidget.buttonSpacing+10)),save.levelUpPoints<=0));
+		addChild(new OverridableLabel(this, SnormsGame.getText("menu_maxlife") + ": " + save.getMaxLife(), GridPoint.obtain(20,100+position*(ButtonWidget.buttonHeight+10))));
+		addChild(new IncreaseMaxLifeButton(this, SnormsGame.getText("menu_increase"), getIcon("icon_plus"), GridPoint.obtain(350,88+position*(ButtonWidget.buttonHeight+10)),save.levelUpPoints<=0));
 		position += 1;
 
-		addChild(new OverridableLabel(this, SnormsGame.getText("menu_maxarmor") + ": " + save.getMaxArmor(), GridPoint.obtain(20,100+position*(ButtonWidget.buttonSpacing+10))));
-		addChild(new IncreaseMaxArmorButton(this, SnormsGame.getText("menu_increase"), getIcon("icon_plus"), GridPoint.obtain(350,88+position*(ButtonWidget.buttonSpacing+10)),((save.getMaxArmor()>=200)||(save.levelUpPoints<=0))));
+		addChild(new OverridableLabel(this, SnormsGame.getText("menu_maxarmor") + ": " + save.getMaxArmor(), GridPoint.obtain(20,100+position*(ButtonWidget.buttonHeight+10))));
+		addChild(new IncreaseMaxArmorButton(this, SnormsGame.getText("menu_increase"), getIcon("icon_plus"), GridPoint.obtain(350,88+position*(ButtonWidget.buttonHeight+10)),((save.getMaxArmor()>=200)||(save.levelUpPoints<=0))));
 		position += 1;
 
-		addChild(new OverridableLabel(this, SnormsGame.getText("menu_damagemultiplier") + ": " + save.addDamage + " %", GridPoint.obtain(20,100+position*(ButtonWidget.buttonSpacing+10))));
-		addChild(new IncreaseDamageButton(this, SnormsGame.getText("menu_increase"), getIcon("icon_plus"), GridPoint.obtain(350,88+position*(ButtonWidget.buttonSpacing+10)),save.levelUpPoints<=0));
+		addChild(new OverridableLabel(this, SnormsGame.getText("menu_damagemultiplier") + ": " + save.addDamage + " %", GridPoint.obtain(20,100+position*(ButtonWidget.buttonHeight+10))));
+		addChild(new IncreaseDamageButton(this, SnormsGame.getText("menu_increase"), getIcon("icon_plus"), GridPoint.obtain(350,88+position*(ButtonWidget.buttonHeight+10)),save.levelUpPoints<=0));
 		position += 1;
 
 		addChild(new LevelUpBackButton(this, SnormsGame.getText("menu_mainmenu"), getIcon("icon_arrow_2w"), GridPoint.obtain((getSize().width-ButtonThree.button3Width)/2,getSize().height-40)));

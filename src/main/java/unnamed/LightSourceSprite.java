@@ -18,7 +18,7 @@ public final class LightSourceSprite extends PoweredTile {
         // listener has a clear line of sight.
         this.wasRemoved = true;
         this.setTouchable(false);
-        sprite.layer = 0;
+        sprite.index = 0;
     }
 
     private void resetCachedState() {
@@ -33,13 +33,13 @@ public final class LightSourceSprite extends PoweredTile {
             light.setDamage(2F);
 
             if (sprite.model.namespace.contains("blue")) {
-                light.setColor(Color2.obtainRgbInt(0, 20, 255));
+                light.setColor(PooledColor.obtainRgbInt(0, 20, 255));
             } else if (sprite.model.namespace.contains("green")) {
-                light.setColor(Color2.obtainRgbInt(20, 255, 0));
+                light.setColor(PooledColor.obtainRgbInt(20, 255, 0));
             } else if (sprite.model.namespace.contains("red")) {
-                light.setColor(Color2.obtainRgbInt(255, 20, 0));
+                light.setColor(PooledColor.obtainRgbInt(255, 20, 0));
             } else {
-                light.setColor(Color2.obtainRgbInt(255, 185, 44));
+                light.setColor(PooledColor.obtainRgbInt(255, 185, 44));
             }
 
             light.spin = 0.5F;
@@ -47,7 +47,7 @@ public final class LightSourceSprite extends PoweredTile {
             GameApp.instance.worldState.add(light);
 
             if (GameApp.instance.shouldUseEngineThread()) {
-                ParticleEmitter em = new ParticleEmitter(YellowDot.class, true);
+                ParticleEmitter em = new ParticleEmitter(SparkEffect.class, true);
 
                 em.range = 30;
                 em.opacityRange = new RandomFloat(75, 15);
@@ -114,7 +114,7 @@ public final class LightSourceSprite extends PoweredTile {
             this.enableScripts();
         }
 
-        sprite.model.setFacing(Direction2.East);
+        sprite.model.setFacing(Direction.East);
 
         enableScripts();
     }

@@ -175,7 +175,7 @@ public final class LightValue {
 
 
 	public final float getColorIntensity() {
-		return UnsignedBytes.toInt(colorIntensity) / 255f;
+		return Byte.toUnsignedInt(colorIntensity) / 255f;
 	}
 
 
@@ -188,21 +188,21 @@ public final class LightValue {
 
 
 	public final float getRed() {
-		return UnsignedBytes.toInt(red) / 255f;
+		return Byte.toUnsignedInt(red) / 255f;
 	}
 
 
 	public final float getGreen() {
-		return UnsignedBytes.toInt(green) / 255f;
+		return Byte.toUnsignedInt(green) / 255f;
 	}
 
 
 	public final float getBlue() {
-		return UnsignedBytes.toInt(blue) / 255f;
+		return Byte.toUnsignedInt(blue) / 255f;
 	}
 
 
 	public final float getIntensity() {
-		return UnsignedBytes.toInt(intensity) / 255f;
+		return Byte.toUnsignedInt(intensity) / 255f;
 	}
 }

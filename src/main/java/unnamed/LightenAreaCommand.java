@@ -20,14 +20,14 @@ extends Command
 			int sightRange = Integer.parseInt( (String) args.get( 1 ));
 			int duration = Integer.parseInt( (String) args.get( 2 ));
 			
-			GameObject target;
+			Creature2 target;
 			if( ( target = findSprite( targetName ) ) != null ){
 				Mob lamp = new Mob();
 				lamp.setSightRange( sightRange );
 				lamp.setDamage( 2 );
 				lamp.setTimer( duration );
 				lamp.setTarget( target );
-				GameApp.$.worldState.add( lamp );
+				GameApp.instance.worldState.add( lamp );
 				return CommandResult.Continue; }
 			else{
 				ArrayList list = findTiles( targetName );
@@ -40,7 +40,7 @@ extends Command
 						lamp.setTimer( duration );
 						// Overwrites the sight range set from args two lines above.
 						lamp.setSightRange( tile.getSprite().getBounds().getLevel( 5 ));
-						GameApp.$.worldState.add( lamp );
+						GameApp.instance.worldState.add( lamp );
 						// An empty tile list falls through to Error without setting an error text.
 						return CommandResult.Continue; }}}}
 		else

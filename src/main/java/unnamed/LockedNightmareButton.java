@@ -9,6 +9,6 @@ final class LockedNightmareButton extends OfflineButtonA {
     }
 
     @Override
-    public final void buildRect() {
+    public final void onClick() {
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class LogoScreen extends DialogWindow {
     @Override
-    public void onHover(final GridPoint where) {
+    public void onPointer(final GridPoint where) {
         // Any hover tries to skip, but the button only allows it after 800 ms.
-        this.nextButton.buildRect();
+        this.nextButton.onClick();
     }
     
     @Override
@@ -32,13 +32,13 @@ public final class LogoScreen extends DialogWindow {
     
     @Override
     public void paint(final Renderer renderer) {
-        // Fade alpha is passed through the line-width call before the buffered window is drawn.
+        // Fade alpha is passed through the line-width call before the logo is drawn.
         renderer.setLineWidth(this.fadeAlpha);
-        renderer.drawImageAt(this.offsetBuffer, this.getOffset().posX, this.getOffset().posY);
+        renderer.drawImageAt(this.background, this.getOffset().posX, this.getOffset().posY);
     }
     
     @Override
-    public void buildRect() {
+    public void render() {
         // Skips on its own after 4 seconds even without any input.
         if (System.currentTimeMillis() - LogoScreen.startTime > 4000L) {
             LogoScreen.skipReady = true;
@@ -51,7 +51,7 @@ public final class LogoScreen extends DialogWindow {
                 if (this.nextScreen == null) {
                     this.nextScreen = new MainMenu();
                 }
-                GameScreen.getInstance().show(this.nextScreen);
+                GameScreen.getInstance().setRoot(this.nextScreen);
                 return;
             }
         }
@@ -63,7 +63,7 @@ public final class LogoScreen extends DialogWindow {
             this.nextScreen = new MainMenu();
             GameScreen.initialized = true;
         }
-        super.buildRect();
+        super.render();
     }
     
     private float fadeAlpha = 0.0f;

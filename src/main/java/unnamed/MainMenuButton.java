@@ -30,7 +30,7 @@ public abstract class MainMenuButton extends ButtonWidget {
                 hoverImage
         );
         // Runs after super, so it overrides any locked flag the caller passed.
-        this.locked = false;
+        this.toggled = false;
     }
 
 }

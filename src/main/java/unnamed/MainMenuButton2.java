@@ -6,14 +6,14 @@ package unnamed;
 final class MainMenuButton2 extends ButtonThree
 {
 
-	MainMenuButton2(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset)
+	MainMenuButton2(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset)
 	{
 		super(parent, caption, icon, offset);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(SnormsGame.instance2.isInGame() ? new MainMenu() : new PlayOptionsMenu());
+		GameScreen.getInstance().setRoot(SnormsGame.instance2.isInGame() ? new MainMenu() : new PlayOptionsMenu());
 	}
 }

@@ -26,7 +26,7 @@ public final class MapLoadingScreen extends Updatable
       {
         lastDump = System.currentTimeMillis();
         Log.stop();
-        LogFile.reopen();
+        Log.open();
       }
     }
     

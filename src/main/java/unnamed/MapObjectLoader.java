@@ -4,19 +4,19 @@ import java.util.Map;
 
 /**
  * Turns a map object id into a live object: one fixed id sets the player spawn, item ids build a
- * Creature2 and enemy ids build Stats through Creature3.create.
+ * Creature2 and enemy ids build WanderingMob through Enemy.create.
  */
 public final class MapObjectLoader extends Spawner {
     @Override
     public final void spawn(String sourcePath, String spawnType, String objectId,
-            BlockPos position, Direction direction, Map<String, String> properties) {
+            ShortVector3 position, Direction direction, Map<String, String> properties) {
         Creature2 spawnedCreature = null;
-        Stats spawnedEnemy = null;
+        WanderingMob spawnedEnemy = null;
         // This id creates no object; it only stores a copy of the position and the direction as
         // the global spawn point.
         if (objectId.equals("spaceship_01_grey")) {
-            Living.spawnPosition = position.copy3();
-            Living.spawnDirection = direction;
+            Creature.spawnPosition = position.copy3();
+            Creature.spawnDirection = direction;
         } else {
             if (objectId.equals("small_lamp_1")) {
                 spawnedCreature = new LampTile(sourcePath, spawnType, objectId);
@@ -103,49 +103,49 @@ public final class MapObjectLoader extends Spawner {
                 spawnedCreature = new ParticleEmitterSprite(sourcePath, spawnType, objectId);
             } // Enemies
             else if (objectId.startsWith("brownie_")) {
-                spawnedEnemy = Creature3.create("ENMY_BROWNIE", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_BROWNIE", sourcePath, properties);
             } else if (objectId.startsWith("grownie_")) {
-                spawnedEnemy = Creature3.create("ENMY_GROWNIE", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_GROWNIE", sourcePath, properties);
             } else if (objectId.startsWith("turret_03")) {
-                spawnedEnemy = Creature3.create("ENMY_UZITURRET", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_UZITURRET", sourcePath, properties);
             } else if (objectId.startsWith("turret_02")) {
-                spawnedEnemy = Creature3.create("ENMY_MISSILETURRET", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_MISSILETURRET", sourcePath, properties);
             } else if (objectId.startsWith("turret_01")) {
-                spawnedEnemy = Creature3.create("ENMY_LASERTURRET", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_LASERTURRET", sourcePath, properties);
             } else if (objectId.startsWith("swapco_uzi")) {
-                spawnedEnemy = Creature3.create("ENMY_SCUZI", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_SCUZI", sourcePath, properties);
             } else if (objectId.startsWith("swapco_railgun")) {
-                spawnedEnemy = Creature3.create("ENMY_SCRAILGUN", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_SCRAILGUN", sourcePath, properties);
             } else if (objectId.startsWith("swapco_shotgun")) {
-                spawnedEnemy = Creature3.create("ENMY_SCSHOTGUN", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_SCSHOTGUN", sourcePath, properties);
             } else if (objectId.startsWith("spirit_")) {
-                spawnedEnemy = Creature3.create("ENMY_SPIRIT", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_SPIRIT", sourcePath, properties);
             } else if (objectId.startsWith("egg_")) {
-                spawnedEnemy = Creature3.create("ENMY_SMALL", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_SMALL", sourcePath, properties);
             } else if (objectId.startsWith("friedegg_")) {
-                spawnedEnemy = Creature3.create("ENMY_SMALL2", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_SMALL2", sourcePath, properties);
             } else if (objectId.startsWith("bluecan_")) {
-                spawnedEnemy = Creature3.create("ENMY_BLUECAN", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_BLUECAN", sourcePath, properties);
             } else if (objectId.startsWith("redcan_")) {
-                spawnedEnemy = Creature3.create("ENMY_REDCAN", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_REDCAN", sourcePath, properties);
             } else if (objectId.startsWith("fatman_")) {
-                spawnedEnemy = Creature3.create("ENMY_FATMAN", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_FATMAN", sourcePath, properties);
             } else if (objectId.startsWith("fatman2_")) {
-                spawnedEnemy = Creature3.create("ENMY_FATMAN2", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_FATMAN2", sourcePath, properties);
             } else if (objectId.startsWith("vile_")) {
-                spawnedEnemy = Creature3.create("ENMY_VILE", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_VILE", sourcePath, properties);
             } else if (objectId.startsWith("materialelemental_")) {
-                spawnedEnemy = Creature3.create("ENMY_ELMAT", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_ELMAT", sourcePath, properties);
             } else if (objectId.startsWith("fireelemental_")) {
-                spawnedEnemy = Creature3.create("ENMY_FIRELEMENTAL", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_FIRELEMENTAL", sourcePath, properties);
             } else if (objectId.startsWith("darkelemental_")) {
-                spawnedEnemy = Creature3.create("ENMY_DARKELEMENTAL", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_DARKELEMENTAL", sourcePath, properties);
             } else if (objectId.startsWith("smallsentry_")) {
-                spawnedEnemy = Creature3.create("ENMY_SMALLSENTRY", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_SMALLSENTRY", sourcePath, properties);
             } else if (objectId.startsWith("turret_04")) {
-                spawnedEnemy = Creature3.create("ENMY_RAILGUNTURRET", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_RAILGUNTURRET", sourcePath, properties);
             } else if (objectId.startsWith("mobspawner")) {
-                spawnedEnemy = Creature3.create("ENMY_MOBSPAWNER", sourcePath, properties);
+                spawnedEnemy = Enemy.create("ENMY_MOBSPAWNER", sourcePath, properties);
             } // Environment
             else if (objectId.startsWith("barrel_explosive")) {
                 spawnedCreature = new Barrel(sourcePath, BarrelType.Explosive);
@@ -161,29 +161,29 @@ public final class MapObjectLoader extends Spawner {
         }
         // At most one of spawnedCreature and spawnedEnemy is set.
         if (spawnedCreature != null) {
-            spawnedCreature.getSprite2().setDirection(direction);
+            spawnedCreature.getSprite2().setFacing(direction);
             // With no engine thread, ids starting with "emerald_green" always face East, replacing
             // the map direction.
-            if (objectId.startsWith("emerald_green") && !Game.instance.shouldUseEngineThread()) {
-                spawnedCreature.getSprite2().setDirection(Direction.East);
+            if (objectId.startsWith("emerald_green") && !GameApp.instance.shouldUseEngineThread()) {
+                spawnedCreature.getSprite2().setFacing(Direction.East);
             }
             spawnedCreature.setPosition(position);
             spawnedCreature.setProperties(properties);
             // Z outside 0 to 40 only logs an error; the object is still kept at that position.
             if (position.posZ < 0 || position.posZ > 40) {
                 new StringBuilder("Invalid position ").append(spawnedCreature).toString();
-                Profiler.logError();
+                Log.error();
             }
         } else {
             if (spawnedEnemy != null) {
                 // Only enemies not already removed by create are added to the group and placed.
                 if (!spawnedEnemy.isRemoved()) {
-                    Game.instance.group.add(spawnedEnemy);
-                    spawnedEnemy.getSprite2().setDirection(direction);
+                    GameApp.instance.group.add(spawnedEnemy);
+                    spawnedEnemy.getSprite2().setFacing(direction);
                     spawnedEnemy.setPosition(position);
                     if (position.posZ < 0 || position.posZ > 40) {
                         new StringBuilder("Invalid position ").append(spawnedEnemy).toString();
-                        Profiler.logError();
+                        Log.error();
                     }
                 }
             } else {

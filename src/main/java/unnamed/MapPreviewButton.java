@@ -13,6 +13,6 @@ final class MapPreviewButton extends InvisibleButton
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new MapScreen());
+		GameScreen.getInstance().setRoot(new MapScreen());
 	}
 }

@@ -23,7 +23,7 @@ public final class MapScreen extends DialogWindow {
         centerOnScreen();
 
         // The same check gates both this layout and drawing in paint, so the two stay consistent.
-        if (Player.instance.hasCompletedLevel()) {
+        if (Player.current.hasCompletedLevel()) {
 
             int moneyCollected = 0;
             int moneyTotal = 0;
@@ -52,11 +52,11 @@ public final class MapScreen extends DialogWindow {
 
             // Two lines from the bottom edge, stepped by the value begin() returns. This one uses
             // twice that step, so it sits above the next line.
-            addElement(new OverridableLabel(this, hint, GridPoint.obtain(15, getSize().height - 10 - (FontRenderer.instance.begin()<<1) - 4)));
-            addElement(new OverridableLabel(this, SnormsGame.getText("menu_randomboxes") + " " + moneyCollected + "/" + moneyTotal, GridPoint.obtain(15, getSize().height - 10 - FontRenderer.instance.begin() - 2)));
+            addChild(new OverridableLabel(this, hint, GridPoint.obtain(15, getSize().height - 10 - (FontRenderer.instance.begin()<<1) - 4)));
+            addChild(new OverridableLabel(this, SnormsGame.getText("menu_randomboxes") + " " + moneyCollected + "/" + moneyTotal, GridPoint.obtain(15, getSize().height - 10 - FontRenderer.instance.begin() - 2)));
 
 
-            int monstersCollected = Player.instance.getMonsters().size();
+            int monstersCollected = Player.current.getMonsters().size();
             int monstersTotal = 0;
 
 
@@ -84,7 +84,7 @@ public final class MapScreen extends DialogWindow {
                 monstersLabel = " " + monstersLabel;
             }
 
-            addElement(new OverridableLabel(this, monstersLabel, GridPoint.obtain(255, getSize().height - 10 - FontRenderer.instance.begin() - 2)));
+            addChild(new OverridableLabel(this, monstersLabel, GridPoint.obtain(255, getSize().height - 10 - FontRenderer.instance.begin() - 2)));
         } else {
 
             // Price grows with the recommended level; for level 3 it is 50 + 60 = 110.
@@ -96,11 +96,11 @@ public final class MapScreen extends DialogWindow {
                 disabled = true;
             }
 
-            addElement(new BuyMapButton(this, SnormsGame.getText("menu_buy") + "\n( " + price + "$ )", DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonWidget.buttonWidth) / 2), ((getSize().height - ButtonThree.button3Height - ButtonWidget.buttonHeight) / 2)), disabled, price));
+            addChild(new BuyMapButton(this, SnormsGame.getText("menu_buy") + "\n( " + price + "$ )", DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonWidget.buttonWidth) / 2), ((getSize().height - ButtonThree.button3Height - ButtonWidget.buttonHeight) / 2)), disabled, price));
         }
 
-        addElement(new ResumeFromMapButton(this, SnormsGame.getText("menu_resume"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 40)));
-        setFocusIndex(1);
+        addChild(new ResumeFromMapButton(this, SnormsGame.getText("menu_resume"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 40)));
+        select(1);
     }
 
     private void centerOnScreen() {
@@ -118,7 +118,7 @@ public final class MapScreen extends DialogWindow {
         super.paint(renderer);
 
         // draw the map
-        if (Player.instance.hasCompletedLevel()) {
+        if (Player.current.hasCompletedLevel()) {
 
             if (mapImage == null) {
                 mapImage = VoxelMap.instance.createMinimap();

@@ -9,19 +9,19 @@ public final class MapSelectScreen extends DialogWindow
 	{
 		if(scrollOffset<=0)
 		{
-			scrollUpButton.setEnabled(true);
+			scrollUpButton.setToggled(true);
 		}
 		else
 		{
-			scrollUpButton.setEnabled(false);
+			scrollUpButton.setToggled(false);
 		}
 		if(scrollOffset>=levelCount-8)
 		{
-			scrollDownButton.setEnabled(true);
+			scrollDownButton.setToggled(true);
 		}
 		else
 		{
-			scrollDownButton.setEnabled(false);
+			scrollDownButton.setToggled(false);
 		}
 	}
 	int scrollOffset = 0;
@@ -71,7 +71,7 @@ public final class MapSelectScreen extends DialogWindow
 
 		updateScrollButtons();
 
-		setState(1);
+		select(1);
 	}
 
 	private void centerWindow()

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Boss enemy that switches between ElementalMode states; while mode is not None the AI is held in
- * AiState.Custom and driven by updateAi.
+ * MobBehavior.Custom and driven by updateAi.
  */
 public final class MaterialElementalEnemy extends Enemy {
     private final RockBallAttack rockBallAttack = new RockBallAttack(this);
@@ -39,7 +39,7 @@ public final class MaterialElementalEnemy extends Enemy {
         super(name, map);
 
         canWander = false;
-        aiSettings.settings.lookAhead = 30;
+        detectRange = 30;
         fireChance = 0;
         stopWhenIdle = false;
         investigateChance = 0;
@@ -99,7 +99,7 @@ public final class MaterialElementalEnemy extends Enemy {
         // hidden while teleporting or dead
         if (mode == ElementalMode.Teleport ||
                 mode == ElementalMode.MiniBossEnd ||
-                state == AiState.Dead ||
+                state == MobBehavior.Dead ||
                 isDead() ||
                 isImmune()) return;
 
@@ -192,7 +192,7 @@ public final class MaterialElementalEnemy extends Enemy {
     }
 
     public final void applyIntelligence() {
-        state = AiState.Custom;
+        state = MobBehavior.Custom;
 
         mode = ElementalMode.RockMode;
         rockModeTicks = 0;
@@ -221,9 +221,9 @@ public final class MaterialElementalEnemy extends Enemy {
     @Override
     public final void updateAi(final float deltaTime) {
         if (mode != ElementalMode.None)
-            state = AiState.Custom;
+            state = MobBehavior.Custom;
 
-        if (isAwake() && state == AiState.Custom) {
+        if (isAwake() && state == MobBehavior.Custom) {
             if (mode == ElementalMode.RockMode) {
                 rockModeTicks++;
 
@@ -258,7 +258,7 @@ public final class MaterialElementalEnemy extends Enemy {
                                 Log.flush();
                                 mode = ElementalMode.None;
                             } else {
-                                state = AiState.Custom;
+                                state = MobBehavior.Custom;
                                 mode = ElementalMode.Teleport;
                                 path.clear();
 
@@ -313,7 +313,7 @@ public final class MaterialElementalEnemy extends Enemy {
                     setExactPosition(position.toFloatVector().addZ(4));
                     cooldownTicks2 = 30;
                     forcedWeapon = rockWallAttack;
-                    state = AiState.Shooting;
+                    state = MobBehavior.Shooting;
                     locked = true;
                 } else {
                     followPath();
@@ -321,7 +321,7 @@ public final class MaterialElementalEnemy extends Enemy {
             }
 
             if (mode == ElementalMode.None) {
-                state = AiState.None;
+                state = MobBehavior.None;
                 currentBehavior = sprite;
                 applyBehavior();
             }
@@ -339,11 +339,11 @@ public final class MaterialElementalEnemy extends Enemy {
         if (mode == ElementalMode.RockMode) {
             currentBehavior = rockModeAnim;
             applyBehavior();
-        } else if (state == AiState.Shooting && activeWeapon == rockParticleAttack)
+        } else if (state == MobBehavior.Shooting && activeWeapon == rockParticleAttack)
             currentBehavior = rockBallAnim;
-        else if (state == AiState.Shooting && activeWeapon == rockBallAttack)
+        else if (state == MobBehavior.Shooting && activeWeapon == rockBallAttack)
             currentBehavior = rockRainAnim;
-        else if (state == AiState.Shooting && activeWeapon == fireballAttack)
+        else if (state == MobBehavior.Shooting && activeWeapon == fireballAttack)
             currentBehavior = rockRainAnim;
         else
             super.updateBehavior();
@@ -379,7 +379,7 @@ public final class MaterialElementalEnemy extends Enemy {
             dispose();
             super.onDeath();
             mode = ElementalMode.None;
-            state = AiState.Dead;
+            state = MobBehavior.Dead;
             health = -1;
         }
 
@@ -418,9 +418,9 @@ public final class MaterialElementalEnemy extends Enemy {
             scratchVecA.set(getCenterPoint());
             // Vector32.ZERO is used as shared scratch space; its contents are overwritten on each
             // use.
-            Vector32.ZERO.set(getMoveSource().direction()).scale(2.5f);
+            Vector32.ZERO.set(getMoveSource().getVector()).scale(2.5f);
             scratchVecA.add(Vector32.ZERO);
-            Vector32.ZERO.set(getMoveSource().toIntVector().copy3().getX()).scale(1.5f);
+            Vector32.ZERO.set(getMoveSource().rotated().rotated().getVector()).scale(1.5f);
             scratchVecA.add(Vector32.ZERO);
 
             return scratchVecA;
@@ -451,7 +451,7 @@ public final class MaterialElementalEnemy extends Enemy {
         GameApp.instance.listB.add(s);
         s.active = true;
 
-        final Emitter s2 = new Emitter(SoundRockParticle.class, true);
+        final Emitter s2 = new Emitter(RockParticle.class, true);
         s2.opacityRange = new RandomFloat(180, 40);
         s2.rate = 60;
         s2.startTime = 5L;
@@ -480,7 +480,7 @@ public final class MaterialElementalEnemy extends Enemy {
     private float lastMoveTime = 0;
 
     @Override
-    public final void sendMove(Direction2 dir) {
+    public final void sendMove(Direction dir) {
         // Moves are throttled to at most one per 30 ticks; moveTowardTarget also resets the timer.
         if ((ticks - lastMoveTime) > 30) {
             lastMoveTime = ticks;

@@ -132,7 +132,11 @@ public class Menu extends Element3 {
         }
     }
 
-    public void refresh() {
+    /**
+     * Runs once a frame, after GameScreen has passed on the input; screens that change over time
+     * override it.
+     */
+    public void render() {
     }
 
     public float scale = 1;

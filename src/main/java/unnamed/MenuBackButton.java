@@ -9,7 +9,7 @@ final class MenuBackButton extends ButtonThree {
     }
 
     @Override
-    public final void buildRect() {
-        GameScreen.getInstance().show(new MainMenu());
+    public final void onClick() {
+        GameScreen.getInstance().setRoot(new MainMenu());
     }
 }

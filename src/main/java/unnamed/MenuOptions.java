@@ -15,15 +15,15 @@ public final class MenuOptions extends DialogWindow {
         centerOnScreen();
 
         // Buttons are centred horizontally and placed 70 pixels apart, from y 50 down to 260.
-        addElement(new MapButton(this, SnormsGame.getText("menu_map"), DialogWindow.getIcon("icon_new"), GridPoint.obtain(((getSize().width - ButtonBase.buttonWidth) / 2), 50)));
-        addElement(new BonusButton(this, SnormsGame.getText("menu_bonus"), DialogWindow.getIcon("icon_shield"), GridPoint.obtain(((getSize().width - ButtonBase.buttonWidth) / 2), 120)));
-        addElement(new AmmoButton(this, SnormsGame.getText("menu_ammos"), DialogWindow.getIcon("icon_cartridge"), GridPoint.obtain(((getSize().width - ButtonBase.buttonWidth) / 2), 190)));
-        addElement(new OptionsButton2(this, SnormsGame.getText("menu_options"), DialogWindow.getIcon("icon_new"), GridPoint.obtain(((getSize().width - ButtonBase.buttonWidth) / 2), 260)));
+        addChild(new MapButton(this, SnormsGame.getText("menu_map"), DialogWindow.getIcon("icon_new"), GridPoint.obtain(((getSize().width - ButtonBase.buttonWidth) / 2), 50)));
+        addChild(new BonusButton(this, SnormsGame.getText("menu_bonus"), DialogWindow.getIcon("icon_shield"), GridPoint.obtain(((getSize().width - ButtonBase.buttonWidth) / 2), 120)));
+        addChild(new AmmoButton(this, SnormsGame.getText("menu_ammos"), DialogWindow.getIcon("icon_cartridge"), GridPoint.obtain(((getSize().width - ButtonBase.buttonWidth) / 2), 190)));
+        addChild(new OptionsButton2(this, SnormsGame.getText("menu_options"), DialogWindow.getIcon("icon_new"), GridPoint.obtain(((getSize().width - ButtonBase.buttonWidth) / 2), 260)));
 
         // Resume is anchored 50 pixels above the bottom and uses the ButtonThree width.
-        addElement(new ResumeFromMainMenuButton(this, SnormsGame.getText("menu_resume"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 50)));
+        addChild(new ResumeFromMainMenuButton(this, SnormsGame.getText("menu_resume"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 50)));
 
-        setFocusIndex(1);
+        select(1);
     }
 
     /**

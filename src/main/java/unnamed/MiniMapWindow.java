@@ -70,7 +70,7 @@ public final class MiniMapWindow extends Frame
                     Tile3 cc = ChunkCache.getInstance().getChunkIfLoaded(x, y, z);
                     if (!cc.isTransparent() && cc instanceof Tile2)
                     {
-                        Tile tile = ((Tile2)cc).getOutputs().get(0);
+                        Tile tile = (Tile) ((Tile2)cc).getOutputs().get(0);
                         PooledColor color = tile.getMainColor();
                         this.mapImage.setPixel(x + 1, y + 1, color);
                         break;
@@ -93,11 +93,11 @@ public final class MiniMapWindow extends Frame
             this.mapImage.setPixel(GameApp.getInstance().getCurrentLevel().size.width + 1, yy, PooledColor.WHITE);
         }
         // highlight current cell :
-        CursorTool tool = CursorTool.currentTool;
+        MainCursor tool = MainCursor.instance;
         ShortVector3 pos;
         // The sprite position is divided by 4 to get map cells, and the result must fit inside the
         // image.
-        if (tool != null && (pos = tool.getSprite().getPosition().divide(4)).posX < this.mapImage.getWidth()
+        if (tool != null && (pos = tool.getPositionCopy().divide(4)).posX < this.mapImage.getWidth()
             && pos.posX >= 0 && pos.posY < this.mapImage.getHeight() && pos.posY >= 0)
         {
             // Draws up to four neighbors as a plus-shaped marker, leaving the center pixel

@@ -12,7 +12,7 @@ public final class Mob implements LevelObject, Effect {
 	private float elapsed = 0;
 	private int cooldownTicks = 15;
 
-	private Direction2 facing = Direction2.Unspecified;
+	private Direction facing = Direction.Unspecified;
 	private final ShortVector3 scratch = ShortVector3.obtainZero();
 
 	private boolean done = false;
@@ -161,7 +161,7 @@ public final class Mob implements LevelObject, Effect {
 		var pickRange = false;
 
 		// not facing the attacker and not in range, no damage happens
-		if (facing != Direction2.Unspecified) {
+		if (facing != Direction.Unspecified) {
 			final var victimToAttacker = Vector32.zero();
 			final var attackerToAttackerSignal = Vector32.zero();
 			Vector32 signalCover = null;
@@ -266,8 +266,8 @@ public final class Mob implements LevelObject, Effect {
 			}
 
 			if (target != null) {
-				if (target instanceof GameObject) {
-					final var go = (GameObject) target;
+				if (target instanceof Creature2) {
+					final var go = (Creature2) target;
 					targetPosition.setFrom(go.getCenterTile());
 				} else {
 					targetPosition.setFrom(target.getSprite());
@@ -302,7 +302,7 @@ public final class Mob implements LevelObject, Effect {
 	}
 
 
-	public final void setFacing(final Direction2 facing) {
+	public final void setFacing(final Direction facing) {
 		if (facing != this.facing) {
 			final var position = this.position;
 			this.facing = facing;

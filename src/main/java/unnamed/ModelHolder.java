@@ -7,8 +7,8 @@ public final class ModelHolder {
 	public	String				namespace,
 								path;
 
-	public Direction2
-						facing = Direction2.North;
+	public Direction
+						facing = Direction.North;
 
 	private ShortVector3
 						bounds = null;
@@ -44,7 +44,7 @@ public final class ModelHolder {
 
 
 	public final void setFacing (
-									final Direction2 facing
+									final Direction facing
 									)
 	{
 		if ( facing == null )

@@ -48,7 +48,7 @@ public final class MoneyBoxPickup extends PoweredTile {
             }
 
             this.removeFromWorld(false);
-            MessageLog.instance.addMessage(((TextEntry) GameWorld.instance.getStrings().entries.get("msg_box")).text + " (" + count + "/" + total + ")");
+            MessageLog.instance.addMessage(((LocalizedText) GameWorld.instance.getStrings().entries.get("msg_box")).text + " (" + count + "/" + total + ")");
         }
     }
 
@@ -63,6 +63,6 @@ public final class MoneyBoxPickup extends PoweredTile {
 
         // Marks the app dirty after properties are applied; the box is always drawn facing South.
         GameApp.instance.markDirty();
-        sprite.orientation.set(Direction.South);
+        sprite.model.setFacing(Direction.South);
     }
 }

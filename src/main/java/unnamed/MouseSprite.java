@@ -3,7 +3,7 @@ package unnamed;
 /**
  * This is a non-blocking object that never draws. It only reuses the small lamp model.
  */
-public final class MouseSprite extends GameObject {
+public final class MouseSprite extends Creature2 {
 
 	public MouseSprite() {
 		super("mousesprite", new ModelHolder("items", "small_lamp_1"));

@@ -16,11 +16,11 @@ public class MoveCameraCommand extends Command
 		if( args.size() == 1 ){
 			final String targetName = (String) args.get( 0 );
 			
-			GameObject target;
+			Creature2 target;
 			if( ( target = findSprite( targetName ) ) != null ){
-				GameApp.$.renderer.setTarget( target );
-				if( GameApp.$.renderer instanceof SpringPointer ){
-					SpringPointer pointer = (SpringPointer) GameApp.$.renderer;
+				GameApp.instance.renderer.setTarget( target );
+				if( GameApp.instance.renderer instanceof SpringPointer ){
+					SpringPointer pointer = (SpringPointer) GameApp.instance.renderer;
 					// Sliding makes a spring camera glide instead of jumping.
 					pointer.sliding = true; }
 				return CommandResult.Continue; }
@@ -29,9 +29,9 @@ public class MoveCameraCommand extends Command
 				for( int qq = 0 , size = tiles.size() ; qq < size ; qq++ ){
 					tile = (Tile2) tiles.get( qq );
 					if( tile != null ){
-					GameApp.$.renderer.setTarget( tile );
-					if( GameApp.$.renderer instanceof SpringPointer ){
-						SpringPointer pointer = (SpringPointer) GameApp.$.renderer;
+					GameApp.instance.renderer.setTarget( tile );
+					if( GameApp.instance.renderer instanceof SpringPointer ){
+						SpringPointer pointer = (SpringPointer) GameApp.instance.renderer;
 						pointer.sliding = true; }
 					// No sprite and no tile gives Error with no error text.
 					return CommandResult.Continue; }}}}

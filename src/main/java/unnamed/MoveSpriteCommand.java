@@ -7,7 +7,7 @@ public class MoveSpriteCommand extends Command
 {
 	private long ticks = 0;
 	
-	private GameObject target;
+	private Creature2 target;
 	private Vector32 offset;
 	private long durationTicks = 0;
 

@@ -60,13 +60,13 @@ public final class Mover implements LevelObject, Effect {
 		// old copy is freed first.
 		lastTarget = target.getSprite().copy3();
 		searchBuffer.set(lastTarget);
-		if (target instanceof GameObject)
-			searchBuffer.set(((GameObject) target).getCenterFlat()
+		if (target instanceof Creature2)
+			searchBuffer.set(((Creature2) target).getCenterFlat()
 					.toFloatVector());
 		if (target instanceof Particle)
 			searchBuffer.set(((Particle) target).getVelocity());
-		if (!(target instanceof GameObject)
-				|| (target instanceof GameObject && !((GameObject) target)
+		if (!(target instanceof Creature2)
+				|| (target instanceof Creature2 && !((Creature2) target)
 						.hasObjectBelow())) {
 			// pick a position to search from, at most 50 :
 			float maxZ = searchBuffer.z;
@@ -155,7 +155,7 @@ public final class Mover implements LevelObject, Effect {
 			// Fades from 0.7 at progress 0 to nothing at 80; at progress 40 the value is 0.35.
 			if ((alpha = (80 - progress) * 0.7f / 80.0f) > 0) {
 				renderer.setLineWidth(alpha);
-				final ShortVector3 dimensions = (target instanceof GameObject) ? ((GameObject) target)
+				final ShortVector3 dimensions = (target instanceof Creature2) ? ((Creature2) target)
 						.getSize() : ShortVector3.obtain(2, 2, 2);
 				final int size = dimensions.posX << 3;
 				int h = size / 2;

@@ -13,6 +13,6 @@ final class NewGameButton extends DifficultyButton
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new DifficultyMenu());
+		GameScreen.getInstance().setRoot(new DifficultyMenu());
 	}
 }

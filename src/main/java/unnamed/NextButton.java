@@ -16,7 +16,7 @@ public final class NextButton extends ButtonWidget {
     }
 
     @Override
-    public final void buildRect() {
+    public final void onClick() {
         // Clicks within a second of the last one are ignored, and the callback timer is restarted.
         if(System.currentTimeMillis() - LevelIntroMenu.lastClickTime < 1000L) {
             GameApp.getInstance().callback.timer.start();

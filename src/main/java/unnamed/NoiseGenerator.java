@@ -50,7 +50,7 @@ public final class NoiseGenerator {
 	/**
 	 * Read grid value by coords.
 	 */
-	private static double gridValue(int x, int y)
+	static double gridValue(int x, int y)
 	{
 		// Indexes are x times gridCols plus y, so x steps by a whole row of gridCols entries.
 		return grid[x * gridCols + y]; 

@@ -9,11 +9,11 @@ final class NormalButton extends OfflineButtonA {
     }
 
     @Override
-    public final void buildRect() {
+    public final void onClick() {
         SaveGame saveGame = SnormsGame.instance2.options.saveGame;
         saveGame.difficulty = Difficulty.Normal;
         SaveManager2 save = SnormsGame.instance2.options.saveManager;
         SaveManager2.saveGame(saveGame);
-        GameScreen.getInstance().show(new DifficultyMenu());
+        GameScreen.getInstance().setRoot(new DifficultyMenu());
     }
 }

@@ -23,8 +23,8 @@ public final class ObjectPool2 {
 			// empty.
 			while (activeList.size() > 0) {
 				LazyRenderer entry = (LazyRenderer) activeList.get(0);
-				if (entry.getInstance() != null && entry.getInstance().getRenderer() != null) {
-					entry.getInstance().getRenderer().dispose();
+				if (entry.getInstance() != null && entry.getInstance().getTexture() != null) {
+					entry.getInstance().getTexture().dispose();
 				}
 				release(entry);
 			}

@@ -13,7 +13,7 @@ public class OpenDoorCommand extends Command
 	private static long lastSoundTime = 0;
 	
 	public OpenDoorCommand(){
-		GameApp.$.shouldUseEngineThread(); }
+		GameApp.instance.shouldUseEngineThread(); }
 
 	@Override
 	public final CommandResult execute( long ticks ){
@@ -32,7 +32,7 @@ public class OpenDoorCommand extends Command
 				tile.removeTile(); }
 
 			if( System.currentTimeMillis() - lastSoundTime > 3000 ){
-				GameApp.$.getSoundPlayer().play( "wav" , getSoundName() , ((Tile2)targets.get(0)).getSprite() );
+				GameApp.instance.getSoundPlayer().play( "wav" , getSoundName() , ((Tile2)targets.get(0)).getSprite() );
 				lastSoundTime = System.currentTimeMillis(); }
    
 			return CommandResult.Continue; }

@@ -9,6 +9,6 @@ final class OpenScreenAButton extends OfflineButtonA
 
 	public final void onClick()
 	{
-		GameScreen.getInstance().show(new InventoryScreen());
+		GameScreen.getInstance().setRoot(new StatisticsScreen());
 	}
 }

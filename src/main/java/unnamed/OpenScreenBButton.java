@@ -9,6 +9,6 @@ final class OpenScreenBButton extends OfflineButtonA
 
 	public final void onClick()
 	{
-		GameScreen.getInstance().show(new CreditsDialog());
+		GameScreen.getInstance().setRoot(new CreditsDialog());
 	}
 }

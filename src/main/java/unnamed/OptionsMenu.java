@@ -28,7 +28,7 @@ public final class OptionsMenu extends DialogWindow
 		// Resetting the save is offered only from outside a running game.
 		if (!SnormsGame.isInGame())
 		{
-			this.addChild(new ResetSaveButton(this, SnormsGame.getText("menu_resetsave"), getIcon("icon_poweroff"), GridPoint.obtain((this.getSize().width - ButtonBase.width) / 2, 200)));
+			this.addChild(new ResetSaveButton(this, SnormsGame.getText("menu_resetsave"), getIcon("icon_poweroff"), GridPoint.obtain((this.getSize().width - ButtonBase.buttonWidth) / 2, 200)));
 		}
 		this.addChild(new BackButton2(this, SnormsGame.getText("menu_back"), getIcon("icon_arrow_2w"), GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 - 100, this.getSize().height - 50)));
 		this.addChild(new SaveButton(this, this, SnormsGame.getText("menu_save"), getIcon("icon_save"), GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2 + 100, this.getSize().height - 50)));

@@ -26,26 +26,26 @@ public final class OptionsScreen extends DialogWindow {
         int pos = 60;
         // The middle button is centred and the others sit one step to either side. With a width of
         // 400 and buttons of 100, the x positions are 40, 150 and 260.
-        addElement(new GraphicalOptionsButton2(this, SnormsGame.getText("menu_options_graphical"), DialogWindow.getIcon("icon_fourcross"), GridPoint.obtain((((getSize().width - OfflineButtonA.buttonWidth) / 2) - btnWidth), pos + btnHeight)));
-        addElement(new InputOptionsButton2(this, SnormsGame.getText("menu_options_inputs"), DialogWindow.getIcon("icon_reload"), GridPoint.obtain((((getSize().width - OfflineButtonA.buttonWidth) / 2) - btnWidth) + btnWidth, pos + btnHeight)));
-        addElement(new SoundOptionsButton2(this, SnormsGame.getText("menu_options_sound"), DialogWindow.getIcon("icon_sound"), GridPoint.obtain((((getSize().width - OfflineButtonA.buttonWidth) / 2) - btnWidth) + (btnWidth << 1), pos + btnHeight)));
+        addChild(new GraphicalOptionsButton2(this, SnormsGame.getText("menu_options_graphical"), DialogWindow.getIcon("icon_fourcross"), GridPoint.obtain((((getSize().width - OfflineButtonA.buttonWidth) / 2) - btnWidth), pos + btnHeight)));
+        addChild(new InputOptionsButton2(this, SnormsGame.getText("menu_options_inputs"), DialogWindow.getIcon("icon_reload"), GridPoint.obtain((((getSize().width - OfflineButtonA.buttonWidth) / 2) - btnWidth) + btnWidth, pos + btnHeight)));
+        addChild(new SoundOptionsButton2(this, SnormsGame.getText("menu_options_sound"), DialogWindow.getIcon("icon_sound"), GridPoint.obtain((((getSize().width - OfflineButtonA.buttonWidth) / 2) - btnWidth) + (btnWidth << 1), pos + btnHeight)));
 
         // During play the screen offers suicide and resume; otherwise it offers achievements,
         // credits and the main menu.
         if (SnormsGame.isInGame()) {
-            addElement(new SuicideButton(this, SnormsGame.getText("menu_suicide"), DialogWindow.getIcon("icon_poweroff"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), 250)));
-            addElement(new ResumeFromOptionsButton(this, SnormsGame.getText("menu_resume"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 50)));
+            addChild(new SuicideButton(this, SnormsGame.getText("menu_suicide"), DialogWindow.getIcon("icon_poweroff"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), 250)));
+            addChild(new ResumeFromOptionsButton(this, SnormsGame.getText("menu_resume"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 50)));
         } else {
             int b = 150;
             // Achievements and credits sit 150 pixels left and right of centre, above the bottom
             // button.
-            addElement(new OpenScreenAButton(this, SnormsGame.getText("menu_achievements"), DialogWindow.getIcon("icon_new"), GridPoint.obtain(((getSize().width - OfflineButtonA.buttonWidth) / 2) - b, getSize().height - 55 - OfflineButtonA.buttonHeight)));
-            addElement(new OpenScreenBButton(this, SnormsGame.getText("menu_credits"), DialogWindow.getIcon("icon_new"), GridPoint.obtain(((getSize().width - OfflineButtonA.buttonWidth) / 2) + b, getSize().height - 55 - OfflineButtonA.buttonHeight)));
+            addChild(new OpenScreenAButton(this, SnormsGame.getText("menu_achievements"), DialogWindow.getIcon("icon_new"), GridPoint.obtain(((getSize().width - OfflineButtonA.buttonWidth) / 2) - b, getSize().height - 55 - OfflineButtonA.buttonHeight)));
+            addChild(new OpenScreenBButton(this, SnormsGame.getText("menu_credits"), DialogWindow.getIcon("icon_new"), GridPoint.obtain(((getSize().width - OfflineButtonA.buttonWidth) / 2) + b, getSize().height - 55 - OfflineButtonA.buttonHeight)));
 
-            addElement(new ReturnToMenuButton(this, SnormsGame.getText("menu_mainmenu"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 50)));
+            addChild(new ReturnToMenuButton(this, SnormsGame.getText("menu_mainmenu"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain(((getSize().width - ButtonThree.button3Width) / 2), getSize().height - 50)));
         }
 
-        setFocusIndex(1);
+        select(1);
     }
 
     /**

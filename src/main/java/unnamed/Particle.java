@@ -187,7 +187,7 @@ public abstract class Particle extends BaseLevelObject {
      */
     public void render(Renderer g, int x, int y) {
     	if (model != null) {
-			model.resource.draw(g, Direction2.fromVector(this.velocity), 0, true, x, y);
+			model.resource.draw(g, Direction.fromVector(this.velocity), 0, true, x, y);
 		}
 	}
 

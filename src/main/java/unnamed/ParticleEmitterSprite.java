@@ -48,7 +48,7 @@ public final class ParticleEmitterSprite extends PoweredTile {
 
         if (emitterType.equals("lava")) {
 
-            ParticleEmitter em = new ParticleEmitter(LavaBall.class, true);
+            ParticleEmitter em = new ParticleEmitter(FlashEffect.class, true);
 
             em.range = 60;
             em.opacityRange = new RandomFloat(75, 15);
@@ -68,7 +68,7 @@ public final class ParticleEmitterSprite extends PoweredTile {
 
             Mob light = new Mob();
             light.setDamage(1F);
-            light.setColor(Color2.obtainRgbInt(255, 64, 0));
+            light.setColor(PooledColor.obtainRgbInt(255, 64, 0));
             light.spin = 1.0F;
             light.setSightRange(24);
             light.moveTo(Vector32.shared.set(this.getCenterPoint()).addZ(0).roundToIntVector());
@@ -77,7 +77,7 @@ public final class ParticleEmitterSprite extends PoweredTile {
 
         if (emitterType.equals("poison")) {
 
-            ParticleEmitter em = new ParticleEmitter(GreenDot.class, true);
+            ParticleEmitter em = new ParticleEmitter(PoisonEffect.class, true);
 
             em.range = 60;
             em.opacityRange = new RandomFloat(75, 15);
@@ -96,7 +96,7 @@ public final class ParticleEmitterSprite extends PoweredTile {
 
             Mob light = new Mob();
             light.setDamage(1F);
-            light.setColor(Color2.obtainRgbInt(0, 255, 0));
+            light.setColor(PooledColor.obtainRgbInt(0, 255, 0));
             light.spin = 1.0F;
             light.setSightRange(20);
             light.moveTo(Vector32.shared.set(this.getCenterPoint()).addZ(0).roundToIntVector());
@@ -105,7 +105,7 @@ public final class ParticleEmitterSprite extends PoweredTile {
 
         if (emitterType.equals("lavabullet")) {
 
-            ParticleEmitter em = new ParticleEmitter(RoundFireball.class, false);
+            ParticleEmitter em = new ParticleEmitter(Fireball.class, false);
 
             em.range = 60;
             em.opacityRange = new RandomFloat(100, 15);
@@ -127,7 +127,7 @@ public final class ParticleEmitterSprite extends PoweredTile {
 
             // Unlike the other lights, this one sets no damage value.
             Mob light = new Mob();
-            light.setColor(Color2.obtainRgbInt(255, 128, 0));
+            light.setColor(PooledColor.obtainRgbInt(255, 128, 0));
             light.spin = 1.0F;
             light.setSightRange(24);
             light.moveTo(Vector32.shared.set(this.getCenterPoint()).addZ(0).roundToIntVector());

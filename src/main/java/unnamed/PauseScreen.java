@@ -98,9 +98,9 @@ public final class PauseScreen extends Visitor
        											});
 									}
 									
-									if (targ instanceof RangedCreature)
+									if (targ instanceof Player)
 									{
-										final RangedCreature rmob = (RangedCreature)targ;
+										final Player rmob = (Player)targ;
 										int px = targ.getParticle().posX - GameApp.instance.sceneManager.getCameraOffset().x;
 										int py = targ.getParticle().posY - GameApp.instance.sceneManager.getCameraOffset().y;
 										

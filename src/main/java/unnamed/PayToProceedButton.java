@@ -18,7 +18,7 @@ final class PayToProceedButton extends ButtonWidget {
         // The deduction is persisted before the screen changes.
         SaveManager.saveGame(saveGame);
 
-        Player.instance.getHud().add(20);
+        Player.current.getHud().add(20);
 
         GameScreen nextGameScreen = new GameScreen(new ArmoryMenu(), false);
         GameApp.instance.scheduler.nextScreen = nextGameScreen;

@@ -49,6 +49,6 @@ public final class PelletPickup extends AmmoPickup {
     public final void setProperties(Map p_properties) {
         super.setProperties(p_properties);
         // Pellets are always drawn facing South.
-        sprite.orientation.set(Direction.South);
+        sprite.model.setFacing(Direction.South);
     }
 }

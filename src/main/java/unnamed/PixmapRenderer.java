@@ -46,7 +46,7 @@ public final class PixmapRenderer extends Renderer {
     @Override
     public final void drawImageRegion(final Bitmap from, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
         // Copies the source region at the same size, with no scaling.
-        this.pixmap.drawPixmap(from.toPixmap(), n3, n4, n5 - n3, n6 - n4, n, n2, n5 - n3, n6 - n4, this.color.getRedFloat(), this.color.getGreenFloat(), this.color.getBlueFloat(), this.color.getAlphaFloat());
+        this.pixmap.drawPixmap(from.toPixmap(), n3, n4, n5 - n3, n6 - n4, n, n2, n5 - n3, n6 - n4);
     }
     
     @Override

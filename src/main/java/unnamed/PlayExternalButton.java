@@ -6,15 +6,15 @@ package unnamed;
 final class PlayExternalButton extends SmallButton
 {
 
-	PlayExternalButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset)
+	PlayExternalButton(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset)
 	{
 		super(parent, caption, icon, offset, false);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new MapSelectScreen());
+		GameScreen.getInstance().setRoot(new MapSelectScreen());
 	}
 
 }

@@ -13,6 +13,6 @@ final class PlayOptionsButton extends OptionsButton
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new PlayOptionsMenu());
+		GameScreen.getInstance().setRoot(new PlayOptionsMenu());
 	}
 }

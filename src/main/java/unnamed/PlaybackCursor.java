@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class PlaybackCursor {
-    public final ModelHolder sequence;
+    public final ModelHolder model;
     private int tick = 0;
     public int index = 0;
     private int threshold = 0;
@@ -9,8 +9,8 @@ public final class PlaybackCursor {
     public boolean finished = false;
     public int fixedDuration = -1;
 
-    public PlaybackCursor(ModelHolder sequence) {
-        this.sequence = sequence;
+    public PlaybackCursor(ModelHolder model) {
+        this.model = model;
     }
     /**
      * On the first tick the index is reset and the first threshold set, so a cursor always starts
@@ -23,7 +23,7 @@ public final class PlaybackCursor {
                 index = 0;
                 // A negative fixedDuration means each frame uses its own entry in durations.
                 if (fixedDuration < 0) {
-                    threshold = tick+ sequence.resource.durations[index];
+                    threshold = tick+ model.resource.frameDurations[index];
                 } else {
                     threshold = tick+fixedDuration;
                 }
@@ -32,7 +32,7 @@ public final class PlaybackCursor {
                 index++;
                 // Past the last frame a looping cursor restarts at frame 0 with tick 0; a
                 // non-looping one stays on the last frame and stops advancing.
-                if(index >= sequence.resource.frames.length){
+                if(index >= model.resource.frames.length){
                     if (loop){
                         index = 0;
                         tick = 0;
@@ -43,7 +43,7 @@ public final class PlaybackCursor {
                 }
                 if (!finished){
                     if (fixedDuration < 0) {
-                        threshold = tick + sequence.resource.durations[index];
+                        threshold = tick + model.resource.frameDurations[index];
                     } else {
                         threshold = tick + fixedDuration;
                     }

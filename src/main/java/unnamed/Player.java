@@ -9,9 +9,9 @@ import java.util.List;
  */
 public final class Player extends Creature
     {
-    public static BlockPos spawnSize = BlockPos.of(5 << 4, 5 << 4, 1 << 2);
+    public static ShortVector3 spawnSize = ShortVector3.obtain(5 << 4, 5 << 4, 1 << 2);
     public static Direction startDirection = Direction.North;
-    public static Player instance;
+    public static Player current;
     public static boolean debugMode = false;
     private float health = 0;
     private int maxHealth = 200;
@@ -27,7 +27,7 @@ public final class Player extends Creature
 
     private Vehicle vehicle = null;
 
-    private final PlayerState state = Game2.instance2.playerState;
+    private final PlayerState state = SnormsGame.instance2.playerState;
 
     private float damageMultiplier = 1;
 
@@ -57,11 +57,11 @@ public final class Player extends Creature
 
     private Direction facingDirection = Direction.North;
 
-    private static Stats statsOne = null;
-    private static Stats statsTwo = null;
-    private static Stats statsThree = null;
-    private static Stats statsFour = null;
-    private static Stats statsFive = null;
+    private static StatTable statsOne = null;
+    private static StatTable statsTwo = null;
+    private static StatTable statsThree = null;
+    private static StatTable statsFour = null;
+    private static StatTable statsFive = null;
     private int lives = 0;
     /**
      * Countdown started when the weapon is switched.
@@ -90,8 +90,8 @@ public final class Player extends Creature
 
     private final List effectList = new ArrayList();
 
-    private HitIndicator lastHit = null;
-    private HitIndicator lastHitIndicator = null;
+    private DamageLabel lastHit = null;
+    private DamageLabel lastHitIndicator = null;
 
     private Enemy focusTarget = null;
 
@@ -101,27 +101,27 @@ public final class Player extends Creature
     private long respawnTime = 0;
 
     public static long respawnDelay = 30L * 3; // Wait 3 seconds to respawn.
-    private SpriteAnimation standingSprite;
-    private SpriteAnimation walkingSprite;
-    private SpriteAnimation runningSprite;
-    private SpriteAnimation jumpingSprite;
+    private PlaybackCursor standingSprite;
+    private PlaybackCursor walkingSprite;
+    private PlaybackCursor runningSprite;
+    private PlaybackCursor jumpingSprite;
 
     private static long lastMessageTime = 0;
-    private final BlockPos tmpPos;
+    private final ShortVector3 tmpPos;
 
     public final void updateFireEffects()
         {
         final List effects = this.effectList;
         final int size = effects.size();
         for (int i = 0; i < size; i++) {
-            Effect effect = (Effect) effects.get(i);
+            PowerUp effect = (PowerUp) effects.get(i);
             if (effect instanceof FireEffect || effect instanceof Burn) {
-                effect.stop();
+                effect.deactivate();
             }
         }
     }
 
-    public final void addEffect(final Effect object)
+    public final void addPowerUp(final PowerUp object)
         {
         // The list is locked for the whole search, remove and add, so step() never sees it half
         // updated; the inner lock on the same monitor is re-entrant and adds nothing.
@@ -130,7 +130,7 @@ public final class Player extends Creature
                 int current = -1;
                 final int listLength = this.effectList.size();
                 for (int j = 0; j < listLength; j++) {
-                    final Effect effect = (Effect) this.effectList.get(j);
+                    final PowerUp effect = (PowerUp) this.effectList.get(j);
                     // At most one effect per exact class: an effect of the same runtime class is
                     // replaced, subclasses count as different.
                     if (effect.getClass() == object.getClass()) {
@@ -145,8 +145,8 @@ public final class Player extends Creature
             }
             // Add the new effect.
             this.effectList.add(object);
-            // start() runs while the list lock is held.
-            object.start();
+            // activate() runs while the list lock is held.
+            object.activate();
         }
     }
 
@@ -184,7 +184,7 @@ public final class Player extends Creature
     public final void onDeath()
         {
         super.onDeath();
-        GameApp.current.getSound().play("wav", "sn_player_die", this.getTilePosition());
+        GameApp.instance.getSound().play("wav", "sn_player_die", this.getTilePosition());
         this.setLives(-1);
     }
 
@@ -196,7 +196,7 @@ public final class Player extends Creature
         {
         super.onHurt();
         if (this.hitCooldown == 0) {
-            GameApp.current.getSound().play("wav", "sn_player_pain", this.getTilePosition());
+            GameApp.instance.getSound().play("wav", "sn_player_pain", this.getTilePosition());
             this.hitCooldown = this.painCooldown;
         }
     }
@@ -295,9 +295,9 @@ public final class Player extends Creature
         // shield and health reduction.
         if (damage > this.maxHealthValue / 10.0f) {
             // Jolt the player, major damage hit.
-            final DoubleShake2 shake = (DoubleShake2) Game2.instance2.camera;
-            shake.shakeTicks = 20;
-            shake.shakeStrength = 2;
+            final SpringPointer shake = (SpringPointer) SnormsGame.instance2.renderer;
+            shake.delay = 20;
+            shake.jitter = 2;
         }
         // Hit indicators are only created or merged while no poison or lava message has been shown
         // in the last second, since lastMessageTime is shared with onTouchMaterial.
@@ -309,7 +309,7 @@ public final class Player extends Creature
                 this.lastHit.setAmount(this.lastHit.getAmount() + damage);
             } else {
                 // New hit.
-                this.lastHit = new HitIndicator(damage, this, true);
+                this.lastHit = new DamageLabel(damage, this, true);
             }
         }
         // Only the damage left over after the shield and health reduction reaches the base class.
@@ -317,18 +317,18 @@ public final class Player extends Creature
     }
 
     @Override
-    public final void draw(final GfxContext g, final int x, final int y)
+    public final void draw(final Renderer g, final int x, final int y)
         {
         // Nothing is drawn once lives is negative, meaning the respawn countdown is running.
         if (this.lives < 0) {
             return;
         }
         final int size = this.effectList.size();
-        if (!GameApp.current.isNetworked()) {
+        if (!GameApp.instance.isNetworked()) {
             g.setAlpha(1.0f);
         }
         for (int i = 0; i < size; i++) {
-            ((Effect) this.effectList.get(i)).draw(g);
+            ((PowerUp) this.effectList.get(i)).render(g);
         }
         if (this.isVisible()) {
             if (this.flashing) {
@@ -339,29 +339,29 @@ public final class Player extends Creature
             }
             // hitFlashTimer is reset to zero by jump(), so the scale grows for five ticks and
             // shrinks back over the next five; tick 3 gives 1.18.
-            if (!GameApp.current.isNetworked() && this.hitFlashTimer < 10) {
+            if (!GameApp.instance.isNetworked() && this.hitFlashTimer < 10) {
                 // Stretch the sprite right after a jump.
                 if (this.hitFlashTimer < 5) {
-                    g.setScale(1.0f + this.hitFlashTimer * 0.06f);
+                    g.setAlpha(1.0f + this.hitFlashTimer * 0.06f);
                 } else {
-                    g.setScale(1.0f + (10 - this.hitFlashTimer) * 0.06f);
+                    g.setAlpha(1.0f + (10 - this.hitFlashTimer) * 0.06f);
                 }
             }
             // The jumping frame is shown for 15 ticks after a jump while the player is neither on
             // a tile nor in the air.
             if (this.hitFlashTimer < 15 && !this.isStandingOnTile() && !this.isInAir()) {
-                this.getJumpingSprite().frames.renderer.draw(g, this.facingDirection, this.getJumpingSprite().frame, false, x, y);
+                this.getJumpingSprite().model.resource.draw(g, this.facingDirection, this.getJumpingSprite().index, false, x, y);
             } else if (this.shotTimer < 5) {
                 if (this.wasHit) {
-                    this.getWalkingSprite().frames.renderer.draw(g, this.facingDirection, this.getWalkingSprite().frame, false, x, y);
+                    this.getWalkingSprite().model.resource.draw(g, this.facingDirection, this.getWalkingSprite().index, false, x, y);
                 } else {
-                    this.getRunningSprite().frames.renderer.draw(g, this.facingDirection, this.getRunningSprite().frame, false, x, y);
+                    this.getRunningSprite().model.resource.draw(g, this.facingDirection, this.getRunningSprite().index, false, x, y);
                 }
             } else {
-                this.getStandingSprite().frames.renderer.draw(g, this.facingDirection, this.getStandingSprite().frame, false, x, y);
+                this.getStandingSprite().model.resource.draw(g, this.facingDirection, this.getStandingSprite().index, false, x, y);
             }
             if (this.flashing || this.highlighted) {
-                g.restore();
+                g.flush();
             }
         }
         // Health bar.
@@ -374,25 +374,25 @@ public final class Player extends Creature
             }
             // The bar is centred on (size.x + size.y) * 4; the shift binds after the addition.
             final int left = x + ((this.getSize().x + this.getSize().y << 2) - width / 2);
-            g.setColor(Color2.BACKGROUND);
-            g.fillRect(left, y, width, 2);
+            g.setColor(PooledColor.BLACK);
+            g.setClip(left, y, width, 2);
             g.setColor(this.barColor);
             // hitPoints is clamped to the maximum first so the bar never overflows its background.
-            g.fillRect(left, y, (int) (current * width / max), 2);
+            g.setClip(left, y, (int) (current * width / max), 2);
         }
         // Called even when no flash or highlight was drawn, so the context must tolerate an
-        // unmatched restore.
-        g.restore();
+        // unmatched flush.
+        g.flush();
         // Stamina bar.
         if (this.isVisible() && !this.isDead() && this.barWidth >= 0 && this.stamina != this.maxStamina) {
             final int barY = y + 1;
             final int width = this.barWidth;
             final int left = x + ((this.getSize().x + this.getSize().y << 2) - width / 2);
-            g.setColor(Color2.BACKGROUND);
-            g.fillRect(left, barY + 2, width, 2);
-            g.setColor(Color2.rgb(70, 70, 255), true);
+            g.setColor(PooledColor.BLACK);
+            g.setClip(left, barY + 2, width, 2);
+            g.setColorBlended(PooledColor.obtainRgbInt(70, 70, 255), true);
             // Stamina bar sits two pixels under the health bar.
-            g.fillRect(left, barY + 2, (int) (this.stamina * width / this.maxStamina), 2);
+            g.setClip(left, barY + 2, (int) (this.stamina * width / this.maxStamina), 2);
         }
     }
 
@@ -406,16 +406,16 @@ public final class Player extends Creature
         Vector32.obtain();
         this.tmpVector = Vector32.obtain();
         this.tmpVector2 = Vector32.obtain();
-        this.tmpPos = BlockPos.obtain();
+        this.tmpPos = ShortVector3.obtain();
         // The static instance is replaced by each new player; other code reads position through
         // it.
-        Player.instance = this;
-        if (GameApp.current.isNetworked()) {
+        Player.current = this;
+        if (GameApp.instance.isNetworked()) {
             new Network(this);
         }
-        GameApp.current.setNeedsRedraw(true);
+        GameApp.instance.setNeedsRedraw(true);
         this.mass = 1;
-        Game2.instance2.camera.follow(this);
+        SnormsGame.instance2.renderer.setTarget(this);
         this.gravityScale = 10;
         // Copy state of current pawn also.
         this.hitPoints = this.state.hitPoints;
@@ -426,7 +426,7 @@ public final class Player extends Creature
         this.maxHealth = this.state.maxHealth;
         this.maxHitPoints = this.maxHealthValue;
         this.barWidth = 26;
-        this.barColor = Color2.HEALTH;
+        this.barColor = PooledColor.RED;
         this.resistance = getStatValue("STAT_RES", 0) / 100.0f;
         this.knockChance = getStatValue("STAT_KNOCKCHANCE", 50);
         this.knockResistance = getStatValue("STAT_KNOCKRES", 1) / 100.0f;
@@ -435,16 +435,16 @@ public final class Player extends Creature
         // Slots 1 to 20 are read, slot 0 never; unknown ids add no weapon, so list indices need
         // not match slot numbers.
         for (int i = 1; i <= 20; i++) {
-            final WeaponSpec spec = (WeaponSpec) this.state.weapons.get(i);
+            final WeaponSlot spec = (WeaponSlot) this.state.weapons.get(i);
             if (spec != null) {
-                final String name = spec.id;
+                final String name = spec.codename;
                 Weapon w;
                 if (name.equals("WEAP_GUN")) {
                     w = new GunWeapon(this, spec);
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_SHOTGUN")) {
-                    w = new ShotgunWeapon2(this, spec);
+                    w = new ScatterWeapon(this, spec);
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_LASER")) {
@@ -460,23 +460,23 @@ public final class Player extends Creature
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_ARTILLERY")) {
-                    w = new ArtilleryWeapon(this, spec);
+                    w = new RocketWeapon(this, spec);
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_MINIGUN")) {
-                    w = new MinigunWeapon(this, spec);
+                    w = new GunWeapon(this, spec);
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_RIFLE")) {
-                    w = new RifleWeapon(this, spec);
+                    w = new GunWeapon(this, spec);
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_DOUBLESHOTGUN")) {
-                    w = new DoubleShotgunWeapon(this, spec);
+                    w = new ScatterWeapon(this, spec);
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_BOUNCINGLASER")) {
-                    w = new BouncingLaserWeapon(this, spec);
+                    w = new PistolWeapon(this, spec);
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_FRAGMISS")) {
@@ -484,7 +484,7 @@ public final class Player extends Creature
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_BOMBARDMENT")) {
-                    w = new BombardmentWeapon(this, spec);
+                    w = new ShotgunWeapon(this, spec);
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_RAILGUN")) {
@@ -492,7 +492,7 @@ public final class Player extends Creature
                     this.weaponList.add(w);
                 }
                 if (name.equals("WEAP_CHAINLIGHT")) {
-                    w = new ChainLightningWeapon(this, spec);
+                    w = new LaserWeapon(this, spec);
                     this.weaponList.add(w);
                 }
             }
@@ -511,7 +511,7 @@ public final class Player extends Creature
         this.armorPool.setLevel(this.state.pools[1]);
         this.ammoPool.setLevel(this.state.pools[2]);
         // Load save game state.
-        final SaveGame gameState = Game2.instance2.saves.current;
+        final SaveGame gameState = SnormsGame.instance2.saves.current;
         // An index past the weapon list is ignored, leaving no weapon until getWeapon picks the
         // first one.
         this.selectWeapon(gameState.weaponIndex);
@@ -527,9 +527,9 @@ public final class Player extends Creature
             }
         }
         System.currentTimeMillis();
-        Game2.startClock();
+        SnormsGame.startClock();
         // Overrides the maxHealth copied from the player state earlier.
-        this.maxHealth = Game2.instance2.saves.current.getMaxHealth();
+        this.maxHealth = SnormsGame.instance2.saves.current.getMaxHealth();
         this.lastTargets.clear();
     }
 
@@ -559,7 +559,7 @@ public final class Player extends Creature
      * 
      * @param target
      */
-    public final void fireAtTarget(final Combatant target)
+    public final void fireAtTarget(final Creature target)
         {
         // Unlike fireAt, this holds the facing even in first-person view.
         if (this.getWeapon().isHoming()) {
@@ -590,7 +590,7 @@ public final class Player extends Creature
             this.wasHit = true;
         }
         this.idleTimer++;
-        Vector32 destination = Player.instance.position.copy().add(direction);
+        Vector32 destination = Player.current.position.copy().add(direction);
         Direction facing;
         // Movement only turns the player when no fire lock is active and the new direction differs
         // from the cursor's.
@@ -606,18 +606,18 @@ public final class Player extends Creature
                 // Try sliding to one side, then to the other.
                 destination.release();
                 this.tmpVector.set(direction).rotateLeft();
-                destination = Player.instance.position.copy().add(this.tmpVector);
+                destination = Player.current.position.copy().add(this.tmpVector);
                 this.tmpPos.set(destination);
                 if (this.isBlockedAt(this.tmpPos)) {
                     destination.release();
                     this.tmpVector.set(direction).rotateRight();
-                    destination = Player.instance.position.copy().add(this.tmpVector);
+                    destination = Player.current.position.copy().add(this.tmpVector);
                     this.tmpPos.set(destination);
                     if (this.isBlockedAt(this.tmpPos)) {
                         destination.release();
                         // When both side moves are blocked the original diagonal is kept and the
                         // move code handles the collision.
-                        destination = Player.instance.position.copy().add(direction);
+                        destination = Player.current.position.copy().add(direction);
                     }
                 }
             }
@@ -656,7 +656,7 @@ public final class Player extends Creature
     public final void jump()
         {
         // Outside cheats, jumps are at least 20 ticks apart.
-        if (this.hitFlashTimer < 20 && !Game2.cheats) {
+        if (this.hitFlashTimer < 20 && !SnormsGame.cheats) {
             return;
         }
         // Allowed only from ground or a blocking object, with no vertical speed and no contacts;
@@ -664,11 +664,11 @@ public final class Player extends Creature
         if (((this.isOnGround(true) || (this
           .isOnObject(true) && (this.objectBelow.blockMode == BlockMode.BlockPlayer || this.objectBelow.blockMode == BlockMode.BlockEveryone))) && this.velocity.z == 0
           && this.contacts.size() == 0)
-            || (GameApp.current.settings.floatyJump && Game2.cheats)) {
+            || (GameApp.instance.settings.floatyJump && SnormsGame.cheats)) {
             this.hitFlashTimer = 0;
-            if (Game2.cheats && GameApp.current.settings.floatyJump) {
+            if (SnormsGame.cheats && GameApp.instance.settings.floatyJump) {
                 this.applyForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.04f));
-            } else if (Game2.cheats && GameApp.current.settings.superJump) {
+            } else if (SnormsGame.cheats && GameApp.instance.settings.superJump) {
                 this.applyForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.5f));
             } else {
                 this.applyForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.07f));
@@ -761,7 +761,7 @@ public final class Player extends Creature
         if (this.stamina >= this.maxStamina) {
             return;
         }
-        if (Game2.cheats) {
+        if (SnormsGame.cheats) {
             this.stamina += 10;
         }
         if (this.godMode) {
@@ -851,7 +851,7 @@ public final class Player extends Creature
                     if (this.standingIndex >= 5) {
                         new StringBuilder("lastTeleportSafeLocation="
                           + this.lastSafeTile).toString();
-                        Profiler.trace();
+                        Log.trace();
                         // With no safe tile known the counter keeps growing and the check repeats.
                         if (this.lastSafeTile != null) {
                             this.teleport(this.lastSafeTile.getTilePosition().copy().addZ(
@@ -874,7 +874,7 @@ public final class Player extends Creature
                     final int listLength = this.effectList.size();
                     int found = -1;
                     for (int i = 0; i < listLength; i++) {
-                        final Effect effect = (Effect) this.effectList.get(i);
+                        final PowerUp effect = (PowerUp) this.effectList.get(i);
                         effect.update();
                         if (!effect.active) {
                             found = i;
@@ -890,8 +890,8 @@ public final class Player extends Creature
             if (this.lastPositionTime > 0) {
                 this.lastPositionTime--;
             }
-            if (this.isInAir() && this.objectBelow instanceof Barrel2) {
-                final Barrel2 box = (Barrel2) this.objectBelow;
+            if (this.isInAir() && this.objectBelow instanceof Barrel) {
+                final Barrel box = (Barrel) this.objectBelow;
                 box.push();
             }
             if (this.isInAir() && this.objectBelow instanceof Barrel) {
@@ -907,18 +907,18 @@ public final class Player extends Creature
                   this.objectBelow.position.copy().negate()).negate();
                 if (delta.z > 0) {
                     delta.z = delta.z;
-                    final GameObject plat = this.objectBelow;
+                    final Creature2 plat = this.objectBelow;
                     // Rising platforms push the player up to ten times, half as much again each
                     // time, until the bounds no longer overlap.
                     for (int i = 0; ++i <= 10;) {
-                        this.applyMove(Player.instance.position.copy().add(delta), false);
+                        this.applyMove(Player.current.position.copy().add(delta), false);
                         if (!plat.getBounds().intersects(this.getBounds())) {
                             break;
                         }
                         delta.z *= 1.5f;
                     }
                 } else {
-                    this.applyMove(Player.instance.position.copy().add(delta), false);
+                    this.applyMove(Player.current.position.copy().add(delta), false);
                 }
                 this.lastPosition = last;
             }
@@ -931,11 +931,11 @@ public final class Player extends Creature
     @Override
     public final void initSprite()
         {
-        this.sprite = new Sprite2(new ImageRef("spaceship", "spaceship_01_grey"));
+        this.sprite = new Sprite2(new ModelHolder("spaceship", "spaceship_01_grey"));
     }
 
     @Override
-    public final void addToLayer(final Layer layer)
+    public final void addToLayer(final LayerRef layer)
         {
         super.addToLayer(layer);
         final RenderType type = layer.type;
@@ -951,7 +951,7 @@ public final class Player extends Creature
         // Offset from the position: half a unit down, half the height towards the cursor, and half
         // a unit along the facing turned twice.
         this.tmpVector2.add(Cursor2.instance.direction.toVector().copy().scale(centerZ));
-        this.tmpVector2.add(this.facingDirection.next().next().toVector().copy().scale(0.5f));
+        this.tmpVector2.add(this.facingDirection.rotate45().rotate45().getVector().copy().scale(0.5f));
         return this.tmpVector2;
     }
 
@@ -977,15 +977,15 @@ public final class Player extends Creature
         {
         // Tables are loaded once on first use and kept statically for the rest of the run.
         if (statsOne == null) {
-            statsOne = (Stats) Game2.instance2.getConfig().tables.get(
+            statsOne = (StatTable) SnormsGame.instance2.getConfig().tables.get(
               "PLAY_PLAYER");
-            statsTwo = (Stats) Game2.instance2.getConfig().tables.get(
+            statsTwo = (StatTable) SnormsGame.instance2.getConfig().tables.get(
               "PLAY_PLAYER_INCREASE");
-            statsThree = (Stats) Game2.instance2.getConfig().tables.get(
+            statsThree = (StatTable) SnormsGame.instance2.getConfig().tables.get(
               "PLAY_PLAYER_ADD");
-            statsFour = (Stats) Game2.instance2.getConfig().tables.get(
+            statsFour = (StatTable) SnormsGame.instance2.getConfig().tables.get(
               "PLAY_PLAYER_MIN");
-            statsFive = (Stats) Game2.instance2.getConfig().tables.get(
+            statsFive = (StatTable) SnormsGame.instance2.getConfig().tables.get(
               "PLAY_PLAYER_MAX");
         }
         // Ids missing from the base table return the given default, ignoring the level.
@@ -1041,7 +1041,7 @@ public final class Player extends Creature
         {
         // The overlay is pushed only on the first tick of the countdown.
         if (respawnTime == 0) {
-            ((OverlayStack) GameApp.current.hud.root).push(new FailureOverlay());
+            ((GameHud) GameApp.instance.hud.root).setOverlay(new FailureOverlay());
         }
         respawnTime++;
         // Waits respawnDelay ticks; respawnTime is not reset here.
@@ -1049,8 +1049,8 @@ public final class Player extends Creature
             return;
         }
         System.currentTimeMillis();
-        Game2.stopClock();
-        final SaveGame save = Game2.instance2.saves.current;
+        SnormsGame.stopClock();
+        final SaveGame save = SnormsGame.instance2.saves.current;
         save.deaths++;
         // Play time is converted at 30 ticks per unit before it is added to the save.
         final long time = GameController.getPlayTime() / 30;
@@ -1058,12 +1058,12 @@ public final class Player extends Creature
         save.health = 100;
         save.bombCharge = 0;
         save.weaponIndex = this.weaponIndex;
-        save.energy = Player.instance.energyPool.getLevel();
-        save.armor = Player.instance.armorPool.getLevel();
-        save.ammo = Player.instance.ammoPool.getLevel();
+        save.energy = Player.current.energyPool.getLevel();
+        save.armor = Player.current.armorPool.getLevel();
+        save.ammo = Player.current.ammoPool.getLevel();
         save.playTime += time;
         SaveManager2.save(save);
-        GameApp.current.screens.current = new IntroScreen();
+        GameApp.instance.screens.current = new IntroScreen();
     }
 
     /**
@@ -1073,19 +1073,19 @@ public final class Player extends Creature
      */
     public final void setLives(final int i)
         {
-        GameApp.current.getSound().stopAll();
+        GameApp.instance.getSound().stopAll();
         this.lives = i;
-        Game2.instance2.saves.active = false;
+        SnormsGame.instance2.saves.active = false;
         // Positive lives go to the level intro, negative start the respawn path, zero returns to
         // the intro screen.
         if (i > 0) {
             System.currentTimeMillis();
-            Game2.stopClock();
-            GameApp.current.screens.current = new GameScreen(new LevelIntroMenu(i), false);
+            SnormsGame.stopClock();
+            GameApp.instance.screens.current = new GameScreen(new LevelIntroMenu(i), false);
         } else if (i < 0) {
             respawn();
         } else {
-            GameApp.current.screens.current = new IntroScreen();
+            GameApp.instance.screens.current = new IntroScreen();
         }
     }
 
@@ -1140,23 +1140,23 @@ public final class Player extends Creature
         // once used.
         if (this.checkpoint != null && this.hitPoints > -10000f) {
             // Respawn at the checkpoint instead of dying.
-            GameApp.current.getSound().play("wav", "sn_player_die", this.getTilePosition());
+            GameApp.instance.getSound().play("wav", "sn_player_die", this.getTilePosition());
             final String cmd = "snormsMetaScript playerCheckpoint " + this.checkpoint.scriptId;
-            Player.instance.stopMovement();
-            Player.instance.clearForces();
-            Player.instance.updateFireEffects();
+            Player.current.stopMovement();
+            Player.current.clearForces();
+            Player.current.updateFireEffects();
             this.checkpoint = null;
             this.checkpointCount++;
             Script.run(cmd, this);
             this.hitPoints = 100;
             MessageLog.instance.add("Checkpoint used, it is now deactivated.");
             final RegenEffect regen = new RegenEffect(90);
-            Player.instance.addEffect(regen);
-            regen.start();
-            Player.instance.stamina = Player.instance.maxStamina;
+            Player.current.addPowerUp(regen);
+            regen.activate();
+            Player.current.stamina = Player.current.maxStamina;
             final Difficulty scale = Difficulty.Normal;
-            if (Game2.instance2.saves.current.difficulty == Difficulty.Nightmare) {
-                final List list = Game2.instance2.world.getActors();
+            if (SnormsGame.instance2.saves.current.difficulty == Difficulty.Nightmare) {
+                final List list = SnormsGame.instance2.world.getActors();
                 final int listSize = list.size();
                 for (int i = 0; i < listSize; i++) {
                     final Enemy bp2 = (Enemy) list.get(i);
@@ -1165,9 +1165,9 @@ public final class Player extends Creature
                         // On Nightmare, each dead spawner that can respawn has a 1 in (3 +
                         // checkpoints used) chance to return, and then a 3 in 4 chance to chase.
                         if (spawner.isDead() && spawner.canRespawn()
-                          && GameRandom.instance.nextInt(3 + this.checkpointCount) == 0) {
+                          && LcgRandom.shared.nextInt(3 + this.checkpointCount) == 0) {
                             spawner.respawn();
-                            if (GameRandom.instance.nextInt(4) != 0) {
+                            if (LcgRandom.shared.nextInt(4) != 0) {
                                 spawner.startChasing();
                             }
                         }
@@ -1204,7 +1204,7 @@ public final class Player extends Creature
         return 1.0f;
     }
 
-    public final List getEffects()
+    public final List getPowerUps()
         {
         return this.effectList;
     }
@@ -1226,14 +1226,14 @@ public final class Player extends Creature
         if (this.lastHitIndicator != null && !this.lastHitIndicator.isExpired() && this.lastHitIndicator.getAge() > 20) {
             this.lastHitIndicator.setAmount(this.lastHitIndicator.getAmount() + amount);
         } else {
-            this.lastHitIndicator = new HitIndicator(amount, this, false);
+            this.lastHitIndicator = new DamageLabel(amount, this, false);
         }
         super.onHeal(amount);
     }
 
     public final void showNumber(final int amount)
         {
-        new DamageEvent(String.valueOf(amount), Color2.NEUTRAL, this);
+        new TextLabel(String.valueOf(amount), PooledColor.WHITE, this);
     }
 
     public final boolean isGodMode()
@@ -1262,10 +1262,10 @@ public final class Player extends Creature
     }
 
     @Override
-    public final void placeAt(final BlockPos location)
+    public final void placeAt(final ShortVector3 location)
         {
         super.placeAt(location);
-        GameApp.current.setNeedsRedraw(true);
+        GameApp.instance.setNeedsRedraw(true);
     }
 
     @Override
@@ -1286,39 +1286,39 @@ public final class Player extends Creature
                 }
             }
         }
-        GameApp.current.setNeedsRedraw(true);
+        GameApp.instance.setNeedsRedraw(true);
     }
 
-    private SpriteAnimation getStandingSprite()
+    private PlaybackCursor getStandingSprite()
         {
         if (this.standingSprite == null) {
-            this.standingSprite = new SpriteAnimation(new ImageRef("spaceship", "mecha_standing"));
+            this.standingSprite = new PlaybackCursor(new ModelHolder("spaceship", "mecha_standing"));
         }
         return this.standingSprite;
     }
 
-    private SpriteAnimation getWalkingSprite()
+    private PlaybackCursor getWalkingSprite()
         {
         if (this.walkingSprite == null) {
-            this.walkingSprite = new SpriteAnimation(new ImageRef("spaceship", "mecha_walking"));
-            this.walkingSprite.frameDelay = 5;
+            this.walkingSprite = new PlaybackCursor(new ModelHolder("spaceship", "mecha_walking"));
+            this.walkingSprite.fixedDuration = 5;
         }
         return this.walkingSprite;
     }
 
-    private SpriteAnimation getRunningSprite()
+    private PlaybackCursor getRunningSprite()
         {
         if (this.runningSprite == null) {
-            this.runningSprite = new SpriteAnimation(new ImageRef("spaceship", "mecha_running"));
-            this.runningSprite.frameDelay = 5;
+            this.runningSprite = new PlaybackCursor(new ModelHolder("spaceship", "mecha_running"));
+            this.runningSprite.fixedDuration = 5;
         }
         return this.runningSprite;
     }
 
-    private SpriteAnimation getJumpingSprite()
+    private PlaybackCursor getJumpingSprite()
         {
         if (this.jumpingSprite == null) {
-            this.jumpingSprite = new SpriteAnimation(new ImageRef("spaceship", "mecha_jumping"));
+            this.jumpingSprite = new PlaybackCursor(new ModelHolder("spaceship", "mecha_jumping"));
         }
         return this.jumpingSprite;
     }
@@ -1328,11 +1328,11 @@ public final class Player extends Creature
         this.idleTimer = 0;
     }
 
-    public final void teleport(final BlockPos location)
+    public final void teleport(final ShortVector3 location)
         {
         this.setFocusTarget(null);
         new StringBuilder("Teleport player to " + location).toString();
-        Profiler.debug();
+        Log.debug();
         // Active living enemies within a 4-unit box at the destination are killed with special
         // damage so they cannot block the arrival.
         final Cursor2 friends = SpriteManager.query(new Creature2(
@@ -1342,9 +1342,9 @@ public final class Player extends Creature
             final int size = friends.count;
             // Kill active enemies at the destination.
             for (int i = 0; i < size; i++) {
-                final Actor bp = (Actor) friends.items[i];
-                if (bp instanceof Combatant) {
-                    final Combatant creature = (Combatant) bp;
+                final LevelObject bp = (LevelObject) friends.items[i];
+                if (bp instanceof Creature) {
+                    final Creature creature = (Creature) bp;
                     if (!creature.isDead()) {
                         if (creature instanceof Enemy && ((Enemy) creature).isActive()) {
                             creature.applyDamage(Float.MAX_VALUE, true);
@@ -1353,14 +1353,14 @@ public final class Player extends Creature
                 }
             }
         }
-        Player.instance.stopMovement();
-        Player.instance.clearForces();
-        Player.instance.placeAt(location);
+        Player.current.stopMovement();
+        Player.current.clearForces();
+        Player.current.placeAt(location);
     }
 
     @Override
     public final boolean onTouchMaterial(final Material lightShiftWalking,
-      final Cell cell)
+      final Tile3 cell)
         {
         if (lightShiftWalking.name.equals("liquid")) {
             // Sets the speed on the shared material object, not just for this contact.
@@ -1371,7 +1371,7 @@ public final class Player extends Creature
             // other material resets the count.
             if (this.lastSafeCount > 30) {
                 new StringBuilder("lastTeleportSafeLocation=" + this.lastSafeTile).toString();
-                Profiler.trace();
+                Log.trace();
                 if (this.lastSafeTile != null) {
                     this.teleport(this.lastSafeTile.getTilePosition().copy().addZ(
                       this.lastSafeTile.getTopOffset() + 2));
@@ -1386,16 +1386,16 @@ public final class Player extends Creature
             // but the effect is renewed on every touch.
             if ((System.currentTimeMillis() - Player.lastMessageTime) > 3000) {
                 Player.lastMessageTime = System.currentTimeMillis();
-                new DamageEvent("Poison", Color2.ALERT, this);
+                new TextLabel("Poison", PooledColor.ORANGE, this);
             }
-            this.addEffect(new Burn(165));
+            this.addPowerUp(new Burn(165));
         }
         if (lightShiftWalking.name.equals("lava")) {
             if ((System.currentTimeMillis() - Player.lastMessageTime) > 3000) {
                 Player.lastMessageTime = System.currentTimeMillis();
-                new DamageEvent("Fire", Color2.ALERT, this);
+                new TextLabel("Fire", PooledColor.ORANGE, this);
             }
-            this.addEffect(new FireEffect(195));
+            this.addPowerUp(new FireEffect(195));
         }
         super.onTouchMaterial(lightShiftWalking, cell);
         return true;
@@ -1459,7 +1459,7 @@ public final class Player extends Creature
         }
         if (this.currentWeapon != currentWeapon2) {
             if (this.canMove) {
-                Profiler.trace();
+                Log.trace();
             }
             this.canMove = false;
         }
@@ -1472,7 +1472,7 @@ public final class Player extends Creature
         if (Player.debugMode) {
             return false;
         }
-        final BlockPos pos = this.getPlayerPos();
+        final ShortVector3 pos = this.getPlayerPos();
         // The edges of the map count as blocked.
         if (pos.x <= 0) {
             return true;
@@ -1492,7 +1492,7 @@ public final class Player extends Creature
     }
 
     @Override
-    public final boolean isBlockedAt(final BlockPos localPlayer)
+    public final boolean isBlockedAt(final ShortVector3 localPlayer)
         {
         if (Player.debugMode) {
             return false;
@@ -1517,7 +1517,7 @@ public final class Player extends Creature
      * Unlike the two checks above, debug mode does not bypass this one.
      */
     @Override
-    public final boolean isBlockedBetween(final BlockPos clPlayer, final BlockPos delta)
+    public final boolean isBlockedBetween(final ShortVector3 clPlayer, final ShortVector3 delta)
         {
         if (clPlayer.x <= 0) {
             return true;

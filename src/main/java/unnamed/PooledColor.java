@@ -20,15 +20,15 @@ public class PooledColor extends Mutable {
 		return ((endABGR & 0xFF)<<24) | (endABGR >>> 8);
 	}
 	/**
-	 * Instances come from Game.colorPool and go back with free(); a freed color must not be used
+	 * Instances come from GameApp.sizedPoolA and go back with free(); a freed color must not be used
 	 * again.
 	 */
 	public static PooledColor obtain(){
-		return (PooledColor) Game.colorPool.obtain();
+		return (PooledColor) GameApp.sizedPoolA.obtain();
 	}
 	public static PooledColor obtainCopy(final PooledColor source) {
 		PooledColor poolaBlackBCKUP;
-		(poolaBlackBCKUP = (PooledColor) Game.colorPool.obtain()).setFrom(source);
+		(poolaBlackBCKUP = (PooledColor) GameApp.sizedPoolA.obtain()).setFrom(source);
 		return poolaBlackBCKUP;
 	}
 	/**
@@ -37,12 +37,12 @@ public class PooledColor extends Mutable {
 	 */
 	public static PooledColor obtainRgbFloat(float red, float green, float blue) {
 		PooledColor poolaBlackBCKUP;
-		(poolaBlackBCKUP = (PooledColor) Game.colorPool.obtain()).setRgbFloat(red, green, blue);
+		(poolaBlackBCKUP = (PooledColor) GameApp.sizedPoolA.obtain()).setRgbFloat(red, green, blue);
 		return poolaBlackBCKUP;
 	}
 	public static PooledColor obtainRgbaFloat(float red, float green, float blue, float alpha) {
 		PooledColor poolaBlackBCKUP;
-		(poolaBlackBCKUP = (PooledColor) Game.colorPool.obtain()).red = (int) (red * 255);
+		(poolaBlackBCKUP = (PooledColor) GameApp.sizedPoolA.obtain()).red = (int) (red * 255);
 		poolaBlackBCKUP.green = (int) (green * 255);
 		poolaBlackBCKUP.blue = (int) (blue * 255);
 		poolaBlackBCKUP.alpha = (int) (alpha * 255);
@@ -50,7 +50,7 @@ public class PooledColor extends Mutable {
 	}
 	public static PooledColor obtainRgb888(final int value) {
 		PooledColor poolaBlackBCKUP;
-		(poolaBlackBCKUP = (PooledColor) Game.colorPool.obtain()).alpha = 255;
+		(poolaBlackBCKUP = (PooledColor) GameApp.sizedPoolA.obtain()).alpha = 255;
 		poolaBlackBCKUP.red = value >> 16 & 0xff;
 		poolaBlackBCKUP.green = value >> 8 & 0xff;
 		poolaBlackBCKUP.blue = value & 0xff;
@@ -62,7 +62,7 @@ public class PooledColor extends Mutable {
 	 */
 	public static PooledColor obtainRgba8888(final int value) {
 		PooledColor poolaBlackBCKUP;
-		(poolaBlackBCKUP = (PooledColor) Game.colorPool.obtain()).alpha = value >> 24 & 0xff;
+		(poolaBlackBCKUP = (PooledColor) GameApp.sizedPoolA.obtain()).alpha = value >> 24 & 0xff;
 		poolaBlackBCKUP.red = value >> 16 & 0xff;
 		poolaBlackBCKUP.green = value >> 8 & 0xff;
 		poolaBlackBCKUP.blue = value & 0xff;
@@ -70,12 +70,12 @@ public class PooledColor extends Mutable {
 	}
 	public static PooledColor obtainRgbInt(int red, int green, int blue) {
 		PooledColor poolaBlackBCKUP;
-		(poolaBlackBCKUP = (PooledColor) Game.colorPool.obtain()).setRgbInt(red, green, blue);
+		(poolaBlackBCKUP = (PooledColor) GameApp.sizedPoolA.obtain()).setRgbInt(red, green, blue);
 		return poolaBlackBCKUP;
 	}
 	public static PooledColor obtainRgbaInt(int red, int green, int blue, int alpha) {
 		PooledColor poolaBlackBCKUP;
-		(poolaBlackBCKUP = (PooledColor) Game.colorPool.obtain()).red = red;
+		(poolaBlackBCKUP = (PooledColor) GameApp.sizedPoolA.obtain()).red = red;
 		poolaBlackBCKUP.green = green;
 		poolaBlackBCKUP.blue = blue;
 		poolaBlackBCKUP.alpha = alpha;
@@ -193,7 +193,7 @@ public class PooledColor extends Mutable {
 	}
 
 	public final void free() {
-		Game.colorPool.free(this);
+		GameApp.sizedPoolA.free(this);
 	}
 	final public int getAlpha() {
 		return alpha;
@@ -283,7 +283,7 @@ public class PooledColor extends Mutable {
 		return "Color [a=" + alpha + ", r=" + red + ", g=" + green + ", b=" + blue + "]";
 	}
 	@Override
-	public final Mutable copy() {
+	public final PooledColor copy() {
 		return obtainCopy(this);
 	}
 	@Override

@@ -11,7 +11,7 @@ public final class PowerUpFactory {
   public PowerUpFactory(String name) {
     this.name = name;
     // An unknown name makes create() return null, so this line throws.
-    sprite = create().getSprite().renderFacing(Direction2.East);
+    sprite = create().getSprite().renderFacing(Direction.East);
   }
 
   public final PowerUp create() {

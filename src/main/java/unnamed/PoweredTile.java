@@ -22,7 +22,7 @@ public class PoweredTile extends ForcedSprite {
 		}
 		p.kill(this);
 		// The opacity comes from the animation resource's value for East.
-		p.opacity = this.sprite.animation.resource.valueFor(Direction2.East);
+		p.opacity = this.sprite.model.resource.valueFor(Direction.East);
 	}
 
 	public PoweredTile(final String gameId, final String name, final String model) {
@@ -56,7 +56,7 @@ public class PoweredTile extends ForcedSprite {
 		if (this.period > 0) {
 			// 0 % period is always 0, so the facing flips on every step
 			if (0L % this.period == 0L) {
-				this.sprite.animation.setFacing(this.sprite.animation.facing.opposite());
+				this.sprite.model.setFacing(this.sprite.model.facing.opposite());
 			}
 		}
 
@@ -72,7 +72,7 @@ public class PoweredTile extends ForcedSprite {
 							final ShortVector3 position = ShortVector3.obtainRounded(this.getCenterPoint());
 							final ShortVector3 listenerPosition = ShortVector3.obtainRounded(GameApp.instance.player.getCenterPoint());
 
-							if ( !PathTracer.isPathBlockedChecked(listenerPosition, position, true, this.blocksPath, true)) {
+							if ( !VoxelRayTracer.isPathBlockedChecked(listenerPosition, position, true, this.blocksPath, true)) {
 								this.powered = true;
 							}
 							position.free();

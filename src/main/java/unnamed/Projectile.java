@@ -131,8 +131,8 @@ public class Projectile extends Particle {
 			int z0 = pz / 4;
 
 			// Box reaches two cells beyond the radius on each side, clamped to the map bounds.
-			int x1 = Math.min(x0 + radi + 2, VoxelMap.instance.size.x);
-			int y1 = Math.min(y0 + radi + 2, VoxelMap.instance.size.y);
+			int x1 = Math.min(x0 + radi + 2, VoxelMap.instance.size.width);
+			int y1 = Math.min(y0 + radi + 2, VoxelMap.instance.size.height);
 			int z1 = Math.min(z0 + radi + 2, VoxelMap.instance.maxLayer);
 
 			int x2 = Math.max(x0 - radi - 2, 0);
@@ -140,9 +140,9 @@ public class Projectile extends Particle {
 			int z2 = Math.max(z0 - radi - 2, 0);
 			// Cell coordinates are shifted left by 2 to turn them back into tile coordinates for
 			// the object search.
-			ObjectList list = ObjectFinder.getObjectsInBox(new IntBox(x2 << 2, y2 << 2, z2 << 2, x1 - x2 << 2, y1 - y2 << 2, z1 - z2 << 2));
+			ObjectList list = ObjectFinder.getObjectsInBox(new Box3(x2 << 2, y2 << 2, z2 << 2, x1 - x2 << 2, y1 - y2 << 2, z1 - z2 << 2));
 			for (int i = 0; i < list.size; i++) {
-				GameObject obj = (GameObject) list.items[i];
+				Creature2 obj = (Creature2) list.items[i];
 				if (obj instanceof Creature) {
 					Creature c = (Creature) obj;
 					// Only living creatures with a clear line from the blast position take damage.
@@ -215,7 +215,7 @@ public class Projectile extends Particle {
 		// Only the stored target (the firing weapon's owner) gets reduced damage: ranged creatures
 		// take two thirds, all others one hundredth.
 		if (target == this.target) {
-			if (target instanceof RangedCreature) {
+			if (target instanceof Player) {
 				return damage / 1.5f;
 			} else {
 				return damage / 100f;
@@ -278,7 +278,7 @@ public class Projectile extends Particle {
 	public CollisionResult onEntityCollide(ObjectList entities, ShortVector3 collisionPos, ShortVector3 velocity) {
 		if (entities.size > 0) {
 			for (int i = 0, n2 = entities.size; i < n2; i++) {
-				GameObject gameObject = (GameObject) entities.items[i];
+				Creature2 gameObject = (Creature2) entities.items[i];
 				ObjectList list = new ObjectList(Particle.class, 10);
 				list.add(this);
 				gameObject.handleEvent(new LayerRef(RenderType.Particle, list));
@@ -287,7 +287,7 @@ public class Projectile extends Particle {
 
 		boolean eventTriggered = false;
 		for (int count = 0, n = entities.size; count < n; count++) {
-			GameObject object = (GameObject) entities.items[count];
+			Creature2 object = (Creature2) entities.items[count];
 			if (object instanceof Creature && object != target) {
 				Creature creature = (Creature) object;
 				// hitUnits stops a creature from being damaged twice by one projectile across

@@ -36,7 +36,7 @@ public final class PropertiesDialog extends JFrame {
 	/**
 	 * An object of interest, may be null.
 	 */
-	GameObject sprite;
+	Creature2 sprite;
 
 	/**
 	 * A tile of interest, may be null.
@@ -56,7 +56,7 @@ public final class PropertiesDialog extends JFrame {
 	/**
 	 * Opens a new properties window, replacing the open one and placing it slightly offset from it.
 	 */
-	public static PropertiesDialog show(GameObject sprite, Tile2 tile, VoxelMap map) {
+	public static PropertiesDialog show(Creature2 sprite, Tile2 tile, VoxelMap map) {
 		// The new window opens 7 pixels to the right of the one it replaces.
 		Point oldPoint = null;
 		if (PropertiesDialog.instance != null) {
@@ -76,7 +76,7 @@ public final class PropertiesDialog extends JFrame {
 		return PropertiesDialog.instance;
 	}
 
-	private PropertiesDialog(GameObject sprite, Tile2 tile, VoxelMap map) {
+	private PropertiesDialog(Creature2 sprite, Tile2 tile, VoxelMap map) {
 		super();
 
 		this.sprite = sprite;
@@ -90,7 +90,7 @@ public final class PropertiesDialog extends JFrame {
 			this.properties = sprite.getProperties();
 			this.spriteId = sprite.getId();
 			group = GameApp.getInstance().inputHandler.getSpriteProperties();
-			setTitle("Properties [Sprite " + sprite.getId() + " @ " + sprite.getSprite() + " " + sprite.getSprite2().name + "]");
+			setTitle("Properties [Sprite " + sprite.getId() + " @ " + sprite.getSprite() + " " + sprite.getSprite2().namespace + "]");
 		}
 		// When several targets are given, the last non-null one decides which properties, group
 		// and title are used.

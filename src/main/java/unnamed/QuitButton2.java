@@ -9,7 +9,7 @@ final class QuitButton2 extends ButtonThree {
     }
 
     @Override
-    public final void buildRect() {
+    public final void onClick() {
         CreditsDialog.returnToMenu();
     }
 }

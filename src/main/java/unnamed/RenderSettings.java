@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class RenderSettings {
 	public boolean shadow = false;	
-	public PooledColor filter = PooledColor.WHITE;
+	public PooledColor color = PooledColor.WHITE;
 	public float scale = 1f;
 }

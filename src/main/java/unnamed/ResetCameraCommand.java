@@ -9,9 +9,9 @@ extends Command
 
 	@Override
 	public final CommandResult execute( long ticks ){
-		GameApp.$.renderer.setTarget( GameApp.$.listener );
-		if( GameApp.$.renderer instanceof SpringPointer ){
-			SpringPointer pointer = (SpringPointer) GameApp.$.renderer;
+		GameApp.instance.renderer.setTarget( GameApp.instance.listener );
+		if( GameApp.instance.renderer instanceof SpringPointer ){
+			SpringPointer pointer = (SpringPointer) GameApp.instance.renderer;
 			pointer.sliding = true; }
 		return CommandResult.Continue; }
 

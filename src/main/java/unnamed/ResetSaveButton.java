@@ -30,7 +30,7 @@ final class ResetSaveButton extends ButtonBase {
 				// Round-trips the new save through its own serialized form before installing it.
 				newSave.loadXml(newSave.serialize(false));
 				SnormsGame.instance2.options.currentSave = newSave;
-				GameScreen.getInstance().setScreen(new MainMenu());
+				GameScreen.getInstance().setRoot(new MainMenu());
 			}
 		}
 	}

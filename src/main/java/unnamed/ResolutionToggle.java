@@ -12,7 +12,7 @@ class ResolutionToggle extends CheckboxWidget
 
 	private GraphicsOptionsMenu	menu;
 
-	public ResolutionToggle(final GraphicsOptionsMenu menu, final Element3 parent, final String text, final PooledPoint offset)
+	public ResolutionToggle(final GraphicsOptionsMenu menu, final Element3 parent, final String text, final GridPoint offset)
 	{
 		super(parent, text, false, offset);
 		this.menu = menu;
@@ -46,13 +46,13 @@ class ResolutionToggle extends CheckboxWidget
 		// fullscreen is only offered for resolutions the display supports
 		if (found == false)
 		{
-			this.menu.fullscreenToggle.buildRect();
-			this.menu.fullscreenToggle.disabled = true;
+			this.menu.fullscreenToggle.check();
+			this.menu.fullscreenToggle.highlighted = true;
 		}
 		else
 		{
 			this.menu.fullscreenToggle.uncheck();
-			this.menu.fullscreenToggle.disabled = false;
+			this.menu.fullscreenToggle.highlighted = false;
 		}
 	}
 

@@ -7,13 +7,13 @@ package unnamed;
 final class RestoreKeysButton extends SmallButton
 {
 
-	RestoreKeysButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset, final boolean disabled)
+	RestoreKeysButton(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset, final boolean disabled)
 	{
 		super(parent, caption, icon, offset, disabled);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
 		SnormsGame.instance2.options.settings.keysCustomized = true;
 		this.setDirty(true);

@@ -6,15 +6,15 @@ package unnamed;
 final class ReturnToMainMenuButton extends ButtonThree
 {
 
-	ReturnToMainMenuButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset)
+	ReturnToMainMenuButton(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset)
 	{
 		super(parent, caption, icon, offset);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new PlayOptionsMenu());
+		GameScreen.getInstance().setRoot(new PlayOptionsMenu());
 	}
 
 }

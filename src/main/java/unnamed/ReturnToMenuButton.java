@@ -9,6 +9,6 @@ final class ReturnToMenuButton extends ButtonThree
 
 	public final void onClick()
 	{
-		GameScreen.getInstance().show(new MainMenu());
+		GameScreen.getInstance().setRoot(new MainMenu());
 	}
 }

@@ -6,15 +6,15 @@ package unnamed;
 final class ReturnToOptionsButton extends ButtonThree
 {
 
-	ReturnToOptionsButton(final Element3 parent, final String caption, final Bitmap icon, final PooledPoint offset)
+	ReturnToOptionsButton(final Element3 parent, final String caption, final Bitmap icon, final GridPoint offset)
 	{
 		super(parent, caption, icon, offset);
 	}
 
 	@Override
-	public final void buildRect()
+	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(SnormsGame.instance2.isInGame() ? new MainMenu() : new PlayOptionsMenu());
+		GameScreen.getInstance().setRoot(SnormsGame.instance2.isInGame() ? new MainMenu() : new PlayOptionsMenu());
 	}
 
 }

@@ -29,7 +29,7 @@ public class RockBall extends ShieldUnit {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void releaseEmitter() {
         GameApp.instance.getSoundPlayer().playSound("wav", "stone_2", getSprite());
 
         final Emitter s2 = new Emitter(RockParticle2.class, true);
@@ -45,7 +45,7 @@ public class RockBall extends ShieldUnit {
         GameApp.instance.listB.add(s2);
         s2.active = true;
 
-        super.onDestroy();
+        super.releaseEmitter();
     }
 
     @Override
@@ -55,6 +55,6 @@ public class RockBall extends ShieldUnit {
 
     @Override
     public final void drawIcon(final Renderer batch, final int x, final int y) {
-        model.resource.draw(batch, Direction2.East, 0, true, x, y);
+        model.resource.draw(batch, Direction.East, 0, true, x, y);
     }
 }

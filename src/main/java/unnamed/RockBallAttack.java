@@ -49,7 +49,7 @@ public final class RockBallAttack extends CountedWeapon {
         // The delay to the next shot is 10 to 19, and the dust emitter's rate matches it.
         fireDelay = LcgRandom.shared.nextInt(10) + 10;
 
-        final Emitter s2 = new Emitter(RockWallParticle.class, true);
+        final Emitter s2 = new Emitter(RockParticle2.class, true);
         s2.opacityRange = new RandomFloat(60, 3);
         s2.rate = (int) fireDelay;
         s2.startTime = 10L;

@@ -5,15 +5,15 @@ package unnamed;
  */
 public class RockElemental extends ShieldUnit {
 
-   private static ImageRef rockballTemplate = null;
+   private static ModelHolder rockballTemplate = null;
 
    public RockElemental() {
       super();
 
       if (rockballTemplate == null)
-         rockballTemplate = new ImageRef("material_elemental", "rockball");
+         rockballTemplate = new ModelHolder("material_elemental", "rockball");
 
-      hitTypes.add(EffectType.Contact);
+      hitTypes.add(DamageType.Contact);
       damage = 80F;
       size = 3F;
       lifeTime = 5F;
@@ -32,7 +32,7 @@ public class RockElemental extends ShieldUnit {
 
    @Override
    public final void onImpact() {
-      Game.instance.getAudio().play("wav", "stone_2", getCell());
+      GameApp.instance.getAudio().play("wav", "stone_2", getCell());
 
       super.onImpact();
    }
@@ -50,7 +50,7 @@ public class RockElemental extends ShieldUnit {
    }
 
    @Override
-   public final void render(Graphics2 g, int screenX, int screenY) {
+   public final void render(Renderer g, int screenX, int screenY) {
 
    }
 }

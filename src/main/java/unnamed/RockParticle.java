@@ -18,7 +18,7 @@ public class RockParticle extends ShieldUnit {
         speed = 0.2f;
         fuse = 2;
 
-        Direction2.fromFlag(true);
+        Direction.fromFlag(true);
 
         mass = 1;
         // Damping 0.99 makes the particles slow almost at once.
@@ -29,9 +29,9 @@ public class RockParticle extends ShieldUnit {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void releaseEmitter() {
         GameApp.instance.getSoundPlayer().playSound("wav", "stone_1", getSprite());
-        super.onDestroy();
+        super.releaseEmitter();
     }
 
     @Override

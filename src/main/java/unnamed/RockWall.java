@@ -16,7 +16,7 @@ public final class RockWall extends WanderingMob {
         health = new RandomFloat(50, 10).nextValue(false);
 
         GameApp.instance.group.add(this);
-        ObjectList.instance.add(Direction2.North);
+        ObjectList.instance.add(Direction.North);
 
         setTouchable(false);
         aggroDecay = 0;

@@ -11,7 +11,7 @@ public class Rocket extends ShieldUnit {
     // A Mover is attached only when the engine thread is in use.
     if (GameApp.instance.shouldUseEngineThread()) new Mover(this);
     if (projectileType == null) projectileType = new ModelHolder("missile", "rocket");
-    sprite = projectileType;
+    model = projectileType;
     entities.add(DamageType.Explosive);
 
     cursor = new PlaybackCursor(projectileType);
@@ -27,7 +27,7 @@ public class Rocket extends ShieldUnit {
   public final void releaseEmitter() {
     clearEffects();
     // This cast assumes the weapon is a WeaponBase.
-    String sound = ((WeaponBase) weapon).config.getOrDefault("impact", "").toString();
+    String sound = ((WeaponBase) weapon).sounds.getSound("impact", "").toString();
     if (sound.length() > 0) {
       GameApp.instance.getSoundPlayer().playAt("wav", sound, getPosition());
     }

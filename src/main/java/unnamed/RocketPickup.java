@@ -49,6 +49,6 @@ public final class RocketPickup extends AmmoPickup {
     public final void setProperties(final Map p_properties) {
         super.setProperties(p_properties);
         // Rockets are always drawn facing East.
-        sprite.orientation.set(Direction.East);
+        sprite.model.setFacing(Direction.East);
     }
 }

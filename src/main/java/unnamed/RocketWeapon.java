@@ -7,20 +7,20 @@ package unnamed;
 public final class RocketWeapon extends WeaponBase {
 
 	public RocketWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, ArtilleryMissile.class, Player.current.getPrimaryBounds(), weaponSlot);
+		super(owner, ArtilleryShell.class, Player.current.getPrimaryBounds(), weaponSlot);
 		this.dualFire = true;
 	}
 
 	@Override
 	public final void initProjectile(final Projectile projectile) {
 
-		if (projectile instanceof ArtilleryMissile) {
+		if (projectile instanceof ArtilleryShell) {
 			if (this.aimTarget != null) {
-				((ArtilleryMissile) projectile).setTarget(this.aimTarget);
+				((ArtilleryShell) projectile).setTarget(this.aimTarget);
 			}
 
 			if (this.getTargetUnit() != null) {
-				((ArtilleryMissile) projectile).setTarget(this.getTargetUnit().getCenterPoint());
+				((ArtilleryShell) projectile).setTarget(this.getTargetUnit().getCenterPoint());
 			}
 		}
 

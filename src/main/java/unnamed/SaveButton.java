@@ -15,6 +15,6 @@ final class SaveButton extends ButtonThree {
 		SnormsGame.instance2.options.optionsManager.musicVolume = (int) this.menu.musicSlider.value;
 		// Applies the options before leaving, so the new volumes take effect right away.
 		SnormsGame.instance2.options.applyOptions();
-		GameScreen.getInstance().setScreen(SnormsGame.isInGame() ? new LimitScreen() : new PlayOptionsMenu());
+		GameScreen.getInstance().setRoot(SnormsGame.isInGame() ? new OptionsScreen() : new PlayOptionsMenu());
 	}
 }

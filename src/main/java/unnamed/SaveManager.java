@@ -29,7 +29,7 @@ public final class SaveManager {
 	public final void setMode(final SpriteKind mode) {
 		this.mode = mode;
 		// Sets the cursor tool's current mode again after the mode changes.
-		CursorTool.current.setCursorMode(CursorTool.current.getCursorMode());
+		MainCursor.getInstance().setCursorMode(MainCursor.getInstance().getCursorMode());
 	}
 
 	/**

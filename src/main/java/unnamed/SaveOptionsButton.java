@@ -16,12 +16,12 @@ final class SaveOptionsButton extends ButtonThree {
     public void onClick() {
 
         // Diagonal movement is stored as the inverse of the toggle state.
-        SnormsGame.instance2.options.options.diagonalMovement = !parent.diagonalToggle.toggled;
-        SnormsGame.instance2.options.options.controllerMode = parent.controllerModeToggle.toggled;
+        SnormsGame.instance2.options.options.diagonalMovement = !parent.diagonalToggle.selected2;
+        SnormsGame.instance2.options.options.controllerMode = parent.controllerModeToggle.selected2;
 
         SnormsGame.instance2.options.saveOptions();
 
         // During play it returns to OptionsScreen; otherwise it returns to PlayOptionsMenu.
-        GameScreen.getInstance().setScreen(SnormsGame.isInGame() ? new OptionsScreen() : new PlayOptionsMenu());
+        GameScreen.getInstance().setRoot(SnormsGame.isInGame() ? new OptionsScreen() : new PlayOptionsMenu());
     }
 }

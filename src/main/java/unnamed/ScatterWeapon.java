@@ -15,7 +15,7 @@ public final class ScatterWeapon extends WeaponBase {
 		final Vector32 temp = velocity.copy();
 		
 		// Fan the pellets out around the original direction
-		float alpha = temp.angle() + (0.45f * bullet / this.shotCount - 0.225f);
+		float alpha = temp.angleToXAxis() + (0.45f * bullet / this.shotCount - 0.225f);
 
 		final Vector32 dir = velocity.copy().normalize();
 

@@ -4,7 +4,7 @@ public abstract class ScreenAction {
 	/**
 	 * Called with the current graphics; onEnter and onExit default to doing nothing.
 	 */
-	public abstract void handle(Graphics2 graphics2);
+	public abstract void handle(Renderer graphics2);
 	public void onEnter(){}
 	public void onExit(){}
 }

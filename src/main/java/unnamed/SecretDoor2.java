@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Chunk with a secret state: 0 = plain, 1 = armed secret, 2 = revealed.
  */
-public final class SecretDoor2 extends Chunk2 {
+public final class SecretDoor2 extends MiniCube {
 
     private byte secretState = 0;
 
-    public SecretDoor2(BlockPos position) {
+    public SecretDoor2(ShortVector3 position) {
         super(position);
     }
 
     @Override
-    public final void loadAttributes(XmlNode xmlNode) {
+    public final void loadAttributes(XmlElement xmlNode) {
         super.loadAttributes(xmlNode);
         // Ids starting with "door_" add an invisible wall 5 units above, matching the one the
         // loader adds for doors.
@@ -26,40 +26,40 @@ public final class SecretDoor2 extends Chunk2 {
     public final int getResistance() {
         // With the asset cache enabled, resistance is fixed at 50; otherwise it is half the
         // parent's value.
-        if (Game2.instance2.getAssetCache().isEnabled()) {
+        if (SnormsGame.instance2.getAssetCache().isEnabled()) {
             return 50;
         }
         return super.getResistance() / 2;
     }
 
     @Override
-    public final Color2 getStepSound() {
+    public final PooledColor getStepSound() {
         // Assumes blocks holds at least one entry; an empty list would throw here.
-        if (blocks.get(0).name.contains("door_red")) {
-            return Color2.RED;
-        } else if (blocks.get(0).name.contains("door_green")) {
-            return Color2.GREEN;
-        } else if (blocks.get(0).name.contains("door_blue")) {
-            return Color2.BLUE;
-        } else if (blocks.get(0).name.contains("door_yellow")) {
-            return Color2.YELLOW;
-        } else if (blocks.get(0).name.contains("door_locked")) {
-            return Color2.BLACK;
+        if (blocks.get(0).label.contains("door_red")) {
+            return PooledColor.RED;
+        } else if (blocks.get(0).label.contains("door_green")) {
+            return PooledColor.GREEN;
+        } else if (blocks.get(0).label.contains("door_blue")) {
+            return PooledColor.BLUE;
+        } else if (blocks.get(0).label.contains("door_yellow")) {
+            return PooledColor.YELLOW;
+        } else if (blocks.get(0).label.contains("door_locked")) {
+            return PooledColor.BLACK;
         }
         return super.getStepSound();
     }
 
     @Override
-    public final void place(Graphics2 dc, int x, int y) {
+    public final void place(Renderer dc, int x, int y) {
         super.place(dc, x, y);
     }
 
     @Override
     public final LightValue getTileAt(int x, int y, int index) {
         // Returns the default light for a visible door chunk, only when no engine thread is used.
-        if (!Game.instance.shouldUseEngineThread()
+        if (!GameApp.instance.shouldUseEngineThread()
                 && Level.instance.isChunkVisible(position.posX, position.posY)
-                && blocks.size() > 0 && blocks.get(0).name.contains("door")) {
+                && blocks.size() > 0 && blocks.get(0).label.contains("door")) {
             return LightValue.getDefault();
         } else {
             return super.getTileAt(x, y, index);
@@ -92,11 +92,11 @@ public final class SecretDoor2 extends Chunk2 {
         // does not call back into it.
         secretState = 2;
         new StringBuilder("Secret discovered ").append(this).toString();
-        Profiler.logDebug();
+        Log.debug();
         refreshNeighbours();
         for (int i = -1; i <= 1; i++) {
             for (int j = -1; j <= 1; j++) {
-                Cell gridTile = CellRegistry.instance.getChunkIfLoaded(getPosition().posX + i, getPosition().posY + j, getPosition().posZ);
+                Tile3 gridTile = ChunkCache.instance.getChunkIfLoaded(getPosition().posX + i, getPosition().posY + j, getPosition().posZ);
                 if (gridTile instanceof SecretDoor2) {
                     SecretDoor2 tile = (SecretDoor2) gridTile;
                     if (tile.secretState == 1 && !tile.markForRedraw()) {

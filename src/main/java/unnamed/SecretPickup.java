@@ -29,12 +29,12 @@ public final class SecretPickup extends PoweredTile {
 			if ( !this.collected) {
 				this.collected = true;
 
-				if (this.getStandingTile() != null && this.getStandingTile() instanceof SecretDoor) {
-					final SecretDoor door = (SecretDoor) this.getStandingTile();
+				if (this.getStandingTile() != null && this.getStandingTile() instanceof SecretDoor2) {
+					final SecretDoor2 door = (SecretDoor2) this.getStandingTile();
 					// A closed secret door under the pickup is opened when the pickup is
 					// collected.
-					if (door.isSecret() && !door.isOpened()) {
-						door.openSecret();
+					if (door.isSecretArmed() && !door.markForRedraw()) {
+						door.revealSecret();
 					}
 				}
 
@@ -45,10 +45,10 @@ public final class SecretPickup extends PoweredTile {
 				final int num = SnormsGame.instance2.getUpgradeState().index;
 
 				MessageLog.instance
-						.addMessage(((TextEntry) SnormsGame.instance2.getTextBundle().entries.get("msg_secret")).text + " (" + num + "/" + max + ")");
+						.addMessage(((LocalizedText) SnormsGame.instance2.getTextBundle().entries.get("msg_secret")).text + " (" + num + "/" + max + ")");
 
 				SnormsGame.instance2.menu.show(
-						new MessageBox(((TextEntry) SnormsGame.instance2.getTextBundle().entries.get("msg_secret")).text + "\n(" + num + "/" + max + ")"));
+						new MessageBox(((LocalizedText) SnormsGame.instance2.getTextBundle().entries.get("msg_secret")).text + "\n(" + num + "/" + max + ")"));
 			}
 		}
 		super.onEnterOnce();

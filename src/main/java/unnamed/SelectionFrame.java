@@ -33,7 +33,7 @@ public final class SelectionFrame extends JFrame {
 		}
 		
 		new StringBuilder("Create frame ").append(size).toString();
-		Profiler.log();
+		Log.info();
 		// Items are reset before the new frame's panel is created.
 		model.resetItems();
         SelectionFrame result = new SelectionFrame(model);

@@ -33,10 +33,10 @@ public abstract class ShieldUnit extends Projectile
 	public CollisionResult resolveCollision(ObjectList objects, ShortVector3 pec, ShortVector3 pos)
 	{
 		boolean found = false;
-		GameObject entity = null;
+		Creature2 entity = null;
 		for (int x = 0, count = objects.size; x < count; x++)
 		{
-			entity = (GameObject)objects.items[x];
+			entity = (Creature2)objects.items[x];
 			if (entity instanceof Creature)
 			{
 				final Creature creature = (Creature)entity;

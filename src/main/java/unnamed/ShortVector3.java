@@ -196,7 +196,7 @@ public class ShortVector3 extends Mutable {
     }
 
     @Override
-    public final Mutable copy() {
+    public final ShortVector3 copy() {
         return obtainCopy(this);
     }
 

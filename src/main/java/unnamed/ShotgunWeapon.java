@@ -6,7 +6,7 @@ package unnamed;
 public final class ShotgunWeapon extends WeaponBase {
 
 	public ShotgunWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, BombMissile.class, Player.current.getPrimaryBounds(), weaponSlot);
+		super(owner, Rocket.class, Player.current.getPrimaryBounds(), weaponSlot);
 
 		this.shotCount = 3 + (this.slot.level << 3) / 20;
 		this.dualFire = true;
@@ -15,9 +15,9 @@ public final class ShotgunWeapon extends WeaponBase {
 	@Override
 	public final void initProjectile(final Projectile projectile) {
 		super.initProjectile(projectile);
-		Projectile.refreshHoming();
+		Projectile.init();
 		// Homing is cleared after the base setup, so bombs never home.
-		projectile.setHoming(0);
+		projectile.setTurnRate(0);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class ShotgunWeapon extends WeaponBase {
 		// bomb index.
 		relDirection.z = speed + 160 + bullet * sq3;
 
-		super.fireShot(bullet, relDirection, Vector32.ZERO.plus(0, 0, -1));
+		super.fireShot(bullet, relDirection, Vector32.of(0, 0, -1));
 
 		direction.free();
 	}

@@ -11,7 +11,7 @@ final class ShowAchievementButton extends ActionButton
 	{
 		try
 		{
-			Achievement achievement = Achievement.achievements[RandomSource.shared.nextInt(Achievement.achievements.length)];
+			Achievement achievement = Achievement.achievements[LcgRandom.shared.nextInt(Achievement.achievements.length)];
 			achievement.show();
 		}
 		catch(final Exception ex)

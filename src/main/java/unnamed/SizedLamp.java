@@ -17,24 +17,24 @@ public final class SizedLamp extends LampTile {
 		// This writes to this.light, so it is only valid after updateLight has created the Mob.
 		this.light.damage = 0.8f;
 
-		if (this.sprite.animation.name.contains("green")) {
+		if (this.sprite.model.namespace.contains("green")) {
 			return PooledColor.GREEN;
-		} else if (this.sprite.animation.name.contains("red")) {
+		} else if (this.sprite.model.namespace.contains("red")) {
 			return PooledColor.RED;
-		} else if (this.sprite.animation.name.contains("yellow")) {
+		} else if (this.sprite.model.namespace.contains("yellow")) {
 			return PooledColor.YELLOW;
 		}
 		return PooledColor.WHITE;
 	}
 
-	private Direction2 facing = null;
+	private Direction facing = null;
 
 	@Override
 	protected final int lightRadius() {
 
 		// The light's facing is taken from the sprite once and cached for later calls.
 		if (this.facing == null) {
-			this.facing = this.sprite.animation.facing.getVector();
+			this.facing = this.sprite.model.facing.getVector();
 			this.light.setFacing(this.facing);
 		}
 
@@ -42,13 +42,13 @@ public final class SizedLamp extends LampTile {
 
 		// The words are checked in order. A name containing both "big" and "small" gets 28. A name
 		// with none of the words gets 12.
-		if (this.sprite.animation.name.contains("big")) {
+		if (this.sprite.model.namespace.contains("big")) {
 			return 28;
-		} else if (this.sprite.animation.name.contains("small")) {
+		} else if (this.sprite.model.namespace.contains("small")) {
 			return 12;
-		} else if (this.sprite.animation.name.contains("medium")) {
+		} else if (this.sprite.model.namespace.contains("medium")) {
 			return 20;
-		} else if (this.sprite.animation.name.contains("box")) {
+		} else if (this.sprite.model.namespace.contains("box")) {
 			return 20;
 		}
 

@@ -2,16 +2,16 @@ package unnamed;
 
 public abstract class SmallButton extends ButtonWidget
 {
-  public static int width = 0;
-  public static int height = 0;
+  public static int smallButtonWidth = 0;
+  public static int smallButtonHeight = 0;
   
   private static Bitmap offImage = SnormsGame.loadAsset("offline", "ui", "button5_off.png");
   private static Bitmap onImage = SnormsGame.loadAsset("offline", "ui", "button5_on.png");
   
   static
   {
-    width = offImage.getWidth();
-    height = onImage.getHeight();
+    smallButtonWidth = offImage.getWidth();
+    smallButtonHeight = onImage.getHeight();
   }
 
   public SmallButton(Element3 parentElement, String text, Bitmap icon, GridPoint shortPoint)

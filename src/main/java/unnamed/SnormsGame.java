@@ -9,7 +9,7 @@ import java.util.List;
 import org.lwjgl.input.Cursor;
 import org.lwjgl.input.Mouse;
 
-public final class SnormsGame extends Game {
+public final class SnormsGame extends GameApp {
 	public static boolean resetFlag = false;
 	public static boolean uiHidden = false;
 	public static SnormsGame instance2;
@@ -19,12 +19,12 @@ public final class SnormsGame extends Game {
 	 * A null stream returns null, but a read failure falls back to the shared buffer, so callers
 	 * get an image in that case.
 	 */
-	public static Image loadAsset(final String path, String loc, String file) {
+	public static Bitmap loadAsset(final String path, String loc, String file) {
 		
 		ImageBuffer buffer;
 		
 		try {
-			final InputStream stream = Game.instance.storage.openStream(path, loc, file);
+			final InputStream stream = GameApp.instance.storage.openStream(path, loc, file);
 			
 			if (stream == null) {
 				
@@ -39,7 +39,7 @@ public final class SnormsGame extends Game {
 			buffer = ImageUtils.getSharedBuffer();
 		}
 		
-		return Image.fromLoader(buffer);
+		return Bitmap.fromLoader(buffer);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public final class SnormsGame extends Game {
 	 */
 	public static String getText(String key) {
 		try {
-			final LocalizedText text = (LocalizedText)instance2.getTextBundle().texts.get(key);
+			final LocalizedText text = (LocalizedText)instance2.getTextBundle().entries.get(key);
 			return text.text;
 		} catch (final Exception e) {
 			System.err.println("Error on loading text "+key);
@@ -60,7 +60,7 @@ public final class SnormsGame extends Game {
 	
 	public static boolean isInGame() {
 		// True only when a level is loaded and the current slot data exists and is not locked.
-		if ((Game.instance.getCurrentLevel() != null && instance2.options.saveSlotData != null) && !instance2.options.saveSlotData.locked) return true;
+		if ((GameApp.instance.getCurrentLevel() != null && instance2.options.saveSlotData != null) && !instance2.options.saveSlotData.locked) return true;
 		return false;
 	}
 
@@ -215,7 +215,7 @@ public final class SnormsGame extends Game {
 		BugReporter.reportError(e);
 		// An exit timer is scheduled before the error screen is shown, so the game closes even if
 		// that screen stays up.
-		Game.instance.scheduler.task = new ForcedExitTimer();
+		GameApp.instance.scheduler.task = new ForcedExitTimer();
 		instance2.audio.show(new FatalErrorScreen(e));
 	}
 	
@@ -290,7 +290,7 @@ public final class SnormsGame extends Game {
 		System.currentTimeMillis();
 		RenderThread.frameCount = 10;
 		if (isSuspended()) RenderThread.frameCount = 10000;
-		ViewMode.init();
+		WorldRenderer.reset();
 		renderListener = new KeyState(new KeyBindings2());
 		sceneManager.setBounds(new IntRect(0, 0, 750, 500));
 		callback = new TouchInput(new InputController());
@@ -300,7 +300,7 @@ public final class SnormsGame extends Game {
 	}
 	
 	private void loadCursor(final CursorType tp, final String assetPath) {
-		final ImageBuffer c = ImageBuffer.create().load(Game.instance.storage.openStream("global", "ui", assetPath));
+		final ImageBuffer c = ImageBuffer.create().load(GameApp.instance.storage.openStream("global", "ui", assetPath));
 		// Pixel data is kept only under Gdx, with each pixel's alpha moved to the front for the
 		// native cursor; other backends store nothing.
 		if (renderer2 == Backend.Gdx) {
@@ -385,9 +385,9 @@ public final class SnormsGame extends Game {
 
 	public final void resetGame() {
 		Log.begin();
-		Game.instance.getSoundPlayer().render();
+		GameApp.instance.getSoundPlayer().render();
 		TintedCanvas.clearCache();
-		if (Game.instance.getHeadlessFlag()) MiniMapWindow.getInstance();
+		if (GameApp.instance.getHeadlessFlag()) MiniMapWindow.getInstance();
 		camera =  null;
 		currentLevel = null;
 		levelLoader = new LevelLoader();
@@ -458,7 +458,7 @@ public final class SnormsGame extends Game {
 	}
 	
 	@Override
-	public final void setListener(final Entity entity) {
+	public final void setListener(final LevelObject entity) {
 		super.setListener(entity);
 		// The listener entity must be a Player; any other type throws a ClassCastException here.
 		Player.current = (Player) entity;
@@ -502,12 +502,12 @@ public final class SnormsGame extends Game {
 
 	@Override
 	public final VoxelMap newLevel(final Size mapSize) {
-		return new AmbientLighting(mapSize);
+		return new GameMap(mapSize);
 	}
 
 	@Override
 	public final VoxelMap newLevelFromFile(final XmlElement element) {
-		return new AmbientLighting(element);
+		return new GameMap(element);
 	}
 
 	@Override
@@ -522,9 +522,9 @@ public final class SnormsGame extends Game {
 
 	@Override
 	public final Tile2 newActor(final ShortVector3 position) {
-		// Headless mode gets a different actor class for the same position.
-		if (Game.instance.getHeadlessFlag()) return new SecretDoor2(position);
-		return new SecretDoor(position);
+		// Headless or not, the actor is a SecretDoor2 at the same position.
+		if (GameApp.instance.getHeadlessFlag()) return new SecretDoor2(position);
+		return new SecretDoor2(position);
 	}
 
 	@Override
@@ -548,7 +548,7 @@ public final class SnormsGame extends Game {
 		super.logStep(message);
 		LoadingScreen2.preload();
 		LoadingBox.setMessage(message);
-		Game.requestRender();
+		GameApp.requestRender();
 	}
 	
 }

@@ -14,7 +14,7 @@ public final class SolidPlatform extends PoweredTile {
 		this.solid = true;
 		this.standable = true;
 
-		this.sprite.animation.setSize(ShortVector3.of(4, 4, 1));
+		this.sprite.model.setBounds(ShortVector3.obtain(4, 4, 1));
 	}
 
 	@Override

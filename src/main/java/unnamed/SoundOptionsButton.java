@@ -13,6 +13,6 @@ final class SoundOptionsButton extends OfflineButtonA
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new OptionsMenu());
+		GameScreen.getInstance().setRoot(new OptionsMenu());
 	}
 }

@@ -42,14 +42,14 @@ public class SpawnEffectAction extends Command {
             }
 
             int minDiff = 0;
-            Direction2 facing = Direction2.North;
+            Direction facing = Direction.North;
             boolean solid = true, enableAI = true;
 
             // Facing must be the exact enum constant name; any other text makes valueOf throw.
             if (args.size() >= 4) {
-                facing = Direction2.valueOf(args.get(3));
+                facing = Direction.valueOf(args.get(3));
             } else {
-                facing = Direction2.fromFlag(false);
+                facing = Direction.fromFlag(false);
             }
 
             if (args.size() >= 5) enableAI = args.get(4).equals("true");
@@ -59,7 +59,7 @@ public class SpawnEffectAction extends Command {
             // Below the minimum difficulty nothing spawns, but the command still reports Continue.
             if (SnormsGame.getDifficultyLevel() >= minDiff) {
 
-                GameObject e = this.findSprite(targetName);
+                Creature2 e = this.findSprite(targetName);
                 ArrayList list = this.findTiles(targetName);
                 if (list != null && list.size() > 0) {
                     // When several tiles share the name, one is picked at random.
@@ -90,7 +90,7 @@ public class SpawnEffectAction extends Command {
                 if (objects != null) {
                     int count = objects.size;
                     for (int i = 0; i < count; ++i) {
-                        GameObject o = (GameObject) objects.items[i];
+                        Creature2 o = (Creature2) objects.items[i];
                         if (o instanceof Creature) {
                             if (!((Creature) o).isDead()) {
                                 canSpawn = false;
@@ -111,7 +111,7 @@ public class SpawnEffectAction extends Command {
                 HashMap specialProperties = new HashMap<>();
                 PropertyValue levelValue = new PropertyValue();
                 levelValue.value = String.valueOf(amount);
-                specialProperties.put(GameObject.getPropertyKey("Level"), levelValue);
+                specialProperties.put(Creature2.getPropertyKey("Level"), levelValue);
 
                 // The id joins the session, a random number and the target, so repeated spawns at
                 // one target stay distinct.

@@ -7,5 +7,5 @@ import java.util.Map;
  * facing.
  */
 public abstract class Spawner {
-	public abstract void spawn(final String cat, final String family, String group, final ShortVector3 vec, final Direction2 dir, final Map tags);
+	public abstract void spawn(final String cat, final String family, String group, final ShortVector3 vec, final Direction dir, final Map tags);
 }

@@ -7,7 +7,7 @@ public final class SplashNextButton extends ButtonThree {
 
     public SplashNextButton(Element3 _parent, String text, Bitmap image, GridPoint _offset) {
         super(_parent, text, image, _offset);
-        pressed = false;
+        clickSoundEnabled = false;
     }
 
     @Override
@@ -15,7 +15,7 @@ public final class SplashNextButton extends ButtonThree {
     }
 
     @Override
-    public final void buildRect() {
+    public final void onClick() {
         if(System.currentTimeMillis() - LogoScreen.startTime > 800L)
             LogoScreen.skipReady = true;
     }

@@ -40,8 +40,8 @@ public final class SpringPointer extends Pointer {
             active = Vector32.zero();
 
             // Object sprite or object center?
-            if (this.target instanceof RangedCreature) {
-                active.assign(((RangedCreature) this.target).getCenter());
+            if (this.target instanceof Player) {
+                active.assign(((Player) this.target).getCenter());
             } else {
                 active.set(this.target.getSprite());
             }

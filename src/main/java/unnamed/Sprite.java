@@ -13,7 +13,7 @@ public class Sprite extends Element2 {
 	private int directionCount = 0;
 	private ShortVector3 size;
 
-	public final void draw(Renderer r3, Direction2 d, int nbFrame, boolean darken, int destX, int destY) {
+	public final void draw(Renderer r3, Direction d, int nbFrame, boolean darken, int destX, int destY) {
 		if (!initialized)
 			init();
 
@@ -21,12 +21,12 @@ public class Sprite extends Element2 {
 		Bitmap frame = frames[nbFrame];
 
 		if (d == null) {
-			d = Direction2.East;
+			d = Direction.East;
 		}
 
 		// Sheets with fewer than 8 directions only have the centre cell, so facing is ignored.
 		if (directionCount < 8)
-			d = Direction2.Unspecified;
+			d = Direction.Unspecified;
 
 		// Each frame is a 3x3 grid of facings; the two modes lay the grid out mirrored, so the
 		// cell for a direction differs.
@@ -99,12 +99,12 @@ public class Sprite extends Element2 {
 
 				// Pixel (1,0) encodes size as red/green/blue; pixel (2,0) frame count, (3,0)
 				// direction count, (10+i,0) frame i duration.
-				PooledColor firstPixel = source.getPixel(1, 0);
+				PooledColor firstPixel = source.getColor(1, 0);
 				size = ShortVector3.obtain(firstPixel.getRedInt(), firstPixel.getGreenValue(), firstPixel.getBlueValue());
 				Log.f();
 
-				directionCount = source.getPixel(3, 0).getBlueValue();
-				int frameCount = source.getPixel(2, 0).getBlueValue();
+				directionCount = source.getColor(3, 0).getBlueValue();
+				int frameCount = source.getColor(2, 0).getBlueValue();
 				frames = new Bitmap[frameCount];
 				frameDurations = new int[frameCount];
 
@@ -115,7 +115,7 @@ public class Sprite extends Element2 {
 				int frameHeight = 3 * (size.posY << 4);
 
 				for (int i = 0; i < frameCount; i++) {
-					int duration = source.getPixel(10 + i, 0).getBlueValue();
+					int duration = source.getColor(10 + i, 0).getBlueValue();
 
 					Bitmap frame = Bitmap.create(frameWidth, frameHeight);
 					frameDurations[i] = duration;
@@ -140,7 +140,7 @@ public class Sprite extends Element2 {
 	public final void update() {
 	}
 
-	public final Bitmap renderFacing(Direction2 facing) {
+	public final Bitmap renderFacing(Direction facing) {
 		// Image is one cell in size, so only the chosen facing fits.
 		Bitmap image = Bitmap.create(getSize().posX << 4, getSize().posY << 4);
 		TintedCanvas g = new TintedCanvas(image);
@@ -150,6 +150,6 @@ public class Sprite extends Element2 {
 
 	@Override
 	public final Bitmap createShape() {
-		return renderFacing(Direction2.South);
+		return renderFacing(Direction.South);
 	}
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Holds a sprite set to hand to a creature. As a Pathable it is always alive and never finishes,
+ * Holds a sprite set to hand to a creature. As an Effect it is always alive and never finishes,
  * and step and finish do nothing.
  */
-public final class Sprite2 implements Pathable {
-	public ModelSet holder = null;
+public final class Sprite2 implements Effect {
+	public PlaybackCursor holder = null;
 
 	/**
 	 * Shares this holder with the creature instead of copying it.
@@ -32,8 +32,8 @@ public final class Sprite2 implements Pathable {
 		return false;
 	}
 
-	public Sprite2(ImageRef image) {
-		this.holder = new ModelSet(image);
+	public Sprite2(ModelHolder image) {
+		this.holder = new PlaybackCursor(image);
 	}
 
 }

@@ -12,9 +12,9 @@ public final class SpriteManager {
 	/**
 	 * Keeps objects whose hit box passes containsPoint against the given rectangle.
 	 */
-	public static EntityArray getObjectsInHitBox(Rect hitbox) {
+	public static EntityArray getObjectsInHitBox(GridPoint hitbox) {
 		SpriteManager.resultBuffer.size = 0;
-		List objects = SpriteRegistry.instance.all;
+		List objects = DrawableRegistry.instance.all;
 		int len = objects.size();
 		Creature2 other = null;
 		for (int i = 0; i < len; ++i) {
@@ -30,7 +30,7 @@ public final class SpriteManager {
 		return SpriteManager.getObjectsOverlappingBox(c, c.getOccupancyBox());
 	}
 
-	private static BlockPos scratchTile = BlockPos.obtainZero();
+	private static ShortVector3 scratchTile = ShortVector3.obtainZero();
 
 	public static EntityArray getObjectsInBox(Box3 rect) {
 		List objects = null;
@@ -38,8 +38,8 @@ public final class SpriteManager {
 		Creature2 other = null;
 		SpriteManager.resultBuffer.size = 0;
 		if (rect != null) {
-			synchronized (SpriteRegistry.instance.lock) {
-				objects = SpriteRegistry.instance.all;
+			synchronized (DrawableRegistry.instance.lock) {
+				objects = DrawableRegistry.instance.all;
 				len = objects.size();
 				SpriteManager.scratchTile.set(rect.minX, rect.minY, rect.minZ);
 				other = null;
@@ -55,7 +55,7 @@ public final class SpriteManager {
 		return SpriteManager.resultBuffer;
 	}
 
-	private static final BlockPos scratchPoint = BlockPos.obtainZero();
+	private static final ShortVector3 scratchPoint = ShortVector3.obtainZero();
 
 	/**
 	 * Tile coordinates are scaled by 4 into position units. Tile (1, 2, 0) becomes (4, 8, 0).
@@ -72,17 +72,17 @@ public final class SpriteManager {
 	 * Keeps objects closer than about 7.7 units whose box fully contains the 4 by 4 by 4 tile at
 	 * pos.
 	 */
-	public static EntityArray getObjectsAtTile(BlockPos pos) {
+	public static EntityArray getObjectsAtTile(ShortVector3 pos) {
 		SpriteManager.resultBuffer.size = 0;
-		synchronized (SpriteRegistry.instance.lock) {
-			List objects = SpriteRegistry.instance.all;
+		synchronized (DrawableRegistry.instance.lock) {
+			List objects = DrawableRegistry.instance.all;
 			int len = objects.size();
 			Creature2 other = null;
 			SpriteManager.scratchBox.set(pos.posX, pos.posY, pos.posZ, 4, 4, 4);
 			for (int i = 0; i < len; ++i) {
 				other = (Creature2) objects.get(i);
 				if (other == null || other.getPositionCopy() == null || pos == null
-						|| other.getPositionCopy().distanceSquaredTo(pos) >= 60
+						|| other.getPositionCopy().distanceSquared(pos) >= 60
 						|| !other.getOccupancyBox().contains(SpriteManager.scratchBox))
 					continue;
 				SpriteManager.resultBuffer.add(other);
@@ -96,7 +96,7 @@ public final class SpriteManager {
 	 */
 	public static EntityArray getObjectsOverlappingBox(Creature2 c, Box3 box) {
 		SpriteManager.resultBuffer.size = 0;
-		List objects = SpriteRegistry.instance.blockables;
+		List objects = DrawableRegistry.instance.blockables;
 		int len = objects.size();
 		Creature2 other = null;
 		for (int i = 0; i < len; ++i) {
@@ -114,13 +114,13 @@ public final class SpriteManager {
 	 * Only BlockEveryone objects whose origin is closer than about 5.7 units (squared distance
 	 * under 33) and whose box holds the tile.
 	 */
-	public static EntityArray getObjectsBlockingTile(BlockPos tile) {
+	public static EntityArray getObjectsBlockingTile(ShortVector3 tile) {
 		List objects = null;
 		int len = 0;
 		Creature2 other = null;
 		SpriteManager.resultBuffer.size = 0;
 		if (tile != null) {
-			objects = SpriteRegistry.instance.blockables;
+			objects = DrawableRegistry.instance.blockables;
 			len = objects.size();
 			other = null;
 			for (int i = 0; i < len; ++i) {
@@ -139,10 +139,10 @@ public final class SpriteManager {
 	/**
 	 * Strict comparison, so objects exactly at the range are left out.
 	 */
-	public static EntityArray getObjectsWithinRange(BlockPos pos, int range) {
+	public static EntityArray getObjectsWithinRange(ShortVector3 pos, int range) {
 		SpriteManager.resultBuffer.size = 0;
-		synchronized (SpriteRegistry.instance.lock) {
-			List objects = SpriteRegistry.instance.all;
+		synchronized (DrawableRegistry.instance.lock) {
+			List objects = DrawableRegistry.instance.all;
 			int len = objects.size();
 			Creature2 other = null;
 			for (int i = 0; i < len; ++i) {
@@ -159,10 +159,10 @@ public final class SpriteManager {
 	/**
 	 * Exact match of the origin tile only; large objects covering pos elsewhere are not found.
 	 */
-	public static EntityArray getObjectsContaining(BlockPos pos) {
+	public static EntityArray getObjectsContaining(ShortVector3 pos) {
 		SpriteManager.resultBuffer.size = 0;
-		synchronized (SpriteRegistry.instance.lock) {
-			List objects = SpriteRegistry.instance.all;
+		synchronized (DrawableRegistry.instance.lock) {
+			List objects = DrawableRegistry.instance.all;
 			int len = objects.size();
 			Creature2 other = null;
 			for (int i = 0; i < len; ++i) {

@@ -27,7 +27,7 @@ public final class StatisticsScreen extends DialogWindow {
 
         // Minutes and seconds are zero-padded to two digits, so the value shows as 1:02:05. Hours
         // are not padded.
-        String timePlayed = playTimeHours + ":" + TextUtil.padLeftWithPattern(String.valueOf(playTimeMinutes), 2, "0") + ":" + TextUtil.padLeftWithPattern(String.valueOf(playTimeSeconds), 2, "0");
+        String timePlayed = playTimeHours + ":" + SaveManager.padLeftWithPattern(String.valueOf(playTimeMinutes), 2, "0") + ":" + SaveManager.padLeftWithPattern(String.valueOf(playTimeSeconds), 2, "0");
 
         StringBuffer buffer = new StringBuffer();
         // Labels are padded with spaces to a shared width so the values line up in a column.
@@ -66,12 +66,12 @@ public final class StatisticsScreen extends DialogWindow {
         // The size is set explicitly so all the lines fit, leaving a 20-pixel margin on each side.
         stats.size = new Size(getSize().width - 40, 300);
 
-        addElement(stats);
+        addChild(stats);
 
         // Sits 45 pixels above the bottom, horizontally centred.
-        addElement(new BackToMenuButton2(this, SnormsGame.getText("menu_mainmenu"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain((getSize().width - ButtonThree.button3Width) / 2, getSize().height - 45)));
+        addChild(new BackToMenuButton2(this, SnormsGame.getText("menu_mainmenu"), DialogWindow.getIcon("icon_arrow_2w"), GridPoint.obtain((getSize().width - ButtonThree.button3Width) / 2, getSize().height - 45)));
 
-        setFocusIndex(0);
+        select(0);
     }
 
     private void centerOnScreen() {

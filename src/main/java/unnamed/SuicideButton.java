@@ -32,6 +32,6 @@ final class SuicideButton extends ButtonThree {
 
         SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
         // Damage of 10000 is applied after the switch back to the session.
-        Player.instance.applyDamage(10000.0F, true);
+        Player.current.applyDamage(10000.0F, true);
     }
 }

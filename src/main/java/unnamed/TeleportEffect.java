@@ -25,7 +25,7 @@ public class TeleportEffect extends Particle {
   public final void render(Renderer R, int x, int y) {
     cursor.advance();
     cursor.sequence.resource.draw(
-        R, Direction2.Unspecified, cursor.index,
+        R, Direction.Unspecified, cursor.index,
         true, x, y
     );
     // Because the effect kills itself from render, an effect that is never drawn is never removed

@@ -152,7 +152,7 @@ public final class TexturePixmap extends Bitmap
 	}
 	
 	@Override
-	public final int colorAt( int index )
+	public final int getPixel( int index )
 	{
 		// Pixmap bytes are RGBA; swapped back so callers get ARGB.
 		return PooledColor.swapAlphaToStart( pixmap.getPixels().getInt(
@@ -191,7 +191,7 @@ public final class TexturePixmap extends Bitmap
 	}
 	
 	@Override
-	public final void drawBitmap( Bitmap source, int srcIndex, int dstIndex )
+	public final void copyPixel( Bitmap source, int srcIndex, int dstIndex )
 	{
 		// Optimize the case for overwriting when source is a pixmap texture.
 		// We just memcpy the thing. Or near enough.
@@ -223,7 +223,7 @@ public final class TexturePixmap extends Bitmap
 	}
 	
 	@Override
-	public final void setColorIndex( int index, int color )
+	public final void setPixel( int index, int color )
 	{
 		// Mark self as dirty
 		markDirty();

@@ -246,7 +246,7 @@ public class Tile extends Element2 {
 					int[] histogram = new int[16 * 16 * 16];
 
 					for (int i = 0; i < mainImage.getWidth() * mainImage.getHeight(); i++) {
-						int rgb = mainImage.rgb(i);
+						int rgb = mainImage.getPixel(i);
 
 						// Negative rgb means the alpha high bit is set, so fully transparent-ish
 						// pixels (alpha below 128) are skipped.

@@ -30,14 +30,14 @@ public class Tile2 extends Tile3
 	public static long lastUpdateTime = 0;
 	public static long maxCacheTime = 8000;
 	public static boolean dirty = false;
-	public static ArrayList tileBuffer;
+	public static ArrayList pendingTiles;
 
 	static
 	{
 		new ByteTriple((byte) 0x00, (byte) 0x00, (byte) 0x00);
 		ShortVector3.obtainZero();
 		ShortVector3.obtainZero();
-		tileBuffer = new ArrayList(4000);
+		pendingTiles = new ArrayList(4000);
 		PooledColor.obtain();
 	}
 
@@ -343,7 +343,7 @@ public class Tile2 extends Tile3
 		return null;
 	}
 
-	public void onEvent(CubeShape s, Direction2 d)
+	public void onEvent(CubeShape s, Direction d)
 	{
 	}
 
@@ -492,6 +492,14 @@ public class Tile2 extends Tile3
 	public boolean isBlocking()
 	{
 		return this.getTopLevel() == 4;
+	}
+
+	/**
+	 * True when some voxel lies in the top layer, so the tile is 4 voxels high.
+	 */
+	public boolean isFullHeight()
+	{
+		return this.computeHeight() == 4;
 	}
 
 	@Override

@@ -1100,7 +1100,7 @@ public final class TintedCanvas extends Renderer {
 
 
 	/**
-	 * Marks a 32 by 32 block starting at (x, y).
+	 * Marks the bitmap dirty for the 32 by 32 block at (x, y); bitmaps track dirtiness as a whole.
 	 */
 	@Override
 	public final void translate (
@@ -1114,10 +1114,7 @@ public final class TintedCanvas extends Renderer {
 			{
 				this.
 				buffer.
-				markDirty(
-									i + x,
-									y + j
-							);
+				markDirty();
 			}
 		}
 	}

@@ -9,8 +9,8 @@ final class ToMainMenuButton extends ButtonThree {
     }
 
     @Override
-    public final void buildRect() {
+    public final void onClick() {
         SnormsGame.instance2.options.reset();
-        GameScreen.getInstance().show(new MainMenu());
+        GameScreen.getInstance().setRoot(new MainMenu());
     }
 }

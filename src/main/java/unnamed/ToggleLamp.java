@@ -54,7 +54,7 @@ public final class ToggleLamp extends PoweredTile {
 			// The pooled centre vector is freed after the trace on every step.
 			final ShortVector3 center = ShortVector3.obtainRounded(GameApp.instance.player.getCenterFlat());
 
-			if ( !PathTracer.isPathBlockedChecked(this.getPosition(), center, true, false, true)) {
+			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), center, true, false, true)) {
 				this.enableScripts();
 			}
 			center.free();

@@ -19,6 +19,6 @@ final class TopViewButton extends ButtonBase
 		// just applied.
 		SnormsGame.instance2.options.applyOptions();
 		SnormsGame.instance2.options.optionsManager = OptionsManager.loadOptions();
-		GameScreen.getInstance().setScreen(new MainMenu());
+		GameScreen.getInstance().setRoot(new MainMenu());
 	}
 }

@@ -15,7 +15,7 @@ public final class TransitionNextButton extends ButtonThree {
     }
     
     @Override
-    public void buildRect() {
+    public void onClick() {
         // Mutates the counter first, so the file name built below is for the following frame.
         ++this.episode;
         String s = this.levelName + "_" + this.episode + ".png";
@@ -31,7 +31,7 @@ public final class TransitionNextButton extends ButtonThree {
         else {
             TransitionScreen2.completionText = null;
         }
-        final Asset asset = GameApp.getInstance().storage.findAsset("offline", "transitions", s);
+        final java.io.InputStream asset = GameApp.getInstance().storage.openStream("offline", "transitions", s);
         // A missing asset marks the end of the sequence and decides where to go next.
         if (asset != null) {
             SnormsGame.instance2.scheduler.next = new TransitionScreen(new TransitionScreen2(this.levelName, this.episode));

@@ -7,11 +7,11 @@ package unnamed;
 public final class TransitionScreen2 extends DialogWindow {
 
     @Override
-    public void onHover(final GridPoint where) {
+    public void onPointer(final GridPoint where) {
         // Stops a single hover from skipping several frames at once; it also resets the timer.
         if (System.currentTimeMillis() - TransitionScreen2.lastShownTime > 2000L) {
             TransitionScreen2.lastShownTime = System.currentTimeMillis();
-            this.nextButton.buildRect();
+            this.nextButton.onClick();
         }
     }
     

@@ -7,6 +7,10 @@ package unnamed;
 public class Vector32 extends Mutable {
 	public static final Vector32 ZERO;
 	public static final Vector32 UNIT_X;
+	/**
+	 * Shared scratch vector, never freed; a value put in it lasts only until the next user sets it.
+	 */
+	public static final Vector32 TEMP;
 	public static Vector32 zero() {
 		// Pooled instances may hold old values, so every factory overwrites all three components.
 		final Vector32 v = (Vector32) GameApp.sizedPoolD.obtain();
@@ -29,9 +33,8 @@ public class Vector32 extends Mutable {
 		return v;
 	}
 	static {
-		// The second zero() result is discarded and is never returned to the pool.
 		ZERO = zero();
-		zero();
+		TEMP = zero();
 		UNIT_X = of(1, 0, 0);
 	}
 	public float x, y, z;
@@ -81,16 +84,16 @@ public class Vector32 extends Mutable {
 	public final ShortVector3 roundToIntVector() {
 		return ShortVector3.obtain(Math.round(x), Math.round(y), Math.round(z));
 	}
-	public final Direction2 direction() {
+	public final Direction direction() {
 		// Angles run from -π to π, with 3π/4 at about 2.356 and π/4 at about 0.785. A vector along
 		// +y gives π/2, which is South.
 		final float angle = angleTo(Vector32.UNIT_X);
 		// The angle is a plain difference of atan2 values and is not wrapped, but UNIT_X has an
 		// atan2 of 0, so the result stays within [-π, π].
-		if(angle >= 2.3561945F || angle <= -2.3561945F) return Direction2.West;
-		if(angle <= -0.7853982F && angle >= -2.3561945F) return Direction2.North;
-		if(angle <= 0.7853982F && angle >= -0.7853982F) return Direction2.East;
-		if(angle >= 0.7853982F && angle <= 2.3561945F) return Direction2.South;
+		if(angle >= 2.3561945F || angle <= -2.3561945F) return Direction.West;
+		if(angle <= -0.7853982F && angle >= -2.3561945F) return Direction.North;
+		if(angle <= 0.7853982F && angle >= -0.7853982F) return Direction.East;
+		if(angle >= 0.7853982F && angle <= 2.3561945F) return Direction.South;
 		return null;
 	}
 	public final float length() {
@@ -221,7 +224,7 @@ public class Vector32 extends Mutable {
 		if(in instanceof ShortVector3) return set((ShortVector3)in);
 		else return set((Vector32)in);
 	}
-	@Override public final Mutable copy() {
+	@Override public final Vector32 copy() {
 		return Vector32.copyOf(this);
 	}
 	@Override

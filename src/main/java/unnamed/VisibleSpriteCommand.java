@@ -11,7 +11,7 @@ extends Command
 	@Override
 	public final CommandResult execute( long ticks ){
 		String bool = null;
-		GameObject sp = null;
+		Creature2 sp = null;
 		if( args.size() > 0 ){
 			String name = (String) args.get( 0 );
 			if( args.size() >= 2 )

@@ -61,13 +61,13 @@ public class VoxelMap {
 
     public VoxelMap(Size size) {
         instance = this;
-        ImageUtil.lastLoadedId = -1;
-        Game.instance.setCurrentLevel(this);
+        IsoCoords.offset = -1;
+        GameApp.instance.setCurrentLevel(this);
         setSize(size);
         chunks = new ChunkCache();
         updateVisibility();
-        if (!Game.instance.shouldUseEngineThread()) {
-            Game.instance.getChunks().clearAll();
+        if (!GameApp.instance.shouldUseEngineThread()) {
+            GameApp.instance.getChunks().clearAll();
         }
         // Shifts bind looser than +, so this is (width + 1) * 4. A width of 15 gives 64 minicubes,
         // one chunk more than the XML constructor allocates for the same width.
@@ -95,7 +95,7 @@ public class VoxelMap {
 
     public VoxelMap(XmlElement xmlElement) {
         instance = this;
-        Game.instance.setCurrentLevel(this);
+        GameApp.instance.setCurrentLevel(this);
         // loadMap must run first, because it sets size and maxLayer, and the array dimensions
         // below are derived from them.
         loadMap(xmlElement);
@@ -256,7 +256,7 @@ public class VoxelMap {
         XmlElement spritesElement = mapElement.addChild("sprites");
         for (Map.Entry entry : (Set<Map.Entry>) DrawableRegistry.instance.getByName().entrySet()) {
             Object key = entry.getKey();
-            GameObject object = (GameObject) entry.getValue();
+            Creature2 object = (Creature2) entry.getValue();
             // Sprites that are not selectable are not saved.
             if (!object.isSelectable()) continue;
             XmlElement spriteElement = spritesElement.addChild("sprite");
@@ -308,7 +308,7 @@ public class VoxelMap {
      */
     public LightValue getAmbientLight() {
         if (ambientLight == null) {
-            if (Game.instance.isLowDetail()) {
+            if (GameApp.instance.isLowDetail()) {
                 ambientLight = new LightValue();
                 ambientLight.setIntensity(1f);
                 return ambientLight;
@@ -351,7 +351,7 @@ public class VoxelMap {
      * reads as height 0, not -1.
      */
     public final byte getTopVoxel(int x, int y) {
-        if (Game.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isLowDetail() && !legacyMode) {
             for (int z = maxLayer << 2; z >= 0; z--) {
                 if (getVoxel(x, y, z) != 0) return (byte) z;
             }
@@ -376,9 +376,9 @@ public class VoxelMap {
         if (x < 0 || x >= sizeX || y < 0 || y >= sizeY || z < 0 || z >= sizeZ) {
             return 0;
         }
-        if (Game.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isLowDetail() && !legacyMode) {
             return minicubeData[x + (y * sizeX) + (z * sizeX * sizeY)];
-        } else if (Game.instance.shouldUseEngineThread()) {
+        } else if (GameApp.instance.shouldUseEngineThread()) {
             byte maxHeight = heights[x + (y * sizeX)];
             if (z > maxHeight) return 0;
             if (z == maxHeight) {
@@ -401,7 +401,7 @@ public class VoxelMap {
 
     public final Bitmap getBlockData(int x, int px, int py) {
         Tile t = getTexture(x, px, py);
-        if (!Game.instance.shouldUseEngineThread()) {
+        if (!GameApp.instance.shouldUseEngineThread()) {
             py = 3;
         }
         if (t == null) return null;
@@ -412,7 +412,7 @@ public class VoxelMap {
 
     public final Tile getTexture(int x, int y, int z) {
         byte index = 0;
-        if (Game.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isLowDetail() && !legacyMode) {
             index = minicubeData[x + (y * sizeX) + (z * sizeX * sizeY)];
         } else {
             // Above the column top there is no texture. At or below it, the column's one texture
@@ -432,7 +432,7 @@ public class VoxelMap {
     }
 
     public final Bitmap createMinimap() {
-        if (!Game.instance.isLowDetail()) {
+        if (!GameApp.instance.isLowDetail()) {
             // One pixel per minicube, from the bottom layer only. Each pixel gets the texture's
             // main colour and then a translucent dark overlay for shading.
             TexturePixmap minimap = (TexturePixmap) Bitmap.create(instance.size.width << 2, instance.size.height << 2);
@@ -472,9 +472,9 @@ public class VoxelMap {
                 }
             }
             try {
-                if (Game.instance.listener != null && Game.instance.listener.getSprite() != null) {
-                    short lx = Game.instance.listener.getSprite().posX;
-                    short ly = Game.instance.listener.getSprite().posY;
+                if (GameApp.instance.listener != null && GameApp.instance.listener.getSprite() != null) {
+                    short lx = GameApp.instance.listener.getSprite().posX;
+                    short ly = GameApp.instance.listener.getSprite().posY;
                     // Draws a 7-pixel white cross at the listener sprite's position.
                     for (int dx = -3; dx <= 3; dx++) {
                         minimap.toPixmap().drawPixel(lx + dx, ly, PooledColor.WHITE.toRgba8888());
@@ -487,7 +487,7 @@ public class VoxelMap {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            List l = Game.instance.group.getMembers();
+            List l = GameApp.instance.group.getMembers();
             int size = l.size();
             for (int i = 0; i < size; i++) {
                 try {
@@ -561,7 +561,7 @@ public class VoxelMap {
     }
 
     public final PropertyValue getProperty(String name) {
-        Property prop = Game.instance.inputHandler.getPropertyRegistry().find(name);
+        Property prop = GameApp.instance.inputHandler.getPropertyRegistry().find(name);
         return (PropertyValue) this.properties.get(prop);
     }
 
@@ -582,12 +582,12 @@ public class VoxelMap {
     }
 
     public final boolean isChunkVisible(int x, int y) {
-        if (Game.instance.isLowDetail()) return true;
+        if (GameApp.instance.isLowDetail()) return true;
         // Once a chunk becomes visible it stays visible. The chunk under the listener sprite is
         // marked visible the first time it is asked about.
         if (chunkVisible[(y * (sizeX / 4)) + x]) {
             return true;
-        } else if (Game.instance.listener != null && Game.instance.listener.getSprite() != null && Game.instance.listener.getSprite().posX / 4 == x && Game.instance.listener.getSprite().posY / 4 == y) {
+        } else if (GameApp.instance.listener != null && GameApp.instance.listener.getSprite() != null && GameApp.instance.listener.getSprite().posX / 4 == x && GameApp.instance.listener.getSprite().posY / 4 == y) {
             chunkVisible[(y * (sizeX / 4)) + x] = true;
             return true;
         } else {
@@ -630,7 +630,7 @@ public class VoxelMap {
     }
 
     public final boolean isExposed(int x, int y, int z) {
-        if (Game.instance.isLowDetail()) {
+        if (GameApp.instance.isLowDetail()) {
             byte s = getVoxel(x, y, z);
             if (s != 0) {
                 return true;
@@ -640,7 +640,7 @@ public class VoxelMap {
         // With the engine thread, a minicube below the column top is exposed when the column at x
         // + 1, the one at y + 1, or the diagonal one (taken one lower) is lower than it. A
         // minicube above the top is never exposed.
-        if (Game.instance.shouldUseEngineThread()) {
+        if (GameApp.instance.shouldUseEngineThread()) {
             byte top = getTopVoxel(x, y);
             if (z == top) return true;
             if (z > top) return false;
@@ -694,7 +694,7 @@ public class VoxelMap {
     }
 
     private void loadMap(XmlElement xmlElement) {
-        Game.instance.logStep("(1/3) Loading map file");
+        GameApp.instance.logStep("(1/3) Loading map file");
         Log.start();
         XmlElement propertiesElement = xmlElement.getFirstElement("properties");
         properties.clear();
@@ -704,7 +704,7 @@ public class VoxelMap {
             String value = child.getText("").toString();
             // Properties are keyed by the registry's Property object, so tags unknown to the
             // registry are also looked up through it.
-            Property prop = Game.instance.inputHandler.getPropertyRegistry().find(group, name);
+            Property prop = GameApp.instance.inputHandler.getPropertyRegistry().find(group, name);
             PropertyValue pv = new PropertyValue();
             pv.text = value;
             properties.put(prop, pv);
@@ -724,7 +724,7 @@ public class VoxelMap {
             int id = child.getAttribute("id", "0").getInt();
             String kind = child.getAttribute("category", "").toString();
             String name = child.getAttribute("name", "").toString();
-            Tile t = (Tile) Game.instance.tileRegistry.find(kind, name);
+            Tile t = (Tile) GameApp.instance.tileRegistry.find(kind, name);
             textureById.put(id, t);
             Log.stop();
             addTexture(t);
@@ -748,7 +748,7 @@ public class VoxelMap {
             }
         } else maxLayer = zah;
         // A missing layer count and low detail both fall back to 10 layers.
-        if (maxLayer == -1 || Game.instance.isLowDetail()) {
+        if (maxLayer == -1 || GameApp.instance.isLowDetail()) {
             maxLayer = 10;
         }
         VoxelMap.instance.setMaxLayer(maxLayer);
@@ -831,8 +831,8 @@ public class VoxelMap {
         // A column is relit only when it has a top minicube (top >= 0). Its previous value is kept
         // in lightTemp so a change can be detected.
         boolean changed = false;
-        synchronized (Game.instance.worldState) {
-            List lights = Game.instance.worldState.getLights();
+        synchronized (GameApp.instance.worldState) {
+            List lights = GameApp.instance.worldState.getLights();
             int count = lights.size();
             for (int x = rect.x; x < rect.x + rect.width; x++) {
                 for (int y = rect.y; y < rect.y + rect.height; y++) {
@@ -848,18 +848,18 @@ public class VoxelMap {
                         float[] rgb = {0.0F, 0.0F, 0.0F};
                         float strongest = 0.0F;
                         for (int i = 0; i < count; i++) {
-                            LightSource light = (LightSource) lights.get(i);
+                            Mob light = (Mob) lights.get(i);
                             float amount;
                             // Lights farther than radius + 4 minicubes are skipped before the
                             // per-light intensity is computed.
-                            if (light.getPosition().distanceSquared(tmpPosition) < (light.getRadius() + 4) * (light.getRadius() + 4)
-                                    && (amount = light.getIntensityAt(tmpPosition)) > 0.0F) {
+                            if (light.getSprite().distanceSquared(tmpPosition) < (light.getSightRange() + 4) * (light.getSightRange() + 4)
+                                    && (amount = light.damageFor(tmpPosition)) > 0.0F) {
                                 intensity += amount;
                                 float colorAmount;
                                 // Colour is weighted by intensity, capped at 1, times the light's
                                 // strength. The result is a weighted average of light colours,
                                 // with alpha set to the single strongest weight.
-                                if ((colorAmount = (amount > 1.0F ? 1.0F : amount) * light.strength) > 0.0F) {
+                                if ((colorAmount = (amount > 1.0F ? 1.0F : amount) * light.spin) > 0.0F) {
                                     if (colorAmount > strongest) {
                                         strongest = colorAmount;
                                     }
@@ -920,7 +920,7 @@ public class VoxelMap {
         // thread, which is allowed for synchronized blocks.
         synchronized (this.dirtyRegions) {
             if (split) {
-                if (Game.instance.shouldUseEngineThread()) {
+                if (GameApp.instance.shouldUseEngineThread()) {
                     IntRect block = new IntRect();
                     // Each 4x4 block that overlaps the region is queued clipped to the region. For
                     // example, a 6-wide region at x 2 becomes pieces at x 2 (2 wide) and x 4 (4
@@ -1006,7 +1006,7 @@ public class VoxelMap {
     }
 
     public final void redrawRegion(IntRect rect) {
-        if (Game.instance.shouldUseEngineThread()) {
+        if (GameApp.instance.shouldUseEngineThread()) {
             // Scans the region's top heights to find the highest layer that needs a mesh rebuild.
             // With a top of 13, layers 0 to 3 are rebuilt.
             byte lowest = 100;
@@ -1029,7 +1029,7 @@ public class VoxelMap {
                     if (cell instanceof Tile2) {
                         Tile2 chunk = (Tile2) cell;
                         chunk.onNeighbourChanged();
-                        chunk.rebuildMesh();
+                        chunk.markRegion();
                     }
                 }
             }
@@ -1037,9 +1037,9 @@ public class VoxelMap {
         }
         // Without the engine thread, regions are drawn into the render cache of the chunk holding
         // the region's corner. Each cache covers 8 x 8 chunks.
-        RenderCache cache = Game.instance.getChunks().getCache(rect.x / 4, rect.y / 4, 0);
+        RenderChunk cache = GameApp.instance.getChunks().getChunk(rect.x / 4, rect.y / 4, 0);
         synchronized (cache) {
-            RenderTarget target = cache.getTarget();
+            Renderer target = cache.getData();
             int cacheX = rect.x / 4 / 8;
             int cacheY = rect.y / 4 / 8;
             // Chunk offset inside its cache. rect.x 40 gives chunk 10, cache 1 and offset 2, which
@@ -1051,10 +1051,10 @@ public class VoxelMap {
         }
     }
 
-    private void renderMiniCubes(IntRect rect, RenderTarget target, int offsetX, int offsetY) {
+    private void renderMiniCubes(IntRect rect, Renderer target, int offsetX, int offsetY) {
         Log.stop();
         getAmbientLight().getIntensity();
-        Game.instance.renderer.prepare();
+        GameApp.instance.renderer.prepare();
         for (int x = rect.x; x < rect.x + rect.width; x++) {
             for (int y = rect.y; y < rect.y + rect.height; y++) {
                 byte top = instance.getTopVoxel(x, y);
@@ -1067,10 +1067,10 @@ public class VoxelMap {
                     light.getIntensity();
                     // Each minicube takes 8 pixels, offset from the region's corner. Only the
                     // column's top minicube is drawn.
-                    MiniCubeRenderer.draw(target, offsetX + (x - rect.x << 3), offsetY + (y - rect.y << 3), tmpPosition2, texture, light);
+                    ConnectedTileRenderer.renderTile(target, offsetX + (x - rect.x << 3), offsetY + (y - rect.y << 3), tmpPosition2, texture, light);
                     // Flushes after every minicube, so each one is on the target before the next
                     // is drawn.
-                    target.getBatch().flush();
+                    target.flush();
                 }
             }
         }
@@ -1085,7 +1085,7 @@ public class VoxelMap {
         int itr = 0;
         int heightOffset = 0;
         if (legacyMode) {
-            Game.instance.logStep("(1/3) Loading map file");
+            GameApp.instance.logStep("(1/3) Loading map file");
             for (int z = 0; z < maxLayer; z++) {
                 for (int x = 0; x < size.width; x++) {
                     for (int y = 0; y < size.height; y++) {
@@ -1137,7 +1137,7 @@ public class VoxelMap {
                 // Progress shown as a percentage of layers done. total is not 0 here, because the
                 // loop body only runs when the list has entries.
                 int p = itr * 100 / total;
-                Game.instance.logStep("(1/3) Loading map file (" + p + "%)");
+                GameApp.instance.logStep("(1/3) Loading map file (" + p + "%)");
                 loadLayer(nodeElement);
                 itr++;
             }
@@ -1149,7 +1149,7 @@ public class VoxelMap {
             Tile t = (Tile) textures.get(i);
             t.initTile();
         }
-        Game.instance.logStep("(2/3) Loading sprites");
+        GameApp.instance.logStep("(2/3) Loading sprites");
         Log.start();
         XmlElement spritesElement = xmlElement.getFirstElement("sprites");
         List spritesList = null;
@@ -1160,7 +1160,7 @@ public class VoxelMap {
             // spritesTotal is not 0 inside this loop, because the loop body only runs for an
             // existing entry.
             int spritesProgress = spritesIte * 100 / spritesTotal;
-            Game.instance.logStep("(2/3) Loading sprites (" + spritesProgress + "%)");
+            GameApp.instance.logStep("(2/3) Loading sprites (" + spritesProgress + "%)");
             String categoryName = child.getAttribute("categoryName", "").toString();
             String imageName = child.getAttribute("imageName", "").toString();
             String direction = child.getAttribute("direction", "").toString();
@@ -1174,28 +1174,28 @@ public class VoxelMap {
                 String name = propertyElement.getTagName();
                 String group = propertyElement.getAttribute("category", "").toString();
                 String value = propertyElement.getText("").toString();
-                Property prop = Game.instance.inputHandler.getSpriteProperties().find(group, name);
+                Property prop = GameApp.instance.inputHandler.getSpriteProperties().find(group, name);
                 PropertyValue pv = new PropertyValue();
                 pv.text = value;
                 props.put(prop, pv);
             }
             try {
                 // Any spawn failure aborts the whole load as a GameException.
-                Game.instance.spawner.spawn(id, categoryName, imageName, v, Direction2.valueOf(direction), props);
+                GameApp.instance.spawner.spawn(id, categoryName, imageName, v, Direction.valueOf(direction), props);
             } catch (Exception e) {
                 throw new GameException(e);
             }
             spritesIte++;
         }
         Log.start();
-        if (!Game.instance.isSuspended()) {
+        if (!GameApp.instance.isSuspended()) {
             updateVisibility();
         }
         long stamp0 = System.currentTimeMillis();
-        if (!Game.instance.isLowDetail()) {
+        if (!GameApp.instance.isLowDetail()) {
             Log.start();
-            Game.instance.worldState.setProgress(1);
-            Game.instance.logStep("(3/3) Rendering lights");
+            GameApp.instance.worldState.setProgress(1);
+            GameApp.instance.logStep("(3/3) Rendering lights");
             refreshTiles();
             instance.updateLighting(new IntRect(0, 0, size.width << 2, size.height << 2));
             instance.smoothLighting(new IntRect(0, 0, size.width << 2, size.height << 2));
@@ -1255,9 +1255,9 @@ public class VoxelMap {
             System.arraycopy(textureIdValues, 0, textureIds, 0, textureIds.length);
             // The world reload is posted to the libGDX application thread, which runs it later.
             Gdx.app.postRunnable(new WorldReloadTask(this));
-            Game.instance.logStep("Prepare for battle");
+            GameApp.instance.logStep("Prepare for battle");
         } else {
-            Game.instance.logStep("(3/3) Rendering");
+            GameApp.instance.logStep("(3/3) Rendering");
         }
         DrawableRegistry.instance.removeInactive();
         Log.start();
@@ -1273,7 +1273,7 @@ public class VoxelMap {
         if (legacyMode || dataElement.getFirstElement("minicubes") != null) {
             int width = size.width;
             int height = size.height;
-            if (!legacyMode && Game.instance.shouldUseEngineThread()) {
+            if (!legacyMode && GameApp.instance.shouldUseEngineThread()) {
                 for (int x = 0; x < width; x++) {
                     for (int y = 0; y < height; y++) {
                         chunks.setChunk(x, y, z, new AirTile());
@@ -1289,7 +1289,7 @@ public class VoxelMap {
                 decoded = Base64.decode(packedData);
                 // maxLayer rises to the highest layer that has minicube data.
                 if (z > maxLayer) maxLayer = z;
-                if (!Game.instance.shouldUseEngineThread()) {
+                if (!GameApp.instance.shouldUseEngineThread()) {
                     for (int x = 0; x < width; x++) {
                         for (int y = 0; y < height; y++) {
                             chunks.setChunk(x, y, z, new AirTile());
@@ -1338,7 +1338,7 @@ public class VoxelMap {
         // Resets the pending tile state before visibility is recomputed.
         Tile2.lastUpdateTime = 0;
         Tile2.pendingTiles.clear();
-        if (Game.instance.isLowDetail()) {
+        if (GameApp.instance.isLowDetail()) {
             for (int x = 0; x < size.width; x++) {
                 for (int y = 0; y < size.height; y++) {
                     for (int z = 0; z <= 10; z++) {
@@ -1349,7 +1349,7 @@ public class VoxelMap {
             refreshTiles();
             return;
         }
-        if (Game.instance.shouldUseEngineThread()) {
+        if (GameApp.instance.shouldUseEngineThread()) {
             for (int x = 0; x < (size.width << 2); x++) {
                 for (int y = 0; y < (size.height << 2); y++) {
                     // Minicube z 0 to 43 covers layers 0 to 10 at four minicubes each.
@@ -1393,7 +1393,7 @@ public class VoxelMap {
         instance.updateLighting(new IntRect(0, 0, size.width << 2, size.height << 2));
         instance.smoothLighting(new IntRect(0, 0, size.width << 2, size.height << 2));
         instance.smoothLighting(new IntRect(0, 0, size.width << 2, size.height << 2));
-        if (!Game.instance.shouldUseEngineThread()) instance.updateLightingRegion(new IntRect(0, 0, size.width << 2, size.height << 2), true);
+        if (!GameApp.instance.shouldUseEngineThread()) instance.updateLightingRegion(new IntRect(0, 0, size.width << 2, size.height << 2), true);
     }
 
     public final void tickTiles() {
@@ -1439,7 +1439,7 @@ public class VoxelMap {
      * stored.
      */
     public final void setMaxLayer(int maxLayer) {
-        if (Game.instance.isLowDetail()) this.maxLayer = 10;
+        if (GameApp.instance.isLowDetail()) this.maxLayer = 10;
         this.maxLayer = maxLayer;
     }
 
@@ -1453,7 +1453,7 @@ public class VoxelMap {
     }
 
     public final void clearVoxel(int x, int y, int z) {
-        if (Game.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isLowDetail() && !legacyMode) {
             minicubeData[x + (y * sizeX) + (z * sizeX * sizeY)] = (byte) 0;
         } else {
             // In the height-map form, clearing z 0 empties the whole column. Clearing below the
@@ -1491,8 +1491,8 @@ public class VoxelMap {
 
     private void setSize(Size size) {
         this.size = size;
-        if (!Game.instance.shouldUseEngineThread()) {
-            Game.instance.getChunks().clearAll();
+        if (!GameApp.instance.shouldUseEngineThread()) {
+            GameApp.instance.getChunks().clearAll();
         }
     }
 
@@ -1501,7 +1501,7 @@ public class VoxelMap {
         if (x < 0 || x >= sizeX || y < 0 || y >= sizeY || z < 0 || z >= sizeZ) {
             throw new GameException(x + "/" + y + "/" + z + "    " + sizeX + "/" + sizeY + "/" + sizeZ);
         }
-        if (Game.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isLowDetail() && !legacyMode) {
             minicubeData[x + (y * sizeX) + (z * sizeX * sizeY)] = texture;
         } else {
             // In the height-map form, writing above the current top raises the column. The column
@@ -1516,14 +1516,14 @@ public class VoxelMap {
      * skipped.
      */
     static void invalidateRenderCaches() {
-        if (!Game.instance.shouldUseEngineThread()) {
-            RenderCache[][][] caches = Game.instance.getChunks().caches;
+        if (!GameApp.instance.shouldUseEngineThread()) {
+            RenderChunk[][][] caches = GameApp.instance.getChunks().chunks;
             for (int x = 0; x < caches.length; x++) {
                 for (int y = 0; y < caches[x].length; y++) {
                     for (int z = 0; z < caches[x][y].length; z++) {
-                        RenderCache cache = caches[x][y][z];
+                        RenderChunk cache = caches[x][y][z];
                         if (cache != null) {
-                            cache.getTarget().getBatch().reset();
+                            cache.getData().reset();
                         }
                     }
                 }

@@ -102,7 +102,7 @@ public final class VoxelRayTracer {
 				// With ignoreLastPoint set, the end cell is not tested, so a target standing in a
 				// solid cell still counts as reachable.
 				for (int i = 0; i < points.size - (ignoreLastPoint ? 1 : 0); i++) {
-					Chunk chunk;
+					Tile3 chunk;
 					ShortVector3 point = (ShortVector3) points.items[i];
 					if ((chunk = ChunkCache.instance
 							.getChunkIfLoadedAt(point)) != null) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class WanderingMob extends Damageable {
+public abstract class WanderingMob extends Creature {
 
     private static final Vector32 scratchVec = Vector32.zero();
 
@@ -46,9 +46,9 @@ public abstract class WanderingMob extends Damageable {
     /** Whether the AI and damage handling are enabled. */
     protected boolean canFlee = true;
 
-    protected Damageable defaultTarget = null;
+    protected Creature defaultTarget = null;
     /** When non-null, the mob pursues this entity instead of its default target. */
-    protected Damageable forcedTarget = null;
+    protected Creature forcedTarget = null;
     /** When non-null, the mob always shoots with this weapon. */
     protected CountedWeapon forcedWeapon = null;
 
@@ -102,7 +102,7 @@ public abstract class WanderingMob extends Damageable {
     protected Sprite2 lastBehavior = null;
 
     private int wanderRange = 40;
-    private Trail pathGoal = null;
+    private Mob pathGoal = null;
 
     private int tickInterval = 30;
     protected int repathInterval = 80;
@@ -120,8 +120,8 @@ public abstract class WanderingMob extends Damageable {
     protected MobBehavior state = MobBehavior.Dormant;
     protected ShootPhase shootState = ShootPhase.None;
     protected CountedWeapon activeWeapon;
-    protected final PooledList path = new PooledList(Vector32.class, 200, Game.pool);
-    private static PooledList tmpPath = new PooledList(Vector32.class, 200, Game.pool);
+    protected final PooledList path = new PooledList(Vector32.class, 200, GameApp.sizedPoolD);
+    private static PooledList tmpPath = new PooledList(Vector32.class, 200, GameApp.sizedPoolD);
     private float deltaTime;
 
     /**
@@ -130,7 +130,7 @@ public abstract class WanderingMob extends Damageable {
     private final Vector32 toTarget = Vector32.zero();
     private final Vector32 dirToTarget = Vector32.zero();
     private final Vector32 stepVec = Vector32.zero();
-    private final BlockPos tmpTile = BlockPos.zero();
+    private final ShortVector3 tmpTile = ShortVector3.obtainZero();
 
     private static Sprite notificationSprite = null;
 
@@ -197,15 +197,15 @@ public abstract class WanderingMob extends Damageable {
         return isInRangeOf(getTarget(), range, line, blockCheck);
     }
 
-    public boolean isInRangeOf(Damageable entity, int range, boolean line, boolean blockCheck) {
+    public boolean isInRangeOf(Creature entity, int range, boolean line, boolean blockCheck) {
         if (entity.isDead() && forcedTarget == null) return false;
         dirToTarget.set(position).scale(-1.0F);
         this.toTarget.set(entity.getPosition()).add(dirToTarget);
         if (this.toTarget.length() < range) {
             if (!line || this.toTarget.direction() == Heading.current.direction) {
                 if (!blockCheck) return true;
-                BlockPos from1 = getCenterPosition().toBlockPos();
-                BlockPos to1 = entity.getPosition().toBlockPos();
+                ShortVector3 from1 = getCenterPosition().toBlockPos();
+                ShortVector3 to1 = entity.getPosition().toBlockPos();
                 boolean blocked = VoxelRayTracer.isPathBlockedChecked(from1, to1, true, false, true);
                 from1.free();
                 to1.free();
@@ -257,12 +257,12 @@ public abstract class WanderingMob extends Damageable {
 
     /** Pick a random point within wanderRange and walk to it. */
     private void wanderRandomly(boolean forced) {
-        BlockPos p1 = position.toIntVector();
-        BlockPos p2 = p1;
-        p2.posX += (int) (RandomSource.shared.nextDouble() * wanderRange - wanderRange / 2);
-        p2.posY += (int) (RandomSource.shared.nextDouble() * wanderRange - wanderRange / 2);
+        ShortVector3 p1 = position.toIntVector();
+        ShortVector3 p2 = p1;
+        p2.posX += (int) (LcgRandom.shared.nextDouble() * wanderRange - wanderRange / 2);
+        p2.posY += (int) (LcgRandom.shared.nextDouble() * wanderRange - wanderRange / 2);
         synchronized (VoxelRayTracer.lock) {
-            PooledList cells = VoxelRayTracer.traceLineCells(BlockPos.ZERO.setFromVec(position), p2, false);
+            PooledList cells = VoxelRayTracer.traceLineCells(ShortVector3.ZERO.setFromVec(position), p2, false);
             p2.free();
             if (cells.size > 0 && cells.size < wanderRange) {
                 path.clear();
@@ -324,7 +324,7 @@ public abstract class WanderingMob extends Damageable {
             }
             // A turn is sent only when the mob's tile differs from the step point it just moved
             // to.
-            if (position != null && !BlockPos.ZERO.setFromVec(position).equals(currentPos)) {
+            if (position != null && !ShortVector3.ZERO.setFromVec(position).equals(currentPos)) {
                 scratchVec.set(position);
                 scratchVec.scale(-1.0F);
                 scratchVec.add(currentPos);
@@ -343,9 +343,9 @@ public abstract class WanderingMob extends Damageable {
      */
     protected final void pursueTarget() {
         state = MobBehavior.FollowTarget;
-        BlockPos goal = getTarget().getTilePosition().copy3();
+        ShortVector3 goal = getTarget().getTilePosition().copy3();
         synchronized (VoxelRayTracer.lock) {
-            PooledList cells = VoxelRayTracer.traceLineCells(BlockPos.ZERO.setFromVec(position), goal, false);
+            PooledList cells = VoxelRayTracer.traceLineCells(ShortVector3.ZERO.setFromVec(position), goal, false);
             path.clear();
             // The last two traced cells are left out, so the mob stops short of the target's tile;
             // with three or fewer cells it gets no path and goes back to None.
@@ -358,12 +358,12 @@ public abstract class WanderingMob extends Damageable {
             System.currentTimeMillis();
             // The planned-route retry is only tried when the mob is on the same z level as the
             // goal.
-            if (retryLimit > 0 && BlockPos.ZERO.setFromVec(position).posZ == goal.posZ) {
+            if (retryLimit > 0 && ShortVector3.ZERO.setFromVec(position).posZ == goal.posZ) {
                 // Roll out of 10000 against retryLimit scaled by deltaTime; for example retryLimit
                 // 50 at deltaTime 1 gives a 0.5% chance per call.
-                if (RandomSource.shared.nextInt(10000) < retryLimit * deltaTime) {
+                if (LcgRandom.shared.nextInt(10000) < retryLimit * deltaTime) {
                     path.clear();
-                    PooledList cells = RoutePlanner.planRoute(BlockPos.ZERO.setFromVec(position), goal);
+                    PooledList cells = RoutePlanner.planRoute(ShortVector3.ZERO.setFromVec(position), goal);
                     ArrayList list = new ArrayList<>();
                     for (int i = 0; i < cells.size; i++) list.add(cells.items[i].copy4());
 
@@ -378,7 +378,7 @@ public abstract class WanderingMob extends Damageable {
                         // back towards one step at a time.
                         retryLimit = aggroLevel;
                         for (int i = 0; i < l.size(); i++) {
-                            path.add((PoolItem) l.get(i));
+                            path.add((Mutable) l.get(i));
                         }
                         rebuildPath();
                     }
@@ -390,7 +390,7 @@ public abstract class WanderingMob extends Damageable {
         goal.free();
     }
 
-    protected Trail createGoal() {
+    protected Mob createGoal() {
         return null;
     }
 
@@ -406,7 +406,7 @@ public abstract class WanderingMob extends Damageable {
                 pathGoal = createGoal();
                 if (pathGoal != null) {
                     pathGoal.setTarget(this);
-                    Game.instance.effects.add(pathGoal);
+                    GameApp.instance.effects.add(pathGoal);
                 }
             }
         } else state = MobBehavior.None;
@@ -438,12 +438,12 @@ public abstract class WanderingMob extends Damageable {
             // trigger a forced wander using investigateChance out of 1000.
             if (activeWeapon == null || !activeWeapon.isReady() || getTarget() == this || (getTarget().isDead() && forcedTarget == null)) {
                 state = MobBehavior.None;
-                if (activeWeapon != null && !activeWeapon.isReady() && RandomSource.shared.nextInt(1000) <= investigateChance * deltaTime) {
+                if (activeWeapon != null && !activeWeapon.isReady() && LcgRandom.shared.nextInt(1000) <= investigateChance * deltaTime) {
                     findWanderSpot(true);
                 }
             } else {
                 activeWeapon.setShots(0);
-                if (RandomSource.shared.nextInt(100) < shootStunChance * deltaTime) {
+                if (LcgRandom.shared.nextInt(100) < shootStunChance * deltaTime) {
                     stunTimer = shootStun;
                 }
                 if (activeWeapon.hasAmmo()) {
@@ -506,19 +506,19 @@ public abstract class WanderingMob extends Damageable {
         }
 
         // Flee away from the target when aggro is high or health is low
-        if ((state == MobBehavior.None || state == MobBehavior.Shooting && RandomSource.shared.nextInt(100) >= burstThreshold)
+        if ((state == MobBehavior.None || state == MobBehavior.Shooting && LcgRandom.shared.nextInt(100) >= burstThreshold)
                 && speed > 0 && (aggro > aggroThreshold || aggroDecay < fleeDistance) &&
-                !(RandomSource.shared.nextInt(100) <= repositionChance * deltaTime) && getTarget() != this) {
+                !(LcgRandom.shared.nextInt(100) <= repositionChance * deltaTime) && getTarget() != this) {
             Vector32 s = getPosition().negatedCopy().add(getTarget().getPosition());
             // Fleeing only happens while the target is within fleeRadius; the goal is the point
             // mirrored away from the target, jittered by up to half of rangeRadius on x and y.
             if (s.length() < fleeRadius) {
                 Vector32 q = position.copy().add(s.negate());
-                q.x += RandomSource.shared.nextDouble() * rangeRadius - rangeRadius / 2;
-                q.y += RandomSource.shared.nextDouble() * rangeRadius - rangeRadius / 2;
+                q.x += LcgRandom.shared.nextDouble() * rangeRadius - rangeRadius / 2;
+                q.y += LcgRandom.shared.nextDouble() * rangeRadius - rangeRadius / 2;
                 synchronized (VoxelRayTracer.lock) {
-                    BlockPos save2 = BlockPos.obtainFrom(position);
-                    BlockPos end1 = BlockPos.obtainFrom(q);
+                    ShortVector3 save2 = ShortVector3.obtainFrom(position);
+                    ShortVector3 end1 = ShortVector3.obtainFrom(q);
                     PooledList cells = VoxelRayTracer.traceLineCells(save2, end1, false);
                     save2.free();
                     end1.free();
@@ -540,7 +540,7 @@ public abstract class WanderingMob extends Damageable {
         // Idle wander uses a 1 in (wanderInterval / elapsedTime) chance; the divisor must stay at
         // least 1, which holds while elapsedTime is at most wanderInterval.
         if (state == MobBehavior.None && speed > 0
-                && (RandomSource.shared.nextInt(((int) (wanderInterval / elapsedTime))) == 0)) {
+                && (LcgRandom.shared.nextInt(((int) (wanderInterval / elapsedTime))) == 0)) {
             wanderRandomly(false);
         }
 
@@ -560,7 +560,7 @@ public abstract class WanderingMob extends Damageable {
                 // deltaTime.
                 int shootChance = investigateChance;
                 if (shootChance > 500) shootChance = 500;
-                if (speed > 0 && RandomSource.shared.nextInt(10000) < shootChance * deltaTime) {
+                if (speed > 0 && LcgRandom.shared.nextInt(10000) < shootChance * deltaTime) {
                     if (state != MobBehavior.FollowTarget && state != MobBehavior.ForcedWandering) {
                         wanderRandomly(true);
                     }
@@ -572,7 +572,7 @@ public abstract class WanderingMob extends Damageable {
                             && isInRangeOf(chaseRange, false, false) && getTarget() != this) {
                         // repathChance / deltaTime must stay at least 1 for nextInt; with the
                         // default 10 this holds for deltaTime up to 10.
-                        if (RandomSource.shared.nextInt(
+                        if (LcgRandom.shared.nextInt(
                                 (int) (repathChance / deltaTime)
                         ) == 0) {
                             pursueTarget();
@@ -580,7 +580,7 @@ public abstract class WanderingMob extends Damageable {
                     }
                     // Each update has a 1 in 5 chance to consider shooting; with holdRange set, a
                     // target closer than holdRange is ignored.
-                    if (RandomSource.shared.nextInt(5) == 0 && isInRangeOf(attackRange, false, canSeeThrough) &&
+                    if (LcgRandom.shared.nextInt(5) == 0 && isInRangeOf(attackRange, false, canSeeThrough) &&
                             (holdRange == 0 || !isInRangeOf(holdRange, false, false)) && getTarget() != this
                     ) {
                         if (retryLimit < aggroLevel && ticks % 6 == 0) retryLimit++;
@@ -589,7 +589,7 @@ public abstract class WanderingMob extends Damageable {
                         // deltaTime.
                         if (getTarget().hidden) {
                             shoot = false;
-                            if (RandomSource.shared.nextInt(100) < burstChance * deltaTime) shoot = true;
+                            if (LcgRandom.shared.nextInt(100) < burstChance * deltaTime) shoot = true;
                         }
                         if (shoot) {
                             state = MobBehavior.Shooting;
@@ -631,24 +631,24 @@ public abstract class WanderingMob extends Damageable {
      */
     protected final void applyBehavior() {
         if (isDead()) return;
-        // init runs only when the sprite reference changes, so setting the same sprite again does
+        // applyTo runs only when the sprite reference changes, so setting the same sprite again does
         // not restart it.
         if (currentBehavior != null && currentBehavior != lastBehavior) {
             lastBehavior = currentBehavior;
-            lastBehavior.init(this);
+            lastBehavior.applyTo(this);
             Sprite2 action = lastBehavior;
         }
     }
 
-    public boolean canAttack(Damageable entity) {
+    public boolean canAttack(Creature entity) {
         return true;
     }
 
     /** Damages the entity below and pushes both apart. */
     public void knockbackAttacker() {
         if (isDead()) return;
-        if (objectBelow instanceof Damageable) {
-            Damageable e = (Damageable) objectBelow;
+        if (objectBelow instanceof Creature) {
+            Creature e = (Creature) objectBelow;
             if (canAttack(e)) {
                 // Damage is a quarter of the entity's current health plus 10; for example 80
                 // health takes 30.
@@ -658,10 +658,10 @@ public abstract class WanderingMob extends Damageable {
                 // z forces add the upward lift.
                 normal.setZ(0.0F);
                 normal.normalize();
-                e.addForce(new Gravity(normal.copy(), 0.2f));
-                if (e instanceof WanderingMob) e.addForce(new Gravity(Vector32.of(0, 0, 1), 0.1f));
-                addForce(new Gravity(normal.negatedCopy(), 0.4f));
-                addForce(new Gravity(Vector32.of(0, 0, 1), 0.1f));
+                e.addForce(new Force(normal.copy(), 0.2f));
+                if (e instanceof WanderingMob) e.addForce(new Force(Vector32.of(0, 0, 1), 0.1f));
+                addForce(new Force(normal.negatedCopy(), 0.4f));
+                addForce(new Force(Vector32.of(0, 0, 1), 0.1f));
                 normal.free();
             }
         }
@@ -677,9 +677,9 @@ public abstract class WanderingMob extends Damageable {
                 if (alertLevel > 0.0F) {
                     alertLevel -= 0.003F;
                 }
-            } else if (Game.instance.player != null) {
-                BlockPos from = BlockPos.fromVector(getPosition());
-                BlockPos to = BlockPos.fromVector(Game.instance.player.getPosition());
+            } else if (GameApp.instance.player != null) {
+                ShortVector3 from = ShortVector3.obtainFrom(getPosition());
+                ShortVector3 to = ShortVector3.obtainFrom(GameApp.instance.player.getPosition());
                 if (aggressive) {
                     alertLevel = 1.0F;
                 } else if (!VoxelRayTracer.isPathBlockedChecked(from, to, true, false, true)) {
@@ -737,7 +737,7 @@ public abstract class WanderingMob extends Damageable {
                 aggro -= aggroFalloff;
                 if (aggro <= 0.0F) {
                     aggro = 0.0F;
-                    setTarget((Damageable) null);
+                    setTarget((Creature) null);
                 }
             }
             // Regeneration goes through applyDamage with a positive amount until ticks passes
@@ -769,22 +769,22 @@ public abstract class WanderingMob extends Damageable {
             if (cw.isAvailable()) w.add(cw);
         }
         if (w.isEmpty()) return null;
-        selectedWeapon = (CountedWeapon) w.get(RandomSource.shared.nextInt(w.size()));
+        selectedWeapon = (CountedWeapon) w.get(LcgRandom.shared.nextInt(w.size()));
         return selectedWeapon;
     }
 
-    public Damageable getTarget() {
+    public Creature getTarget() {
         if (forcedTarget != null) return forcedTarget;
         // A missing, dead or self default target falls back to the player, and retargetAll then
         // replaces the player with the first entity.
         if (defaultTarget == null || defaultTarget.isDead() || defaultTarget == this)
-            defaultTarget = (Player) Game.instance.player;
-        if (defaultTarget == Game.instance.player && retargetAll)
-            defaultTarget = (Damageable) Game.instance.entities.getItems().get(0);
+            defaultTarget = (Player) GameApp.instance.player;
+        if (defaultTarget == GameApp.instance.player && retargetAll)
+            defaultTarget = (Creature) GameApp.instance.entities.getItems().get(0);
         return defaultTarget;
     }
 
-    public void setTarget(Damageable e) {
+    public void setTarget(Creature e) {
         // Self-targeting is refused; null is accepted and cleared later by getTarget.
         if (e != this) defaultTarget = e;
     }
@@ -794,14 +794,14 @@ public abstract class WanderingMob extends Damageable {
         if (speed <= 0) {
             return;
         }
-        if (!force && RandomSource.shared.nextInt(((int) (repathInterval / deltaTime))) != 0) {
+        if (!force && LcgRandom.shared.nextInt(((int) (repathInterval / deltaTime))) != 0) {
             return;
         }
-        BlockPos t = null;
-        BlockPos dest = null;
+        ShortVector3 t = null;
+        ShortVector3 dest = null;
         // One of eight offsets is tried first, but after a miss the index wraps within 0..3, so
         // the 8-tile offsets are only reachable as the first try.
-        int b = RandomSource.shared.nextInt(8);
+        int b = LcgRandom.shared.nextInt(8);
         for (int i = 0; i < 8; i++) {
             t = getTilePosition().copy3();
             if (b == 0) {
@@ -828,7 +828,7 @@ public abstract class WanderingMob extends Damageable {
             if (b == 7) {
                 t.posY -= 8;
             }
-            Cell c = CellRegistry.instance.getCellAt(t);
+            Tile3 c = ChunkCache.instance.getChunkIfLoadedAt(t);
             if (c != null && c.isTransparent()) {
                 dest = t;
                 break;
@@ -843,13 +843,13 @@ public abstract class WanderingMob extends Damageable {
         }
         if (dest != null) {
             synchronized (VoxelRayTracer.lock) {
-                PooledList cells = VoxelRayTracer.traceLineCells(BlockPos.ZERO.setFromVec(position), dest, true);
+                PooledList cells = VoxelRayTracer.traceLineCells(ShortVector3.ZERO.setFromVec(position), dest, true);
                 dest.free();
                 if (cells.size > 2) {
                     path.clear();
                     // The walk takes a random prefix of the trace after the start cell, from none
                     // up to all but the last two cells.
-                    int rand = (int) (RandomSource.shared.nextDouble() * (cells.size - 2));
+                    int rand = (int) (LcgRandom.shared.nextDouble() * (cells.size - 2));
                     for (int i = 1; i < rand + 1; i++) {
                         path.add(cells.items[i]);
                     }
@@ -868,7 +868,7 @@ public abstract class WanderingMob extends Damageable {
             super.takeDamage(p, dmg);
             // The retaliation stun only rolls while status effects are present and runs after the
             // base damage handling.
-            if (!statusEffects.isEmpty() && RandomSource.shared.nextInt(100) < retaliateChance) {
+            if (!statusEffects.isEmpty() && LcgRandom.shared.nextInt(100) < retaliateChance) {
                 stunTimer = retaliateStun;
             }
             if (state == MobBehavior.Dormant) {
@@ -883,7 +883,7 @@ public abstract class WanderingMob extends Damageable {
             } else {
                 damage = dmg * (1.0F - armor);
             }
-            if (damage > 0.0F && RandomSource.shared.nextInt(100) < hurtStunChance) {
+            if (damage > 0.0F && LcgRandom.shared.nextInt(100) < hurtStunChance) {
                 stunTimer = hurtStun;
             }
             applyDamage(damage, false);
@@ -946,7 +946,7 @@ public abstract class WanderingMob extends Damageable {
     }
 
     @Override
-    public final boolean canEnter(Material facts, Cell cell) {
+    public final boolean canEnter(Material facts, Tile3 cell) {
         super.canEnter(facts, cell);
         // Entering a cell with hit points deals half of them as damage, yet entry is always
         // allowed.
@@ -954,7 +954,7 @@ public abstract class WanderingMob extends Damageable {
         return true;
     }
 
-    public boolean canPass(BlockPos c, BlockPos n) {
+    public boolean canPass(ShortVector3 c, ShortVector3 n) {
         return true;
     }
 
@@ -1031,15 +1031,15 @@ public abstract class WanderingMob extends Damageable {
      * Draws the notification arrow at the given screen position, pointing towards the
      * nearest screen edge or corner.
      */
-    public final void drawDirection(Graphics2 target, int x, int y) {
+    public final void drawDirection(Renderer target, int x, int y) {
         if (notificationSprite == null) {
-            notificationSprite = (Sprite) Game.instance.spriteRegistry.getSprite("items", "notification");
+            notificationSprite = (Sprite) GameApp.instance.spriteRegistry.getSprite("items", "notification");
         }
-        if (aggressive) target.setColor(Color2.YELLOW);
-        if (state == MobBehavior.Shooting) target.setColor(Color2.RED);
+        if (aggressive) target.setColor(PooledColor.YELLOW);
+        if (state == MobBehavior.Shooting) target.setColor(PooledColor.RED);
         Direction dir = Direction.East;
-        final int cw = Game.instance.sceneManager.getSize().x - 50;
-        final int ch = Game.instance.sceneManager.getSize().y - 50;
+        final int cw = GameApp.instance.sceneManager.getSize().x - 50;
+        final int ch = GameApp.instance.sceneManager.getSize().y - 50;
         // Corners are checked before edges so a point in both margins gets a diagonal arrow.
         if (x < 50 && y < 50) dir = Direction.NorthWest;
         else if (x > cw && y > ch) dir = Direction.SouthEast;
@@ -1050,17 +1050,17 @@ public abstract class WanderingMob extends Damageable {
         else if (y < 50) dir = Direction.North;
         else if (y > ch) dir = Direction.South;
 
-        if (Game.instance.shouldUseEngineThread()) dir = dir.rotateBack45();
+        if (GameApp.instance.shouldUseEngineThread()) dir = dir.rotated();
         notificationSprite.draw(target, dir, 0, true, x + 10, y + 10);
         target.flush();
     }
 
     @Override
-    public void place(Graphics2 g2d, int posX, int posY) {
+    public void place(Renderer g2d, int posX, int posY) {
         if (aggressive) {
-            Color2 orig = g2d.getColor();
-            g2d.setColor(Color2.RED);
-            if (Game.instance.shouldUseEngineThread()) {
+            PooledColor orig = g2d.getColor();
+            g2d.setColor(PooledColor.RED);
+            if (GameApp.instance.shouldUseEngineThread()) {
                 g2d.drawLine(posX - 4, posY - 4, (getTile().size << 4) + 8, (getTile().size << 4) + 8);
                 g2d.drawLine(posX - 4 + 1, posY - 4 + 1, (getTile().size << 4) + 8 - 1, (getTile().size << 4) + 8 - 1);
             } else {

@@ -90,7 +90,7 @@ public abstract class Weapon implements Effect {
 		}
 	}
 
-	public void onReloadFinished() {
+	protected void onReloadFinished() {
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public abstract class Weapon implements Effect {
 	/**
 	 * This is called whenever weapon starts a shooting cycle
 	 */
-	public void onShotStart() {
+	protected void onShotStart() {
 	}
 
 	public void onShootFinished() {
@@ -229,7 +229,7 @@ public abstract class Weapon implements Effect {
 	/**
 	 * Starts reloading and, if the trigger allows, fires the shots at the aim point or target
 	 */
-	public void reload() {
+	protected void reload() {
 		state = WeaponState.Reload;
 		reloadStarted = false;
 		timer = reloadTime;
@@ -271,13 +271,13 @@ public abstract class Weapon implements Effect {
 		}
 	}
 
-	public void onNoAmmo() {
+	protected void onNoAmmo() {
 	}
 
 	/**
 	 * Fire one shot
 	 */
-	public void fireShot(int count, Vector32 startPoint, Vector32 direction) {
+	protected void fireShot(int count, Vector32 startPoint, Vector32 direction) {
 		this.launch(startPoint, direction, false);
 	}
 

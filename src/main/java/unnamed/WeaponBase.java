@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This is a weapon whose stats come from named WeaponStat tables in the text bundle, scaled by
+ * This is a weapon whose stats come from named StatTable tables in the text bundle, scaled by
  * slot level, upgrade and modifiers.
  */
 public class WeaponBase extends Weapon {
@@ -30,17 +30,17 @@ public class WeaponBase extends Weapon {
 	 * value, so they compound. The result is truncated to int.
 	 */
 	public final int calculateStat(final String name, final int defaultValue) {
-		String s = this.statBase.getValue(name, "").toString();
+		String s = this.statBase.get(name, "").toString();
 		if (s.length() <= 0) {
 			return defaultValue;
 		}
 
-		float value = this.statBase.getValue(name, "0").asFloat();
-		float multiplier = this.statIncrease.getValue(name, "0").asFloat();
-		float addition = this.statAdd.getValue(name, "0").asFloat();
+		float value = this.statBase.get(name, "0").getFloat();
+		float multiplier = this.statIncrease.get(name, "0").getFloat();
+		float addition = this.statAdd.get(name, "0").getFloat();
 
-		float max = this.statMax.getValue(name, "" + Float.MAX_VALUE).asFloat();
-		float min = this.statMin.getValue(name, "" + Float.MIN_VALUE).asFloat();
+		float max = this.statMax.get(name, "" + Float.MAX_VALUE).getFloat();
+		float min = this.statMin.get(name, "" + Float.MIN_VALUE).getFloat();
 
 		value = (float) (addition * this.slot.level + value * Math.pow(1f + multiplier, this.slot.level));
 
@@ -53,31 +53,31 @@ public class WeaponBase extends Weapon {
 		}
 
 		if (this.statUpgrade != null) {
-			value += this.statUpgrade.getValue(name, "0").asFloat() * value;
+			value += this.statUpgrade.get(name, "0").getFloat() * value;
 		}
 
 		for (int i = 0, len = this.modifiers.size(); i < len; i++) {
-			final WeaponStat stat = (WeaponStat) this.modifiers.get(i);
-			value += stat.getValue(name, "0").asFloat() * value;
+			final StatTable stat = (StatTable) this.modifiers.get(i);
+			value += stat.get(name, "0").getFloat() * value;
 		}
 
 		return (int) value;
 	}
 
-	private WeaponStat statBase = null;
-	private WeaponStat statIncrease = null;
-	private WeaponStat statAdd = null;
-	private WeaponStat statMin = null;
-	private WeaponStat statMax = null;
-	private WeaponStat statUpgrade = null;
+	private StatTable statBase = null;
+	private StatTable statIncrease = null;
+	private StatTable statAdd = null;
+	private StatTable statMin = null;
+	private StatTable statMax = null;
+	private StatTable statUpgrade = null;
 
-	private final ArrayList<WeaponStat> modifiers = new ArrayList<WeaponStat>();
+	private final ArrayList<StatTable> modifiers = new ArrayList<StatTable>();
 
 	private Bitmap iconImage = null;
 
 	public final Bitmap getIconImage() {
 		if (this.iconImage == null) {
-			String resource = this.sounds.getValue("icon", "").toString();
+			String resource = this.sounds.getAttribute("icon", "").toString();
 			// The large icon is loaded as "<icon>_big.png" and cached after the first load.
 			resource = resource.replace(".png", "_big.png");
 
@@ -90,7 +90,7 @@ public class WeaponBase extends Weapon {
 
 	public boolean dualFire = false;
 
-	public WeaponBase(final Player owner, final Class<?> templateType, final SpeedRange speed, final WeaponSlot weaponSlot) {
+	public WeaponBase(final Player owner, final Class<?> templateType, final BoundedValue speed, final WeaponSlot weaponSlot) {
 		super(owner, templateType, speed);
 		this.weaponId = weaponSlot.codename;
 		this.slot = weaponSlot;
@@ -98,18 +98,18 @@ public class WeaponBase extends Weapon {
 
 		this.sounds = (WeaponSounds) SnormsGame.instance2.getWeaponSounds().get(this.weaponId);
 
-		this.baseId = this.sounds.getValue("base", "").toString();
-		this.upgradeId = this.sounds.getValue("upgrade", "").toString();
+		this.baseId = this.sounds.getAttribute("base", "").toString();
+		this.upgradeId = this.sounds.getAttribute("upgrade", "").toString();
 
 		// Stat tables are looked up as baseId plus the suffixes _INCREASE, _ADD, _MIN and _MAX.
-		this.statBase = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId);
-		this.statIncrease = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_INCREASE");
-		this.statAdd = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_ADD");
-		this.statMin = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_MIN");
-		this.statMax = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_MAX");
+		this.statBase = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(this.baseId);
+		this.statIncrease = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_INCREASE");
+		this.statAdd = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_ADD");
+		this.statMin = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_MIN");
+		this.statMax = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(this.baseId + "_MAX");
 
 		if (this.upgradeId.length() > 0) {
-			this.statUpgrade = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(this.upgradeId);
+			this.statUpgrade = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(this.upgradeId);
 		}
 
 		final List<String> upgrades = weaponSlot.upgrades;
@@ -117,7 +117,7 @@ public class WeaponBase extends Weapon {
 		// Every slot upgrade name adds one modifier table, in list order.
 		for (int i = 0, len = upgrades.size(); i < len; i++) {
 			final String upgradeName = upgrades.get(i);
-			final WeaponStat stat = (WeaponStat) SnormsGame.instance2.getTextBundle().stats.get(upgradeName);
+			final StatTable stat = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(upgradeName);
 			this.modifiers.add(stat);
 		}
 
@@ -159,7 +159,7 @@ public class WeaponBase extends Weapon {
 	
 	@Override
 	public void initProjectile(final Projectile projectile) {
-		projectile.setSpeed(this.shot.speed);
+		projectile.setRotation(this.shot.speed);
 		projectile.setAirSlowDown(this.shot.airSlowDown);
 		projectile.setWeight(this.shot.weight);
 		projectile.setGravity(this.shot.gravity);
@@ -181,9 +181,9 @@ public class WeaponBase extends Weapon {
 		// Exploding shots put the full damage into the blast, and the direct hit keeps a third of
 		// it.
 		if (explosionRadius > 0) {
-			projectile.enableExplosion();
-			projectile.setExplosionDamage(new BoundedValue(finalDamage, finalDamage / 5));
-			projectile.setExplosionRadius(explosionRadius);
+			projectile.activate();
+			projectile.setExplosionDamage(new RandomFloat(finalDamage, finalDamage / 5));
+			projectile.setRadius(explosionRadius);
 			finalDamage /= 3;
 		}
 
@@ -192,8 +192,8 @@ public class WeaponBase extends Weapon {
 		// Homing below 0.1 is ignored. Otherwise it is scaled by 0.075, so a homing of 0.5 becomes
 		// 0.0375.
 		if (aim > 0.1f) {
-			projectile.setHoming(aim * 0.075f);
-			Projectile.refreshHoming();
+			projectile.setTurnRate(aim * 0.075f);
+			Projectile.init();
 		}
 		if (this.shot.trail) {
 			final Emitter trail = new Emitter(TrailParticle.class, true);
@@ -204,7 +204,7 @@ public class WeaponBase extends Weapon {
 
 			trail.alpha = new BoundedValue(0.25f, 0.1f);
 
-			trail.addForce(new Gravity(Vector32.of(0, 0, 1), 0.05f));
+			trail.addForce(new Force(Vector32.of(0, 0, 1), 0.05f));
 
 			GameApp.instance.emitters.add(trail);
 			projectile.attachEmitter(trail);
@@ -222,12 +222,12 @@ public class WeaponBase extends Weapon {
 			GameApp.instance.worldState.add(light);
 		}
 
-		projectile.setDamage(new BoundedValue(finalDamage, finalDamage / 5));
+		projectile.setDamage(new RandomFloat(finalDamage, finalDamage / 5));
 		projectile.setFollowMouse(this.shot.followMouse);
 
 		projectile.setBounceSpeedFactor(this.shot.speedReductionOnBounce);
 
-		projectile.setKnockBack(this.shot.knockBackPower.getValue(false) / 100f);
+		projectile.setKnockBack(this.shot.knockBackPower.nextValue(false) / 100f);
 		projectile.setBounceOnTile(this.shot.bounceOnTile);
 		projectile.setBounceDamageReduction(this.shot.hitPointReductionOnBounce);
 		projectile.setBounceLifetimeReduction(this.shot.lifeTimeReductionOnBounce);
@@ -237,7 +237,7 @@ public class WeaponBase extends Weapon {
 			range = 0;
 		}
 
-		projectile.setSpread(new BoundedValue(0, range * 0.2f));
+		projectile.setStartAngle(new RandomFloat(0, range * 0.2f));
 	}
 
 	private void playSound(final String projectileId) {
@@ -273,7 +273,7 @@ public class WeaponBase extends Weapon {
 		// The buy-ammo message box opens only when the trigger value is 50 or more.
 		if (this.trigger.getValue() >= 50) {
 			SnormsGame.instance2.menu.show(
-					new MessageBox(((TextEntry) SnormsGame.instance2.getTextBundle().entries.get("msg_buyammo")).text));
+					new MessageBox(((LocalizedText) SnormsGame.instance2.getTextBundle().entries.get("msg_buyammo")).text));
 
 		}
 

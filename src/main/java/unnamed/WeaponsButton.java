@@ -13,6 +13,6 @@ final class WeaponsButton extends MainMenuButton
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setScreen(new ArmoryScreen());
+		GameScreen.getInstance().setRoot(new ArmoryMenu());
 	}
 }

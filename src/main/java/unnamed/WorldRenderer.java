@@ -163,7 +163,7 @@ public class WorldRenderer {
 	public final int[] getCellRange(int padding) {
 		return computeCellRange(getViewRect(), padding);
 	}
-	private final ObjectList topEntities = new ObjectList(GameObject.class, 10);
+	private final ObjectList topEntities = new ObjectList(Creature2.class, 10);
 	private final IntRect screenBounds = new IntRect();
 	private final IntRect cullBounds = new IntRect();
 	private int minCellX, maxCellX, minCellY, maxCellY;
@@ -250,27 +250,27 @@ public class WorldRenderer {
 			needsRefresh = true;
 			GameApp.instance.setUpdatesEnabled(false);
 		}
-		Chunk[][][] chunks;
+		RenderChunk[][][] chunks;
 		// Returns without flushing or resetting rendering, so rendering stays true if the grid is
 		// missing.
-		if((chunks = GameApp.instance.getChunks().grid) == null) return;
-		RangedCreature target = null;
+		if((chunks = GameApp.instance.getChunks().chunks) == null) return;
+		Player target = null;
 
 		graphics.flush();
 		// Chunks cover 8 cells each. The loop bounds are inclusive, so maxCellX / 8 must still
 		// index inside the grid.
 		for (int xx = minCellX / 8; xx <= maxCellX / 8; xx++) {
 			for (int yy = minCellY / 8; yy <= maxCellY / 8; yy++) {
-				Chunk chunk = chunks[xx][yy][0];
+				RenderChunk chunk = chunks[xx][yy][0];
 				{
-					Chunk chunk1 = chunk;
+					RenderChunk chunk1 = chunk;
 					IntRect localCull = cullBounds;
 					if (!(chunk1 != null && chunk1.getBounds().overlaps(localCull))) continue;
 					if(chunk != null) {
 						// Locks the chunk while its mesh position and image are read.
 						synchronized (chunk) {
 							tempScreen = chunk.getMesh();
-							graphics.drawImageAt(chunk.getData().getImage(), tempScreen.posX - viewport.x, tempScreen.posY - viewport.y);
+							graphics.drawImageAt(chunk.getData().getTexture(), tempScreen.posX - viewport.x, tempScreen.posY - viewport.y);
 						}
 					}
 				}
@@ -304,7 +304,7 @@ public class WorldRenderer {
 		topEntities.size = 0;
 		if(entitiesVisible) {
 			for (int i = 0; i < drawables.size(); i++) {
-				GameObject obj = (GameObject) drawables.get(i);
+				Creature2 obj = (Creature2) drawables.get(i);
 				try {
 					// Mobs are left out here and drawn from the group list below.
 					if (obj instanceof WanderingMob) continue;
@@ -313,12 +313,12 @@ public class WorldRenderer {
 					entityScreenPos = obj.getParticle();
 
 					if (obj != null && obj.enabled && isInside(cullBounds)) {
-						// Only objects below height 48 are drawn in this pass. A RangedCreature is
+						// Only objects below height 48 are drawn in this pass. A Player is
 						// held back and drawn last with its own lighting. If there are several,
 						// the last one seen wins.
 						if (obj.originOffset.posZ < 48) {
-							if (obj instanceof RangedCreature) {
-								target = (RangedCreature) obj;
+							if (obj instanceof Player) {
+								target = (Player) obj;
 								continue;
 							}
 
@@ -464,7 +464,7 @@ public class WorldRenderer {
 				if(topEntities.size > 0) {
 					for (int i = 0; i < topEntities.size; i++) {
 						graphics.flush();
-						GameObject other = (GameObject) topEntities.items[i];
+						Creature2 other = (Creature2) topEntities.items[i];
 						entityScreenPos = other.getParticle();
 						if(other.getSprite().posZ > target.getSprite().posZ) {
 							other.place(graphics, entityScreenPos.posX - viewport.x, entityScreenPos.posY - viewport.y);
@@ -690,8 +690,8 @@ public class WorldRenderer {
 																	graphics.setLineWidth(scale);
 																	GridPoint point = object.getParticle();
 
-																	if (object instanceof RangedCreature) {
-																		// Only the first RangedCreature per frame is drawn.
+																	if (object instanceof Player) {
+																		// Only the first Player per frame is drawn.
 																		// Duplicates set the error state and are skipped.
 																		if (drawnCreature) {
 																			Log.setErrorState();
@@ -801,12 +801,12 @@ public class WorldRenderer {
 
 		if(GameApp.instance.shouldUseEngineThread()) {
 			GridPoint position;
-			GameObject creature;
+			Creature2 creature;
 
 			// Touchable queued creatures are redrawn thin over the scene. The line width is reset
 			// to 1 afterwards.
 			for (int i = 0, drawListSize = deferredSprites.size(); i < drawListSize; i++) {
-				creature = (GameObject) deferredSprites.get(i);
+				creature = (Creature2) deferredSprites.get(i);
 				if (creature.isTouchable()) {
 					position = (GridPoint) positionPool.items[i];
 					graphics.flush();

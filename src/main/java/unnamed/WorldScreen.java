@@ -34,7 +34,7 @@ public final class WorldScreen extends ScreenAction
         // menu's draw.
         display.flush();
         display.begin();
-        world.render(display);
+        world.paint(display);
         frames++;
       }
   }

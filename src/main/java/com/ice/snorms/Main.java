@@ -2,7 +2,7 @@ package com.ice.snorms;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Profiler;
+import unnamed.Log;
 import unnamed.Backend;
 import unnamed.Base64;
 import unnamed.SaveManager;
@@ -18,7 +18,7 @@ public class Main {
      */
     public static void main(String[] args) {
         boolean startGame = true;
-        Profiler.init();
+        Log.init();
         // A Base64 "args" system property overrides the real command line; it holds the
         // colon-joined arguments that MainWrapper encodes.
         if (System.getProperty("args") != null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class Graphics2 {
+public abstract class Renderer {
 	private static boolean isMac;
 
 	static {
@@ -11,21 +11,21 @@ public abstract class Graphics2 {
 		}
 	}
 
-	public static Graphics2 create(TextureLoader loader) {
+	public static Renderer create(ImageBuffer loader) {
 		if (isMac) {
-			return new TintedCanvas(Image.fromLoader(loader));
+			return new TintedCanvas(Bitmap.fromLoader(loader));
 		}
-		return new PixmapRenderer(Image.fromLoader(loader));
+		return new PixmapRenderer(Bitmap.fromLoader(loader));
 	}
 
-	public static Graphics2 createFor(Image loader) {
+	public static Renderer createFor(Bitmap loader) {
 		if (isMac) {
 			return new TintedCanvas(loader);
 		}
 		return new PixmapRenderer(loader);
 	}
 
-	public static Graphics2 createSized(int w, int h) {
+	public static Renderer createSized(int w, int h) {
 		if (isMac) {
 			return new TintedCanvas(w, h);
 		}
@@ -38,19 +38,19 @@ public abstract class Graphics2 {
 
 	public abstract void end();
 
-	public final void drawCentered(Image texture, int width, int height) {
+	public final void drawCentered(Bitmap texture, int width, int height) {
 		this.drawImageAt(texture, width - texture.getWidth() / 2, height - texture.getHeight() / 2);
 	}
 
-	public abstract void drawImageRegion(Image texture, int sx, int sy, int sw, int sh, int dx, int dy);
+	public abstract void drawImageRegion(Bitmap texture, int sx, int sy, int sw, int sh, int dx, int dy);
 
 	/**
 	 * No-op by default; subclasses that support scaling override it.
 	 */
-	public void drawImageScaled(Image texture, int sx, int sy, int sw, int sh, int dx, int dy) {
+	public void drawImageScaled(Bitmap texture, int sx, int sy, int sw, int sh, int dx, int dy) {
 	}
 
-	public void drawImageAt(Image texture, int dx, int dy) {
+	public void drawImageAt(Bitmap texture, int dx, int dy) {
 		if (texture == null) {
 			return;
 		}
@@ -71,9 +71,9 @@ public abstract class Graphics2 {
 
 	public abstract void setClip(int x, int y, int w, int h);
 
-	public abstract Color2 getColor();
+	public abstract PooledColor getColor();
 
-	public abstract Image getTexture();
+	public abstract Bitmap getTexture();
 
 	public abstract float getAlpha();
 
@@ -81,12 +81,24 @@ public abstract class Graphics2 {
 
 	public abstract void flush();
 
-	public abstract void setColorBlended(Color2 color, boolean blend);
+	/**
+	 * Clears the target image, if there is one, and restores the default drawing state, so a
+	 * reused renderer starts blank.
+	 */
+	public void reset() {
+		final Bitmap target = this.getTexture();
+		if (target != null) {
+			target.clear();
+		}
+		this.flush();
+	}
+
+	public abstract void setColorBlended(PooledColor color, boolean blend);
 
 	/**
 	 * Sets a colour without blending; applying a tint uses the blended form instead.
 	 */
-	public final void setColor(Color2 color) {
+	public final void setColor(PooledColor color) {
 		this.setColorBlended(color, false);
 	}
 

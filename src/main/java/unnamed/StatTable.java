@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.List;
 
-public final class XmlSettings {
+public final class StatTable {
 	final String name;
 	private final HashMap valuesByName = new HashMap();
 
@@ -11,7 +11,7 @@ public final class XmlSettings {
 	 * Collects every descendant that has a value attribute, keyed by tag name; a repeated tag
 	 * keeps the last value.
 	 */
-	public XmlSettings(XmlElement element) {
+	public StatTable(XmlElement element) {
 		List elements = element.getElementsByTag("*");
 		int i = 0;
 
@@ -29,7 +29,7 @@ public final class XmlSettings {
 	 * A known name yields an attribute named "value" with the stored text; an unknown one yields
 	 * the default under the requested name.
 	 */
-	public final XmlAttribute resolve(String attributeName, String defaultValue) {
+	public final XmlAttribute get(String attributeName, String defaultValue) {
 		return this.valuesByName.containsKey(attributeName)?new XmlAttribute("value", (String)this.valuesByName.get(attributeName), defaultValue):new XmlAttribute(attributeName, defaultValue, defaultValue);
 	}
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * What an Artillery shot carries.
+ */
+public enum ArtilleryType {
+	Fire,
+	Poison,
+	LavaBullet;
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * How an object stands in the way of the others that move into it.
+ */
+public enum BlockMode {
+	/** Stops nothing. */
+	NoBlock,
+	/** Stops only the player. */
+	BlockPlayer,
+	/** Stops every object. */
+	BlockEveryone,
+	/** Stops nothing; it is picked up or set off when touched. */
+	Pickable;
+
+	public final boolean blocks(final Creature2 other) {
+		return this == BlockEveryone || (this == BlockPlayer && other instanceof Player);
+	}
+}

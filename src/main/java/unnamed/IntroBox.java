@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * Box shown over the background scene at start, until IntroScreen sees a key, touch or gamepad
+ * input and opens the main menu.
+ */
+public final class IntroBox extends Visitor
+{
+	private static Bitmap image = null;
+
+	public IntroBox()
+	{
+		// Loaded once by the first instance.
+		if (image == null)
+		{
+			try
+			{
+				InputStream stream = GameApp.instance.storage.loadAsset("global", "ui", "intro_box.png");
+				image = Bitmap.fromLoader(ImageBuffer.create().load(stream));
+			}
+			catch (Exception e)
+			{
+				throw new GameException(e);
+			}
+		}
+	}
+
+	@Override
+	public final void visit(Renderer renderer)
+	{
+		renderer.drawImageAt(image, (GameApp.instance.sceneManager.getWindowSize().width - image.getWidth()) / 2, (GameApp.instance.sceneManager.getWindowSize().height - image.getHeight()) / 2);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ShootPhase {
+	None, WaitingShoot, Preparing, Shooting, Cooling, Ending
+}
