@@ -240,7 +240,7 @@ public final class Achievement
 		// The window bitmap is loaded on the first call and then reused by every later popup.
 		if(windowImage == null)
 		{
-			final ResourceSource resources = SnormsGame.instance2.resources;
+			final ResourceSource resources = SnormsGame.instance2.storage;
 		
 			ImageBuffer buffer = ImageBuffer.create();
 			windowImage = Bitmap.fromLoader(buffer.load(resources.openStream("offline", "ui", "achievement_window.png")));

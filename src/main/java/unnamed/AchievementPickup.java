@@ -18,7 +18,7 @@ public final class AchievementPickup extends PoweredTile {
             this.alpha = 1.0f;
             this.blockMode = BlockMode.BlockEveryone;
             this.enabled3 = false;
-            GameApp.instance.tickers.register(this);
+            GameApp.instance.globalEngine.add(this);
         } else {
             this.blockMode = BlockMode.Pickable;
         }

@@ -12,9 +12,9 @@ public abstract class ActionButton extends ButtonThree
 	@Override
 	public void paint(Renderer renderer)
 	{
-		FontRenderer.instance.style.enabled = false;
+		FontRenderer.instance.style.shadow = false;
 		super.paint(renderer);
-		FontRenderer.instance.style.enabled = true;
+		FontRenderer.instance.style.shadow = true;
 	}
 
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class ActivateCheckpointButton extends ButtonThree
 {
-  private final Checkpoint checkpoint;
+  private final CheckPointSprite checkpoint;
   
-  public ActivateCheckpointButton(Element3 parentElement, String text, Bitmap image, GridPoint offset, boolean toggled, Checkpoint checkpoint) {
+  public ActivateCheckpointButton(Element3 parentElement, String text, Bitmap image, GridPoint offset, boolean toggled, CheckPointSprite checkpoint) {
     super(parentElement, text, image, offset, toggled);
     this.checkpoint = checkpoint;
   }
@@ -12,7 +12,7 @@ public final class ActivateCheckpointButton extends ButtonThree
   @Override
   public final void onClick() 
   {
-    GameApp.instance.input.reset();
+    GameApp.instance.callback.reset();
     SaveGame save = SnormsGame.instance2.options.save;
     int cost = CheckpointDialog.getCost();
     // The money is deducted and saved before the checkpoint is set, so the new balance reaches the
@@ -20,8 +20,8 @@ public final class ActivateCheckpointButton extends ButtonThree
     save.money -= cost;
     SaveManager2.saveGame(save);
     Player.current.setCheckpoint(checkpoint);
-    GameApp.instance.audio.add(SnormsGame.instance2.menu);
-    SnormsGame.instance2.screens.current = SnormsGame.instance2.session;
+    GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
+    SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
     GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
   }
 

@@ -15,7 +15,7 @@ public final class AirTile extends Tile3 {
 
 	@Override
 	public final Material getBlockType() {
-		return GameApp.instance.hud.findMaterial("air");
+		return GameApp.instance.hud.getMaterial("air");
 	}
 
 

@@ -21,7 +21,7 @@ public final class ArmorPickup extends PoweredTile {
             // Left lying in the world when the player needs no armor.
             if (Player.current.needsArmor()) {
                 this.onRemoved();
-                GameApp.instance.getAudio().play("wav", "sn_player_armor");
+                GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
                 MessageLog.instance.addMessage("Picked up armor");
                 Player.current.addArmor(25);
                 // Removed only after the armor has been added.

@@ -27,7 +27,7 @@ public final class ArtilleryShell extends ShieldUnit {
     if (weapon instanceof WeaponBase) {
       String sound = ((WeaponBase) weapon).sounds.getSound("impact", "").toString();
       if (sound.length() > 0) {
-        GameApp.instance.getSoundPlayer().playAt("wav", sound, getPosition());
+        GameApp.instance.getSoundPlayer().playSound("wav", sound, getSprite());
       }
     }
 

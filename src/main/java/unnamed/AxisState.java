@@ -1,4 +1,8 @@
 package unnamed;
 
-public class AxisState {
+/**
+ * The editor's mirror mode for edits; LevelEditor cycles it and the brushes read it.
+ */
+public final class AxisState {
+	public SymmetryMode axis = SymmetryMode.None;
 }

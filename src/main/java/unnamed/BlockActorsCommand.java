@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Sets the Creature debug flag; unblockActors clears it.
+ * Blocks the player's input (Creature.invulnerable); unblockActors clears it.
  */
 public class BlockActorsCommand extends Command
 {
 
 	@Override
 	public final CommandResult execute( long ticks ){
-		Creature.debugMode = true;
+		Creature.invulnerable = true;
 		return CommandResult.Continue; }
 }

@@ -13,6 +13,6 @@ final class BonusButton extends ButtonBase {
     public void onClick() {
         GameScreen nextGameScreen = new GameScreen(new BonusShopScreen(), false);
         // The screen changes on the next scheduler step.
-        GameApp.instance.scheduler.nextScreen = nextGameScreen;
+        GameApp.instance.scheduler.action = nextGameScreen;
     }
 }

@@ -15,7 +15,7 @@ public final class BonusShopScreen extends DialogWindow {
 
         // This style belongs to the shared FontRenderer instance, so the shadow setting also
         // applies to text drawn elsewhere.
-        FontRenderer.instance.style.shadowEnabled = true;
+        FontRenderer.instance.style.shadow = true;
 
         SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
         // The slot is saved before the money shown in the title is read.
@@ -61,10 +61,10 @@ public final class BonusShopScreen extends DialogWindow {
             }
 
             ImageWidget image = new ImageWidget(this, powerup.sprite, true, GridPoint.obtain(155, pos + 10));
-            image.alpha = .5f;
+            image.scale = .5f;
             addChild(image);
 
-            FontRenderer.instance.style.shadowEnabled = true;
+            FontRenderer.instance.style.shadow = true;
 
             // An empty hint means every check passed, so the name and price are shown instead.
             if (hint.length() > 0) {

@@ -112,7 +112,7 @@ public class ButtonSprite extends PoweredTile {
         // A missing sprite in the registry raises GameException, which is ignored so the current
         // model stays.
         try {
-            Sprite existing = GameApp.instance.spriteRegistry.get(sprite.model.path, baseName);
+            Sprite existing = (Sprite) GameApp.instance.spriteRegistry.get2(sprite.model.path, baseName);
             if (existing != null) {
                 // Facing is saved before the model swap and put back after it, since setSpriteData
                 // may reset it.
@@ -141,7 +141,7 @@ public class ButtonSprite extends PoweredTile {
                 offName = "button_01_off";
             }
 
-            Sprite existing = GameApp.instance.spriteRegistry.get(sprite.model.path, offName);
+            Sprite existing = (Sprite) GameApp.instance.spriteRegistry.get2(sprite.model.path, offName);
             if (existing != null) {
                 Direction facing = sprite.model.facing;
                 setSpriteData(new ModelHolder(sprite.model.path, offName));

@@ -21,6 +21,6 @@ final class BuyCartridgeButton extends ButtonWidget
 		SaveManager2.saveGame(saveGame);
 		Player.current.getCartridgeAmmo().add(50);
 
-		GameApp.instance.scheduler.nextScreen = new GameScreen(new ArmoryMenu(), false);
+		GameApp.instance.scheduler.action = new GameScreen(new ArmoryMenu(), false);
 	}
 }

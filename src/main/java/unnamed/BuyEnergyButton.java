@@ -21,7 +21,7 @@ final class BuyEnergyButton extends ButtonWidget
 		SaveManager2.saveGame(saveGame);
 		Player.current.getCellAmmo().add(50);
 
-		GameApp.instance.scheduler.nextScreen = new GameScreen(new ArmoryMenu(), false);
+		GameApp.instance.scheduler.action = new GameScreen(new ArmoryMenu(), false);
 	}
 
 }

@@ -24,6 +24,6 @@ final class BuyMapButton extends ButtonWidget {
         Player.current.onMapPurchased();
         // A new MapScreen is built so the owned-map layout is shown.
         GameScreen nextGameScreen = new GameScreen(new MapScreen(), false);
-        GameApp.instance.scheduler.nextScreen = nextGameScreen;
+        GameApp.instance.scheduler.action = nextGameScreen;
     }
 }

@@ -30,9 +30,9 @@ final class BuyPowerUpButton extends ButtonThree {
             powerUp.resetTimer();
 
             Player.current.addPowerUp(powerUp);
-            GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
+            GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
 
-            SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
+            SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
             // Sets spawnTime one second ahead, the same as the other resume buttons.
             GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
         }

@@ -11,10 +11,10 @@ final class CancelCheckpointButton extends ButtonThree
   public final void onClick() 
   {
     // Stamps the activation time even though nothing was activated.
-    Checkpoint.lastActivationTime = System.currentTimeMillis();
-    GameApp.instance.input.reset();
-    GameApp.instance.audio.add(SnormsGame.instance2.menu);
-    SnormsGame.instance2.screens.current = SnormsGame.instance2.session;
+    CheckPointSprite.lastActivationTime = System.currentTimeMillis();
+    GameApp.instance.callback.reset();
+    GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
+    SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
     GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
   }
 

@@ -15,7 +15,7 @@ public final class CartridgePickup extends AmmoPickup {
         // gives 86.
         this.ammoAmount = 50;
 
-        final SaveGame save = GameWorld.instance.session.save;
+        final SaveGame save = SnormsGame.instance2.options.currentSlot;
 
         if (save.difficulty == Difficulty.Easy) {
             this.ammoAmount = 80;
@@ -32,7 +32,7 @@ public final class CartridgePickup extends AmmoPickup {
             // Left lying in the world when bullet ammo can take no more.
             if (Player.current.getBulletAmmo().canAdd()) {
                 this.onRemoved();
-                GameApp.instance.getAudio().play("wav", "sn_player_ammo");
+                GameApp.instance.getSoundPlayer().play("wav", "sn_player_ammo");
                 MessageLog.instance.addMessage("Picked up some bullets");
                 Player.current.getBulletAmmo().add(this.ammoAmount);
                 Player.current.notifyPickup(this.ammoAmount);

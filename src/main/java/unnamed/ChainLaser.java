@@ -94,7 +94,7 @@ public class ChainLaser extends ShieldUnit {
             List<WanderingMob> results = new ArrayList<>(),
                 resultsShort = new ArrayList<>();
 
-            List items = GameApp.instance.group.toArrayList();
+            List items = GameApp.instance.group.snapshot();
             for (int k = 0, size = items.size(); k < size; ++k) {
               // The cast runs before the instanceof test, so a group entry of another type throws
               // here instead of being skipped.

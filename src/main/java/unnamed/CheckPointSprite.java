@@ -28,7 +28,7 @@ public final class CheckPointSprite extends ButtonSprite {
     @Override
     public final void onClick() {
         GameApp.instance.getSoundPlayer().play("wav", "sn_button_01");
-        GameApp.instance.scheduler.nextScreen = new GameScreen(new CheckpointDialog(this), false);
+        GameApp.instance.scheduler.action = new GameScreen(new CheckpointDialog(this), false);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class CheckPointSprite extends ButtonSprite {
             if (System.currentTimeMillis() - lastActivationTime > 5000) {
                 lastActivationTime = System.currentTimeMillis();
                 GameApp.instance.getSoundPlayer().play("wav", "sn_button_01");
-                GameApp.instance.scheduler.nextScreen = new GameScreen(new CheckpointDialog(this), false);
+                GameApp.instance.scheduler.action = new GameScreen(new CheckpointDialog(this), false);
             }
         }
     }

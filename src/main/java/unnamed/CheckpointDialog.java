@@ -18,7 +18,7 @@ public final class CheckpointDialog extends DialogWindow
     return (int) cost;
   }
 
-  public CheckpointDialog(Checkpoint checkpoint) 
+  public CheckpointDialog(CheckPointSprite checkpoint) 
   {
     // The window image is shared through a static field, so it is loaded once and reused by later
     // dialogs.

@@ -30,7 +30,7 @@ public class ClusterMissile extends ShieldUnit {
     // ClassCastException.
     String sound = ((WeaponBase) weapon).sounds.getSound("impact", "").toString();
     if (sound.length() > 0) {
-      GameApp.instance.getSoundPlayer().playAt("wav", sound, getPosition());
+      GameApp.instance.getSoundPlayer().playSound("wav", sound, getSprite());
     }
 
 

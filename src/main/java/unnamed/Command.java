@@ -8,7 +8,7 @@ import java.util.List;
  */
 abstract public class Command
 {
-	public List args;
+	public List<String> args;
 	protected Script script;
 	String line;
 	String errorText = "";

@@ -78,7 +78,7 @@ public class ConfigurableWeapon extends CountedWeapon {
 		if (this.sounds != null) {
 			final String resource = this.sounds.getSound(effect, "").toString();
 			if (resource.length() > 0) {
-				GameApp.instance.getSoundPlayer().playEffectAt("wav", resource, this.owner.getSprite());
+				GameApp.instance.getSoundPlayer().playSound("wav", resource, this.owner.getSprite());
 			}
 		}
 	}

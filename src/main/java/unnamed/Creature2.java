@@ -75,11 +75,11 @@ public abstract class Creature2 implements LevelObject {
 			this.tileBounds.free();
 		this.tileBounds = null;
 		float z = vec.z;
-		Level.instance.getDefaultHeight();
+		VoxelMap.instance.getDefaultHeight();
 		// Z is clamped to the range -100 to 110. The input vector itself is changed, so the caller
 		// sees the clamped value.
 		if (z > 110.0f) {
-			Level.instance.getDefaultHeight();
+			VoxelMap.instance.getDefaultHeight();
 			vec.z = 110.0f;
 		}
 		if (vec.z < -100.0f)
@@ -283,8 +283,8 @@ public abstract class Creature2 implements LevelObject {
 				this.spriteBox.setY(
 						this.spriteBox.getY() - (Creature2.this.getSize().posY << 3) / 2);
 			}
-			int spriteW = this.sprite.model.getSprite().getSize();
-			int spriteH = this.sprite.model.getSprite().init();
+			int spriteW = this.sprite.model.getSprite().posX;
+			int spriteH = this.sprite.model.getSprite().posY;
 			// The hit box pads the sprite by 15 pixels on each side, 30 in total, which makes
 			// clicking easier.
 			this.hitBox.set(this.spriteBox.posX - 15, this.spriteBox.posY - 15, spriteW + 30, spriteH + 30);
@@ -391,9 +391,9 @@ public abstract class Creature2 implements LevelObject {
 			this.tileBounds.free();
 		this.tileBounds = null;
 		short z = pos.posZ;
-		Level.instance.getDefaultHeight();
+		VoxelMap.instance.getDefaultHeight();
 		if (z > 110) {
-			Level.instance.getDefaultHeight();
+			VoxelMap.instance.getDefaultHeight();
 			pos.posZ = 110;
 		}
 		if (pos.posZ < -100)
@@ -455,7 +455,7 @@ public abstract class Creature2 implements LevelObject {
 					int cx = (pos.getX() + x) / 4;
 					int cy = (pos.getY() + y) / 4;
 					int cz = (pos.getZ() + z) / 4;
-					if (Level.instance.isOpen(cx, cy, cz))
+					if (VoxelMap.instance.isOpen(cx, cy, cz))
 						continue;
 					return ChunkCache.instance.getChunkIfLoaded(cx, cy, cz);
 				}
@@ -476,7 +476,7 @@ public abstract class Creature2 implements LevelObject {
 					int cy = pos.posY + y;
 					int cz = pos.posZ + z;
 					try {
-						if (Level.instance.isEmpty(cx, cy, cz)) {
+						if (VoxelMap.instance.isEmpty(cx, cy, cz)) {
 							continue;
 						}
 						this.scratchPos.posX = (short) cx;
@@ -504,14 +504,14 @@ public abstract class Creature2 implements LevelObject {
 					int cy = pos.posY + y;
 					int cz = pos.posZ + z;
 					try {
-						if (!Level.instance.isEmpty(cx, cy, cz)) {
+						if (!VoxelMap.instance.isEmpty(cx, cy, cz)) {
 							int hz = cz;
 							while (true) {
-								Level.instance.getDefaultHeight();
+								VoxelMap.instance.getDefaultHeight();
 								if (hz >= 40) {
 									break;
 								}
-								boolean clear = Level.instance.isEmpty(cx, cy, hz);
+								boolean clear = VoxelMap.instance.isEmpty(cx, cy, hz);
 								if (!clear && hz > maxZ) {
 									maxZ = hz;
 								}
@@ -561,7 +561,7 @@ public abstract class Creature2 implements LevelObject {
 	 * means the object is blocked.
 	 */
 	public final boolean isBlockedByObjects() {
-		EntityArray objects = null;
+		ObjectList objects = null;
 		objects = SpriteManager.getObjectsOverlapping(this);
 		if (objects == null)
 			return false;
@@ -585,7 +585,7 @@ public abstract class Creature2 implements LevelObject {
 		if (this.findTileBelow() != null) {
 			this.onMessage(new LayerRef(RenderType.Map, null));
 		}
-		EntityArray objects = null;
+		ObjectList objects = null;
 		// The result is the shared SpriteManager buffer; the handlers called below must not query
 		// it again before the loop ends.
 		objects = SpriteManager.getObjectsOverlapping(this);
@@ -599,7 +599,7 @@ public abstract class Creature2 implements LevelObject {
 		// Each overlapping object receives its own one-element array holding this object.
 		for (int i = 0; i < spriteCount; ++i) {
 			Creature2 other = (Creature2) objects.items[i];
-			EntityArray ents = new EntityArray(LevelObject.class, 1);
+			ObjectList ents = new ObjectList(LevelObject.class, 1);
 			ents.add(this);
 			other.handleEvent(new LayerRef(RenderType.Sprite, ents));
 		}
@@ -668,7 +668,7 @@ public abstract class Creature2 implements LevelObject {
 		Creature2.scratchRect.set(this.getOccupancyBox().minX, this.getOccupancyBox().minY,
 				this.getOccupancyBox().minZ, this.getOccupancyBox().sizeX, this.getOccupancyBox().sizeY, this.getOccupancyBox().sizeZ);
 		Creature2.scratchRect.minZ = (int) (Creature2.scratchRect.minZ - 0.1f);
-		EntityArray hit = null;
+		ObjectList hit = null;
 		hit = SpriteManager.getObjectsOverlappingBox(this, Creature2.scratchRect);
 		if (hit.size > 0) {
 			return (Creature2) hit.items[0];
@@ -699,6 +699,25 @@ public abstract class Creature2 implements LevelObject {
 	}
 
 	public void onStateChanged() {
+	}
+
+	/**
+	 * Called when a creature steps on the object and holds on to it; platforms react.
+	 */
+	public void attach() {
+	}
+
+	/**
+	 * Wakes the object up; a plain object has nothing to do.
+	 */
+	public void activate() {
+	}
+
+	/**
+	 * Whether the object moves by itself, carrying what stands on it. Plain objects stay put.
+	 */
+	public boolean isMoving() {
+		return false;
 	}
 
 	/**
@@ -759,7 +778,7 @@ public abstract class Creature2 implements LevelObject {
 	}
 
 	public static Property getPropertyKey(String name) {
-		PropertyGroup group = GameApp.instance.inputHandler.getPropertyGroup();
+		PropertyGroup group = GameApp.instance.inputHandler.getSpriteInfo();
 		return group.findProperty(name);
 	}
 
@@ -811,7 +830,7 @@ public abstract class Creature2 implements LevelObject {
 	}
 
 	public final String getPropertyValue(String name) {
-		PropertyGroup group = GameApp.instance.inputHandler.getPropertyGroup();
+		PropertyGroup group = GameApp.instance.inputHandler.getSpriteInfo();
 		if (group.findProperty(name) != null) {
 			Property key = group.findProperty(name);
 			if (this.properties.containsKey(key)) {

@@ -81,7 +81,7 @@ public final class CubeBrush {
 					Vector list = new Vector();
 					list.add(((MiniCube) cube).getOutputs().get(0));
 					tu.setBlocks(list);
-					tu.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", "cube"), Direction.East);
+					tu.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", "cube"), Direction.East);
 					tu.onNeighbourChanged();
 					tu.markRegion();
 
@@ -108,7 +108,7 @@ public final class CubeBrush {
 						if (value == 4) {
 							name = "cube";
 						}
-						tile.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", name), Direction.East);
+						tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", name), Direction.East);
 						tile.onNeighbourChanged();
 						tile.markRegion();
 					}
@@ -235,7 +235,7 @@ public final class CubeBrush {
 					if (z >= endZ) {
 						tile.getOutputs().clear();
 					}
-					tile.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", name), Direction.East);
+					tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", name), Direction.East);
 					tile.onNeighbourChanged();
 					tile.markRegion();
 				}
@@ -314,7 +314,7 @@ public final class CubeBrush {
 					Vector list2 = new Vector();
 					list2.add(cube.getOutputs().get(0));
 					tile.setBlocks(list2);
-					tile.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", "cube"), Direction.East);
+					tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", "cube"), Direction.East);
 					tile.markRegion();
 
 				}
@@ -438,7 +438,7 @@ public final class CubeBrush {
 					Vector list = new Vector();
 					list.add(cube.getOutputs().get(0));
 					tu.setBlocks(list);
-					tu.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", "cube"), Direction.East);
+					tu.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", "cube"), Direction.East);
 					tu.onNeighbourChanged();
 					tu.markRegion();
 
@@ -465,7 +465,7 @@ public final class CubeBrush {
 						if (value == 4) {
 							name = "cube";
 						}
-						tile.onEvent((CubeShape) GameApp.getInstance().shapes.getShape("base", name), Direction.East);
+						tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", name), Direction.East);
 						tile.onNeighbourChanged();
 						tile.markRegion();
 					}
@@ -976,7 +976,7 @@ public final class CubeBrush {
 
 					boolean test = false;
 
-					List<Creature2> test2 = ObjectFinder.getObjectsContaining(pos).getResults();
+					List<Creature2> test2 = SpriteManager.getObjectsContaining(pos).getResults();
 					for (Creature2 g : test2) {
 						if (g instanceof DebugLabel) {
 							test = true;
@@ -996,7 +996,7 @@ public final class CubeBrush {
 							Direction d = Editor.getInstance().getEditorPanel().state.direction;
 							DebugLabel add = new DebugLabel(pos.toString(), Editor.getInstance().getTextureSelector().getSelected().kind, Editor.getInstance().getTextureSelector().getSelected().label, pos);
 
-							add.getSprite2().setDirection(d);
+							add.getSprite2().setFacing(d);
 						}
 
 					}
@@ -1005,7 +1005,7 @@ public final class CubeBrush {
 					// limitToView removes only sprites at exactly this position, removeVisible
 					// only tinted ones, and otherwise every sprite on the tile.
 					if (GameApp.instance.renderListener.limitToView) {
-						List<Creature2> ol = ObjectFinder.getObjectsAtTile(pos).toList();
+						List<Creature2> ol = SpriteManager.getObjectsAtTile(pos).toList();
 
 						if (ol != null) {
 							for (Creature2 o : ol) {
@@ -1021,7 +1021,7 @@ public final class CubeBrush {
 
 					} else if (GameApp.instance.renderListener.removeVisible) {
 
-						List<Creature2> ol = ObjectFinder.getObjectsAtTile(pos).toList();
+						List<Creature2> ol = SpriteManager.getObjectsAtTile(pos).toList();
 
 						if (ol != null) {
 							for (Creature2 o : ol) {
@@ -1034,7 +1034,7 @@ public final class CubeBrush {
 							}
 						}
 					} else {
-						List<Creature2> ol = ObjectFinder.getObjectsAtTile(pos).toList();
+						List<Creature2> ol = SpriteManager.getObjectsAtTile(pos).toList();
 
 						if (ol != null) {
 							for (Creature2 o : ol) {

@@ -22,12 +22,12 @@ public final class CubeGrid {
                     // A cell value of 0 or more indexes the outputs list and is stored as its
                     // texture id; a negative value stores 0.
                     if ((lbyte = (byte) texture.cellAt(x, y, z, face)) >= 0) {
-                        lbyte = Level.instance.addTexture((Tile) o.get(lbyte));
+                        lbyte = VoxelMap.instance.addTexture((Tile) o.get(lbyte));
                     } else {
                         lbyte = 0;
                     }
                     // y and z are flipped within the block, so cell y=0 lands at world offset 3.
-                    Level.instance.setTextureId(x + (parent.getPosition().posX <<2 ), (3 - y) + (parent.getPosition().posY << 2), (3 - z) + (parent.getPosition().posZ << 2), lbyte);
+                    VoxelMap.instance.setTextureId(x + (parent.getPosition().posX <<2 ), (3 - y) + (parent.getPosition().posY << 2), (3 - z) + (parent.getPosition().posZ << 2), lbyte);
                 }
             }
         }
@@ -42,7 +42,7 @@ public final class CubeGrid {
         for (int x = 0; x < 4; x ++) {
             for (int y = 0; y < 4; y ++) {
                 for (int z = 0; z < 4; z ++) {
-                    s.append(String.format("%03d", new Object[]{(new Integer(Level.instance.getVoxel((z + (parent.getPosition().posX << 2)), (y + (parent.getPosition().posY <<2)), (x + (parent.getPosition().posZ << 2)))))}));
+                    s.append(String.format("%03d", new Object[]{(new Integer(VoxelMap.instance.getVoxel((z + (parent.getPosition().posX << 2)), (y + (parent.getPosition().posY <<2)), (x + (parent.getPosition().posZ << 2)))))}));
                     s.append(" ");
                 }
                 s.append("\n");

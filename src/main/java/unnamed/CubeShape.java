@@ -19,7 +19,7 @@ public class CubeShape extends Element2 {
 	}
 	
 	public static CubeShape getCube() {
-		return (CubeShape)GameApp.instance.shapeRegistry.get2("base", "cube");
+		return (CubeShape)GameApp.instance.shapeRegistry.get("base", "cube");
 	}
 	
 	/**

@@ -46,7 +46,7 @@ public final class Cursor2 {
 			final TileTool ts = Editor.getInstance().getTileTool();
 			// Shape mode ignores the palette and always previews the "model_01" entry read from
 			// the editor's resources.
-			final Tile tile = (Tile) Editor.getInstance().tileRegistry.get2("model", "model_01");
+			final Tile tile = (Tile) Editor.getInstance().tileRegistry.get("model", "model_01");
 			final Direction dir = Editor.getInstance().getEditorPanel().state.direction;
 			if(ts == null || tile == null || dir == null) {
 				FontRenderer.instance.drawCentered("Tile", grid.getX() + 32, grid.getY() + 25, g);

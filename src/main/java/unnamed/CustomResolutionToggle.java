@@ -32,7 +32,7 @@ final class CustomResolutionToggle extends ResolutionToggle
 
 		if (Gdx.graphics.isFullscreen())
 		{
-			Gdx.graphics.setDisplayMode(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
+			Gdx.graphics.setWindowedMode(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		}
 		this.customResolution = JOptionPane.showInputDialog(SnormsGame.getText("menu_customresolutionpopup"), resolution);
 		if (this.customResolution != null)

@@ -21,7 +21,7 @@ public final class DamageBoostPickup extends PoweredTile {
             this.onRemoved();
             Player.current.addPowerUp(new DamageBoostPowerUp(900));
             new TextLabel("Damage boost", PooledColor.HIGHLIGHT, this);
-            GameApp.instance.getAudio().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
             MessageLog.instance.addMessage("Picked up damage booster");
             // Removed with false, unlike the ammo and health pickups, which pass true.
             this.removeFromWorld(false);

@@ -24,7 +24,7 @@ public final class DamageLabel extends Particle {
 		setPosition(top);
 		top.free();
 		setVelocity(Vector32.of(0, 0, 0.1f));
-		GameApp.instance.particles.add(this);
+		GameApp.instance.listC.add(this);
 	}
 
 	@Override

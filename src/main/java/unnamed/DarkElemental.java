@@ -124,8 +124,8 @@ public final class DarkElemental extends Enemy {
    }
 
    @Override
-   public final void initSprites() {
-      super.initSprites();
+   public final void loadAnimations() {
+      super.loadAnimations();
       attackLeftAnim = new Sprite2(new ModelHolder("dark_elemental", "darkelemental_attackright"));
       attackUpAnim = new Sprite2(new ModelHolder("dark_elemental", "darkelemental_attackup"));
    }
@@ -139,7 +139,7 @@ public final class DarkElemental extends Enemy {
          for (int i =0; i < DrawableRegistry.instance.all.size(); i ++) {
             Creature2 spawner = (Creature2) DrawableRegistry.instance.all.get(i);
             String spawnName = "";
-            String sourceImage = spawner.label;
+            String sourceImage = spawner.getSprite2().namespace;
 
             if (spawner.sprite.model.path.equals("dark_elemental")) {
                   String imageName = spawner.sprite.model.namespace;
@@ -223,7 +223,7 @@ public final class DarkElemental extends Enemy {
          blockMode = BlockMode.NoBlock;
          collidable = false;
          stopMoving();
-         super.die();
+         super.kill();
          phase = BossPhase.None;
          state = MobBehavior.Dead;
          deathTimer = -1F;
@@ -314,7 +314,7 @@ public final class DarkElemental extends Enemy {
                      minion.applyDamage(Float.MAX_VALUE, true);
 
                      ExplosiveMissile missle = new ExplosiveMissile(minion.getPosition());
-                     GameApp.instance.projectiles.add(missle);
+                     GameApp.instance.listC.add(missle);
                   }
                }
 
@@ -336,8 +336,8 @@ public final class DarkElemental extends Enemy {
                   } else {
                      // Every other entity within 8 units is killed to clear the spot where the
                      // boss reappears.
-                     for (int i =0; i < GameApp.instance.entities.getAll().size(); i ++) {
-                        WanderingMob stats = (WanderingMob) GameApp.instance.entities.getAll().get(i);
+                     for (int i =0; i < GameApp.instance.getAll.getItems().size(); i ++) {
+                        WanderingMob stats = (WanderingMob) GameApp.instance.getAll.getItems().get(i);
 
                         if (stats != this) {
                            if (stats.getPosition().distanceTo(getPosition()) < 8.0) {
@@ -391,7 +391,7 @@ public final class DarkElemental extends Enemy {
       } else {
          state = MobBehavior.Custom;
          phase = BossPhase.TeleportMode;
-         ShortVector3 pos = getTarget().getGroundCell().copy();
+         ShortVector3 pos = getTarget().getPositionCopy().copy();
          phaseTimer = 0;
 
          path.clear();
@@ -490,7 +490,7 @@ public final class DarkElemental extends Enemy {
 
       spawnEffect.setOrigin(getPosition());
       spawnEffect.autoRemove = true;
-      GameApp.instance.emitters.add(spawnEffect);
+      GameApp.instance.listB.add(spawnEffect);
    }
 
    @Override
@@ -522,8 +522,8 @@ public final class DarkElemental extends Enemy {
    };
 
    @Override
-   public final void die() {
-      super.die();
+   public final void kill() {
+      super.kill();
    }
 
    @Override
@@ -541,7 +541,7 @@ public final class DarkElemental extends Enemy {
       ee.setColor(Vector32.TEMP.set(2,2,2));
       ee.speed = new RandomFloat(25,30);
       ee.addForce(new Force(Vector32.of(0,0,0), 0.15F));
-      GameApp.instance.emitters.add(ee);
+      GameApp.instance.listB.add(ee);
       ee.autoRemove = true;
 
       ee = new Emitter(Fireball.class, true);
@@ -554,7 +554,7 @@ public final class DarkElemental extends Enemy {
       ee.setColor(Vector32.TEMP.set(1,1,0).scale(0.4F));
       ee.speed = new RandomFloat(35,0);
       ee.addForce(new Force(Vector32.of(0,0,1), 0.5F));
-      GameApp.instance.emitters.add(ee);
+      GameApp.instance.listB.add(ee);
       ee.autoRemove = true;
 
       int count = minions.size();

@@ -9,7 +9,7 @@ public final class DebugScreen extends DialogWindow
 
 		centerWindow();
 
-		FontRenderer.instance.style.enabled = true;
+		FontRenderer.instance.style.shadow = true;
 
 		SaveGame save = SnormsGame.instance2.options.currentSave;
 		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;

@@ -21,7 +21,7 @@ public final class DeflectorPickup extends PoweredTile {
             this.onRemoved();
             Player.current.addPowerUp(new ReflectiveShieldItem(900));
             new TextLabel("Deflector", PooledColor.HIGHLIGHT, this);
-            GameApp.instance.getAudio().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
             MessageLog.instance.addMessage("Picked up deflector");
             // Removed with false, like the other power up pickups.
             this.removeFromWorld(false);

@@ -13,12 +13,12 @@ public final class DelayedReturnTimer extends Updatable
     if (frames == 15)
     {
       // clear input queue
-      GameApp.instance.keyboard.clearInput();
+      GameApp.instance.renderListener.clearEvents();
     }
 
     if (frames >= 15)
     {
-      KeyRecord confirm = GameApp.instance.keyboard.poll();
+      KeyRecord confirm = GameApp.instance.renderListener.pollEvent();
 
       if (confirm != null)
       {
@@ -27,8 +27,8 @@ public final class DelayedReturnTimer extends Updatable
         SnormsGame.instance2.session.current = gc;
         // Clears the menu overlay, and the raw mouse events are dropped so a leftover click is not
         // applied to gameplay.
-        SnormsGame.instance2.menu.add(null);
-        InputController raw = (InputController)GameApp.instance.input.controller;
+        SnormsGame.instance2.menu.setOverlay(null);
+        InputController raw = (InputController)GameApp.instance.callback.game;
         raw.events.clear();
       }
     }

@@ -40,7 +40,7 @@ public final class DoorSprite extends ButtonSprite {
         Tile3 c;
         while ((c = ChunkCache.instance.getChunkIfLoadedAt(p)) != null) {
             if (c instanceof Tile2 && !found.contains(c)) {
-                ObjectList objects = ObjectFinder.getObjectsAtTile(p);
+                ObjectList objects = SpriteManager.getObjectsAtTile(p);
                 if (objects != null) {
                     boolean added = false;
                     for (int i = 0; i < objects.size; ++i) {
@@ -125,7 +125,7 @@ public final class DoorSprite extends ButtonSprite {
                 if (!hasKey) {
                     // The message alias is built from the colour, e.g. "msg_needredkey".
                     LocalizedText lt = SnormsGame.instance2.getTextBundle().entries.get("msg_need" + requiredKeyColor + "key");
-                    SnormsGame.instance2.menu.show(new MessageBox(lt.text));
+                    SnormsGame.instance2.menu.setOverlay(new MessageBox(lt.text));
                     return;
                 }
             }

@@ -6,7 +6,7 @@ package unnamed;
 public abstract class Drawer {
     public static void render(Renderer renderer) {
         try {
-            GameApp.instance.audio.drawer.render(renderer);
+            GameApp.instance.audio.screen.handle(renderer);
         } catch(Exception ex) {
             ex.printStackTrace();
         }

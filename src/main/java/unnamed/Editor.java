@@ -31,7 +31,7 @@ public class Editor extends GameApp {
 	 * makes parseInt throw here.
 	 */
 	public final void loadAssets() {
-		levelRegistry.register("levels", LevelThumbnail.class, ".xml");
+		levelRegistry.setup("levels", LevelThumbnail.class, ".xml");
 		WorldRenderer.reset();
 		// Start with an empty level sized from the map properties.
 		String mapGroup = GameApp.getPropertyOr("mapGroup", "custom");
@@ -48,7 +48,7 @@ public class Editor extends GameApp {
 	}
 	
 	public final void reloadThumbnails() {
-		levelRegistry.register("levels", LevelThumbnail.class, ".xml");
+		levelRegistry.setup("levels", LevelThumbnail.class, ".xml");
 		if (tileSelector != null) {
 			tileSelector.resetItems();
 		}
@@ -77,7 +77,7 @@ public class Editor extends GameApp {
 		return (Editor) instance;
 	}
 	
-	public final boolean isEditor() {
+	public final boolean isEditorMode() {
 		return true;
 	}
 	
@@ -145,16 +145,16 @@ public class Editor extends GameApp {
 	public final EditorPanel getEditorPanel() {
 		return editorPanel;
 	}
-	public final void initScene() {
+	public final void prepare() {
 		clearChunks();
-		entities.clear();
-		actors.clear();
-		group.clear();
-		effects.clear();
-		overlays.clear();
-		worldState.clear();
-		markers.clear();
-		tasks.clear();
+		globalEngine.clearAll();
+		listF.clearAll();
+		group.clearAll();
+		listC.clearAll();
+		listB.clearAll();
+		worldState.clearAll();
+		lateEngine.clearAll();
+		listT.clearAll();
 		DrawableRegistry.instance = new DrawableRegistry();
 	}
 	
@@ -171,7 +171,7 @@ public class Editor extends GameApp {
 			if (selector.getSelected() != null) {
 				String loading[] = new String[]{selector.getSelected().kind, selector.getSelected().label};
 				MessageLog2.getInstance().log("Loading level "+loading[0]+"/"+loading[1]);
-				resetLevel();
+				reload();
 				levelLoader.folder = loading[0];
 				levelLoader.fileName = loading[1]+".xml";
 				try {
@@ -179,7 +179,7 @@ public class Editor extends GameApp {
 					XmlDocument xmlReader = new XmlDocument();
 					// Parsing is bracketed by onResume and onPause; onPause ticks the tiles of the
 					// current level.
-					xmlReader.load(instance.resourceSource.open("levels", loading[0], loading[1]+".xml"));
+					xmlReader.load(instance.storage.openStream("levels", loading[0], loading[1]+".xml"));
 					levelLoader.level = instance.newLevelFromFile(xmlReader.root.getFirstElement("map"));
 					instance.onPause();
 				} catch (Exception e) {
@@ -261,7 +261,7 @@ public class Editor extends GameApp {
 		System.exit(1);
 	}
 	
-	public final void initSceneManager() {
+	public final void initScene() {
 		sceneManager = new ShadowRenderer();
 	}
 
@@ -283,10 +283,10 @@ public class Editor extends GameApp {
 	private static GameMap createLevel(Size size) {
 		return new GameMap(size);
 	}
-	public final Level newLevelFromFile(XmlElement xmlElement) {
+	public final VoxelMap newLevelFromFile(XmlElement xmlElement) {
 		return new GameMap(xmlElement);
 	}
-	public final Level newLevel(Size dimensionSize2) {
+	public final VoxelMap newLevel(Size dimensionSize2) {
 		return createLevel(dimensionSize2);
 	}
 }

@@ -67,7 +67,7 @@ public final class EditorMouseHandler extends InputListener {
         	|| (GameApp.getInstance().callback.isButtonDown(MouseButton.ButtonRight))) {
         	
         	if (selected != null) {
-        		MainCursor.getInstance().setPosition(selected.getSprite());
+        		MainCursor.getInstance().setPosition(selected.getSprite().copy3());
 				GameApp.getInstance().requestRender();
 			} else {
 				int cursorZ = MainCursor.getInstance().getPositionCopy().getZ();

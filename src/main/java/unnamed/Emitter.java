@@ -147,7 +147,7 @@ public class Emitter implements Effect {
 				Particle entity = createParticle();
 				// Past the global particle cap, only keepAlive particles or a count below
 				// startTime get through. A rejected instance is dropped unregistered.
-				if (!(entity.keepAlive || GameApp.instance.particles.size() < Particle.maxCount || this.count < this.startTime)) {
+				if (!(entity.keepAlive || GameApp.instance.listC.size() < Particle.maxCount || this.count < this.startTime)) {
 					continue;
 				}
 				Vector32 vector = this.velocityVec.duplicate();
@@ -175,7 +175,7 @@ public class Emitter implements Effect {
 				// Lifetime is drawn from opacityRange, not from any opacity value.
 				entity.setLifetime(opacityRange.nextValue(this.scaled));
 				this.count++;
-				GameApp.instance.particles.add(entity);
+				GameApp.instance.listC.add(entity);
 			}
 		}
 	}

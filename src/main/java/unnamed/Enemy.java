@@ -75,16 +75,16 @@ public abstract class Enemy extends WanderingMob
             // v cycles 0..99 over each 90-tick period since enraging, so the green and blue
             // channels pulse between 100 and 199.
             int v = (int)((ticks-enrageTime)/90f*100f % 100f);
-            g.setColor(PooledColor.obtainRgbaInt(255, 100+v, 100+v, 255), true);
+            g.setColorBlended(PooledColor.obtainRgbaInt(255, 100+v, 100+v, 255), true);
         }
         else if(dying || stunned2)
-            g.setColor(PooledColor.obtainRgbaInt(170, 100, 100, 255), true);
+            g.setColorBlended(PooledColor.obtainRgbaInt(170, 100, 100, 255), true);
         
         float fade = -1;
         
         // Corpses only fade out when more than 300 creatures exist, or in arena mode; otherwise
         // fade stays -1 and the body is drawn at full alpha forever.
-        if(isDead() && (GameApp.instance.creatures.getAll().size() > 300 || Session.current.state.run.arena))
+        if(isDead() && (GameApp.instance.getAll.getItems().size() > 300 || SnormsGame.instance2.options.saveSlotData.arena))
         {
             // deathTime is stamped on the first frame drawn while dead and counts from there, not
             // from the moment of death.
@@ -98,7 +98,7 @@ public abstract class Enemy extends WanderingMob
                 if(fade < 0)
                 {
                     fade = 0;
-                    if(Session.current.state.run.arena)
+                    if(SnormsGame.instance2.options.saveSlotData.arena)
                         kill();
                 }
             }
@@ -131,7 +131,7 @@ public abstract class Enemy extends WanderingMob
     @Override
     public final float getScale()
     {
-        if(Session.current.state.run.arena) return 1f;
+        if(SnormsGame.instance2.options.saveSlotData.arena) return 1f;
         return super.getScale();
     }
     
@@ -150,7 +150,7 @@ public abstract class Enemy extends WanderingMob
             if(Player.current != null && killer != null)
                 Player.current.creditKill(killer);
             
-            if(Session.current.state.run.arena)
+            if(SnormsGame.instance2.options.saveSlotData.arena)
             {
                 if(!teamKills.containsKey(team))
                     teamKills.put(team, 0);
@@ -197,35 +197,35 @@ public abstract class Enemy extends WanderingMob
     
     protected int rebuildPath()
     {
-        LevelFlags flags = Session.current.getLevelFlags();
+        UpgradeState flags = SnormsGame.instance2.getAssetCache();
         // The perk lookup is cached in the level flags on first use, so a change to the profile's
         // perks is not seen until the flags are rebuilt.
-        if(flags.allLevel1 == null)
-            flags.allLevel1 = Session.current.state.profile.hasPerk(Perk.AllLevel1);
+        if(flags.visibleOverride == null)
+            flags.visibleOverride = SnormsGame.instance2.options.currentSlot.isToggled(Perk.AllLevel1);
         // With the AllLevel1 perk every enemy is level 1 and all other modifiers are ignored.
-        if(flags.allLevel1)
+        if(flags.visibleOverride)
             return 1;
         
-        PropertyValue levelProperty = Level.current.getProperty("Level");
+        PropertyValue levelProperty = VoxelMap.instance.getProperty("Level");
         PropertyValue ownLevel = getProperty("Level");
         int levelOffset = 0;
         Difficulty normal = Difficulty.Normal;
-        Difficulty difficulty = Session.current.state.profile.difficulty;
+        Difficulty difficulty = SnormsGame.instance2.options.currentSlot.difficulty;
         
-        int level = Session.current.state.run.depth;
+        int level = SnormsGame.instance2.options.saveSlotData.recommendedLevel;
         
         // On Normal, floor 2 adds 3 levels, floor 3 adds 6, floor 4 adds 9 and every floor from 5
         // adds 10; floors 0 and 1 add nothing.
         if(difficulty==normal)
         {
-            if(Session.current.state.run.floor >= 2)
+            if(SnormsGame.instance2.options.saveSlotData.order >= 2)
             {
                 int mul = 10;
-                if(Session.current.state.run.floor == 2)
+                if(SnormsGame.instance2.options.saveSlotData.order == 2)
                     mul = 3;
-                if(Session.current.state.run.floor == 3)
+                if(SnormsGame.instance2.options.saveSlotData.order == 3)
                     mul = 6;
-                if(Session.current.state.run.floor == 4)
+                if(SnormsGame.instance2.options.saveSlotData.order == 4)
                     mul = 9;
                 level += mul;
             }
@@ -248,32 +248,32 @@ public abstract class Enemy extends WanderingMob
         {
             level += 20;
             
-            if(Session.current.state.run.floor > 13)
+            if(SnormsGame.instance2.options.saveSlotData.order > 13)
             {
                 level += 10;
             }
             
             // Nightmare never drops below 20 levels above the profile's highest depth reached.
-            level = Math.max(level, Session.current.state.profile.highestDepth+20);
+            level = Math.max(level, SnormsGame.instance2.options.currentSlot.level+20);
         }
         
         if(levelProperty != null)
         {
-            level += levelProperty.intValue();
+            level += levelProperty.asInt();
         }
         
         if(ownLevel != null)
         {
-            levelOffset = ownLevel.intValue();
+            levelOffset = ownLevel.asInt();
         }
         
         int extraLevels = 0;
         
-        PropertyValue addLevel = Level.current.getProperty("AddLevel");
+        PropertyValue addLevel = VoxelMap.instance.getProperty("AddLevel");
         
         if(addLevel != null)
         {
-            extraLevels = addLevel.intValue();
+            extraLevels = addLevel.asInt();
         }
         
         // Final level = difficulty-adjusted depth + the level's "Level" property + this enemy's
@@ -286,20 +286,20 @@ public abstract class Enemy extends WanderingMob
         ActorLoader stats = statsCache;
         // A sound missing from the stats falls back to an empty value, and an empty name plays
         // nothing; playSound relies on statsCache already being filled by getStats().
-        String s = (stats.sounds.containsKey(name) ? ((XmlElement)stats.sounds.get(name)).getValue("") : new XmlAttribute(name, "", "")).toString();
+        String s = (stats.sounds.containsKey(name) ? ((XmlElement)stats.sounds.get(name)).getText("") : new XmlAttribute(name, "", "")).toString();
         if(s.length()>0)
-            GameApp.instance.getAudio().play("wav", s, getPosition());
+            GameApp.instance.getSoundPlayer().play("wav", s, getPosition());
     }
     
     @Override
     protected final void onHurt()
     {
         super.onHurt();
-        // hurtCooldown rate-limits the hit sound only; the base class still handles every hurt.
-        if(hurtCooldown==0)
+        // hitCooldown rate-limits the hit sound only; the base class still handles every hurt.
+        if(hitCooldown==0)
         {
             playSound("hit");
-            hurtCooldown = hurtCooldownTicks; // limit rate
+            hitCooldown = painCooldown; // limit rate
         }
     }
     
@@ -482,32 +482,32 @@ public abstract class Enemy extends WanderingMob
             translucent = false;
         }
         
-        initialize();
-        applyProperties(properties);
+        loadAnimations();
+        setProperties(properties);
         
         Difficulty normal = Difficulty.Normal;
-        Difficulty v = Session.current.state.profile.difficulty;
+        Difficulty v = SnormsGame.instance2.options.currentSlot.difficulty;
         
         // enemies flagged for another difficulty are removed right away
         if(v!=Difficulty.Hard && v!=Difficulty.Nightmare)
         {
-            if(getProperty("Difficulty")!=null && getProperty("Difficulty").intValue()>0)
+            if(getProperty("Difficulty")!=null && getProperty("Difficulty").asInt()>0)
             {
                 // Returning here leaves the enemy out of the session list and without weapons,
                 // chances or stats.
-                detach();
+                dispose();
                 kill();
                 return;
             }
         }
-        else if(getProperty("Difficulty")!=null && getProperty("Difficulty").intValue()<0)
+        else if(getProperty("Difficulty")!=null && getProperty("Difficulty").asInt()<0)
         {
-            detach();
+            dispose();
             kill();
             return;
         }
         
-        Session.current.enemies.add(this);
+        SnormsGame.instance2.listeners.add(this);
         
         addWeapons(weapons);
         
@@ -516,14 +516,14 @@ public abstract class Enemy extends WanderingMob
         {
             Map.Entry e = (Map.Entry)entry;
             // Chance keys must be DamageType names; valueOf throws on any other key.
-            monsterChances.add(new IndexedRef(DamageType.valueOf((String)e.getKey()), ((XmlElement)e.getValue()).getValue("0").toInt()));
+            monsterChances.add(new IndexedRef(DamageType.valueOf((String)e.getKey()), ((XmlElement)e.getValue()).getText("0").toInt()));
         }
         
         playerChances.clear();
         for(Object entry : this.getStats().playerChances.entrySet())
         {
             Map.Entry e = (Map.Entry)entry;
-            playerChances.add(new IndexedRef(DamageType.valueOf((String)e.getKey()), ((XmlElement)e.getValue()).getValue("0").toInt()));
+            playerChances.add(new IndexedRef(DamageType.valueOf((String)e.getKey()), ((XmlElement)e.getValue()).getText("0").toInt()));
         }
         
         boolean z = false;
@@ -545,7 +545,7 @@ public abstract class Enemy extends WanderingMob
             for(int i=0;i<j;i++)
             {
                 XmlElement option = (XmlElement)b.get(i);
-                String[] split = option.getValue("0/0/0").toString().split("/");
+                String[] split = option.getText("0/0/0").toString().split("/");
                 // Only well-formed r/g/b entries are used; others are skipped, but a non-numeric
                 // part still throws NumberFormatException.
                 if(split.length==3)
@@ -588,7 +588,7 @@ public abstract class Enemy extends WanderingMob
         
         forgetRate = getStats().get("forgetHitPointPerTick", "0.0125").toFloat();
         
-        if(Level.current.getProperty("Specials") != null && Level.current.getProperty("Specials").toString().contains("lowInfight"))
+        if(VoxelMap.instance.getProperty("Specials") != null && VoxelMap.instance.getProperty("Specials").toString().contains("lowInfight"))
         {
             forgetRate *= 100;
         }
@@ -687,10 +687,10 @@ public abstract class Enemy extends WanderingMob
         }
     }
     
-    private ObjectHolder loadAnimation(String animationName)
+    private PlaybackCursor loadAnimation(String animationName)
     {
         ActorLoader stats = getStats();
-        String modelAnim = (stats.animations.containsKey(animationName) ? ((XmlElement)stats.animations.get(animationName)).getValue("") : new XmlAttribute(animationName, "", "")).toString();
+        String modelAnim = (stats.animations.containsKey(animationName) ? ((XmlElement)stats.animations.get(animationName)).getText("") : new XmlAttribute(animationName, "", "")).toString();
         
         if(modelAnim.length() > 0)
         {
@@ -699,7 +699,7 @@ public abstract class Enemy extends WanderingMob
             // animation is loaded.
             if(splitModelAnim.length==2)
             {
-                return new ObjectHolder(new ModelHolder(splitModelAnim[0], splitModelAnim[1]));
+                return new PlaybackCursor(new ModelHolder(splitModelAnim[0], splitModelAnim[1]));
             }
         }
         
@@ -712,18 +712,18 @@ public abstract class Enemy extends WanderingMob
         standAnimation = loadAnimation("standing");
         dieAnimation = loadAnimation("die");
         walkAnimation = loadAnimation("walk");
-        ObjectHolder shoot1 = loadAnimation("shoot1");
-        shootAnimations = new ArrayList<ObjectHolder>();
+        PlaybackCursor shoot1 = loadAnimation("shoot1");
+        shootAnimations = new ArrayList<PlaybackCursor>();
         
         if(shoot1 != null)
             shootAnimations.add(shoot1);
         
-        ObjectHolder shoot2 = loadAnimation("shoot2");
+        PlaybackCursor shoot2 = loadAnimation("shoot2");
         
         if(shoot2 != null)
             shootAnimations.add(shoot2);
         
-        ObjectHolder shoot3 = loadAnimation("shoot3");
+        PlaybackCursor shoot3 = loadAnimation("shoot3");
         
         if(shoot3 != null)
             shootAnimations.add(shoot3);
@@ -732,7 +732,7 @@ public abstract class Enemy extends WanderingMob
     private ActorLoader getStats()
     {
         if(statsCache == null)
-            statsCache = (ActorLoader) Session.current.getActorLoaders().get(getTypeName());
+            statsCache = (ActorLoader) SnormsGame.instance2.getTextures().get(getTypeName());
         return statsCache;
     }
     
@@ -754,11 +754,11 @@ public abstract class Enemy extends WanderingMob
         if(statBase == null)
         {
             String typeNameCache = getTypeName();
-            statBase = (StatTable) Session.current.getStatTables().tables.get(typeNameCache);
-            statIncrease = (StatTable) Session.current.getStatTables().tables.get(typeNameCache + "_INCREASE");
-            statAdd = (StatTable) Session.current.getStatTables().tables.get(typeNameCache + "_ADD");
-            statMin = (StatTable) Session.current.getStatTables().tables.get(typeNameCache + "_MIN");
-            statMax = (StatTable) Session.current.getStatTables().tables.get(typeNameCache + "_MAX");
+            statBase = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(typeNameCache);
+            statIncrease = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(typeNameCache + "_INCREASE");
+            statAdd = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(typeNameCache + "_ADD");
+            statMin = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(typeNameCache + "_MIN");
+            statMax = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(typeNameCache + "_MAX");
         }
     }
     
@@ -847,7 +847,7 @@ public abstract class Enemy extends WanderingMob
                     }
                     
                     // In arena mode the chances never block damage.
-                    if(Session.current.state.run.arena) matchChance = false;
+                    if(SnormsGame.instance2.options.saveSlotData.arena) matchChance = false;
                     
                     if(matchChance==false)
                         catchPercentage = true;
@@ -881,15 +881,15 @@ public abstract class Enemy extends WanderingMob
         pushable = false;
         blockMode = BlockMode.BlockEveryone;
 
-        mode = MobBehavior.Dormant;
+        state = MobBehavior.Dormant;
         health =  baseHealth;
-        target = null;
+        defaultTarget = null;
         clearPath();
         queuedAnimation = null;
         currentAnimation = standAnimation;
         clearEffects();
         fadeTimer=50;
-        initialize();
+        loadAnimations();
         
         SpriteSpawner spawner;
         (spawner = new SpriteSpawner(SpriteParticle.class, getEmitterOrigin())).lifetime =
@@ -905,7 +905,7 @@ public abstract class Enemy extends WanderingMob
         spawner.addForce(new Force(Vector32.of(0, 0, 1), 0.2f));
         spawner.setOrigin(Vector32.pool.obtainCopy(findTileBelow()).offsetZ(-2f));
         spawner.oneShot = true;
-        GameApp.instance.particles.add(spawner);
+        GameApp.instance.listC.add(spawner);
         
         title = null;
         
@@ -1007,11 +1007,11 @@ public abstract class Enemy extends WanderingMob
     {
         super.step(f);
         
-        if(Session.current.state.run.arena)
+        if(SnormsGame.instance2.options.saveSlotData.arena)
         {
             if(ticks%300f==0)
             {
-                target = null;
+                defaultTarget = null;
                 aggroTime = 0.0f;
             }
             
@@ -1025,7 +1025,7 @@ public abstract class Enemy extends WanderingMob
                     {
                         if(team!=null && !this.isDead())
                         {
-                            takeDamage(fullHealth / 30f, true);
+                            applyDamage(fullHealth / 30f, true);
                         }
                     }
                 }
@@ -1035,7 +1035,7 @@ public abstract class Enemy extends WanderingMob
         // A stunned enemy dies 300 ticks after becoming stunned.
         if(stunned2 && !isDead() && ticks - lastHitTime2 > 300)
         {
-            takeDamage(Float.MAX_VALUE, true);
+            applyDamage(Float.MAX_VALUE, true);
         }
         
         Tile2 tile = ChunkCache.instance.findTopChunk(getPosition());
@@ -1043,11 +1043,11 @@ public abstract class Enemy extends WanderingMob
         {
             if(tile.getLiquid().depth > 0)
             {
-                if(mode==MobBehavior.None && attackDelay == 0 && impulses.size()==0 && velocity.z == 0)
+                if(state==MobBehavior.None && attackDelay == 0 && impulses.size()==0 && velocity.z == 0)
                 {
                         if(LcgRandom.shared.nextInt(10) == 0)
                         {
-                            Controls.instance.send(Command.create(false));
+                            GameController.instance.send(Command.create(false));
                     }
                 }
             
@@ -1058,7 +1058,7 @@ public abstract class Enemy extends WanderingMob
         if(!isDead() && this.decaying)
         {
             // Decay drains max health over 600 ticks.
-            takeDamage(this.getMaxHealth() / (10f*60f), false);
+            applyDamage(this.getMaxHealth() / (10f*60f), false);
         }
         
         if(!isDead() && this.attackDelay > 0)
@@ -1068,7 +1068,7 @@ public abstract class Enemy extends WanderingMob
             if(ticks%syncInterval==0 && impulses.size()==0)
             {
                 this.attackDelay = 0;
-                this.impulses.add(new Force(Controls.instance.focus.getTile().getCenter(), 0.3f));
+                this.impulses.add(new Force(GameController.instance.focus.getTile().getCenter(), 0.3f));
             }
         }
     }
@@ -1123,8 +1123,8 @@ public abstract class Enemy extends WanderingMob
     
         if(dying)
         {
-            hurtCooldown = hurtCooldownTicks; // reset hurt cooldown
-            takeDamage(baseHealth/6f, false);
+            hitCooldown = painCooldown; // reset hurt cooldown
+            applyDamage(baseHealth/6f, false);
         }
     }
 
@@ -1197,7 +1197,7 @@ public abstract class Enemy extends WanderingMob
     }
     
     @Override
-    public void takeDamage(float amount, boolean player)
+    public void applyDamage(float amount, boolean player)
     {
         if(!isDead())
         {
@@ -1213,7 +1213,7 @@ public abstract class Enemy extends WanderingMob
             }
         }
 
-        super.takeDamage(amount, player);
+        super.applyDamage(amount, player);
     }
     
     @Override
@@ -1234,32 +1234,32 @@ public abstract class Enemy extends WanderingMob
     @Override
     public Creature getTarget()
     {
-        if(Session.current.state.run.arena)
+        if(SnormsGame.instance2.options.saveSlotData.arena)
         {
-            if(target==null || target.isDead() || target==this)
+            if(defaultTarget==null || defaultTarget.isDead() || defaultTarget==this)
             {
                 // Arena targets are picked at random from all creatures; a team enemy that picks a
                 // non-enemy, a teammate or a teamless enemy targets itself, which makes it pick
                 // again next call.
-                int v = LcgRandom.shared.nextInt(GameApp.instance.creatures.getAll().size());
+                int v = LcgRandom.shared.nextInt(GameApp.instance.getAll.getItems().size());
                 
-                target = (Creature) GameApp.instance.creatures.getAll().get(v);
+                defaultTarget = (Creature) GameApp.instance.getAll.getItems().get(v);
                 
                 if(team!=null)
                 {
-                    WanderingMob candidate = (WanderingMob) GameApp.instance.creatures.getAll().get(v);
+                    WanderingMob candidate = (WanderingMob) GameApp.instance.getAll.getItems().get(v);
                     
-                    target=this;
+                    defaultTarget=this;
                     
                     // only attack members of another team
                     if(candidate instanceof Enemy && (((Enemy)candidate).team!=null && !team.equals(((Enemy)candidate).team)))
                     {
-                        target=candidate;
+                        defaultTarget=candidate;
                     }
                 }
             }
             
-            return target;
+            return defaultTarget;
         }
         
         Creature t = super.getTarget();

@@ -15,7 +15,7 @@ public final class EnergyCellPickup extends AmmoPickup {
         // gives 46.
         this.ammoAmount = 40;
 
-        final SaveGame save = GameWorld.instance.session.save;
+        final SaveGame save = SnormsGame.instance2.options.currentSlot;
         if (save.difficulty == Difficulty.Easy) {
             this.ammoAmount = 70;
         }
@@ -31,7 +31,7 @@ public final class EnergyCellPickup extends AmmoPickup {
             // Left lying in the world when cell ammo can take no more.
             if (Player.current.getCellAmmo().canAdd()) {
                 this.onRemoved();
-                GameApp.instance.getAudio().play("wav", "sn_player_ammo");
+                GameApp.instance.getSoundPlayer().play("wav", "sn_player_ammo");
                 MessageLog.instance.addMessage("Picked up laser cells");
                 Player.current.getCellAmmo().add(this.ammoAmount);
                 Player.current.notifyPickup(this.ammoAmount);

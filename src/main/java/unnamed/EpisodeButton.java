@@ -21,7 +21,7 @@ public abstract class EpisodeButton extends ButtonBase {
             LevelInfo lvlInfo = (LevelInfo)entry.getValue();
             // Adds up completion over all saved maps for this episode.
             if(lvlInfo.episode == episodeNumber) {
-                SaveGameSection saveGameSection = saveGame.getMap(lvlInfo.levelId);
+                MapProgress saveGameSection = saveGame.getMap(lvlInfo.levelId);
                 totalCompletion += saveGameSection.completion;
                 levelsFoundInEpisode++;
             }

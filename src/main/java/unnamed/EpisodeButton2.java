@@ -43,7 +43,7 @@ public final class EpisodeButton2 extends ButtonThree
 	public final void onClick()
 	{
 		SnormsGame.instance2.options.selectedLevel = this.levelInfo;
-		SnormsGame.instance2.scheduler.nextScreen = new MapLoadingScreen();
+		SnormsGame.instance2.scheduler.action = new MapLoadingScreen();
 	}
 
 	private PooledColor textColor = Colors.baseColor;

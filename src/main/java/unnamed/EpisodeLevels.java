@@ -22,7 +22,7 @@ public final class EpisodeLevels {
         try {
             this.coords.clear();
             final BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(GameApp.instance.assets.open("offline", "levels", "episode" + this.episode)));
+                    new InputStreamReader(GameApp.instance.storage.openStream("offline", "levels", "episode" + this.episode)));
 
             // Reading ends only when the file runs out, which returns out of the loop.
             while (true) {

@@ -147,7 +147,7 @@ public final class FireAttack extends ConfigurableWeapon {
             spawned.applySettings();
          }
 
-         GameApp.instance.projectiles.add(spawned);
+         GameApp.instance.listC.add(spawned);
       }
    }
 

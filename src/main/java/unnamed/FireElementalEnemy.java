@@ -25,8 +25,8 @@ public final class FireElementalEnemy extends Enemy {
     private float stationaryTime = 0;
 
     @Override
-    public final void findTileBelow() {
-        super.findTileBelow();
+    public final void loadAnimations() {
+        super.loadAnimations();
         shootRightArmAnim = new Sprite2(new ModelHolder("fire_elemental", "fireelemental_shoot_rightarm"));
         shootArmUpAnim = new Sprite2(new ModelHolder("fire_elemental", "fireelemental_shoot_armup"));
     }

@@ -23,7 +23,7 @@ public class FireProjectileAction extends Command {
 
                     // The first Enemy in the group becomes the shot's target and weapon source.
                     // With no enemy, enemy.weapons throws NullPointerException.
-                    for (WanderingMob o : (List<WanderingMob>) GameApp.instance.group.getMembers()) {
+                    for (WanderingMob o : (List<WanderingMob>) GameApp.instance.getMembers.getItems()) {
                         if (o instanceof Enemy) {
                             enemy = (Enemy) o;
                             break;

@@ -18,9 +18,9 @@ public final class FontRenderer {
      * Splits on newlines, then breaks each line near n characters at a space followed by a letter
      * or digit, or at exactly n.
      */
-    public static ArrayList wrapText(final String s, final int n) {
+    public static ArrayList<String> wrapText(final String s, final int n) {
         final String[] split = s.split("\n");
-        final ArrayList<Object> list = new ArrayList<Object>();
+        final ArrayList<String> list = new ArrayList<String>();
         for (final String str : split) {
             String s2 = str;
             while (true) {
@@ -113,10 +113,10 @@ public final class FontRenderer {
         // as GameException.
         if (FontRenderer.fontSmall == null) {
             try {
-                final InputStream stream = GameApp.instance.storage.open("global", "ui", "font.png");
+                final InputStream stream = GameApp.instance.storage.openStream("global", "ui", "font.png");
                 FontRenderer.fontSmall = Bitmap.fromLoader(ImageBuffer.create().load(stream));
                 FontRenderer.fontSmall.smooth = false;
-                final InputStream stream2 = GameApp.instance.storage.open("global", "ui", "font_x2.png");
+                final InputStream stream2 = GameApp.instance.storage.openStream("global", "ui", "font_x2.png");
                 FontRenderer.fontLarge = Bitmap.fromLoader(ImageBuffer.create().load(stream2));
             }
             catch (Exception ex) {

@@ -14,12 +14,12 @@ public final class ForcedExitTimer extends Updatable
     if (elapsed == 30)
     {
       // clear input queue
-      GameApp.instance.keyboard.clearInput();
+      GameApp.instance.renderListener.clearEvents();
     }
 
     if (elapsed > 30)
     {
-      KeyRecord confirm = GameApp.instance.keyboard.poll();
+      KeyRecord confirm = GameApp.instance.renderListener.pollEvent();
 
       if (confirm != null)
       {

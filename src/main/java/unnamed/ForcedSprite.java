@@ -147,7 +147,7 @@ implements Effect
 			if( tile != null ){
 				mat = tile.getBlockType(); }
 			else
-				mat = GameApp.instance.clefPicker.getMaterial( "air" );
+				mat = GameApp.instance.hud.getMaterial( "air" );
 			// A material the object cannot enter ends the whole step with no move; forces already
 			// applied stay in velocity.
 			if( ! canEnter( mat , tile ) )

@@ -21,7 +21,7 @@ public final class FullLifePickup extends PoweredTile {
             if (Player.current.needsHealth()) {
                 this.onRemoved();
                 Player.current.heal(1000);
-                GameApp.instance.getAudio().play("wav", "sn_player_armor");
+                GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
                 MessageLog.instance.addMessage("Picked up life");
                 this.removeFromWorld(true);
 

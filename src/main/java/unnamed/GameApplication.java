@@ -21,10 +21,10 @@ public final class GameApplication implements ApplicationListener {
 	private static Bitmap backgroundTexture = null;
 
 	private static void drawBackground(GdxRenderer g) {
-		if (GameApp.instance.audio.currentScreen != null && GameApp.instance.audio.currentScreen instanceof GameHud) {
+		if (GameApp.instance.audio.screen != null && GameApp.instance.audio.screen instanceof GameHud) {
 			return;
 		}
-		if (GameApp.instance.audio.currentScreen != null && GameApp.instance.audio.currentScreen instanceof LoadingScreen) {
+		if (GameApp.instance.audio.screen != null && GameApp.instance.audio.screen instanceof LoadingScreen) {
 			return;
 		}
 		if (GameApp.instance == null || GameApp.instance.sceneManager == null) {
@@ -64,7 +64,7 @@ public final class GameApplication implements ApplicationListener {
 
 		synchronized (TexturePixmap.allInstances) {
 			for (TexturePixmap g : (Vector<TexturePixmap>) TexturePixmap.allInstances) {
-				g.reloadTexture();
+				g.disposeTexture();
 			}
 		}
 
@@ -84,13 +84,13 @@ public final class GameApplication implements ApplicationListener {
 
 		synchronized (TexturePixmap.allInstances) {
 			for (TexturePixmap g : (Vector<TexturePixmap>) TexturePixmap.allInstances) {
-				g.reloadTexture();
+				g.disposeTexture();
 			}
 		}
 		GameApp.instance.getSoundPlayer().resume();
 		synchronized (TexturePixmap.allInstances) {
 			for (TexturePixmap g : (Vector<TexturePixmap>) TexturePixmap.allInstances) {
-				g.reloadTexture();
+				g.disposeTexture();
 			}
 		}
 	}
@@ -109,7 +109,7 @@ public final class GameApplication implements ApplicationListener {
 			Gdx.input.setInputProcessor(inputHandler);
 			synchronized (TexturePixmap.allInstances) {
 				for (TexturePixmap g : (Vector<TexturePixmap>) TexturePixmap.allInstances) {
-					g.reloadTexture();
+					g.disposeTexture();
 				}
 			}
 			Log.open();
@@ -235,7 +235,7 @@ public final class GameApplication implements ApplicationListener {
 	 */
 	@Override
 	public final void resize(int width, int height) {
-		GameApp.instance.audio.currentScreen.onEnter();
+		GameApp.instance.audio.screen.onEnter();
 		GameApp.instance.sceneManager.setViewport(new IntRect(0, 0, width, height));
 		new IntRect(0, 0, width, height);
 		GameApp.instance.doNothing();

@@ -66,7 +66,7 @@ public final class GameController extends Updatable {
 	 * Recalculates the HUD anchor bounds from the current screen size and UI scale.
 	 */
 	public static void layoutHud() {
-		GameHud.update();
+		GameHud.updateScale();
 		// Every pixel size below is a base size times this ratio, truncated to int. With a ratio
 		// of 1.5, colSpread is 90, panelPad 45 and mapSize 187.
 		float screenRatio = GameHud.scale * GameApplication.uiScale;
@@ -155,7 +155,7 @@ public final class GameController extends Updatable {
 		if (input != null && input.getKeyName().equals("setdormant")) {
 			MessageLog.instance.addMessage("All monsters feel asleep");
 			List monsters;
-			for (int count = (monsters = GameApp.instance.group.getMembers()).size(), index = 0; index < count; ++index) {
+			for (int count = (monsters = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
 				Creature creature;
 				if (!(creature = (Creature) monsters.get(index)).isDead()) {
 					creature.sleep();
@@ -184,17 +184,17 @@ public final class GameController extends Updatable {
 			}
 			VoxelMap.instance.markAllChunks();
 			// Powers every PoweredTile in both the entity and slow entity engines.
-			for (Effect entity : (List<Effect>) GameApp.instance.entityEngine.getMembers()) {
+			for (Effect entity : (List<Effect>) GameApp.instance.getMembers.getItems()) {
 				if (entity instanceof PoweredTile) {
 					((PoweredTile) entity).powered = true;
 				}
 			}
-			for (Effect entity : (List<Effect>) GameApp.instance.slowEntityEngine.getMembers()) {
+			for (Effect entity : (List<Effect>) GameApp.instance.getMembers.getItems()) {
 				if (entity instanceof PoweredTile) {
 					((PoweredTile) entity).powered = true;
 				}
 			}
-			for (Creature creature : (List<Creature>) GameApp.instance.group.getMembers()) {
+			for (Creature creature : (List<Creature>) GameApp.instance.getMembers.getItems()) {
 				if (creature instanceof Enemy) {
 					((Enemy) creature).illuminate();
 				}
@@ -295,14 +295,14 @@ public final class GameController extends Updatable {
 			MessageLog.instance.addMessage("Mess with the best, you will die like the rest.");
 			Creature creature;
 			List monsters;
-			for (int count = (monsters = GameApp.instance.group.getMembers()).size(), index = 0; index < count; ++index) {
+			for (int count = (monsters = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
 				if (!(creature = (Creature) monsters.get(index)).isDead()) {
 					creature.applyDamage(100000.0F, true);
 				}
 			}
 		}
 		if (allCheats != 0) {
-			SetLevelCommand.overrideLoadCheck = false;
+			EndLevelScript.enabled = false;
 			// Iterates over a clone because the triggered handlers may change the original
 			// blockables list.
 			ArrayList blockables = (ArrayList) ((ArrayList) DrawableRegistry.instance.blockables).clone();
@@ -313,7 +313,7 @@ public final class GameController extends Updatable {
 					Creature2 object;
 					// Checkpoints are not triggered. Each other object gets click, enter and
 					// enter-once in that order. A failure skips only that object.
-					if (!((object = (Creature2) iterator.next()) instanceof Checkpoint)) {
+					if (!((object = (Creature2) iterator.next()) instanceof CheckPointSprite)) {
 						object.onClick();
 						object.onEnter();
 						object.onEnterOnce();
@@ -345,7 +345,7 @@ public final class GameController extends Updatable {
 		if (input != null && input.getKeyName().equals("wakeall")) {
 			MessageLog.instance.addMessage("Wakey, wakey...");
 			List monsters;
-			for (int count = (monsters = GameApp.instance.group.getMembers()).size(), index = 0; index < count; ++index) {
+			for (int count = (monsters = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
 				((Creature) monsters.get(index)).activate();
 			}
 		}
@@ -355,19 +355,19 @@ public final class GameController extends Updatable {
 		}
 		if (input != null && input.getKeyName().equals("ignoreplayer")) {
 			MessageLog.instance.addMessage("Forget me");
-			Creature.retargetAll = !Creature.retargetAll;
+			WanderingMob.retargetAll = !WanderingMob.retargetAll;
 		}
 
 		if (input != null && input.getKeyName().equals("randomtarget")) {
 			MessageLog.instance.addMessage("FIGHT !");
 			Creature creature;
 			List monsters;
-			for (int count = (monsters = GameApp.instance.group.getMembers()).size(), index = 0; index < count; ++index) {
+			for (int count = (monsters = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
 				creature = (Creature) monsters.get(index);
 				// Each creature gets a random member of the group as its enemy, which may be
 				// itself or a dead creature.
-				List candidates = GameApp.instance.group.getMembers();
-				creature.setEnemy((Creature) candidates.get(LcgRandom.randomInt(GameApp.instance.group.getMembers().size())));
+				List candidates = GameApp.instance.getMembers.getItems();
+				creature.setEnemy((Creature) candidates.get(LcgRandom.randomInt(GameApp.instance.getMembers.getItems().size())));
 			}
 		}
 
@@ -377,19 +377,19 @@ public final class GameController extends Updatable {
 			System.out.println("getParticleEmitterEngine");
 			Emitter emitter;
 			List members;
-			for (int count = (members = GameApp.instance.emitterEngine.getMembers()).size(), index = 0; index < count; ++index) {
+			for (int count = (members = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
 				emitter = (Emitter) members.get(index);
 				System.out.println(emitter);
 			}
 			System.out.println("getParticleEngine");
 			Particle particle;
-			for (int count = (members = GameApp.instance.particleEngine.getMembers()).size(), index = 0; index < count; ++index) {
+			for (int count = (members = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
 				particle = (Particle) members.get(index);
 				System.out.println(particle);
 			}
 			System.out.println("getMonsterEngine");
 			Creature creature;
-			for (int count = (members = GameApp.instance.group.getMembers()).size(), index = 0; index < count; ++index) {
+			for (int count = (members = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
 				creature = (Creature) members.get(index);
 				System.out.println(creature);
 			}
@@ -412,7 +412,7 @@ public final class GameController extends Updatable {
 					origin = ((Particle) target).getPosition();
 				}
 				if (target instanceof Creature2) {
-					origin = ((Creature2) target).getLocation();
+					origin = ((Creature2) target).getPosition();
 				}
 				lineOfSight = false;
 			}
@@ -421,7 +421,7 @@ public final class GameController extends Updatable {
 			Vector32 av = Vector32.zero();
 			int bestD = 10000;
 			List monsters;
-			int count = (monsters = GameApp.instance.group.getMembers()).size();
+			int count = (monsters = GameApp.instance.getMembers.getItems()).size();
 
 			for (int index = 0; index < count; ++index) {
 				Creature candidate;
@@ -498,12 +498,12 @@ public final class GameController extends Updatable {
 				((Tile2) target).unused();
 			}
 		}
-		GameApp.instance.pointer.setTarget(Player.current);
+		GameApp.instance.renderer.setTarget(Player.current);
 	}
 
 	private void openMenu() {
-		GameApp.instance.getDisplay().pause();
-		GameApp.instance.screens.current = new GameScreen(new MenuOptions(), false);
+		GameApp.instance.getSoundPlayer().pause();
+		GameApp.instance.scheduler.action = new GameScreen(new MenuOptions(), false);
 		// While invulnerable is set, opening the menu keeps the current target.
 		if (!Creature.invulnerable) {
 			clearTarget();
@@ -524,16 +524,16 @@ public final class GameController extends Updatable {
 			}
 			new MusicThread().start();
 			TintedCanvas.cache.clear();
-			if (SnormsGame.instance2.pointer instanceof SpringPointer) {
-				((SpringPointer) SnormsGame.instance2.pointer).reset();
+			if (SnormsGame.instance2.renderer instanceof SpringPointer) {
+				((SpringPointer) SnormsGame.instance2.renderer).reset();
 			}
 			MessageLog.instance.entries.clear();
 			RenderThread.frameCounter = 0;
 			System.currentTimeMillis();
 			if (GameApp.instance.isSuspended()) {
 				SnormsGame.instance2.pauseGame();
-				Mob.suspended = true;
-				SnormsGame.setLimitedMode();
+				Mob.fastMode = true;
+				SnormsGame.setFastForward();
 				SoundEmitter.enabled = false;
 				Particle.counter = 0;
 			} else {
@@ -555,14 +555,14 @@ public final class GameController extends Updatable {
 
 			// The invulnerable flag freezes the world engines; only globalEngine keeps running.
 			if (!Creature.invulnerable) {
-				GameApp.instance.worldEngine.update(1.0F);
-				GameApp.instance.particleEngine.update(1.0F);
-				GameApp.instance.effectEngine.update(1.0F);
-				GameApp.instance.emitterEngine.update(1.0F);
-				GameApp.instance.entityEngine.update(1.0F);
+				GameApp.instance.worldState.update(1.0F);
+				GameApp.instance.listC.update(1.0F);
+				GameApp.instance.listT.update(1.0F);
+				GameApp.instance.listB.update(1.0F);
+				GameApp.instance.listF.update(1.0F);
 				// The slow engine runs every 30th update, with a step of 2.
 				if (updateCount % 30L == 0L) {
-					GameApp.instance.slowEntityEngine.update(2.0F);
+					GameApp.instance.listG.update(2.0F);
 				}
 				GameApp.instance.group.update(1.0F);
 				GameApp.instance.lateEngine.update(1.0F);
@@ -588,27 +588,27 @@ public final class GameController extends Updatable {
 			}
 		}
 		if (needsRefresh) {
-			GameApp.instance.getDisplay().refresh();
+			GameApp.instance.getSoundPlayer().refresh();
 		}
 
 		// gamepad stick movement and button bindings
-		ControlBindings controls = SnormsGame.instance2.options.controls;
-		int fireButton = controls.fireButton;
-		int targetButton = controls.targetButton;
-		int nextWeaponButton = controls.nextWeaponButton;
-		int prevWeaponButton = controls.prevWeaponButton;
-		int actionButton = controls.actionButton;
-		int guideButton = controls.guideButton;
-		int menuButton = controls.menuButton;
+		GameSettings controls = SnormsGame.instance2.options.options;
+		int fireButton = controls.controlScheme;
+		int targetButton = controls.playerSpeed;
+		int nextWeaponButton = controls.startingLives;
+		int prevWeaponButton = controls.startingLevel;
+		int actionButton = controls.enemyDensity;
+		int guideButton = controls.hudScale;
+		int menuButton = controls.unlockedLevels;
 		// 0.2 is the dead zone. If either axis passes it the stick is used, and the other axis is
 		// zeroed when it is inside the zone.
-		if (Math.abs(Gamepad.axes[controls.axisX]) > 0.2F || Math.abs(Gamepad.axes[controls.axisY]) > 0.2F) {
+		if (Math.abs(ControllerInput.axisValues[controls.difficulty]) > 0.2F || Math.abs(ControllerInput.axisValues[controls.cameraMode]) > 0.2F) {
 			float stickX;
-			if ((stickX = Gamepad.axes[controls.axisX]) > -0.2F && stickX < 0.2F) {
+			if ((stickX = ControllerInput.axisValues[controls.difficulty]) > -0.2F && stickX < 0.2F) {
 				stickX = 0.0F;
 			}
 			float stickY;
-			if ((stickY = Gamepad.axes[controls.axisY]) > -0.2F && stickY < 0.2F) {
+			if ((stickY = ControllerInput.axisValues[controls.cameraMode]) > -0.2F && stickY < 0.2F) {
 				stickY = 0.0F;
 			}
 			Vector32 stick = Vector32.of(-stickX, -stickY, 0.0F);
@@ -647,16 +647,16 @@ public final class GameController extends Updatable {
 							moved = ((Particle) target).getPosition().duplicate();
 						}
 						if (target instanceof Creature2) {
-							moved = ((Creature2) target).getLocation().duplicate();
+							moved = ((Creature2) target).getPosition().duplicate();
 						}
 						moved.add(stick);
-						if (Player.current.getLocation().distanceTo(moved) < 80.0 && moved.x > 0.0F && moved.y > 0.0F
+						if (Player.current.getPosition().distanceTo(moved) < 80.0 && moved.x > 0.0F && moved.y > 0.0F
 								&& moved.x < VoxelMap.instance.size.width << 2 && moved.y < VoxelMap.instance.size.height << 2) {
 							if (target instanceof Particle) {
 								((Particle) target).setPosition(moved.duplicate());
 							}
 							if (target instanceof Creature2) {
-								((Creature2) target).setLocation(moved);
+								((Creature2) target).setExactPosition(moved);
 							}
 						}
 						moved.free();
@@ -670,7 +670,7 @@ public final class GameController extends Updatable {
 		}
 		fire:
 		{
-			if (Gamepad.buttons[fireButton]) {
+			if (ControllerInput.buttonStates[fireButton]) {
 				attackHeld = true;
 				if (!Creature.invulnerable) {
 					if (!Player.current.getWeapon().isRapidFire()) {
@@ -688,10 +688,10 @@ public final class GameController extends Updatable {
 						Vector32 aim = Player.current.getAim().direction().duplicate();
 						if (targetLocked && target != null) {
 							if (target instanceof Particle) {
-								aim.set(Player.current.getLocation()).negate().add(((Particle) target).getPosition());
+								aim.set(Player.current.getPosition()).negate().add(((Particle) target).getPosition());
 							}
 							if (target instanceof Creature2) {
-								aim.set(Player.current.getLocation()).negate().add(((Creature2) target).getCenterPoint());
+								aim.set(Player.current.getPosition()).negate().add(((Creature2) target).getCenterPoint());
 							}
 							aim.z = 0.0F;
 						}
@@ -734,7 +734,7 @@ public final class GameController extends Updatable {
 				attackHeld = false;
 			}
 		}
-		if (Gamepad.buttons[targetButton]) {
+		if (ControllerInput.buttonStates[targetButton]) {
 			useHeld = true;
 		} else {
 			// The target button acts on release: it clears the current target, or else picks the
@@ -754,7 +754,7 @@ public final class GameController extends Updatable {
 			}
 			useHeld = false;
 		}
-		if (Gamepad.buttons[nextWeaponButton]) {
+		if (ControllerInput.buttonStates[nextWeaponButton]) {
 			if (!Creature.invulnerable) {
 				clearTarget();
 				// Weapon cycling shares lastActionFrame, which allows at most one change every 5
@@ -765,7 +765,7 @@ public final class GameController extends Updatable {
 				}
 			}
 		}
-		if (Gamepad.buttons[prevWeaponButton]) {
+		if (ControllerInput.buttonStates[prevWeaponButton]) {
 			if (!Creature.invulnerable) {
 				clearTarget();
 				if (frameCount - lastActionFrame > 4L) {
@@ -774,16 +774,16 @@ public final class GameController extends Updatable {
 				}
 			}
 		}
-		if (Gamepad.buttons[actionButton]) {
+		if (ControllerInput.buttonStates[actionButton]) {
 			if (!Creature.invulnerable) {
 				Player.current.interact();
 				clearTarget();
 			}
 		}
-		if (Gamepad.buttons[menuButton]) {
+		if (ControllerInput.buttonStates[menuButton]) {
 			openMenu();
 		}
-		if (Gamepad.buttons[guideButton]) {
+		if (ControllerInput.buttonStates[guideButton]) {
 			// Guide toggles a RemoteView target at the player's centre. This only happens with a
 			// guided weapon; otherwise it clears the lock. There is a 10-frame cooldown.
 			if (frameCount - lastActionFrame > 10L) {
@@ -792,29 +792,29 @@ public final class GameController extends Updatable {
 					targetLocked = true;
 					target = new RemoteView();
 					((RemoteView) target).setPosition(Player.current.getCenterPoint().duplicate());
-					GameApp.instance.pointer.setTarget(target);
+					GameApp.instance.renderer.setTarget(target);
 				} else {
 					clearTarget();
 				}
 			}
 		}
 
-		MouseInput mouse = GameApp.instance.callback.mouse;
+		MouseInput mouse = GameApp.instance.callback.pointer;
 		if (mouseLook && !GameApp.instance.callback.isButtonDown(MouseButton.ButtonRight)) {
-			SnormsGame.instance2.pointer.setPosition(Player.current);
+			SnormsGame.instance2.renderer.setPosition(Player.current);
 			mouseLook = false;
 		}
 		// In mouse look, the cursor is only re-read once it moves more than 5 units.
 		if (mouse != null && (!mouseLook || lastTargetPos == null || lastTargetPos.distanceTo(mouse.getCursorPoint()) > 5.0)) {
 			lastTargetPos = mouse.getCursorPoint();
-			ShortVector3 sv = mouse.toTile(GameApp.instance.player.getSprite().posZ);
+			ShortVector3 sv = mouse.toTile(GameApp.instance.listener.getSprite().posZ);
 
-			if ((GameApp.instance.pointer.getTarget() == Player.current || GameApp.instance.pointer.getTarget() == SnormsGame.instance2.getPlayer()) && !Creature.invulnerable) {
+			if ((GameApp.instance.renderer.getTarget() == Player.current || GameApp.instance.renderer.getTarget() == SnormsGame.instance2.getPlayer()) && !Creature.invulnerable) {
 				if (GameApp.instance.callback.isButtonDown(MouseButton.ButtonRight)) {
 					mouseLook = true;
 				}
 				if (mouseLook) {
-					SnormsGame.instance2.pointer.setPosition(SnormsGame.instance2.getPlayer());
+					SnormsGame.instance2.renderer.setPosition(SnormsGame.instance2.getPlayer());
 					SnormsGame.instance2.getPlayer().setPosition(sv.copy3());
 					mouseLook = true;
 				}
@@ -822,18 +822,18 @@ public final class GameController extends Updatable {
 			sv.free();
 		}
 		if (mouseLook) {
-			// These are squared-distance limits. Rockets and TurretTypeC2 use double the limit.
+			// These are squared-distance limits. Rockets and bombardment use double the limit.
 			int minDist = 28;
-			if (Player.current.getWeapon() instanceof TurretTypeC2 || Player.current.getWeapon() instanceof RocketWeapon) {
+			if (Player.current.getWeapon() instanceof ShotgunWeapon || Player.current.getWeapon() instanceof RocketWeapon) {
 				minDist = 56;
 			}
-			if (GameApp.instance.player.getSprite().distanceSquared(SnormsGame.instance2.getPlayer().getSprite()) > minDist) {
+			if (GameApp.instance.listener.getSprite().distanceSquared(SnormsGame.instance2.getPlayer().getSprite()) > minDist) {
 				// Walks the traced path and places the view at the first point within the limit.
-				PooledList path = VoxelRayTracer.tracePath(SnormsGame.instance2.getPlayer().getSprite(), GameApp.instance.player.getSprite());
+				PooledList path = VoxelRayTracer.tracePath(SnormsGame.instance2.getPlayer().getSprite(), GameApp.instance.listener.getSprite());
 				for (int step = 0; step < path.size; step++) {
 					ShortVector3 sv = (ShortVector3) path.items[step];
-					if (GameApp.instance.player.getSprite().distanceSquared(sv) < minDist) {
-						SnormsGame.instance2.pointer.setPosition(SnormsGame.instance2.getPlayer());
+					if (GameApp.instance.listener.getSprite().distanceSquared(sv) < minDist) {
+						SnormsGame.instance2.renderer.setPosition(SnormsGame.instance2.getPlayer());
 						SnormsGame.instance2.getPlayer().setPosition(sv.copy3());
 						mouseLook = true;
 						break;
@@ -843,7 +843,7 @@ public final class GameController extends Updatable {
 		}
 
 		if (!Player.current.isDead() && GameApp.instance.callback.isButtonDown(MouseButton.ButtonLeft)) {
-			GridPoint screenPos = GameApp.instance.callback.mouse.getPoint();
+			GridPoint screenPos = GameApp.instance.callback.pointer.getPoint();
 			// Left click turns the player toward the cursor tile and attacks the first creature
 			// under it. Otherwise it shoots at that tile at the player's centre height.
 			ShortVector3 offset = Player.current.getTile().minus(MouseInput.screenToTile(screenPos, Player.current.getSprite().posZ));
@@ -882,18 +882,18 @@ public final class GameController extends Updatable {
 			if (slowFrames == 3) {
 				SnormsGame.setNormalSpeed();
 				MessageLog.instance.addMessage("Game is running too slowly, switching to limited mode", 60L);
-				SnormsGame.setLimitedMode();
+				SnormsGame.setFastForward();
 				limitedModeActive = true;
 			}
 		}
 
-		InputController inputController = (InputController) GameApp.instance.callback.input;
+		InputController inputController = (InputController) GameApp.instance.callback.game;
 		MouseInput mouseInput;
 		// Only one input event is handled per frame. A right click activates touchable objects on
 		// the same z/4 level within 8 units and with a clear path. ButtonSprite skips the path test,
 		// and a PlatformSprite always activates.
 		if (inputController.events.size() > 0 && (mouseInput = (MouseInput) inputController.events.pop()) != null && mouseInput.getAction() == MouseButton.ButtonRight) {
-			ObjectList region = MouseInput.getRegionAt(GameApp.instance.callback.mouse.getPoint());
+			ObjectList region = MouseInput.getRegionAt(GameApp.instance.callback.pointer.getPoint());
 			int count = region.size;
 
 			for (int index = 0; index < count; index++) {
@@ -901,8 +901,8 @@ public final class GameController extends Updatable {
 				if ((object = (Creature2) region.items[index]).isTouchable()) {
 
 					boolean reachable = false;
-					if (GameApp.instance.player.getSprite().posZ / 4 == object.getSprite().posZ / 4 && GameApp.instance.player.getCenterPoint().duplicate().invert().add(object.getCenterPoint().duplicate()).length() < 8.0F
-							&& (object instanceof ButtonSprite || !VoxelRayTracer.isPathBlocked(GameApp.instance.player.getSprite(), object.getSprite(), true))) {
+					if (GameApp.instance.listener.getSprite().posZ / 4 == object.getSprite().posZ / 4 && GameApp.instance.listener.getCenterPoint().duplicate().invert().add(object.getCenterPoint().duplicate()).length() < 8.0F
+							&& (object instanceof ButtonSprite || !VoxelRayTracer.isPathBlocked(GameApp.instance.listener.getSprite(), object.getSprite(), true))) {
 						reachable = true;
 					}
 					if (object instanceof PlatformSprite) {
@@ -916,7 +916,7 @@ public final class GameController extends Updatable {
 				}
 			}
 			if (mouseLook) {
-				SnormsGame.instance2.pointer.setPosition(Player.current);
+				SnormsGame.instance2.renderer.setPosition(Player.current);
 				mouseLook = false;
 			}
 		}
@@ -944,15 +944,15 @@ public final class GameController extends Updatable {
 
 				CursorType cursor = CursorType.Nothing;
 				nearbyEntities.clear();
-				if (GameApp.instance.callback.mouse != null) {
+				if (GameApp.instance.callback.pointer != null) {
 					Creature2 described = null;
 					ObjectList region;
-					if ((region = GameApp.instance.callback.mouse.getMapRegion()) != null) {
+					if ((region = GameApp.instance.callback.pointer.getMapRegion()) != null) {
 						int regionSize = region.size;
 
 						for (int index = 0; index < regionSize; ++index) {
 							Creature2 object;
-							if ((object = (Creature2) region.items[index]) != GameApp.instance.player && object.isTouchable()) {
+							if ((object = (Creature2) region.items[index]) != GameApp.instance.listener && object.isTouchable()) {
 								object.setEnabled(true);
 								if (object.hasClickScript() && object.isLocked()) {
 									cursor = CursorType.Click;
@@ -1044,7 +1044,7 @@ public final class GameController extends Updatable {
 			if (key != null && key.getKeyName().equals("mouselook")) {
 				mouseLook = !mouseLook;
 				if (!mouseLook) {
-					SnormsGame.instance2.pointer.setPosition(Player.current);
+					SnormsGame.instance2.renderer.setPosition(Player.current);
 				}
 			}
 			Vector32 step = Vector32.of(0, 0, 0);
@@ -1145,6 +1145,6 @@ public final class GameController extends Updatable {
 			// The key snapshot only advances while the player is alive.
 			keys.updateSnapshot();
 		}
-		GameApp.instance.pointer.update();
+		GameApp.instance.renderer.update();
 	}
 }

@@ -37,7 +37,7 @@ public final class GameHud extends ScreenAction
      */
     public static void updateScale()
       {
-        if (GameApp.instance.audio.currentScreen instanceof GameHud)
+        if (GameApp.instance.audio.screen instanceof GameHud)
           {
             if (GameApplication.uiScale * scale * 650 > GameApp.instance.sceneManager.getSize().width)
               scale = GameApp.instance.sceneManager.getSize().width / (GameApplication.uiScale * 650);
@@ -147,7 +147,7 @@ public final class GameHud extends ScreenAction
       {
         final long valueForNanos = System.nanoTime();
         // The 3D scene is skipped while a map is still loading.
-        if (!(SnormsGame.instance2.scheduler.current instanceof MapLoadingScreen))
+        if (!(SnormsGame.instance2.scheduler.action instanceof MapLoadingScreen))
           GameApp.instance.sceneManager.render(span);
         final long render3d = System.nanoTime() - valueForNanos;
         // render3d is taken from the same start time, so renderUI comes out near zero and
@@ -189,7 +189,7 @@ public final class GameHud extends ScreenAction
         // one row per line.
         if (SnormsGame.uiHidden)
           {
-            ObjectPool opool = GameApp.instance.pool;
+            ObjectPool opool = GameApp.sizedPoolB;
 
             int y = 6;
             Particle.reset();
@@ -200,7 +200,7 @@ public final class GameHud extends ScreenAction
               FontRenderer.instance.drawRightAligned("FPS: " + Gdx.graphics.getFramesPerSecond(),
               (getScreenSize()).width - 20, (y++ * 10), span);
 
-            opool = GameApp.instance.pool;
+            opool = GameApp.sizedPoolB;
 
             FontRenderer.instance.drawRightAligned("UPS: 0.0", (getScreenSize()).width - 20, (y++ * 10), span);
             FontRenderer.instance.drawRightAligned("Particles: " + GameApp.instance.listC.size(),
@@ -441,9 +441,9 @@ public final class GameHud extends ScreenAction
             if (helpBox.getElapsed() > 300L) helpBox = null;
           }
 
-        if (!(SnormsGame.instance2.scheduler.current instanceof MapLoadingScreen))
+        if (!(SnormsGame.instance2.scheduler.action instanceof MapLoadingScreen))
           {
-            final List pt = GameApp.instance.listE.getItems();
+            final List pt = GameApp.instance.lateEngine.getItems();
             for (int i = 0; i < pt.size(); i++)
               {
                 try

@@ -27,7 +27,7 @@ public final class GameLauncher
 			
 			Log.init();
 			Log.init();
-			if (SnormsGame.backend == Backend.Gdx)
+			if (SnormsGame.renderer2 == Backend.Gdx)
 			{
 				// Audio in the libGDX backend is turned off before the application starts.
 				LwjglApplicationConfiguration.disableAudio = true;
@@ -36,17 +36,16 @@ public final class GameLauncher
 				configuration.width = width;
 				configuration.height = height;
 				configuration.resizable = true;
-				configuration.useGL20 = true;
 				// Fullscreen is taken from options.debugMode.
 				configuration.fullscreen = options.debugMode;
-				configuration.useCPUSynch = false;
+				configuration.foregroundFPS = 0;
 				configuration.vSyncEnabled = true;
 				configuration.addIcon("offline/ui/icon_alienblitz_32x32.png", Files.FileType.Classpath);
 				configuration.addIcon("offline/ui/icon_alienblitz_128x128.png", Files.FileType.Classpath);
 				
 				// Crash handler stays installed during startup only
 				Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
-				GameListener listener = new GameListener();
+				GameApplication listener = new GameApplication();
 				new LwjglApplication(listener, configuration);
 				// Waits two seconds so startup errors on the libGDX threads reach CrashHandler
 				// before the default handler is removed.

@@ -39,7 +39,7 @@ public final class GameScreen extends Updatable
   public final void execute() 
   {
     tick++;
-    SnormsGame.instance2.speedControl.setSpeed(1.0f);
+    SnormsGame.instance2.globalEngine.update(1.0f);
     SnormsGame.instance2.setCursor(CursorType.Nothing);
 
     if (initialized)
@@ -78,22 +78,22 @@ public final class GameScreen extends Updatable
         {
           Particle.maxCount = 0;
           // Moves the pointer to 64 plus 32 times the map width, and 16 times the map height.
-          SnormsGame.instance2.pointer.setPosition(GridPoint.obtain(64 + (VoxelMap.instance.size.width << 5), VoxelMap.instance.size.height << 4), true);
+          SnormsGame.instance2.renderer.setPosition(GridPoint.obtain(64 + (VoxelMap.instance.size.width << 5), VoxelMap.instance.size.height << 4), true);
         }
 
-        GameApp.instance.listC.setSpeed(1.0f);
+        GameApp.instance.listC.update(1.0f);
 
         // these are updated every second frame at double speed
         if (tick % 2 == 0)
         {
-          GameApp.instance.listT.setSpeed(2.0f);
-          GameApp.instance.listB.setSpeed(2.0f);
-          GameApp.instance.group.setSpeed(2.0f);
+          GameApp.instance.listT.update(2.0f);
+          GameApp.instance.listB.update(2.0f);
+          GameApp.instance.group.update(2.0f);
         }
       }
     }
 
-    KeyRecord rec = GameApp.instance.keyboard.poll();
+    KeyRecord rec = GameApp.instance.renderListener.pollEvent();
 
     if (rec != null)
     {
@@ -109,9 +109,9 @@ public final class GameScreen extends Updatable
     }
 
     // The click count goes to every direct child and is then reset, so each click is handled once.
-    if (GameApp.instance.input.mouse.clickCount != 0)
+    if (GameApp.instance.callback.pointer.clickCount != 0)
     {
-      int key = GameApp.instance.input.mouse.clickCount;
+      int key = GameApp.instance.callback.pointer.clickCount;
       
       Menu m = rootWidget;
       
@@ -121,12 +121,12 @@ public final class GameScreen extends Updatable
         view.onValue(key);
       }
 
-      GameApp.instance.input.mouse.clickCount = 0;
+      GameApp.instance.callback.pointer.clickCount = 0;
     }
     
-    if (GameApp.instance.input.mouse != null)
+    if (GameApp.instance.callback.pointer != null)
     {
-      GridPoint currentPoint = GameApp.instance.input.mouse.getScaledPosition();
+      GridPoint currentPoint = GameApp.instance.callback.pointer.getScaledPosition();
 
       if (lastPointer == null || !lastPointer.sameAs(currentPoint))
       {
@@ -148,7 +148,7 @@ public final class GameScreen extends Updatable
       rootWidget.invalidateCache();
     }
     
-    InputController controller = (InputController) GameApp.instance.input.controller;
+    InputController controller = (InputController) GameApp.instance.callback.game;
     
     // Only one queued mouse event is handled per frame; events for other buttons are removed
     // without effect.
@@ -172,7 +172,7 @@ public final class GameScreen extends Updatable
     boolean keep = keepState;
     
     gameplayScreen = new GameplayScreen(root);
-    GameApp.instance.audio.add(gameplayScreen);
+    GameApp.instance.audio.setScreen(gameplayScreen);
   }
 
 }

@@ -24,8 +24,8 @@ public final class GameScreen2 extends DialogWindow
 
 		if((SnormsGame.instance2.options.inGame)&&(code.equals("menu")))
 		{
-			GameApp.instance.audio.play(SnormsGame.instance2.menuSound);
-			SnormsGame.instance2.scheduler.screen = SnormsGame.instance2.worldEditMenu;
+			GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
+			SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
 		}
 	}
 

@@ -28,12 +28,12 @@ public final class GameSession extends Updatable
     player.setState(Player.STATE_A);
     player.setState(Player.STATE_B, true);
 
-    // disable debug mode
-    Creature.debugMode = false;
+    // unblock the player's input
+    Creature.invulnerable = false;
     
-    if (SnormsGame.instance2.pointer instanceof SpringPointer)
+    if (SnormsGame.instance2.renderer instanceof SpringPointer)
     {
-      ((SpringPointer)SnormsGame.instance2.pointer).reset();
+      ((SpringPointer)SnormsGame.instance2.renderer).reset();
     }
   }
 

@@ -130,7 +130,7 @@ public final class GameSettings {
 
 		Player.fpsCap = this.fpsCap;
 		GameApplication.displayChangePending = true;
-		KeyState keyState = SnormsGame.instance2.keyState;
+		KeyState keyState = SnormsGame.instance2.renderListener;
 		Object key = null;
 		KeyMap keys = keyState.keys;
 		// Resetting rebuilds both maps from their defaults and ignores keyBindings.

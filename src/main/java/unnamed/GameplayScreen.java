@@ -57,9 +57,9 @@ public final class GameplayScreen extends ScreenAction
           }
 
         display.flush();
-        for (int i = 0; i < SnormsGame.instance2.listE.getItems().size(); i++)
+        for (int i = 0; i < SnormsGame.instance2.lateEngine.getItems().size(); i++)
           {
-            ((OnScreenParticle) SnormsGame.instance2.listE.getItems().get(i)).draw(display, 0, 0);
+            ((OnScreenParticle) SnormsGame.instance2.lateEngine.getItems().get(i)).draw(display, 0, 0);
           }
 
         frames++;

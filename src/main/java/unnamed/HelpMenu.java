@@ -22,8 +22,8 @@ public final class HelpMenu extends DialogWindow
 		if (topic.equals("camera"))
 		{
 			GameApp.instance.callback.close();
-			GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
-			SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
+			GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
+			SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
 			GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
 			return;
 		}
@@ -49,7 +49,7 @@ public final class HelpMenu extends DialogWindow
 		}
 
 		this.addChild(new ImageWidget(this,
-		        Bitmap.fromLoader(ImageBuffer.create().load(SnormsGame.instance2.assets.open("offline", "ui", "help_" + imageName + ".png"))),
+		        Bitmap.fromLoader(ImageBuffer.create().load(SnormsGame.instance2.storage.openStream("offline", "ui", "help_" + imageName + ".png"))),
 		        false,
 		        GridPoint.obtain(10, 40)));
 

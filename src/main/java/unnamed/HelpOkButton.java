@@ -15,8 +15,8 @@ final class HelpOkButton extends ButtonThree
 		// second spawn delay.
 		HelpSign.lastClickTime = System.currentTimeMillis();
 		GameApp.instance.callback.close();
-		GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
-		SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
+		GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
+		SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
 		GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
 	}
 }

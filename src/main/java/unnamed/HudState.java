@@ -1,4 +1,7 @@
 package unnamed;
 
-public class HudState {
+/**
+ * State of the game's heads-up display, held by SnormsGame and GameHud; nothing reads into it.
+ */
+public final class HudState {
 }

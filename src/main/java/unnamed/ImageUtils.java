@@ -66,7 +66,7 @@ public final class ImageUtils
 					// Integer mean of the three channels: (200 + 100 + 30) / 3 = 110.
 					final int avg = ( srcPixel.getRedInt()
 							+ srcPixel.getGreenValue() + srcPixel.getBlueValue() ) / 3;
-					dest.setColor( x, y, PooledColor.obtain( avg, avg, avg ) );
+					dest.setColor( x, y, PooledColor.obtainRgbInt( avg, avg, avg ) );
 				}
 			}
 		}

@@ -17,7 +17,7 @@ public final class IntroBox extends Visitor
 		{
 			try
 			{
-				InputStream stream = GameApp.instance.storage.loadAsset("global", "ui", "intro_box.png");
+				InputStream stream = GameApp.instance.storage.openStream("global", "ui", "intro_box.png");
 				image = Bitmap.fromLoader(ImageBuffer.create().load(stream));
 			}
 			catch (Exception e)

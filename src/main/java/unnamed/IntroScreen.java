@@ -26,7 +26,7 @@ public final class IntroScreen extends Updatable
     if (this.ticks == 1)
     {
       // init system
-      SnormsGame.instance2.reset();
+      SnormsGame.instance2.resetGame();
       GameHud world = (GameHud)GameApp.instance.audio.screen;
       world.setOverlay(new IntroBox());
       
@@ -37,15 +37,15 @@ public final class IntroScreen extends Updatable
     if (ticks > delay - 1 && !pressed)
     {
       pressed = true;
-      GameApp.instance.keyboard.clearInput();
+      GameApp.instance.renderListener.clearEvents();
     }
 
     // Leaving needs a tick past the delay and the earlier flush, then any key, touch or gamepad
     // input.
-    if (this.ticks > delay && pressed && ( GameApp.instance.keyboard.poll() != null || Gdx.input.isTouched() || GamepadInput.pollGamepad() != null))
+    if (this.ticks > delay && pressed && ( GameApp.instance.renderListener.pollEvent() != null || Gdx.input.isTouched() || GamepadInput.pollGamepad() != null))
     {
       MainMenu root = new MainMenu();
-      GameApp.instance.screens.current = new GameScreen(root);
+      GameApp.instance.scheduler.action = new GameScreen(root);
       MainMenu.noOp();
     }
   }

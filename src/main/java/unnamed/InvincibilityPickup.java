@@ -20,7 +20,7 @@ public final class InvincibilityPickup extends PoweredTile {
         if (p_event.entity != null && p_event.entity.matches(Player.current)) {
             this.onRemoved();
             Player.current.addPowerUp(new InvincibilityItem(900));
-            GameApp.instance.getAudio().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
             new TextLabel("Invincibility", PooledColor.HIGHLIGHT, this);
             MessageLog.instance.addMessage("Picked up invincibility");
             // Removed with false, like the other power up pickups.

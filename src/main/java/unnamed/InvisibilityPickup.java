@@ -20,7 +20,7 @@ public final class InvisibilityPickup extends PoweredTile {
         if (p_event.entity != null && p_event.entity.matches(Player.current)) {
             this.onRemoved();
             Player.current.addPowerUp(new InvisibilityItem(900));
-            GameApp.instance.getAudio().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
             new TextLabel("Invisibility", PooledColor.HIGHLIGHT, this);
             MessageLog.instance.addMessage("Picked up invisibility");
             // Removed with false, like the other power up pickups.

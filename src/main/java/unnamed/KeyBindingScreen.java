@@ -40,7 +40,7 @@ public final class KeyBindingScreen extends DialogWindow {
         setBackground(DialogWindow.getMainWindowImage());
         centerOnScreen();
 
-        FontRenderer.instance.style.shadowEnabled = true;
+        FontRenderer.instance.style.shadow = true;
 
         setText(SnormsGame.getText("menu_options_inputs"));
 

@@ -61,10 +61,10 @@ public final class KeyPickup extends PoweredTile {
             // A key already held is not added again, and then it stays in the world.
             if (!Player.current.getKeys().contains(this)) {
                 Player.current.getKeys().add(this);
-                GameApp.instance.getAudio().play("wav", "sn_player_armor");
+                GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
                 // The message key is built from the color, such as msg_gotredkey; it is empty for
                 // an id with none of the four colors.
-                GameWorld.instance.dialogs.show(new MessageBox(((LocalizedText) GameWorld.instance.getStrings().entries.get("msg_got" + this.color + "key")).text));
+                SnormsGame.instance2.menu.setOverlay(new MessageBox(((LocalizedText) SnormsGame.instance2.getTextBundle().entries.get("msg_got" + this.color + "key")).text));
 
                 this.removeFromWorld(false);
             }

@@ -85,7 +85,7 @@ public class LampTile extends PoweredTile {
 		if (!this.touchable) {
 			// The lamp switches itself on when nothing blocks the path from the lamp to the
 			// player's flat centre.
-			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), GameApp.instance.player.getCenterFlat().toShortVector(), true, false, true)) {
+			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), GameApp.instance.listener.getCenterFlat().toShortVector(), true, false, true)) {
 				this.enableScripts();
 			}
 		}

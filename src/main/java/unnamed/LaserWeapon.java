@@ -21,7 +21,7 @@ public final class LaserWeapon extends WeaponBase {
 	protected final void onShotStart() {
 		super.onShotStart();
 
-		GameApp.instance.getSoundPlayer().playAt("wav", "laser_01", this.getOwner().getSprite());
+		GameApp.instance.getSoundPlayer().playSound("wav", "laser_01", this.getOwner().getSprite());
 
 		// The counter is reset at every shot start, so each burst is counted on its own.
 		this.shotCounter = 0;

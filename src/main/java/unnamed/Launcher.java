@@ -22,7 +22,7 @@ public final class Launcher
 			GameApp.getInstance().sceneManager.setViewport(new IntRect(0,0,1024,768));
 			
 			LwjglApplicationConfiguration.disableAudio = true;
-			new LwjglApplication(new GameApplication2(), "Snorms", 1024, 768, true);
+			new LwjglApplication(new GameApplication2(), "Snorms", 1024, 768);
 		}
 	}
 }

@@ -7,9 +7,9 @@ package unnamed;
 public final class LayerRef {
 
 	public final RenderType type;
-	public final EntityArray entity;
+	public final ObjectList entity;
 
-	public LayerRef(final RenderType type, final EntityArray entity) {
+	public LayerRef(final RenderType type, final ObjectList entity) {
 		this.type = type;
 		this.entity = entity;
 	}

@@ -19,18 +19,13 @@ public final class LevelEditor extends Updatable
 {
    private long tickCount;
    private ZLimitMode viewMode;
-   public static Sprite selectedSprite = null;
+   public static DebugLabel selectedSprite = null;
    public static Tile2 selectedCube = null;
    private static LevelEditor instance;
 
    public static LevelEditor getInstance()
    {
       return instance;
-   }
-
-   public final ViewMode getViewMode()
-   {
-      return viewMode;
    }
 
    public LevelEditor()
@@ -119,7 +114,7 @@ public final class LevelEditor extends Updatable
                GameApp.getInstance().getCurrentLevel();
                // The bound is inclusive, so layer z == getDefaultHeight() is visited as well. The
                // second pass below stops one layer earlier.
-               if( z > Level.getDefaultHeight() )
+               if( z > VoxelMap.getDefaultHeight() )
                   break;
                Tile3 cell;
                if( (cell = ChunkCache.getInstance().getChunkIfLoaded(x, y, z)) != null && ((cell instanceof MiniCube && ((MiniCube)cell).computeHeight() == 0) || cell.isTransparent()) )
@@ -140,7 +135,7 @@ public final class LevelEditor extends Updatable
                while( true )
                {
                   GameApp.getInstance().getCurrentLevel();
-                  if( z >= Level.getDefaultHeight() )
+                  if( z >= VoxelMap.getDefaultHeight() )
                      break;
                   final Tile3 cell;
                   // The result is dereferenced without a null check, so every cell in this range
@@ -172,19 +167,19 @@ public final class LevelEditor extends Updatable
    {
       // Runs over voxel coordinates, which are 4 per cell on each axis. For example, a 10×8 level
       // gives 40×32 voxel columns.
-      for( int x = 0; x < Level.instance.size.width << 2; ++x )
+      for( int x = 0; x < VoxelMap.instance.size.width << 2; ++x )
       {
-         for( int y = 0; y < Level.instance.size.height << 2; ++y )
+         for( int y = 0; y < VoxelMap.instance.size.height << 2; ++y )
          {
-            final byte height = Level.instance.getHeight(x, y);
+            final byte height = VoxelMap.instance.getHeight(x, y);
             // A negative height is skipped as having no surface. Otherwise every voxel under the
             // top one takes the top voxel's texture.
             if( height >= 0 )
             {
-               final byte tex = Level.instance.getVoxel(x, y, height);
+               final byte tex = VoxelMap.instance.getVoxel(x, y, height);
                for( int z = 0; z < height; ++z )
                {
-                  Level.instance.setVoxel(x, y, z, tex);
+                  VoxelMap.instance.setVoxel(x, y, z, tex);
                   // Divides by 4 to go from voxel to cell coordinates. The cell has to be loaded,
                   // because the result is dereferenced right away.
                   ChunkCache.instance.getChunkIfLoaded(x / 4, y / 4, z / 4).toEntity(ShortVector3.obtain(x, y, z));
@@ -194,9 +189,9 @@ public final class LevelEditor extends Updatable
       }
       // Runs lighting first, then the tile refresh, then the tick, so the tiles are rebuilt after
       // the new voxels are in place.
-      Level.instance.updateLighting();
-      Level.instance.refreshTiles();
-      Level.instance.tickTiles();
+      VoxelMap.instance.updateLighting();
+      VoxelMap.instance.refreshTiles();
+      VoxelMap.instance.tickTiles();
    }
 
    /**
@@ -214,7 +209,7 @@ public final class LevelEditor extends Updatable
             while( true )
             {
                GameApp.getInstance().getCurrentLevel();
-               if( z > Level.getDefaultHeight() )
+               if( z > VoxelMap.getDefaultHeight() )
                   break;
                Tile3 cell;
                final Tile2 cube;
@@ -241,7 +236,7 @@ public final class LevelEditor extends Updatable
             {
                GameApp.getInstance().getCurrentLevel();
                // Inclusive bound, matching the first pass in removeHiddenCubes.
-               if( z > Level.getDefaultHeight() )
+               if( z > VoxelMap.getDefaultHeight() )
                   break;
                final List elementsHere;
                if( (elementsHere = ChunkCache.getInstance().getEntityListAt(x, y, z)) != null )
@@ -261,7 +256,7 @@ public final class LevelEditor extends Updatable
       for( final Map.Entry entry : (Set<Map.Entry>)DrawableRegistry.instance.getByName().entrySet() )
       {
          Creature2 value;
-         if( (value = (Creature2)entry.getValue()) instanceof Sprite && value.getSprite2().name.contains("randombox") )
+         if( (value = (Creature2)entry.getValue()) instanceof Sprite && value.getSprite2().namespace.contains("randombox") )
          {
             ++total;
             System.out.println(value);
@@ -295,7 +290,7 @@ public final class LevelEditor extends Updatable
       while( true )
       {
          GameApp.getInstance().getCurrentLevel();
-         if( z > Level.getDefaultHeight() )
+         if( z > VoxelMap.getDefaultHeight() )
             break;
          for( int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; ++x )
          {
@@ -313,7 +308,7 @@ public final class LevelEditor extends Updatable
       // The result depends on the tool mode and on the modifiers held: alt, control and shift in
       // MiniCube mode, and control alone in the other modes. When no modifier is held, it falls
       // back to a plain brush action.
-      final InputState input = GameApp.getInstance().renderListener;
+      final KeyState input = GameApp.getInstance().renderListener;
       if( Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube )
       {
          if( input.altDown )
@@ -386,7 +381,7 @@ public final class LevelEditor extends Updatable
             removeHiddenCubes(false);
             return;
          }
-         if( input.controlDown )
+         if( input.ctrlDown )
          {
             final MainCursor cursor = MainCursor.instance;
             final Tile3 cell = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite().copy3().addZ(0));
@@ -510,7 +505,7 @@ public final class LevelEditor extends Updatable
                               // This reads the voxel through grid position << 2. The reads below
                               // use getPosition, so the two only agree if getPosition is already
                               // in voxel units.
-                              final boolean free = Level.instance.isOpen((tile.getPosition().posX << 2) + bx2, (tile.getPosition().posY << 2) + by2, (tile.getPosition().posZ << 2) + bz2);
+                              final boolean free = VoxelMap.instance.isOpen((tile.getPosition().posX << 2) + bx2, (tile.getPosition().posY << 2) + by2, (tile.getPosition().posZ << 2) + bz2);
                               GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2 - 1);
                               final boolean freeAbove = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2 + 1);
                               final boolean leftFree = GameApp.getInstance().getCurrentLevel().isOpen(tile.getSprite().posX + bx2 - 1, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2);
@@ -542,7 +537,7 @@ public final class LevelEditor extends Updatable
       }
       else
       {
-         if( input.controlDown )
+         if( input.ctrlDown )
          {
             final MainCursor cursor = MainCursor.instance;
             final Tile3 cell = ChunkCache.getInstance().getChunkIfLoadedAt(cursor.getSprite().copy3().addZ(0));
@@ -608,7 +603,7 @@ public final class LevelEditor extends Updatable
          {
             // Reads the material at the cursor so the brush can paint with it.
             final ShortVector3 pos = cursor.getSprite();
-            Editor.getInstance().getBlockSelector().setSelected(Editor.getInstance().getCurrentLevel().getBlockData(pos.posX, pos.posY, pos.posZ));
+            Editor.getInstance().getBlockSelector().setSelected(Editor.getInstance().getCurrentLevel().getTexture(pos.posX, pos.posY, pos.posZ));
          }
          if( (Editor.getInstance().getEditorState().mode == SpriteKind.Tile || Editor.getInstance().getEditorState().mode == SpriteKind.Shape || Editor.getInstance().getEditorState().mode == SpriteKind.Texture) )
          {
@@ -627,7 +622,7 @@ public final class LevelEditor extends Updatable
                   for( int iy = 0; iy < 4; ++iy )
                   {
                      for( int ix = 0; ix < 4; ++ix )
-                        data[ix][iy][iz] = Level.instance.getVoxel((cube.getPosition().posX << 2) + ix, (cube.getPosition().posY << 2) + iy, (cube.getPosition().posZ << 2) + iz);
+                        data[ix][iy][iz] = VoxelMap.instance.getVoxel((cube.getPosition().posX << 2) + ix, (cube.getPosition().posY << 2) + iy, (cube.getPosition().posZ << 2) + iz);
                   }
                }
                voxToEdit.setData(data);
@@ -651,7 +646,7 @@ public final class LevelEditor extends Updatable
                }
                if( gameElement != null )
                {
-                  Editor.getInstance().getTextureSelector().setSelected(gameElement.getSprite2().kind);
+                  Editor.getInstance().getTextureSelector().setSelected(gameElement.getSprite2().resource);
                   Editor.getInstance().getEditorPanel().state.direction = gameElement.getSprite2().facing;
                }
                return;
@@ -677,9 +672,9 @@ public final class LevelEditor extends Updatable
       final RunFlag runState = GameApp.getInstance().runState;
       if( GameApp.getInstance().getCurrentLevel() != null && GameApp.getInstance().getCurrentLevel().size != null )
       {
-         GameApp.getInstance().renderer.begin();
+         GameApp.getInstance().renderer.update();
       }
-      final InputState input;
+      final KeyState input;
       final KeyRecord key = (input = GameApp.getInstance().renderListener).pollEvent();
       try
       {
@@ -717,7 +712,7 @@ public final class LevelEditor extends Updatable
                         GameApp.getInstance().getCurrentLevel();
                         // Scans from the top down. The first opaque Tile2 wins, and opaque cells
                         // that are not Blocks are skipped.
-                        for( int zb = Level.getDefaultHeight(); zb >= 0; --zb )
+                        for( int zb = VoxelMap.getDefaultHeight(); zb >= 0; --zb )
                         {
                            Tile3 cell;
                            if( !(cell = ChunkCache.getInstance().getChunkIfLoaded(x2, y2, zb)).isTransparent() )
@@ -732,7 +727,7 @@ public final class LevelEditor extends Updatable
                         }
                      }
                   }
-                  final OutputStream stream = GameApp.getInstance().storage.openOutput("levels-img", GameApp.getInstance().levelLoader.folder, GameApp.getInstance().levelLoader.fileName.replace(".xml", "") + "_big.png").openStream();
+                  final OutputStream stream = GameApp.getInstance().storage.createWriter("levels-img", GameApp.getInstance().levelLoader.folder, GameApp.getInstance().levelLoader.fileName.replace(".xml", "") + "_big.png").openStream();
                   ImageIO.write(((AwtImageBuffer)flatImage).getImage(), "png", stream);
                   final GridPoint bottomCorner = IsoCoords.tileToScreen(ShortVector3.obtain(GameApp.getInstance().getCurrentLevel().size.width << 2, GameApp.getInstance().getCurrentLevel().size.height << 2, 0));
                   final ImageBuffer isoImage;
@@ -747,7 +742,7 @@ public final class LevelEditor extends Updatable
                         while( true )
                         {
                            GameApp.getInstance().getCurrentLevel();
-                           if( zb2 > Level.getDefaultHeight() )
+                           if( zb2 > VoxelMap.getDefaultHeight() )
                               break;
                            Tile3 cell;
                            if( !(cell = ChunkCache.getInstance().getChunkIfLoaded(x2, y2, zb2)).isTransparent() )
@@ -764,7 +759,7 @@ public final class LevelEditor extends Updatable
                         }
                      }
                   }
-                  final OutputStream stream2 = GameApp.getInstance().storage.openOutput("levels-img", GameApp.getInstance().levelLoader.folder, GameApp.getInstance().levelLoader.fileName.replace(".xml", "") + "_iso.png").openStream();
+                  final OutputStream stream2 = GameApp.getInstance().storage.createWriter("levels-img", GameApp.getInstance().levelLoader.folder, GameApp.getInstance().levelLoader.fileName.replace(".xml", "") + "_iso.png").openStream();
                   ImageIO.write(((AwtImageBuffer)isoImage).getImage(), "png", stream2);
                   MessageLog2.getInstance().log("Image saved (" + GameApp.getInstance().levelLoader.folder + "/" + GameApp.getInstance().levelLoader.fileName + ")");
                }
@@ -886,11 +881,11 @@ public final class LevelEditor extends Updatable
                   smoothTerrain();
                if( key.getKeyName().equals("mountain") )
                {
-                  final InputState modifiers = GameApp.getInstance().renderListener;
+                  final KeyState modifiers = GameApp.getInstance().renderListener;
                   final MainCursor pointer;
                   if( (pointer = MainCursor.instance) != null )
                   {
-                     if( modifiers.controlDown )
+                     if( modifiers.ctrlDown )
                         CubeBrush.getInstance().updateNearbyCubes(pointer.getSprite().copy3().addZ(-4), (Tile2)null);
                      else
                         CubeBrush.getInstance().updateSurroundingCubes(pointer.getSprite().copy3().addZ(-4), (Tile2)null);
@@ -906,10 +901,10 @@ public final class LevelEditor extends Updatable
                }
                if( key.getKeyName().equals("grid") )
                {
-                  final InputState modifiers;
+                  final KeyState modifiers;
                   // Control or alt shrinks the checker, but never below 1. Shift grows it. With no
                   // modifier, the layer mode cycles Base, Transparent, None, Base.
-                  if( (modifiers = GameApp.getInstance().renderListener).controlDown || modifiers.altDown )
+                  if( (modifiers = GameApp.getInstance().renderListener).ctrlDown || modifiers.altDown )
                   {
                      if( ShadowRenderer.getInstance().getCheckerSize() > 1 )
                      {
@@ -1081,7 +1076,7 @@ public final class LevelEditor extends Updatable
                {
                   // The MiniCube test here can never be true, because that mode is handled in the
                   // branch above.
-                  if( input.controlDown || Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube )
+                  if( input.ctrlDown || Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube )
                   {
                      mx /= 4;
                      my /= 4;
@@ -1152,13 +1147,13 @@ public final class LevelEditor extends Updatable
    {
       try
       {
-         Editor.getInstance().saveMap(GameApp.getInstance().levelLoader.folder);
-         // The loader writes twice, first with Level.ready false and then with it true.
-         Level.ready = false;
+         Editor.getInstance().ensureDirectories(GameApp.getInstance().levelLoader.folder);
+         // The loader writes twice, first in full form and then, with heightMapMode set, in the height-map form the game loads.
+         VoxelMap.heightMapMode = false;
          GameApp.getInstance().levelLoader.write();
-         Level.ready = true;
+         VoxelMap.heightMapMode = true;
          GameApp.getInstance().levelLoader.write();
-         Editor.getInstance().clean();
+         clean();
       }
       catch( Exception e )
       {
@@ -1172,7 +1167,7 @@ public final class LevelEditor extends Updatable
          for( int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; ++y )
          {
             GameApp.getInstance().getCurrentLevel();
-            for( int z = Level.getDefaultHeight(); z >= 0; --z )
+            for( int z = VoxelMap.getDefaultHeight(); z >= 0; --z )
             {
                Tile3 cell;
                if( !(cell = ChunkCache.getInstance().getChunkIfLoaded(x, y, z)).isTransparent() )
@@ -1187,7 +1182,7 @@ public final class LevelEditor extends Updatable
             }
          }
       }
-      final OutputStream stream = GameApp.getInstance().storage.openOutput("levels-img", GameApp.getInstance().levelLoader.folder, GameApp.getInstance().levelLoader.fileName.replace(".xml", "") + ".png").openStream();
+      final OutputStream stream = GameApp.getInstance().storage.createWriter("levels-img", GameApp.getInstance().levelLoader.folder, GameApp.getInstance().levelLoader.fileName.replace(".xml", "") + ".png").openStream();
       ImageIO.write(((AwtImageBuffer)image).getImage(), "png", stream);
       MessageLog2.getInstance().log("Level saved (" + GameApp.getInstance().levelLoader.folder + "/" + GameApp.getInstance().levelLoader.fileName + ")");
    }
@@ -1197,7 +1192,7 @@ public final class LevelEditor extends Updatable
       if( Editor.getInstance().getBlockSelector().getSelected() != null )
       {
          final Element2 element = Editor.getInstance().getBlockSelector().getSelected();
-         final String name = element.name;
+         final String name = element.label;
          System.out.println(name);
          System.out.println("");
          for( int y = 0; y < GameApp.getInstance().getCurrentLevel().size.height; ++y )
@@ -1209,7 +1204,7 @@ public final class LevelEditor extends Updatable
                while( true )
                {
                   GameApp.getInstance().getCurrentLevel();
-                  if( z > Level.getDefaultHeight() )
+                  if( z > VoxelMap.getDefaultHeight() )
                      break;
                   Tile3 cell;
                   Tile2 cube;
@@ -1231,8 +1226,8 @@ public final class LevelEditor extends Updatable
 
    private static void wallDown()
    {
-      final InputState input = GameApp.getInstance().renderListener;
-      if( input.controlDown )
+      final KeyState input = GameApp.getInstance().renderListener;
+      if( input.ctrlDown )
       {
          final MainCursor cursor;
          Tile3 cell;
@@ -1260,14 +1255,14 @@ public final class LevelEditor extends Updatable
                         // x and y.
                         for( int bz = 3; bz >= 0; --bz )
                         {
-                           if( (topMaterial = Level.instance.getBlockData((tile.getPosition().posX << 2) + bx, (tile.getPosition().posY << 2) + by, (tile.getPosition().posZ << 2) + bz)) != null )
+                           if( (topMaterial = VoxelMap.instance.getTexture((tile.getPosition().posX << 2) + bx, (tile.getPosition().posY << 2) + by, (tile.getPosition().posZ << 2) + bz)) != null )
                               break;
                         }
                         if( topMaterial != null )
                         {
                            for( int bz2 = 0; bz2 < 4; ++bz2 )
                            {
-                              Level.instance.setBlockTexture((lower.getPosition().posX << 2) + bx, (lower.getPosition().posY << 2) + by, (lower.getPosition().posZ << 2) + bz2, topMaterial);
+                              VoxelMap.instance.setBlockTexture((lower.getPosition().posX << 2) + bx, (lower.getPosition().posY << 2) + by, (lower.getPosition().posZ << 2) + bz2, topMaterial);
                            }
                         }
                      }
@@ -1355,8 +1350,8 @@ public final class LevelEditor extends Updatable
 
    private static void wallUp()
    {
-      final InputState input = GameApp.getInstance().renderListener;
-      if( input.controlDown )
+      final KeyState input = GameApp.getInstance().renderListener;
+      if( input.ctrlDown )
       {
          final MainCursor cursor;
          Tile2 current;
@@ -1405,7 +1400,7 @@ public final class LevelEditor extends Updatable
                         Tile topMaterial = null;
                         for( int bz2 = 3; bz2 >= 0; --bz2 )
                         {
-                           if( (topMaterial = Level.instance.getBlockData((source.getPosition().posX << 2) + bx2, (source.getPosition().posY << 2) + by2, (source.getPosition().posZ << 2) + bz2)) != null )
+                           if( (topMaterial = VoxelMap.instance.getTexture((source.getPosition().posX << 2) + bx2, (source.getPosition().posY << 2) + by2, (source.getPosition().posZ << 2) + bz2)) != null )
                               break;
                         }
                         // When the source column is empty, it falls back to the top material of
@@ -1414,7 +1409,7 @@ public final class LevelEditor extends Updatable
                         {
                            for( int bz3 = 3; bz3 >= 0; --bz3 )
                            {
-                              topMaterial = Level.instance.getBlockData((lower.getPosition().posX << 2) + bx2, (lower.getPosition().posY << 2) + by2, (lower.getPosition().posZ << 2) + bz3);
+                              topMaterial = VoxelMap.instance.getTexture((lower.getPosition().posX << 2) + bx2, (lower.getPosition().posY << 2) + by2, (lower.getPosition().posZ << 2) + bz3);
                               if( topMaterial != null )
                                  break;
                            }
@@ -1423,7 +1418,7 @@ public final class LevelEditor extends Updatable
                         {
                            for( int bz3 = 0; bz3 < 4; ++bz3 )
                            {
-                              Level.instance.setBlockTexture((target.getPosition().posX << 2) + bx2, (target.getPosition().posY << 2) + by2, (target.getPosition().posZ << 2) + bz3, topMaterial);
+                              VoxelMap.instance.setBlockTexture((target.getPosition().posX << 2) + bx2, (target.getPosition().posY << 2) + by2, (target.getPosition().posZ << 2) + bz3, topMaterial);
                            }
                         }
                      }

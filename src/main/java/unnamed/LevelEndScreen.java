@@ -45,19 +45,19 @@ public final class LevelEndScreen extends DialogWindow
 
         // The game is reset before any player or session statistics are read below. This relies on
         // resetGame leaving those values in place.
-        GameSession.instance.resetGame();
+        SnormsGame.instance2.resetGame();
 
-        final GameSession gSession = GameSession.instance;
+        final SnormsGame gSession = SnormsGame.instance2;
         final LevelInfo level = gSession.options.saveSlotData;
         final int levelLife = level.life;
 
         final String statExplabel = "STAT_EXP";
         final String mapTable = "PLAY_MAP";
-        final StatTable baseTable = (StatTable) GameSession.instance.getDatabase().tables.get(mapTable);
-        final StatTable increaseTable = (StatTable) GameSession.instance.getDatabase().tables.get(mapTable + "_INCREASE");
-        final StatTable addTable = (StatTable) GameSession.instance.getDatabase().tables.get(mapTable + "_ADD");
-        final StatTable minTable = (StatTable) GameSession.instance.getDatabase().tables.get(mapTable + "_MIN");
-        final StatTable maxTable = (StatTable) GameSession.instance.getDatabase().tables.get(mapTable + "_MAX");
+        final StatTable baseTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable);
+        final StatTable increaseTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable + "_INCREASE");
+        final StatTable addTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable + "_ADD");
+        final StatTable minTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable + "_MIN");
+        final StatTable maxTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable + "_MAX");
         // Calculate experience gain
         final int exp;
         // An empty STAT_EXP entry in the base table means the map gives no experience, and the
@@ -89,7 +89,7 @@ public final class LevelEndScreen extends DialogWindow
 
         int statPts = 0;
         float multiplier = 1.0f;
-        this.stats = GameSession.instance.options.currentSlot;
+        this.stats = SnormsGame.instance2.options.currentSlot;
 
         final List<Enemy> monsters = Player.current.getKilledMonsters();
         for (int i1 = 0; i1 < monsters.size(); i1++) {
@@ -104,7 +104,7 @@ public final class LevelEndScreen extends DialogWindow
         int interMonstersKilled = 0;
 
         // Count monsters in the hall
-        List<Enemy> listeners = GameSession.instance.listeners;
+        List<Enemy> listeners = SnormsGame.instance2.listeners;
         for (int m = 0; m < listeners.size(); m++) {
             if (listeners.get(m).isPersistent()) {
                 interMonstersKilled++;
@@ -128,10 +128,10 @@ public final class LevelEndScreen extends DialogWindow
         float comp1 = this.completionPercent;
         int moneyBag = 0;
         int moneyBagCount = 0;
-        final int secretsCount = GameSession.instance.getAssetCache().secretCount;
-        final int secretsFound = GameSession.instance.getAssetCache().secretsFound;
+        final int secretsCount = SnormsGame.instance2.getAssetCache().secretCount;
+        final int secretsFound = SnormsGame.instance2.getAssetCache().secretsFound;
         int moneyBagTotal = 0;
-        for (Map.Entry entry : (Set<Map.Entry>) GameSession.instance.getAssetCache().boxes.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) SnormsGame.instance2.getAssetCache().boxes.entrySet()) {
             final MoneyBoxPickup p = (MoneyBoxPickup) entry.getValue();
             moneyBagTotal++;
 
@@ -142,7 +142,7 @@ public final class LevelEndScreen extends DialogWindow
                 // Each box collected is worth 11% of kill experience, plus 50, plus (5 *
                 // life)^1.4. The loop recomputes this for every box, but it does not change
                 // between iterations.
-                final int baseMoneyGain = (int) (xpGainStats * 0.11f) + 50 + (int) Math.pow(5 * GameSession.instance.options.saveSlotData.life, coeff);
+                final int baseMoneyGain = (int) (xpGainStats * 0.11f) + 50 + (int) Math.pow(5 * SnormsGame.instance2.options.saveSlotData.life, coeff);
                 float coeff2 = 3f;
                 if (this.stats.difficulty == Difficulty.Easy) {
                     coeff2 = 10f;
@@ -184,7 +184,7 @@ public final class LevelEndScreen extends DialogWindow
         }
 
         final int moneyGain = (int) (moneyBag * multiplier);
-        final GameController game = GameSession.instance.session.controller;
+        final GameController game = SnormsGame.instance2.session.controller;
         // The frame count is divided by 30 to get seconds. Every time, best time and achievement
         // threshold below is measured in these seconds, not in frames.
         final long frames = GameController.getFrameCount() / 30L;
@@ -209,7 +209,7 @@ public final class LevelEndScreen extends DialogWindow
 
         // earnMoney receives the same multiplier used for the box money, and so includes any
         // toggle division.
-        this.stats.earnMoney(frames, GameSession.instance.options.saveSlotData, multiplier);
+        this.stats.earnMoney(frames, SnormsGame.instance2.options.saveSlotData, multiplier);
         final LevelHolder holder = new LevelHolder();
 
         // Level rewards are only granted when no toggle is active
@@ -333,7 +333,7 @@ public final class LevelEndScreen extends DialogWindow
                     break;
             }
             if (holder.levelInfo.mapData == null) {
-                final OptionsManager options = GameSession.instance.options;
+                final OptionsManager options = SnormsGame.instance2.options;
                 EpisodeLevels episode = options.slot1;
                 if (holder.levelInfo.episode == 2) {
                     episode = options.slot2;
@@ -347,7 +347,7 @@ public final class LevelEndScreen extends DialogWindow
                 // Links are keyed by "levelId/exitId", so different exits of the same level can
                 // open different maps. Map index 0 and missing links unlock nothing.
                 if (episode.coords.containsKey(levelId + "/" + exitId)) {
-                    mapIndex = ((LevelLink) episode.coords.get(levelId + "/" + exitId)).mapIndex;
+                    mapIndex = ((LevelCoords) episode.coords.get(levelId + "/" + exitId)).mapIndex;
                 }
                 if (mapIndex > 0) {
                     final MapProgress mapProgression = holder.settings.getMap(mapIndex);
@@ -376,8 +376,8 @@ public final class LevelEndScreen extends DialogWindow
             episodeImage = "episode_transition_" + level.episode + "b.png";
         }
 
-        this.setBackgroundImage(GameSession.loadAsset("offline", "transitions", episodeImage));
-        this.setTitle(GameSession.getText("menu_levelended"));
+        this.setBackground(SnormsGame.loadAsset("offline", "transitions", episodeImage));
+        this.setText(SnormsGame.getText("menu_levelended"));
         this.centerPanel();
 
         int moneyBagPercent = 100;
@@ -730,7 +730,7 @@ public final class LevelEndScreen extends DialogWindow
                 }
             }
         }
-        final SaveManager saveData = GameSession.instance.options.saveData;
+        final SaveManager saveData = SnormsGame.instance2.options.saveData;
         // Saving happens after all statistics and achievements have changed, and before the
         // widgets are built.
         SaveManager.saveGame(this.stats);
@@ -739,57 +739,57 @@ public final class LevelEndScreen extends DialogWindow
         final int leftAlign = 60;
         int topY = 70;
         final int valueOffset = this.getSize().width - 250;
-        FontRenderer.instance.style.active = true;
-        this.addChild(new PlainLabel(this, GameSession.getText("menu_kill").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        FontRenderer.instance.style.shadow = true;
+        this.addChild(new PlainLabel(this, SnormsGame.getText("menu_kill").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         // Each bar is created with its target percentage. Kills are truncated to int here.
         this.killBar = new ReloadCounter(this, (int) this.completionPercent, GridPoint.obtain(valueOffset, topY));
         this.addChild(this.killBar);
         topY += 22;
         // Money bags
-        this.addChild(new PlainLabel(this, GameSession.getText("menu_randomboxes").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, SnormsGame.getText("menu_randomboxes").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         this.boxBar = new ReloadCounter(this, moneyBagPercent, GridPoint.obtain(valueOffset, topY));
         this.addChild(this.boxBar);
         topY += 22;
         // Secrets
-        this.addChild(new PlainLabel(this, GameSession.getText("menu_secrets").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, SnormsGame.getText("menu_secrets").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         this.secretBar = new ReloadCounter(this, secPercent, GridPoint.obtain(valueOffset, topY));
         this.addChild(this.secretBar);
         topY += 22;
         // The second increment leaves a blank row before the time section.
         topY += 22;
         // Time
-        this.addChild(new PlainLabel(this, GameSession.getText("menu_time").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, SnormsGame.getText("menu_time").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         // Times are shown as zero-padded mm:ss, padded on the left to 15 characters. Minutes are
         // not capped, so 3725 seconds shows as 62:05.
         this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
         topY += 22;
         if (this.stats.difficulty == Difficulty.Nightmare) {
-            this.addChild(new PlainLabel(this, GameSession.getText("menu_besttimeanyhard").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+            this.addChild(new PlainLabel(this, SnormsGame.getText("menu_besttimeanyhard").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
             this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes2 + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds2 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
             topY += 22;
             if (totalPercent >= 100) {
-                this.addChild(new PlainLabel(this, GameSession.getText("menu_besttime100hard").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+                this.addChild(new PlainLabel(this, SnormsGame.getText("menu_besttime100hard").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
                 this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes100 + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds100 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
                 topY += 22;
             }
             topY += 22;
         }
         else {
-            this.addChild(new PlainLabel(this, GameSession.getText("menu_besttimeany").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+            this.addChild(new PlainLabel(this, SnormsGame.getText("menu_besttimeany").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
             this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes2 + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds2 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
             topY += 22;
             if (totalPercent >= 100) {
-                this.addChild(new PlainLabel(this, GameSession.getText("menu_besttime100").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+                this.addChild(new PlainLabel(this, SnormsGame.getText("menu_besttime100").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
                 this.addChild(new PlainLabel(this, SaveManager.padLeft(SaveManager.padLeftWithPattern(minutes100 + "", 2, "0") + ":" + SaveManager.padLeftWithPattern(seconds100 + "", 2, "0"), 15), GridPoint.obtain(valueOffset, topY)));
                 topY += 22;
             }
             topY += 22;
         }
         // Experience
-        this.addChild(new PlainLabel(this, GameSession.getText("menu_experience").toUpperCase() + (levelUp ? " (" + GameSession.getText("menu_endlevelup") + " !)" : ""), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, SnormsGame.getText("menu_experience").toUpperCase() + (levelUp ? " (" + SnormsGame.getText("menu_endlevelup") + " !)" : ""), GridPoint.obtain(leftAlign, topY)));
         this.addChild(new PlainLabel(this, SaveManager.padLeft("+" + (xpGainStats + xpGainBase), 15), GridPoint.obtain(valueOffset, topY)));
         topY += 22;
-        this.addChild(new PlainLabel(this, GameSession.getText("menu_money").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
+        this.addChild(new PlainLabel(this, SnormsGame.getText("menu_money").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         this.addChild(new PlainLabel(this, SaveManager.padLeft(moneyGain + " $", 15), GridPoint.obtain(valueOffset, topY)));
         topY += 22;
         // Mine cost
@@ -797,14 +797,14 @@ public final class LevelEndScreen extends DialogWindow
             this.addChild(new PlainLabel(this, SaveManager.padLeft("(mines: +" + this.stats.minesCount + " $)", 15), GridPoint.obtain(valueOffset, topY)));
         }
         // Next button
-        this.addChild(new BackToTitleButton(this, GameSession.getText("menu_next"), DialogWindow.getIcon("icon_arrow_1e"), GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2, this.getSize().height - ButtonThree.button3Height - 10)));
+        this.addChild(new BackToTitleButton(this, SnormsGame.getText("menu_next"), DialogWindow.getIcon("icon_arrow_1e"), GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2, this.getSize().height - ButtonThree.button3Height - 10)));
 
         // Index 1 presumably selects the Next button.
-        this.setSelectedIndex(1);
+        this.select(1);
     }
 
     private void centerPanel() {
-        this.setPosition(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
+        this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
     }
 
     @Override

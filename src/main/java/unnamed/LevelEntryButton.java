@@ -19,6 +19,6 @@ final class LevelEntryButton extends ButtonFour
 		v.mapData = level;
 		
 		SnormsGame.instance2.options.currentLevel = v;
-		SnormsGame.instance2.scheduler.screen = new MapLoadingScreen();
+		SnormsGame.instance2.scheduler.action = new MapLoadingScreen();
 	}
 }

@@ -9,8 +9,8 @@ public final class LevelHolder {
     public final MapProgress config;
 
     public LevelHolder() {
-        this.levelInfo = GameWorld.instance.session.level;
-        this.settings = GameWorld.instance.session.save;
+        this.levelInfo = SnormsGame.instance2.options.saveSlotData;
+        this.settings = SnormsGame.instance2.options.currentSlot;
         // The level must be set before this is built, since its id is read here.
         this.config = this.settings.getProgress(this.levelInfo.levelId);
     }

@@ -14,9 +14,9 @@ public final class LevelInfo {
         levelsByCodename.clear();
 
         final XmlDocument doc = new XmlDocument();
-        doc.load(GameApp.instance.assets.open("offline", "data", "staticData.xml"));
+        doc.load(GameApp.instance.storage.openStream("offline", "data", "staticData.xml"));
 
-        final List levelElements = doc.root.getChildren("Level");
+        final List levelElements = doc.root.getElementsByTag("Level");
         for (int i = 0, count = levelElements.size(); i < count; ++i) {
             final XmlElement e = (XmlElement) levelElements.get(i);
 

@@ -73,7 +73,7 @@ public final class LevelIntroMenu extends DialogWindow {
         // Schedules the level-end screen only once; index -2 then makes every later paint return
         // early.
         if(index == -1) {
-            GameApp.getInstance().scheduler.next = new GameScreen(new LevelEndScreen(), true);
+            GameApp.getInstance().scheduler.action = new GameScreen(new LevelEndScreen(), true);
             index = -2;
         }
         if(index == -2)

@@ -15,7 +15,7 @@ public final class LevelLoader2 extends Thread {
         try {
             this.load(SaveManager.save());
         } catch (final Exception e) {
-            GameApp.instance.handleError(e);
+            GameApp.instance.onError(e);
         }
 
         System.gc();
@@ -28,21 +28,21 @@ public final class LevelLoader2 extends Thread {
             long startTime = System.currentTimeMillis();
             Log.debug();
 
-            final XmlElement map = p_root.getChild("map");
-            final XmlElement objectsElem = p_root.getChild("player");
+            final XmlElement map = p_root.getFirstElement("map");
+            final XmlElement objectsElem = p_root.getFirstElement("player");
 
-            GameWorld.instance.setPlayerConfig(new PlayerConfig(objectsElem));
+            SnormsGame.instance2.playerConfig = new PlayerConfig(objectsElem);
 
             // The random generator is seeded from the player config before the map loads, so map
             // randomness repeats for a given save.
-            LcgRandom.shared.setSeed(GameWorld.instance.playerConfig.seed);
+            LcgRandom.shared.setSeed(SnormsGame.instance2.playerConfig.seed);
 
-            GameWorld.instance.mapLoader.load(map);
-            GameWorld.instance.setLevel(GameWorld.instance.mapLoader.level);
+            SnormsGame.instance2.levelLoader.load(map);
+            SnormsGame.instance2.setCurrentLevel(SnormsGame.instance2.levelLoader.level);
 
             // The camera starts at the middle of the map, which must be loaded first.
-            GameWorld.instance.camera.moveTo(GridPoint.of(GameWorld.instance.voxelMap.getSize().width / 2,
-                    GameWorld.instance.voxelMap.getSize().height / 2), true);
+            SnormsGame.instance2.renderer.setPosition(GridPoint.of(SnormsGame.instance2.getCurrentLevel().size.width / 2,
+                    SnormsGame.instance2.getCurrentLevel().size.height / 2), true);
 
             // Builds the chunks at 0,0 for every layer up to and including the top one.
             for (int i = 0; i <= VoxelMap.maxLayer(); ++i) {
@@ -55,7 +55,7 @@ public final class LevelLoader2 extends Thread {
             new StringBuilder().append("Level loading ended (time=").append(System.currentTimeMillis() - startTime).append("ms)").toString();
             Log.debug();
         } catch (final Exception e) {
-            GameApp.instance.handleError(e);
+            GameApp.instance.onError(e);
         }
 
         System.gc();

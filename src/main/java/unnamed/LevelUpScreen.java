@@ -12,7 +12,7 @@ public final class LevelUpScreen extends DialogWindow
 
 		SaveGame save = SnormsGame.instance2.options.currentSave;
 
-		FontRenderer.instance.style.enabled = true;
+		FontRenderer.instance.style.shadow = true;
 
 		addChild(new OverridableLabel(this, SnormsGame.getText("menu_leveluppoints") + ": " + save.levelUpPoints, GridPoint.obtain(20,40)));
 

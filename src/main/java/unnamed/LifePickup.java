@@ -18,7 +18,7 @@ public final class LifePickup extends PoweredTile {
                     amount = 70;
                 }
                 Player.current.heal(amount);
-                GameApp.instance.getAudio().play("wav", "sn_player_armor");
+                GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
                 MessageLog.instance.addMessage("Picked up life");
                 this.removeFromWorld(true);
                 // Status is refreshed after removal so the new health is shown.

@@ -25,7 +25,7 @@ public final class LoadingBox extends Visitor
 		{
 			try
 			{
-				InputStream stream = GameApp.instance.storage.loadAsset("global", "ui", "loading_box.png");
+				InputStream stream = GameApp.instance.storage.openStream("global", "ui", "loading_box.png");
 				ImageBuffer buffer = ImageBuffer.create();
 				boxImage = Bitmap.fromLoader(buffer.load(stream));
 			}

@@ -27,9 +27,9 @@ public final class LoadingScreen2 extends Updatable
         e.printStackTrace();
         return;
       }
-      SnormsGame.instance2.screens.current = new GameScreen(GameScreen2.createStartScreen());
+      SnormsGame.instance2.scheduler.action = new GameScreen(GameScreen2.createStartScreen());
       // The new screen runs once straight away, so its first frame is not skipped.
-      SnormsGame.instance2.screens.current.execute();
+      SnormsGame.instance2.scheduler.action.execute();
     }
   }
 

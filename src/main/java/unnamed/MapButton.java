@@ -13,6 +13,6 @@ final class MapButton extends ButtonBase {
     public void onClick() {
         GameScreen nextGameScreen = new GameScreen(new MapScreen(), false);
         // The screen changes on the next scheduler step.
-        GameApp.instance.scheduler.nextScreen = nextGameScreen;
+        GameApp.instance.scheduler.action = nextGameScreen;
     }
 }

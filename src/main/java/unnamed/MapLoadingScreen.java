@@ -14,9 +14,9 @@ public final class MapLoadingScreen extends Updatable
     {
       SnormsGame.instance2.logStep("Preparing map loading");
       SnormsGame.instance2.reload();
-      SnormsGame.instance2.initMenu();
+      SnormsGame.instance2.openMenu();
       
-      SnormsGame.instance2.menu.add(new LoadingBox());
+      SnormsGame.instance2.menu.setOverlay(new LoadingBox());
       
       loader = new LevelLoader2();
       loader.start();
@@ -37,11 +37,11 @@ public final class MapLoadingScreen extends Updatable
       // Levels 1 and 41 show a transition screen before play; every other level starts at once.
       if (SnormsGame.instance2.options.level != null && SnormsGame.instance2.options.level.levelId == 1)
       {
-        SnormsGame.instance2.screens.current = new TransitionScreen(new TransitionScreen2("transition_start", 1));
+        SnormsGame.instance2.scheduler.action = new TransitionScreen(new TransitionScreen2("transition_start", 1));
       }
       else if (SnormsGame.instance2.options.level != null && SnormsGame.instance2.options.level.levelId == 41)
       {
-        SnormsGame.instance2.screens.current = new TransitionScreen(new TransitionScreen2("transition_ep3_middle2", 1));
+        SnormsGame.instance2.scheduler.action = new TransitionScreen(new TransitionScreen2("transition_ep3_middle2", 1));
       }
       else
       {
@@ -71,8 +71,8 @@ public final class MapLoadingScreen extends Updatable
     }
     
     // Input is cleared before the session starts so old keys do not carry into play.
-    instance.keyboard.clearInput();
-    instance.screens.current = new GameSession();
+    GameApp.instance.renderListener.clearEvents();
+    GameApp.instance.scheduler.action = new GameSession();
     System.gc();
   }
 }

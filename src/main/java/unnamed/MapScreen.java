@@ -145,8 +145,8 @@ public final class MapScreen extends DialogWindow {
 
         // Unlike the resume buttons, this key path leaves spawnTime unchanged.
         if (key.equals("map") || key.equals("menu")) {
-            GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
-            SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
+            GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
+            SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
         }
     }
 }

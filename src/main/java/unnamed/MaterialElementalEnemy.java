@@ -13,9 +13,9 @@ public final class MaterialElementalEnemy extends Enemy {
     private final RockParticleAttack rockParticleAttack = new RockParticleAttack(this);
     private final FireRainSkill fireballAttack = new FireRainSkill(this);
     private ElementalMode mode = ElementalMode.None;
-    private ObjectHolder rockModeAnim;
-    private ObjectHolder rockBallAnim;
-    private ObjectHolder rockRainAnim;
+    private PlaybackCursor rockModeAnim;
+    private PlaybackCursor rockBallAnim;
+    private PlaybackCursor rockRainAnim;
     private boolean miniBoss = false;
     private float lastHitTime3 = 0;
     private int nearRange = 16;
@@ -81,12 +81,12 @@ public final class MaterialElementalEnemy extends Enemy {
     }
 
     @Override
-    public final void getLevelConfig() {
-        super.getLevelConfig();
+    public final void loadAnimations() {
+        super.loadAnimations();
 
-        rockModeAnim = new ObjectHolder(new ModelHolder("material_elemental", "materialelemental_rockmode"));
-        rockBallAnim = new ObjectHolder(new ModelHolder("material_elemental", "materialelemental_rockball"));
-        rockRainAnim = new ObjectHolder(new ModelHolder("material_elemental", "materialelemental_rockrain"));
+        rockModeAnim = new PlaybackCursor(new ModelHolder("material_elemental", "materialelemental_rockmode"));
+        rockBallAnim = new PlaybackCursor(new ModelHolder("material_elemental", "materialelemental_rockball"));
+        rockRainAnim = new PlaybackCursor(new ModelHolder("material_elemental", "materialelemental_rockrain"));
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class MaterialRegistry
   {
     materials.clear();
     XmlDocument document = new XmlDocument();
-    document.load(GameApp.instance.storage.resolve( "global", "xml", "Materials.xml"));
+    document.load(GameApp.instance.storage.openStream( "global", "xml", "Materials.xml"));
     for (Object ins : (List) document.root.selectNodes("//material"))
     {
         Material m = new Material();

@@ -15,7 +15,7 @@ public final class MessageBox extends HelpOverlay
 		{
 			if (image == null)
 			{
-				InputStream stream = GameApp.instance.storage.loadAsset("global", "ui", "msg_box.png");
+				InputStream stream = GameApp.instance.storage.openStream("global", "ui", "msg_box.png");
 				image = Bitmap.fromLoader(ImageBuffer.create().load(stream));
 			}
 				

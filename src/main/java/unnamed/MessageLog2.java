@@ -37,7 +37,7 @@ public final class MessageLog2 {
             messages.removeFirst();
         }
         GameApp.requestRender();
-        GameApp.repaint();
+        GameApp.requestRender();
     }
 
     public final void render(Renderer renderer) {

@@ -166,7 +166,7 @@ public final class MiniMapWindow extends Frame
 				selY = GameApp.getInstance().getCurrentLevel().size.height - 1;
 			}
 			MainCursor cursor;
-			ShortVector3 pos = (cursor = MainCursor.getInstance()).getPositionCopy();
+			ShortVector3 pos = (cursor = MainCursor.getInstance()).getPositionCopy().copy3();
 			// Converts map cells back to positions at 4 units per cell, the inverse of the
 			// divide(4) used above.
 			pos.posX = (short)(selX << 2);

@@ -37,7 +37,7 @@ public final class ModelHolder {
 			GameApp .
 			instance .
 			spriteRegistry
-			.load ( path, namespace );
+			.get ( path, namespace );
 
 		this .resource .init ();
 	}
@@ -62,7 +62,7 @@ public final class ModelHolder {
 		if ( this .bounds == null )
 		{
 			this .bounds =
-			ShortVector3 .obtainFrom (
+			ShortVector3 .obtainCopy (
 									this .
 									resource .
 									getSize ()

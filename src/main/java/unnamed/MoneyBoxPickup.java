@@ -20,7 +20,7 @@ public final class MoneyBoxPickup extends PoweredTile {
         this.blockMode = BlockMode.Pickable;
         // Each box registers under its id, so a second box with the same id replaces the first in
         // the count.
-        GameWorld.instance.getMoneyBoxes().boxes.put(p_prevId, this);
+        SnormsGame.instance2.getAssetCache().boxes.put(p_prevId, this);
         this.locked = true;
     }
 
@@ -30,7 +30,7 @@ public final class MoneyBoxPickup extends PoweredTile {
 
         if (p_event.entity != null && p_event.entity.matches(Player.current)) {
             this.onRemoved();
-            GameApp.instance.getAudio().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
             // Set before counting so this box is counted as collected.
             this.collected = true;
 
@@ -39,7 +39,7 @@ public final class MoneyBoxPickup extends PoweredTile {
 
             // Counts collected boxes among all registered ones; with 3 of 10 collected the message
             // ends in (3/10).
-            for (final Map.Entry entry : (Set<Map.Entry>) GameWorld.instance.getMoneyBoxes().boxes.entrySet()) {
+            for (final Map.Entry entry : (Set<Map.Entry>) SnormsGame.instance2.getAssetCache().boxes.entrySet()) {
                 final MoneyBoxPickup box = (MoneyBoxPickup) entry.getValue();
                 ++total;
                 if (box.collected) {
@@ -48,7 +48,7 @@ public final class MoneyBoxPickup extends PoweredTile {
             }
 
             this.removeFromWorld(false);
-            MessageLog.instance.addMessage(((LocalizedText) GameWorld.instance.getStrings().entries.get("msg_box")).text + " (" + count + "/" + total + ")");
+            MessageLog.instance.addMessage(((LocalizedText) SnormsGame.instance2.getTextBundle().entries.get("msg_box")).text + " (" + count + "/" + total + ")");
         }
     }
 
@@ -62,7 +62,7 @@ public final class MoneyBoxPickup extends PoweredTile {
         super.setProperties(p_properties);
 
         // Marks the app dirty after properties are applied; the box is always drawn facing South.
-        GameApp.instance.markDirty();
+        GameApp.requestRender();
         sprite.model.setFacing(Direction.South);
     }
 }

@@ -113,11 +113,11 @@ public final class MouseInput
   
   public final ObjectList getMapRegion()
   {
-    return ObjectFinder.getObjectsInHitBox(this.getPixelPosition());
+    return SpriteManager.getObjectsInHitBox(this.getPixelPosition());
   }
   
   public static ObjectList getRegionAt(GridPoint point)
   {
-    return ObjectFinder.getObjectsInHitBox(point);
+    return SpriteManager.getObjectsInHitBox(point);
   }
 }

@@ -26,7 +26,7 @@ public final class Mover implements LevelObject, Effect {
 	 */
 	public Mover(final LevelObject target) {
 		this.target = target;
-		GameApp.instance.effects.add(this);
+		GameApp.instance.listT.add(this);
 	}
 
 	@Override

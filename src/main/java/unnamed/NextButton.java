@@ -27,31 +27,31 @@ public final class NextButton extends ButtonWidget {
         // goes to the level-end screen.
         if(parentMenu.index == parentMenu.entries.size() - 1) {
             if(SnormsGame.instance2.options.currentLevel.levelId == 5) {
-                SnormsGame.instance2.scheduler.next = new TransitionScreen(
+                SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_middle", 1));
                 return;
             }
             if(SnormsGame.instance2.options.currentLevel.levelId == 9) {
-                SnormsGame.instance2.scheduler.next = new TransitionScreen(
+                SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_end", 1));
                 return;
             }
             if(SnormsGame.instance2.options.currentLevel.levelId == 29) {
-                SnormsGame.instance2.scheduler.next = new TransitionScreen(
+                SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_ep2_end", 1));
                 return;
             }
             if(SnormsGame.instance2.options.currentLevel.levelId == 38) {
-                SnormsGame.instance2.scheduler.next = new TransitionScreen(
+                SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_ep3_middle", 1));
                 return;
             }
             if(SnormsGame.instance2.options.currentLevel.levelId == 41) {
-                SnormsGame.instance2.scheduler.next = new TransitionScreen(
+                SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_ep3_end", 1));
                 return;
             }
-            GameApp.getInstance().scheduler.next = new GameScreen(new LevelEndScreen(), true);
+            GameApp.getInstance().scheduler.action = new GameScreen(new LevelEndScreen(), true);
         } 
         else
         {

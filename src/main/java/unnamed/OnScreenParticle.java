@@ -28,7 +28,7 @@ public final class OnScreenParticle extends BaseLevelObject {
 
 	public OnScreenParticle() {
 		// Every instance registers itself with the app's screen particle list as it is built.
-		GameApp.instance.screenParticles.add(this);
+		GameApp.instance.lateEngine.add(this);
 	}
 	
 	public final void setDestX(float destX) {

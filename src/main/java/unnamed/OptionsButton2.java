@@ -14,6 +14,6 @@ final class OptionsButton2 extends ButtonBase {
 
         GameScreen nextGameScreen = new GameScreen(new OptionsScreen(), false);
         // The screen changes on the next scheduler step.
-        GameApp.instance.scheduler.nextScreen = nextGameScreen;
+        GameApp.instance.scheduler.action = nextGameScreen;
     }
 }

@@ -11,7 +11,7 @@ public final class OptionsScreen extends DialogWindow {
         setBackground(DialogWindow.getMainWindowImage());
         centerOnScreen();
 
-        FontRenderer.instance.style.shadowEnabled = true;
+        FontRenderer.instance.style.shadow = true;
 
         SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
         // The slot is saved on every visit to this screen.

@@ -141,7 +141,7 @@ public abstract class Particle extends BaseLevelObject {
 			// Objects are checked only if no voxel hit was found. The one-argument onCollide hook
 			// runs even when the list is empty.
 			if (!result.hitAny && collidesWithObjects) {
-				final ObjectList targets = ObjectFinder.getObjectsBlockingTile(oldTile);
+				final ObjectList targets = SpriteManager.getObjectsBlockingTile(oldTile);
 				onCollide(targets);
 				if (targets.size > 0) {
 					CollisionResult innerResult = onCollide(targets, oldTile, currentTile);

@@ -8,7 +8,7 @@ public final class PauseListener extends Updatable
   @Override
   public final void execute()
   {
-    KeyRecord key = GameApp.instance.keyboard.poll();
+    KeyRecord key = GameApp.instance.renderListener.pollEvent();
 
     // The key is consumed even when it is not pause, so other listeners on the same frame do not
     // see it.
@@ -22,8 +22,8 @@ public final class PauseListener extends Updatable
       // Control goes back to the game controller and the overlay is cleared; queued mouse events
       // are dropped.
       SnormsGame.instance2.session.current = gc;
-      SnormsGame.instance2.menu.add(null);
-      InputController raw = (InputController)GameApp.instance.input.controller;
+      SnormsGame.instance2.menu.setOverlay(null);
+      InputController raw = (InputController)GameApp.instance.callback.game;
       raw.events.clear(); 
     }
   }

@@ -11,7 +11,7 @@ public final class PauseScreen extends Visitor
 	{
 		try
 		{
-			InputStream stream = GameApp.instance.storage.loadAsset("global", "ui", "pause_box.png");
+			InputStream stream = GameApp.instance.storage.openStream("global", "ui", "pause_box.png");
 			ImageBuffer buffer = ImageBuffer.create();
 			image = Bitmap.fromLoader(buffer.load(stream));
 		}
@@ -69,7 +69,7 @@ public final class PauseScreen extends Visitor
 						// this view.
 						if (chunk != null)
 						{
-							ObjectList objects = ObjectFinder.getObjectsAt(x, y, z);
+							ObjectList objects = SpriteManager.getObjectsAt(x, y, z);
 	        				List list = objects.toArrayList();
 	        				if (list != null)
 		        			{

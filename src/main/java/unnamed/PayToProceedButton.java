@@ -18,9 +18,9 @@ final class PayToProceedButton extends ButtonWidget {
         // The deduction is persisted before the screen changes.
         SaveManager.saveGame(saveGame);
 
-        Player.current.getHud().add(20);
+        Player.current.getExplosiveAmmo().add(20);
 
         GameScreen nextGameScreen = new GameScreen(new ArmoryMenu(), false);
-        GameApp.instance.scheduler.nextScreen = nextGameScreen;
+        GameApp.instance.scheduler.action = nextGameScreen;
     }
 }

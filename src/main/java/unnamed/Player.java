@@ -27,7 +27,7 @@ public final class Player extends Creature
 
     private Vehicle vehicle = null;
 
-    private final PlayerState state = SnormsGame.instance2.playerState;
+    private final PlayerConfig state = SnormsGame.instance2.playerConfig;
 
     private float damageMultiplier = 1;
 
@@ -35,7 +35,7 @@ public final class Player extends Creature
 
     public static long jumpDelay = 10L;
 
-    public Checkpoint checkpoint = null;
+    public CheckPointSprite checkpoint = null;
     private int checkpointCount = 0;
 
     private int shotTimer = 1000;
@@ -184,7 +184,7 @@ public final class Player extends Creature
     public final void onDeath()
         {
         super.onDeath();
-        GameApp.instance.getSound().play("wav", "sn_player_die", this.getTilePosition());
+        GameApp.instance.getSoundPlayer().play("wav", "sn_player_die", this.getTilePosition());
         this.setLives(-1);
     }
 
@@ -196,7 +196,7 @@ public final class Player extends Creature
         {
         super.onHurt();
         if (this.hitCooldown == 0) {
-            GameApp.instance.getSound().play("wav", "sn_player_pain", this.getTilePosition());
+            GameApp.instance.getSoundPlayer().play("wav", "sn_player_pain", this.getTilePosition());
             this.hitCooldown = this.painCooldown;
         }
     }
@@ -291,9 +291,9 @@ public final class Player extends Creature
             this.health -= damageReduce;
             damage -= damageReduce;
         }
-        // Compared against maxHealthValue, not maxHealth, and uses the damage left after the
+        // Compared against the creature maximum, not the suit maxHealth, and uses the damage left after the
         // shield and health reduction.
-        if (damage > this.maxHealthValue / 10.0f) {
+        if (damage > super.maxHealth / 10.0f) {
             // Jolt the player, major damage hit.
             final SpringPointer shake = (SpringPointer) SnormsGame.instance2.renderer;
             shake.delay = 20;
@@ -317,7 +317,7 @@ public final class Player extends Creature
     }
 
     @Override
-    public final void draw(final Renderer g, final int x, final int y)
+    public final void place(final Renderer g, final int x, final int y)
         {
         // Nothing is drawn once lives is negative, meaning the respawn countdown is running.
         if (this.lives < 0) {
@@ -349,7 +349,7 @@ public final class Player extends Creature
             }
             // The jumping frame is shown for 15 ticks after a jump while the player is neither on
             // a tile nor in the air.
-            if (this.hitFlashTimer < 15 && !this.isStandingOnTile() && !this.isInAir()) {
+            if (this.hitFlashTimer < 15 && !this.canStand() && !this.isInAir()) {
                 this.getJumpingSprite().model.resource.draw(g, this.facingDirection, this.getJumpingSprite().index, false, x, y);
             } else if (this.shotTimer < 5) {
                 if (this.wasHit) {
@@ -365,10 +365,10 @@ public final class Player extends Creature
             }
         }
         // Health bar.
-        if (this.isVisible() && !this.isDead() && this.barWidth >= 0 && this.hitPoints != this.maxHitPoints) {
+        if (this.isVisible() && !this.isDead() && this.barWidth >= 0 && super.health != super.maxHealth) {
             final int width = this.barWidth;
-            float current = this.hitPoints;
-            final float max = this.maxHitPoints;
+            float current = super.health;
+            final float max = super.maxHealth;
             if (current > max) {
                 current = max;
             }
@@ -377,7 +377,7 @@ public final class Player extends Creature
             g.setColor(PooledColor.BLACK);
             g.setClip(left, y, width, 2);
             g.setColor(this.barColor);
-            // hitPoints is clamped to the maximum first so the bar never overflows its background.
+            // Health is clamped to the maximum first so the bar never overflows its background.
             g.setClip(left, y, (int) (current * width / max), 2);
         }
         // Called even when no flash or highlight was drawn, so the context must tolerate an
@@ -413,18 +413,18 @@ public final class Player extends Creature
         if (GameApp.instance.isNetworked()) {
             new Network(this);
         }
-        GameApp.instance.setNeedsRedraw(true);
+        GameApp.instance.setUpdatesEnabled(true);
         this.mass = 1;
         SnormsGame.instance2.renderer.setTarget(this);
         this.gravityScale = 10;
         // Copy state of current pawn also.
-        this.hitPoints = this.state.hitPoints;
+        super.health = this.state.hitPoints;
         this.health = this.state.health;
-        this.maxHealthValue = this.state.maxHitPoints;
+        super.maxHealth = this.state.maxHitPoints;
         this.maxStamina = this.state.maxStamina;
         this.stamina = this.maxStamina;
         this.maxHealth = this.state.maxHealth;
-        this.maxHitPoints = this.maxHealthValue;
+        super.maxHealth = super.maxHealth;
         this.barWidth = 26;
         this.barColor = PooledColor.RED;
         this.resistance = getStatValue("STAT_RES", 0) / 100.0f;
@@ -511,7 +511,7 @@ public final class Player extends Creature
         this.armorPool.setLevel(this.state.pools[1]);
         this.ammoPool.setLevel(this.state.pools[2]);
         // Load save game state.
-        final SaveGame gameState = SnormsGame.instance2.saves.current;
+        final SaveGame gameState = SnormsGame.instance2.options.currentSlot;
         // An index past the weapon list is ignored, leaving no weapon until getWeapon picks the
         // first one.
         this.selectWeapon(gameState.weaponIndex);
@@ -529,7 +529,7 @@ public final class Player extends Creature
         System.currentTimeMillis();
         SnormsGame.startClock();
         // Overrides the maxHealth copied from the player state earlier.
-        this.maxHealth = SnormsGame.instance2.saves.current.getMaxHealth();
+        this.maxHealth = SnormsGame.instance2.options.currentSlot.getMaxHealth();
         this.lastTargets.clear();
     }
 
@@ -602,7 +602,7 @@ public final class Player extends Creature
         // above the player's z; a step of one is left to climb.
         if (direction.x != 0 && direction.y != 0) {
             this.tmpPos.set(destination);
-            if (this.isBlockedAt(this.tmpPos) && this.getGroundHeight(this.tmpPos) - this.getPlayerPos().z > 1) {
+            if (this.isBlockedAt(this.tmpPos) && this.getGroundHeight(this.tmpPos) - this.getPositionCopy().z > 1) {
                 // Try sliding to one side, then to the other.
                 destination.release();
                 this.tmpVector.set(direction).rotateLeft();
@@ -633,14 +633,14 @@ public final class Player extends Creature
         if (enableStamina && this.stamina > 0) {
             this.stamina -= 1;
         }
-        this.moveBy(destination);
+        this.moveTo(destination);
         this.updateTile();
         if (this.isStuck()) {
             // The stuck counter rises 3 per call and falls 1 per step; once above jumpDelay, an
             // auto-jump is tried if the ground is at most one unit up.
             this.lastPositionTime += 3;
             if (this.lastPositionTime > Player.jumpDelay
-              && this.getGroundHeight(this.getPlayerPos()) - this.getPlayerPos().z <= 1) {
+              && this.getGroundHeight(this.getPositionCopy()) - this.getPositionCopy().z <= 1) {
                 this.jump();
                 this.lastPositionTime = 0;
             }
@@ -656,22 +656,22 @@ public final class Player extends Creature
     public final void jump()
         {
         // Outside cheats, jumps are at least 20 ticks apart.
-        if (this.hitFlashTimer < 20 && !SnormsGame.cheats) {
+        if (this.hitFlashTimer < 20 && !GameApp.enabled) {
             return;
         }
         // Allowed only from ground or a blocking object, with no vertical speed and no contacts;
         // floaty jump with cheats skips all of these checks.
-        if (((this.isOnGround(true) || (this
-          .isOnObject(true) && (this.objectBelow.blockMode == BlockMode.BlockPlayer || this.objectBelow.blockMode == BlockMode.BlockEveryone))) && this.velocity.z == 0
+        if (((this.checkStanding(true) || (this
+          .checkObjectBelow(true) && (this.objectBelow.blockMode == BlockMode.BlockPlayer || this.objectBelow.blockMode == BlockMode.BlockEveryone))) && this.velocity.z == 0
           && this.contacts.size() == 0)
-            || (GameApp.instance.settings.floatyJump && SnormsGame.cheats)) {
+            || (GameApp.instance.settings.floatyJump && GameApp.enabled)) {
             this.hitFlashTimer = 0;
-            if (SnormsGame.cheats && GameApp.instance.settings.floatyJump) {
-                this.applyForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.04f));
-            } else if (SnormsGame.cheats && GameApp.instance.settings.superJump) {
-                this.applyForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.5f));
+            if (GameApp.enabled && GameApp.instance.settings.floatyJump) {
+                this.addForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.04f));
+            } else if (GameApp.enabled && GameApp.instance.settings.superJump) {
+                this.addForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.5f));
             } else {
-                this.applyForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.07f));
+                this.addForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.07f));
             }
             this.getTilePosition();
         }
@@ -761,7 +761,7 @@ public final class Player extends Creature
         if (this.stamina >= this.maxStamina) {
             return;
         }
-        if (SnormsGame.cheats) {
+        if (GameApp.enabled) {
             this.stamina += 10;
         }
         if (this.godMode) {
@@ -817,8 +817,8 @@ public final class Player extends Creature
             }
             super.step(timeScale);
             // Remember the last tile that is safe to teleport back to.
-            if (this.isStandingOnTile() && this.groundTile instanceof BlockTile) {
-                final BlockTile bt = (BlockTile) this.groundTile;
+            if (this.canStand() && this.standingTile instanceof BlockTile) {
+                final BlockTile bt = (BlockTile) this.standingTile;
                 // A tile counts as safe when it is walkable, static, not rising, not above the
                 // player, and the cell above it is empty.
                 if (bt.isWalkable() && bt.isStatic()
@@ -912,7 +912,7 @@ public final class Player extends Creature
                     // time, until the bounds no longer overlap.
                     for (int i = 0; ++i <= 10;) {
                         this.applyMove(Player.current.position.copy().add(delta), false);
-                        if (!plat.getBounds().intersects(this.getBounds())) {
+                        if (!plat.getOccupancyBox().intersects(this.getOccupancyBox())) {
                             break;
                         }
                         delta.z *= 1.5f;
@@ -929,15 +929,15 @@ public final class Player extends Creature
      * The player shows as a spaceship.
      */
     @Override
-    public final void initSprite()
+    public final void loadAnimations()
         {
-        this.sprite = new Sprite2(new ModelHolder("spaceship", "spaceship_01_grey"));
+        this.sprite = new PlaybackCursor(new ModelHolder("spaceship", "spaceship_01_grey"));
     }
 
     @Override
-    public final void addToLayer(final LayerRef layer)
+    public final void onMessage(final LayerRef layer)
         {
-        super.addToLayer(layer);
+        super.onMessage(layer);
         final RenderType type = layer.type;
         final RenderType map = RenderType.Map;
     }
@@ -977,15 +977,15 @@ public final class Player extends Creature
         {
         // Tables are loaded once on first use and kept statically for the rest of the run.
         if (statsOne == null) {
-            statsOne = (StatTable) SnormsGame.instance2.getConfig().tables.get(
+            statsOne = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(
               "PLAY_PLAYER");
-            statsTwo = (StatTable) SnormsGame.instance2.getConfig().tables.get(
+            statsTwo = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(
               "PLAY_PLAYER_INCREASE");
-            statsThree = (StatTable) SnormsGame.instance2.getConfig().tables.get(
+            statsThree = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(
               "PLAY_PLAYER_ADD");
-            statsFour = (StatTable) SnormsGame.instance2.getConfig().tables.get(
+            statsFour = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(
               "PLAY_PLAYER_MIN");
-            statsFive = (StatTable) SnormsGame.instance2.getConfig().tables.get(
+            statsFive = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(
               "PLAY_PLAYER_MAX");
         }
         // Ids missing from the base table return the given default, ignoring the level.
@@ -1050,7 +1050,7 @@ public final class Player extends Creature
         }
         System.currentTimeMillis();
         SnormsGame.stopClock();
-        final SaveGame save = SnormsGame.instance2.saves.current;
+        final SaveGame save = SnormsGame.instance2.options.currentSlot;
         save.deaths++;
         // Play time is converted at 30 ticks per unit before it is added to the save.
         final long time = GameController.getPlayTime() / 30;
@@ -1063,7 +1063,7 @@ public final class Player extends Creature
         save.ammo = Player.current.ammoPool.getLevel();
         save.playTime += time;
         SaveManager2.save(save);
-        GameApp.instance.screens.current = new IntroScreen();
+        GameApp.instance.scheduler.action = new IntroScreen();
     }
 
     /**
@@ -1073,7 +1073,7 @@ public final class Player extends Creature
      */
     public final void setLives(final int i)
         {
-        GameApp.instance.getSound().stopAll();
+        GameApp.instance.getSoundPlayer().stopAll();
         this.lives = i;
         SnormsGame.instance2.saves.active = false;
         // Positive lives go to the level intro, negative start the respawn path, zero returns to
@@ -1081,11 +1081,11 @@ public final class Player extends Creature
         if (i > 0) {
             System.currentTimeMillis();
             SnormsGame.stopClock();
-            GameApp.instance.screens.current = new GameScreen(new LevelIntroMenu(i), false);
+            GameApp.instance.scheduler.action = new GameScreen(new LevelIntroMenu(i), false);
         } else if (i < 0) {
             respawn();
         } else {
-            GameApp.instance.screens.current = new IntroScreen();
+            GameApp.instance.scheduler.action = new IntroScreen();
         }
     }
 
@@ -1126,7 +1126,7 @@ public final class Player extends Creature
         this.specialMode = specialMode2;
     }
 
-    public final void setCheckpoint(final Checkpoint cp)
+    public final void setCheckpoint(final CheckPointSprite cp)
         {
         MessageLog.instance.add("Checkpoint activated");
         this.checkpoint = cp;
@@ -1136,39 +1136,39 @@ public final class Player extends Creature
     public final void kill()
         {
         this.setFocusTarget(null);
-        // A checkpoint absorbs one death unless hitPoints is at or below -10000, and is cleared
+        // A checkpoint absorbs one death unless health is at or below -10000, and is cleared
         // once used.
-        if (this.checkpoint != null && this.hitPoints > -10000f) {
+        if (this.checkpoint != null && super.health > -10000f) {
             // Respawn at the checkpoint instead of dying.
-            GameApp.instance.getSound().play("wav", "sn_player_die", this.getTilePosition());
-            final String cmd = "snormsMetaScript playerCheckpoint " + this.checkpoint.scriptId;
-            Player.current.stopMovement();
+            GameApp.instance.getSoundPlayer().play("wav", "sn_player_die", this.getTilePosition());
+            final String cmd = "snormsMetaScript playerCheckpoint " + this.checkpoint.objectId;
+            Player.current.stopMoving();
             Player.current.clearForces();
             Player.current.updateFireEffects();
             this.checkpoint = null;
             this.checkpointCount++;
-            Script.run(cmd, this);
-            this.hitPoints = 100;
+            Script.compile(cmd, this);
+            super.health = 100;
             MessageLog.instance.add("Checkpoint used, it is now deactivated.");
             final RegenEffect regen = new RegenEffect(90);
             Player.current.addPowerUp(regen);
             regen.activate();
             Player.current.stamina = Player.current.maxStamina;
             final Difficulty scale = Difficulty.Normal;
-            if (SnormsGame.instance2.saves.current.difficulty == Difficulty.Nightmare) {
-                final List list = SnormsGame.instance2.world.getActors();
+            if (SnormsGame.instance2.options.currentSlot.difficulty == Difficulty.Nightmare) {
+                final List list = SnormsGame.instance2.group.getItems();
                 final int listSize = list.size();
                 for (int i = 0; i < listSize; i++) {
-                    final Enemy bp2 = (Enemy) list.get(i);
-                    if (bp2 instanceof SpawnerEnemy) {
-                        final SpawnerEnemy spawner = (SpawnerEnemy) bp2;
+                    final WanderingMob bp2 = (WanderingMob) list.get(i);
+                    if (bp2 instanceof Enemy) {
+                        final Enemy spawner = (Enemy) bp2;
                         // On Nightmare, each dead spawner that can respawn has a 1 in (3 +
                         // checkpoints used) chance to return, and then a 3 in 4 chance to chase.
-                        if (spawner.isDead() && spawner.canRespawn()
+                        if (spawner.isDead() && spawner.isEnabled2()
                           && LcgRandom.shared.nextInt(3 + this.checkpointCount) == 0) {
-                            spawner.respawn();
+                            spawner.levelUpEnemy();
                             if (LcgRandom.shared.nextInt(4) != 0) {
-                                spawner.startChasing();
+                                spawner.enrage();
                             }
                         }
                     }
@@ -1262,10 +1262,10 @@ public final class Player extends Creature
     }
 
     @Override
-    public final void placeAt(final ShortVector3 location)
+    public final void setPosition(final ShortVector3 location)
         {
-        super.placeAt(location);
-        GameApp.instance.setNeedsRedraw(true);
+        super.setPosition(location);
+        GameApp.instance.setUpdatesEnabled(true);
     }
 
     @Override
@@ -1286,7 +1286,7 @@ public final class Player extends Creature
                 }
             }
         }
-        GameApp.instance.setNeedsRedraw(true);
+        GameApp.instance.setUpdatesEnabled(true);
     }
 
     private PlaybackCursor getStandingSprite()
@@ -1335,7 +1335,7 @@ public final class Player extends Creature
         Log.debug();
         // Active living enemies within a 4-unit box at the destination are killed with special
         // damage so they cannot block the arrival.
-        final Cursor2 friends = SpriteManager.query(new Creature2(
+        final Cursor2 friends = SpriteManager.query(new Box3(
           location.x, location.y, location.z, 4,
           4, 4));
         if (friends != null) {
@@ -1353,9 +1353,9 @@ public final class Player extends Creature
                 }
             }
         }
-        Player.current.stopMovement();
+        Player.current.stopMoving();
         Player.current.clearForces();
-        Player.current.placeAt(location);
+        Player.current.setPosition(location);
     }
 
     @Override
@@ -1425,9 +1425,9 @@ public final class Player extends Creature
     }
 
     @Override
-    public final Vector32 getMotion()
+    public final Vector32 getVelocity()
         {
-        return super.getMotion();
+        return super.getVelocity();
     }
 
     public final boolean hasWeaponChanged()
@@ -1472,7 +1472,7 @@ public final class Player extends Creature
         if (Player.debugMode) {
             return false;
         }
-        final ShortVector3 pos = this.getPlayerPos();
+        final ShortVector3 pos = this.getPositionCopy();
         // The edges of the map count as blocked.
         if (pos.x <= 0) {
             return true;

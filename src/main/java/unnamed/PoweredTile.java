@@ -42,7 +42,7 @@ public class PoweredTile extends ForcedSprite {
 		// registered is true when the field is initialised, so every tile is added to the list
 		// here.
 		if (this.registered) {
-			GameApp.instance.poweredTiles.add(this);
+			GameApp.instance.listF.add(this);
 		}
 	}
 
@@ -63,14 +63,14 @@ public class PoweredTile extends ForcedSprite {
 		if ( !this.powered) {
 
 			if (this.isPlaced()) {
-				if (GameApp.instance.player != null) {
+				if (GameApp.instance.listener != null) {
 					if (this.position != null) {
 						// The tile powers up within 80 units, which is a squared distance under
 						// 6400, and only when the path is not blocked. The pooled vectors are
 						// freed whichever way the test goes.
-						if (GameApp.instance.player.position.distanceSquaredTo(this.position) < 80 * 80) {
+						if (GameApp.instance.listener.position.distanceSquaredTo(this.position) < 80 * 80) {
 							final ShortVector3 position = ShortVector3.obtainRounded(this.getCenterPoint());
-							final ShortVector3 listenerPosition = ShortVector3.obtainRounded(GameApp.instance.player.getCenterPoint());
+							final ShortVector3 listenerPosition = ShortVector3.obtainRounded(GameApp.instance.listener.getCenterPoint());
 
 							if ( !VoxelRayTracer.isPathBlockedChecked(listenerPosition, position, true, this.blocksPath, true)) {
 								this.powered = true;

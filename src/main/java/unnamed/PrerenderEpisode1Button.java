@@ -22,7 +22,7 @@ final class PrerenderEpisode1Button extends ActionButton
 			Log.reset();
 			try
 			{
-				GZIPInputStream zstream = new GZIPInputStream(SnormsGame.instance2.storage.loadAsset("levels", "episode1", mapName));
+				GZIPInputStream zstream = new GZIPInputStream(SnormsGame.instance2.storage.openStream("levels", "episode1", mapName));
 				XmlDocument document = new XmlDocument();
 				document.load(zstream);
 				
@@ -33,7 +33,7 @@ final class PrerenderEpisode1Button extends ActionButton
 				GameApp.instance.levelLoader.folder = "episode1";
 				GameApp.instance.levelLoader.fileName = mapName.replace("","");
 				VoxelMap.legacyMode = true;
-				levelLoader.load(document.root.getChild("map"));
+				levelLoader.load(document.root.getFirstElement("map"));
 			}
 			catch(IOException ex)
 			{

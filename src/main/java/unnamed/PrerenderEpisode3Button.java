@@ -21,7 +21,7 @@ final class PrerenderEpisode3Button extends ActionButton
 			Log.reset();
 			try
 			{
-				GZIPInputStream zstream = new GZIPInputStream(SnormsGame.instance2.storage.loadAsset("levels", "episode3", spriteName));
+				GZIPInputStream zstream = new GZIPInputStream(SnormsGame.instance2.storage.openStream("levels", "episode3", spriteName));
 				XmlDocument document = new XmlDocument();
 				document.load(zstream);
 				
@@ -32,7 +32,7 @@ final class PrerenderEpisode3Button extends ActionButton
 				GameApp.instance.levelLoader.folder = "episode3";
 				GameApp.instance.levelLoader.fileName = spriteName.replace("","");
 				VoxelMap.legacyMode = true;
-				levelLoader.load(document.root.getChild("map"));
+				levelLoader.load(document.root.getFirstElement("map"));
 			}
 			catch(IOException ex)
 			{

@@ -104,7 +104,7 @@ public class Projectile extends Particle {
 
 		// Registering is what puts the shot into the particle loop; without it the projectile
 		// never moves.
-		GameApp.instance.particleList.register(this);
+		GameApp.instance.listC.add(this);
 	}
 
 	public Projectile() {
@@ -140,7 +140,7 @@ public class Projectile extends Particle {
 			int z2 = Math.max(z0 - radi - 2, 0);
 			// Cell coordinates are shifted left by 2 to turn them back into tile coordinates for
 			// the object search.
-			ObjectList list = ObjectFinder.getObjectsInBox(new Box3(x2 << 2, y2 << 2, z2 << 2, x1 - x2 << 2, y1 - y2 << 2, z1 - z2 << 2));
+			ObjectList list = SpriteManager.getObjectsInBox(new Box3(x2 << 2, y2 << 2, z2 << 2, x1 - x2 << 2, y1 - y2 << 2, z1 - z2 << 2));
 			for (int i = 0; i < list.size; i++) {
 				Creature2 obj = (Creature2) list.items[i];
 				if (obj instanceof Creature) {
@@ -342,6 +342,10 @@ public class Projectile extends Particle {
 
 	public final void setStartAngle(RandomFloat value) {
 		startAngle = value.nextValue(false);
+	}
+
+	public final void setStartAngle(float value) {
+		startAngle = value;
 	}
 
 	public static float baseValue() {

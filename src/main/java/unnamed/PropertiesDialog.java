@@ -84,19 +84,19 @@ public final class PropertiesDialog extends JFrame {
 		this.map = map;
 
 		// Sprite properties are the default group, used when no sprite, tile or map is given.
-		PropertyGroup group = GameApp.getInstance().inputHandler.getSpriteProperties();
+		PropertyGroup group = GameApp.getInstance().inputHandler.getSpriteInfo();
 
 		if (sprite != null) {
 			this.properties = sprite.getProperties();
 			this.spriteId = sprite.getId();
-			group = GameApp.getInstance().inputHandler.getSpriteProperties();
+			group = GameApp.getInstance().inputHandler.getSpriteInfo();
 			setTitle("Properties [Sprite " + sprite.getId() + " @ " + sprite.getSprite() + " " + sprite.getSprite2().namespace + "]");
 		}
 		// When several targets are given, the last non-null one decides which properties, group
 		// and title are used.
 		if (tile != null) {
 			this.properties = tile.getAttributes();
-			group = GameApp.getInstance().inputHandler.getTileProperties();
+			group = GameApp.getInstance().inputHandler.getTileInfo();
 			if (this.properties.containsKey("id")) {
 				this.spriteId = ((PropertyValue) this.properties.get("id")).toString();
 			}
@@ -104,7 +104,7 @@ public final class PropertiesDialog extends JFrame {
 		}
 		if (map != null) {
 			this.properties = map.properties;
-			group = GameApp.getInstance().inputHandler.getMapProperties();
+			group = GameApp.getInstance().inputHandler.getMapInfo();
 			setTitle("Properties [Map]");
 		}
 
@@ -119,7 +119,7 @@ public final class PropertiesDialog extends JFrame {
 		};
 
 		if (tile != null) {
-			group = GameApp.getInstance().inputHandler.getTileProperties();
+			group = GameApp.getInstance().inputHandler.getTileInfo();
 		}
 
 		// One extra row is reserved at the top for the id when an id is known.
@@ -191,7 +191,7 @@ public final class PropertiesDialog extends JFrame {
 							dialog.sprite.setId(value);
 						}
 						else {
-							Property pKey = GameApp.getInstance().inputHandler.getSpriteProperties().findProperty(key);
+							Property pKey = GameApp.getInstance().inputHandler.getSpriteInfo().findProperty(key);
 							if (pKey == null) {
 								JOptionPane.showMessageDialog(null, "Unknown property : " + key);
 							}
@@ -201,7 +201,7 @@ public final class PropertiesDialog extends JFrame {
 								if (value.length() > 0) {
 									Map spriteProperties = dialog.sprite.getProperties();
 									PropertyValue propertyValue = new PropertyValue();
-									propertyValue.value = value;
+									propertyValue.text = value;
 									spriteProperties.put(pKey, propertyValue);
 								}
 								else {
@@ -223,20 +223,20 @@ public final class PropertiesDialog extends JFrame {
 						dialog.tile.setId(value);
 					}
 
-					Property pKey = GameApp.getInstance().inputHandler.getTileProperties().findProperty(key);
+					Property pKey = GameApp.getInstance().inputHandler.getTileInfo().findProperty(key);
 					if (pKey == null) {
 						JOptionPane.showMessageDialog(null, "Unknown property : " + key);
 					}
 					else {
 						Map tileAttributes = dialog.tile.getAttributes();
 						PropertyValue propertyValue = new PropertyValue();
-						propertyValue.value = value;
+						propertyValue.text = value;
 						// Tile and map values are stored even when empty, unlike sprite values.
 						tileAttributes.put(pKey, propertyValue);
 					}
 				}
 				if (dialog.map != null) {
-					Property pKey = GameApp.getInstance().inputHandler.getMapProperties().findProperty(key);
+					Property pKey = GameApp.getInstance().inputHandler.getMapInfo().findProperty(key);
 
 					if (pKey == null) {
 						JOptionPane.showMessageDialog(null, "Unknown property : " + key);
@@ -244,7 +244,7 @@ public final class PropertiesDialog extends JFrame {
 					else {
 						Map mapProperties = dialog.map.properties;
 						PropertyValue propertyValue = new PropertyValue();
-						propertyValue.value = value;
+						propertyValue.text = value;
 						mapProperties.put(pKey, propertyValue);
 					}
 				}

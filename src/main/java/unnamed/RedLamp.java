@@ -56,7 +56,7 @@ public final class RedLamp extends PoweredTile {
 		if ( !this.touchable) {
 			// Unlike LampTile, the path is traced to the player's full centre point, and the last
 			// flag is false.
-			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), GameApp.instance.player.getCenterPoint().toShortVector(), true, false, false)) {
+			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), GameApp.instance.listener.getCenterPoint().toShortVector(), true, false, false)) {
 				this.enableScripts();
 			}
 		}

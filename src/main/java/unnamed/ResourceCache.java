@@ -140,13 +140,13 @@ public final class ResourceCache {
 			Map.Entry entry = (Map.Entry) iter.next();
 			if ((Integer)entry.getValue() == index) {
 				String[] array = ((String)entry.getKey()).split("/");
-				return get2(array[0], array[1]);
+				return get(array[0], array[1]);
 			}
 		}
 		return null;
 	}
 	
-	public final Element2 get2(String category, String name) {
+	public final Element2 get(String category, String name) {
 		
 		// Aliases are resolved first; unknown keys throw instead of returning null.
 		if (getAliases().containsKey(category + "/" + name)) {

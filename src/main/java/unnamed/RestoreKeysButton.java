@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sets the customized flag and marks the button for redraw; starts disabled when keys are already
+ * Sets the customized flag and disables itself; starts disabled when keys are already
  * customized.
  */
 final class RestoreKeysButton extends SmallButton
@@ -16,6 +16,6 @@ final class RestoreKeysButton extends SmallButton
 	public final void onClick()
 	{
 		SnormsGame.instance2.options.settings.keysCustomized = true;
-		this.setDirty(true);
+		this.setToggled(true);
 	}
 }

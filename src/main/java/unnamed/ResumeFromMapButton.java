@@ -13,10 +13,10 @@ final class ResumeFromMapButton extends ButtonThree {
     public void onClick() {
 
         GameApp.instance.callback.execute();
-        GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
+        GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
 
         // Sets spawnTime to one second after the click.
         GameController.instance.spawnTime = System.currentTimeMillis() + 1000;
-        SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
+        SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
     }
 }

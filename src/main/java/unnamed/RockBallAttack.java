@@ -20,7 +20,7 @@ public final class RockBallAttack extends CountedWeapon {
     @Override
     public final boolean targetAt(final Creature target) {
         // Aims at the target's position, not its centre; it always reports success.
-        super.aimAt(target.getFloatPosition().duplicate());
+        super.aimAt(target.getPosition().duplicate());
         return true;
     }
 

@@ -58,8 +58,8 @@ public final class RockWall extends WanderingMob {
     }
 
     @Override
-    public final void getLevelConfig() {
-        sprite = new ObjectHolder(new ModelHolder("material_elemental", "rockwall"));
+    public final void loadAnimations() {
+        sprite = new PlaybackCursor(new ModelHolder("material_elemental", "rockwall"));
     }
 
     @Override

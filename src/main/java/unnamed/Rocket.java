@@ -29,7 +29,7 @@ public class Rocket extends ShieldUnit {
     // This cast assumes the weapon is a WeaponBase.
     String sound = ((WeaponBase) weapon).sounds.getSound("impact", "").toString();
     if (sound.length() > 0) {
-      GameApp.instance.getSoundPlayer().playAt("wav", sound, getPosition());
+      GameApp.instance.getSoundPlayer().playSound("wav", sound, getSprite());
     }
 
 

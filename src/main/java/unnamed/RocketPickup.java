@@ -15,7 +15,7 @@ public final class RocketPickup extends AmmoPickup {
         // types give.
         this.ammoAmount = 25;
 
-        final SaveGame save = GameWorld.instance.session.save;
+        final SaveGame save = SnormsGame.instance2.options.currentSlot;
         if (save.difficulty == Difficulty.Easy) {
             this.ammoAmount = 50;
         }
@@ -31,7 +31,7 @@ public final class RocketPickup extends AmmoPickup {
             // Left lying in the world when rocket ammo can take no more.
             if (Player.current.getRocketAmmo().canAdd()) {
                 this.onRemoved();
-                GameApp.instance.getAudio().play("wav", "sn_player_ammo");
+                GameApp.instance.getSoundPlayer().play("wav", "sn_player_ammo");
                 MessageLog.instance.addMessage("Picked up rockets");
                 Player.current.getRocketAmmo().add(this.ammoAmount);
                 Player.current.notifyPickup(this.ammoAmount);

@@ -150,7 +150,7 @@ public final class SaveManager {
 		// Without the engine thread, the "-top" version of the level is loaded.
 		if (!GameApp.instance.shouldUseEngineThread())
 			extension = "-top";
-		final InputStream in = GameApp.instance.storage.open("levels", folder,
+		final InputStream in = GameApp.instance.storage.openStream("levels", folder,
 				codename + extension + ".gz");
 		GameApp.instance.levelLoader.folder = folder;
 		GameApp.instance.levelLoader.fileName = codename + extension;
@@ -159,7 +159,7 @@ public final class SaveManager {
 		if (in == null) {
 			VoxelMap.legacyMode = false;
 			// fall back to the uncompressed Xml file :
-			final InputStream in2 = GameApp.instance.storage.open("levels",
+			final InputStream in2 = GameApp.instance.storage.openStream("levels",
 					folder, codename + extension + ".xml");
 			Log.begin();
 			document.load(in2);
@@ -243,8 +243,8 @@ public final class SaveManager {
 		// loading the level
 		SnormsGame.instance2.reload();
 		// setting up the level
-		SnormsGame.instance2.initMenu();
-		SnormsGame.instance2.menu.show(new LoadingBox());
+		SnormsGame.instance2.openMenu();
+		SnormsGame.instance2.menu.setOverlay(new LoadingBox());
 
 		// fill ammo :
 		element = playerElement.addChild("ammos");

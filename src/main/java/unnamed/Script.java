@@ -110,7 +110,7 @@ public final class Script implements Effect
 				}
 		}
 		// Registering here makes the script start stepping right away.
-		GameApp.instance.effects.add( script );
+		GameApp.instance.listT.add( script );
 		return script;
 	}
 

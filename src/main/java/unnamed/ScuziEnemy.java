@@ -14,7 +14,7 @@ public final class ScuziEnemy extends Enemy {
     }
 
     @Override
-    public final Vector32 findObjectBelow() {
+    public final Vector32 getAimOrigin() {
         final Vector32 origin = getOrigin();
         origin.addZ(1.0f);
         origin.add(getDirection().vector().copy().scale(1.5f));

@@ -58,7 +58,7 @@ public final class SecretDoor2 extends MiniCube {
     public final LightValue getTileAt(int x, int y, int index) {
         // Returns the default light for a visible door chunk, only when no engine thread is used.
         if (!GameApp.instance.shouldUseEngineThread()
-                && Level.instance.isChunkVisible(position.posX, position.posY)
+                && VoxelMap.instance.isChunkVisible(position.posX, position.posY)
                 && blocks.size() > 0 && blocks.get(0).label.contains("door")) {
             return LightValue.getDefault();
         } else {

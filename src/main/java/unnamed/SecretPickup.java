@@ -12,7 +12,7 @@ public final class SecretPickup extends PoweredTile {
 		this.gravityEnabled = false;
 		this.collidable = false;
 		this.blockMode = BlockMode.Pickable;
-		SnormsGame.instance2.getUpgradeState().level++;
+		SnormsGame.instance2.getAssetCache().level++;
 	}
 
 	private boolean collected = false;
@@ -39,15 +39,15 @@ public final class SecretPickup extends PoweredTile {
 				}
 
 				// index counts the secrets found. For example, the third of five shows "(3/5)".
-				SnormsGame.instance2.getUpgradeState().index++;
+				SnormsGame.instance2.getAssetCache().index++;
 
-				final int max = SnormsGame.instance2.getUpgradeState().level;
-				final int num = SnormsGame.instance2.getUpgradeState().index;
+				final int max = SnormsGame.instance2.getAssetCache().level;
+				final int num = SnormsGame.instance2.getAssetCache().index;
 
 				MessageLog.instance
 						.addMessage(((LocalizedText) SnormsGame.instance2.getTextBundle().entries.get("msg_secret")).text + " (" + num + "/" + max + ")");
 
-				SnormsGame.instance2.menu.show(
+				SnormsGame.instance2.menu.setOverlay(
 						new MessageBox(((LocalizedText) SnormsGame.instance2.getTextBundle().entries.get("msg_secret")).text + "\n(" + num + "/" + max + ")"));
 			}
 		}

@@ -21,8 +21,8 @@ public abstract class ShieldUnit extends Projectile
 		emitter.setAcceleration(Vector32.ZERO.set(0.025f, 0.025f, 0.025f));
 		emitter.sizeRange = new RandomFloat(0.25f, 0.1f);
 		emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.05f));
-		GameApp.instance.emitters.add(emitter);
-		attachEmitter(emitter);
+		GameApp.instance.listB.add(emitter);
+		setEmitter(emitter);
 	}
 	
 	/**

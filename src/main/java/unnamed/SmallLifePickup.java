@@ -27,7 +27,7 @@ public final class SmallLifePickup extends PoweredTile {
                 }
                 Player.current.heal(amount);
 
-                GameApp.instance.getAudio().play("wav", "sn_player_armor");
+                GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
                 MessageLog.instance.addMessage("Picked up life");
                 this.removeFromWorld(true);
                 // Status is refreshed after removal so the new health is shown.

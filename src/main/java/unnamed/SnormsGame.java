@@ -14,6 +14,8 @@ public final class SnormsGame extends GameApp {
 	public static boolean uiHidden = false;
 	public static SnormsGame instance2;
 	public static Backend renderer2 = Backend.Software;
+	/** Keep running while the window is in the background; set from the options. */
+	public static boolean alwaysActive = false;
 	
 	/**
 	 * A null stream returns null, but a read failure falls back to the shared buffer, so callers
@@ -91,13 +93,13 @@ public final class SnormsGame extends GameApp {
 	}
 
 	/**
-	 * The map is created before EpisodeInfo.load runs, so loading can fill it through this getter
+	 * The map is created before ActorLoader.loadAll runs, so loading can fill it through this getter
 	 * without recursing.
 	 */
 	public final HashMap getTextures() {
 		if (textures == null) {
 			textures  = new HashMap();
-			EpisodeInfo.load();
+			ActorLoader.loadAll();
 		}
 		return textures;
 	}
@@ -136,8 +138,10 @@ public final class SnormsGame extends GameApp {
 	private Boolean noUI ;
 	private TextBundle textBundle ;
 	public OptionsManager options ;
-	public PlayerProfile hudState ;
+	public HudState hudState ;
 	public GameSession session ;
+	/** The player part of the save being played, read before its map. */
+	public PlayerConfig playerConfig ;
 	private HashMap unitTypes  ;
 	public final List listeners = new ArrayList(); 
 	public GameHud menu;
@@ -157,12 +161,28 @@ public final class SnormsGame extends GameApp {
 		this.locale = locale;
 	}
 
-	public final void setHudState(final PlayerProfile hudState) {
+	public final void setHudState(final HudState hudState) {
 		this.hudState = hudState;
 	}
 
 	public final void setSession(final GameSession session) {
 		this.session = session;
+	}
+
+	/**
+	 * Distinguishes the current session from earlier ones, for ids of objects spawned in it.
+	 */
+	public final int getSessionId() {
+		return System.identityHashCode(session);
+	}
+
+	/** Pauses the music of a level; resumeGame lets it play on. */
+	public final void pauseGame() {
+		MusicPlayer.pauseMusic();
+	}
+
+	public final void resumeGame() {
+		MusicPlayer.resumeMusic();
 	}
 
 	/**
@@ -215,30 +235,30 @@ public final class SnormsGame extends GameApp {
 		BugReporter.reportError(e);
 		// An exit timer is scheduled before the error screen is shown, so the game closes even if
 		// that screen stays up.
-		GameApp.instance.scheduler.task = new ForcedExitTimer();
-		instance2.audio.show(new FatalErrorScreen(e));
+		GameApp.instance.scheduler.action = new ForcedExitTimer();
+		instance2.audio.setScreen(new FatalErrorScreen(e));
 	}
 	
 	public final void openMenu() {
 		menu = new GameHud();
-		audio.show(menu);
+		audio.setScreen(menu);
 	}
 
 	@Override
 	protected final void registerScriptTypes() {
 		super.registerScriptTypes();
-		ScriptRegistry.getTypes().put("keyCondition", KeyConditionScript.class);
-		ScriptRegistry.getTypes().put("hudMessage", HudMessageScript.class);
-		ScriptRegistry.getTypes().put("endLevel", EndLevelScript.class);
-		ScriptRegistry.getTypes().put("playSound", PlaySoundScript.class);
-		ScriptRegistry.getTypes().put("spawnMonster", SpawnMonsterScript.class);
-		ScriptRegistry.getTypes().put("teleportPlayer", TeleportPlayerScript.class);
-		ScriptRegistry.getTypes().put("displayHelp", DisplayHelpScript.class);
-		ScriptRegistry.getTypes().put("help", HelpScript.class);
-		ScriptRegistry.getTypes().put("achievement", AchievementScript.class);
-		ScriptRegistry.getTypes().put("test", TestScript.class);
-		ScriptRegistry.getTypes().put("openDoor", OpenDoorScript.class);
-		ScriptRegistry.getTypes().put("snormsMetaScript", SnormsMetaScript.class);
+		Script.getCommandClasses().put("keyCondition", KeyConditionScript.class);
+		Script.getCommandClasses().put("hudMessage", HudMessageScript.class);
+		Script.getCommandClasses().put("endLevel", EndLevelScript.class);
+		Script.getCommandClasses().put("playSound", PlaySoundAction.class);
+		Script.getCommandClasses().put("spawnMonster", SpawnEffectAction.class);
+		Script.getCommandClasses().put("teleportPlayer", ButtonPressAction.class);
+		Script.getCommandClasses().put("displayHelp", DisplayHelpScript.class);
+		Script.getCommandClasses().put("help", HelpScript.class);
+		Script.getCommandClasses().put("achievement", AchievementScript.class);
+		Script.getCommandClasses().put("test", FireProjectileAction.class);
+		Script.getCommandClasses().put("openDoor", OpenDoorScript.class);
+		Script.getCommandClasses().put("snormsMetaScript", CutsceneScript.class);
 	}
 
 	@Override
@@ -304,7 +324,7 @@ public final class SnormsGame extends GameApp {
 		// Pixel data is kept only under Gdx, with each pixel's alpha moved to the front for the
 		// native cursor; other backends store nothing.
 		if (renderer2 == Backend.Gdx) {
-			final Image image = Image.fromLoader(c);
+			final Bitmap image = Bitmap.fromLoader(c);
 			final TexturePixmap textureInt = (TexturePixmap) image;
 			final int[] pngData = textureInt.getPixelArray();
 			for(int i=0, len=pngData.length; i<len; i++) pngData[i] = PooledColor.swapAlphaToStart(pngData[i]);
@@ -392,12 +412,12 @@ public final class SnormsGame extends GameApp {
 		currentLevel = null;
 		levelLoader = new LevelLoader();
 		DrawableRegistry.instance = new DrawableRegistry();
-		listJ.clear();
-         listF.clear();
-         group.clear();
-         listC.clear();
-         listB.clear();
-         worldState.clear();
+		globalEngine.clearAll();
+         listF.clearAll();
+         group.clearAll();
+         listC.clearAll();
+         listB.clearAll();
+         worldState.clearAll();
          clearChunks();
          Log.end();
          // Object pools are rebuilt at fixed sizes: 1000 points, 1000 colours, 10000 short vectors
@@ -421,7 +441,7 @@ public final class SnormsGame extends GameApp {
 
 	@Override
 	public final void render() {
-		ScreenState.dirty = true;
+		runState.dirty = true;
 	}
 
 	@Override
@@ -433,14 +453,14 @@ public final class SnormsGame extends GameApp {
 	@Override
 	public final void prepare() {
 		clearChunks();
-		listJ.clear();
-         listF.clear();
-         group.clear();
-         listC.clear();
-         listB.clear();
-         worldState.clear();
-         listK.clear();
-         listT.clear();
+		globalEngine.clearAll();
+         listF.clearAll();
+         group.clearAll();
+         listC.clearAll();
+         listB.clearAll();
+         worldState.clearAll();
+         lateEngine.clearAll();
+         listT.clearAll();
          DrawableRegistry.instance = new DrawableRegistry();  
          assetCache = null;
          // assetCache is dropped so getAssetCache builds a fresh one for the next level.

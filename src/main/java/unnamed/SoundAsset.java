@@ -16,7 +16,7 @@ public class SoundAsset extends Element2 {
 					folder = "music";
 				// The whole file is read into memory so the returned stream needs no closing and
 				// can be re-read by the player.
-				byte[] data = SaveManager.readAllBytes(GameApp.instance.storage.getUrl("sounds", folder, label + "." + getExtension()));
+				byte[] data = SaveManager.readAllBytes(GameApp.instance.storage.openStream("sounds", folder, label + "." + getExtension()));
 				ByteArrayInputStream result = new ByteArrayInputStream(data);
 				return result;
 			} catch (Exception ex) {
@@ -24,7 +24,7 @@ public class SoundAsset extends Element2 {
 				throw new GameException(ex);
 			}
 		} else {
-			byte[] data = SaveManager.readAllBytes(GameApp.instance.storage.getUrl("sounds", kind, label + "." + getExtension()));
+			byte[] data = SaveManager.readAllBytes(GameApp.instance.storage.openStream("sounds", kind, label + "." + getExtension()));
 			ByteArrayInputStream result = new ByteArrayInputStream(data);
 
 			return result;

@@ -56,10 +56,10 @@ public abstract class SoundEmitter {
             if (!GameApp.instance.hasSoundSupport(category, name))
                 return;
             if (category.equals("music"))
-                playClip((SoundAsset) GameApp.instance.soundRegistry.get(
+                playClip((SoundAsset) GameApp.instance.soundRegistry.get2(
                         "music", name), Vector32.of(0, 0, 0));
             else
-                playClip((SoundAsset) GameApp.instance.soundRegistry.get("ogg",
+                playClip((SoundAsset) GameApp.instance.soundRegistry.get2("ogg",
                         name), Vector32.of(0, 0, 0));
         } catch (final Exception e) {
             e.printStackTrace();
@@ -95,9 +95,9 @@ public abstract class SoundEmitter {
                 .getListenerPosition();
         // When the renderer has a focus with a sprite, that sprite is the listener in place of the
         // listener position.
-        if (GameApp.instance.renderer.getFocus() != null
-                && GameApp.instance.renderer.getFocus().getSprite() != null)
-            listenerPosition = GameApp.instance.renderer.getFocus().getSprite()
+        if (GameApp.instance.renderer.getTarget() != null
+                && GameApp.instance.renderer.getTarget().getSprite() != null)
+            listenerPosition = GameApp.instance.renderer.getTarget().getSprite()
                     .toFloatVector();
         // This is listener minus source; the emitter flips it back.
         final Vector32 soundPosition = position2.negatedCopy().add(
@@ -107,10 +107,10 @@ public abstract class SoundEmitter {
         // Sounds 120 units or more from the listener are not played.
         if (soundPosition.length() < 120.0f) {
             if (category.equals("music"))
-                playClip((SoundAsset) GameApp.instance.soundRegistry.get(
+                playClip((SoundAsset) GameApp.instance.soundRegistry.get2(
                         "music", name), soundPosition);
             else
-                playClip((SoundAsset) GameApp.instance.soundRegistry.get("ogg",
+                playClip((SoundAsset) GameApp.instance.soundRegistry.get2("ogg",
                         name), soundPosition);
         }
         soundPosition.release();

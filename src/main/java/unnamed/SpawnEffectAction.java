@@ -84,7 +84,7 @@ public class SpawnEffectAction extends Command {
                 }
 
                 // Any living creature within range 8 delays the spawn; dead creatures are ignored.
-                ObjectList objects = ObjectFinder.getObjectsWithinRange(p, 8);
+                ObjectList objects = SpriteManager.getObjectsWithinRange(p, 8);
                 boolean canSpawn = true;
 
                 if (objects != null) {
@@ -110,7 +110,7 @@ public class SpawnEffectAction extends Command {
 
                 HashMap specialProperties = new HashMap<>();
                 PropertyValue levelValue = new PropertyValue();
-                levelValue.value = String.valueOf(amount);
+                levelValue.text = String.valueOf(amount);
                 specialProperties.put(Creature2.getPropertyKey("Level"), levelValue);
 
                 // The id joins the session, a random number and the target, so repeated spawns at

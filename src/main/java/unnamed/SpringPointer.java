@@ -41,7 +41,7 @@ public final class SpringPointer extends Pointer {
 
             // Object sprite or object center?
             if (this.target instanceof Player) {
-                active.assign(((Player) this.target).getCenter());
+                active.assign(((Player) this.target).getCenterPoint());
             } else {
                 active.set(this.target.getSprite());
             }

@@ -90,10 +90,10 @@ public class Sprite extends Element2 {
 
 			try {
 
-				stream = GameApp.instance.storage.getUrl("sprites", kind, label + "_" + (GameApp.instance.shouldUseEngineThread() ? "full" : "top") + ".png");
+				stream = GameApp.instance.storage.openStream("sprites", kind, label + "_" + (GameApp.instance.shouldUseEngineThread() ? "full" : "top") + ".png");
 				// Falls back to the "_full" sheet when the mode-specific one is missing.
 				if (stream == null) {
-					stream = GameApp.instance.storage.getUrl("sprites", kind, label + "_full.png");
+					stream = GameApp.instance.storage.openStream("sprites", kind, label + "_full.png");
 				}
 				Bitmap source = Bitmap.fromLoader(ImageBuffer.create().load(stream));
 

@@ -7,12 +7,12 @@ public final class SpriteManager {
 	 * One shared buffer for every query. Each call resets it, so a result is valid only until the
 	 * next query, and holding one across calls gives stale or changed contents.
 	 */
-	public static final EntityArray resultBuffer = new EntityArray(Creature2.class, 40);
+	public static final ObjectList resultBuffer = new ObjectList(Creature2.class, 40);
 
 	/**
 	 * Keeps objects whose hit box passes containsPoint against the given rectangle.
 	 */
-	public static EntityArray getObjectsInHitBox(GridPoint hitbox) {
+	public static ObjectList getObjectsInHitBox(GridPoint hitbox) {
 		SpriteManager.resultBuffer.size = 0;
 		List objects = DrawableRegistry.instance.all;
 		int len = objects.size();
@@ -26,13 +26,13 @@ public final class SpriteManager {
 		return SpriteManager.resultBuffer;
 	}
 
-	public static EntityArray getObjectsOverlapping(Creature2 c) {
+	public static ObjectList getObjectsOverlapping(Creature2 c) {
 		return SpriteManager.getObjectsOverlappingBox(c, c.getOccupancyBox());
 	}
 
 	private static ShortVector3 scratchTile = ShortVector3.obtainZero();
 
-	public static EntityArray getObjectsInBox(Box3 rect) {
+	public static ObjectList getObjectsInBox(Box3 rect) {
 		List objects = null;
 		int len = 0;
 		Creature2 other = null;
@@ -60,7 +60,7 @@ public final class SpriteManager {
 	/**
 	 * Tile coordinates are scaled by 4 into position units. Tile (1, 2, 0) becomes (4, 8, 0).
 	 */
-	public static EntityArray getObjectsAt(int x, int y, int z) {
+	public static ObjectList getObjectsAt(int x, int y, int z) {
 		SpriteManager.scratchPoint.set(x, y, z);
 		SpriteManager.scratchPoint.multiply(4);
 		return SpriteManager.getObjectsAtTile(SpriteManager.scratchPoint);
@@ -72,7 +72,7 @@ public final class SpriteManager {
 	 * Keeps objects closer than about 7.7 units whose box fully contains the 4 by 4 by 4 tile at
 	 * pos.
 	 */
-	public static EntityArray getObjectsAtTile(ShortVector3 pos) {
+	public static ObjectList getObjectsAtTile(ShortVector3 pos) {
 		SpriteManager.resultBuffer.size = 0;
 		synchronized (DrawableRegistry.instance.lock) {
 			List objects = DrawableRegistry.instance.all;
@@ -94,7 +94,7 @@ public final class SpriteManager {
 	/**
 	 * Searches only the blockables list and takes no lock, unlike the queries on the full list.
 	 */
-	public static EntityArray getObjectsOverlappingBox(Creature2 c, Box3 box) {
+	public static ObjectList getObjectsOverlappingBox(Creature2 c, Box3 box) {
 		SpriteManager.resultBuffer.size = 0;
 		List objects = DrawableRegistry.instance.blockables;
 		int len = objects.size();
@@ -114,7 +114,7 @@ public final class SpriteManager {
 	 * Only BlockEveryone objects whose origin is closer than about 5.7 units (squared distance
 	 * under 33) and whose box holds the tile.
 	 */
-	public static EntityArray getObjectsBlockingTile(ShortVector3 tile) {
+	public static ObjectList getObjectsBlockingTile(ShortVector3 tile) {
 		List objects = null;
 		int len = 0;
 		Creature2 other = null;
@@ -139,7 +139,7 @@ public final class SpriteManager {
 	/**
 	 * Strict comparison, so objects exactly at the range are left out.
 	 */
-	public static EntityArray getObjectsWithinRange(ShortVector3 pos, int range) {
+	public static ObjectList getObjectsWithinRange(ShortVector3 pos, int range) {
 		SpriteManager.resultBuffer.size = 0;
 		synchronized (DrawableRegistry.instance.lock) {
 			List objects = DrawableRegistry.instance.all;
@@ -159,7 +159,7 @@ public final class SpriteManager {
 	/**
 	 * Exact match of the origin tile only; large objects covering pos elsewhere are not found.
 	 */
-	public static EntityArray getObjectsContaining(ShortVector3 pos) {
+	public static ObjectList getObjectsContaining(ShortVector3 pos) {
 		SpriteManager.resultBuffer.size = 0;
 		synchronized (DrawableRegistry.instance.lock) {
 			List objects = DrawableRegistry.instance.all;

@@ -1,4 +1,7 @@
 package unnamed;
 
-public class StartupTask {
+/**
+ * Created once as SnormsGame is built; it carries no data of its own.
+ */
+public final class StartupTask {
 }

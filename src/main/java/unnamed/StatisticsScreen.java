@@ -10,7 +10,7 @@ public final class StatisticsScreen extends DialogWindow {
         setBackground(DialogWindow.getMainWindowImage());
         centerOnScreen();
 
-        FontRenderer.instance.style.shadowEnabled = true;
+        FontRenderer.instance.style.shadow = true;
 
         SaveGame save = SnormsGame.instance2.options.currentSlot;
         // The slot is saved before its values are read for display.

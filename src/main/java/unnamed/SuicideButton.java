@@ -28,9 +28,9 @@ final class SuicideButton extends ButtonThree {
         }
 
         GameApp.instance.callback.execute();
-        GameApp.instance.audio.playMusic(SnormsGame.instance2.menu);
+        GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
 
-        SnormsGame.instance2.scheduler.nextScreen = SnormsGame.instance2.session;
+        SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
         // Damage of 10000 is applied after the switch back to the session.
         Player.current.applyDamage(10000.0F, true);
     }

@@ -24,7 +24,7 @@ public class TeleportEffect extends Particle {
   @Override
   public final void render(Renderer R, int x, int y) {
     cursor.advance();
-    cursor.sequence.resource.draw(
+    cursor.model.resource.draw(
         R, Direction.Unspecified, cursor.index,
         true, x, y
     );

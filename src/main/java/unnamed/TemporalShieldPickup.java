@@ -20,7 +20,7 @@ public final class TemporalShieldPickup extends PoweredTile {
         if (p_event.entity != null && p_event.entity.matches(Player.current)) {
             this.onRemoved();
             Player.current.addPowerUp(new TemporalShieldItem(1350));
-            GameApp.instance.getAudio().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
             new TextLabel("Temporal shield", PooledColor.HIGHLIGHT, this);
             MessageLog.instance.addMessage("Picked up temporal shield");
             // Removed with false, like the other power up pickups.

@@ -73,7 +73,7 @@ public abstract class TexturedTile extends Element3 {
 		// slot per character and one extra, using the font width plus 2 for each; defaultTexture
 		// and text have to be set by then.
 		if (super.getSize() == null) {
-			FontRenderer.instance.style.enabled = true;
+			FontRenderer.instance.style.shadow = true;
 
 			size = new Size(30 + (defaultTexture.getWidth())+(text.length()+1) * (FontRenderer.instance.end() + 2), defaultTexture.getHeight());
 		}

@@ -26,7 +26,7 @@ public class Tile extends Element2 {
 
 	public static Bitmap loadOfflineTexture() {
 		if (offlineTexture == null)
-			offlineTexture = Bitmap.fromLoader(ImageBuffer.create().load(GameApp.instance.storage.getUrl("offline", "data", "textures_top.png")));
+			offlineTexture = Bitmap.fromLoader(ImageBuffer.create().load(GameApp.instance.storage.openStream("offline", "data", "textures_top.png")));
 		return offlineTexture;
 	}
 
@@ -48,7 +48,7 @@ public class Tile extends Element2 {
 
 			InputStream stream;
 
-			stream = GameApp.instance.storage.getUrl("offline", "data", "textures_color.properties");
+			stream = GameApp.instance.storage.openStream("offline", "data", "textures_color.properties");
 
 			Properties props = new Properties();
 			props.load(stream);
@@ -75,7 +75,7 @@ public class Tile extends Element2 {
 
 			InputStream stream;
 
-			stream = GameApp.instance.storage.getUrl("offline", "data", "textures_position.properties");
+			stream = GameApp.instance.storage.openStream("offline", "data", "textures_position.properties");
 
 			Properties props = new Properties();
 			props.load(stream);
@@ -87,7 +87,7 @@ public class Tile extends Element2 {
 				// Keys are "kind/label"; a key without '/' makes split[1] throw, wrapped in
 				// GameException.
 				String[] split = key.split("/");
-				positions.put(GameApp.instance.registry.find(split[0], split[1]), position);
+				positions.put(GameApp.instance.tileRegistry.get2(split[0], split[1]), position);
 			}
 			Log.d();
 		} catch (Exception ex) {
@@ -99,7 +99,7 @@ public class Tile extends Element2 {
 		if (tileImage == null) {
 			try {
 				InputStream stream;
-				stream = GameApp.instance.storage.getUrl("textures", kind, label + "_compact.png");
+				stream = GameApp.instance.storage.openStream("textures", kind, label + "_compact.png");
 
 				Bitmap source = Bitmap.fromLoader(ImageBuffer.create().load(stream));
 				// Copies the sheet into a fixed 64x63 image; anything beyond is cropped.
@@ -164,7 +164,7 @@ public class Tile extends Element2 {
 			initTile();
 
 			try {
-				InputStream stream = GameApp.instance.storage.getUrl("textures", kind, label + "_compact.png");
+				InputStream stream = GameApp.instance.storage.openStream("textures", kind, label + "_compact.png");
 
 				Bitmap source = Bitmap.fromLoader(ImageBuffer.create().load(stream));
 				// Engine mode cuts 4x4x4 pieces of 16x15 starting at x=96; e.g. i=1,k=2 gives
@@ -231,7 +231,7 @@ public class Tile extends Element2 {
 			initTile();
 
 			try {
-				InputStream stream = GameApp.instance.storage.getUrl("textures", kind, label + "_compact.png");
+				InputStream stream = GameApp.instance.storage.openStream("textures", kind, label + "_compact.png");
 
 				Bitmap source = Bitmap.fromLoader(ImageBuffer.create().load(stream));
 

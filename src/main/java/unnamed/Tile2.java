@@ -62,7 +62,7 @@ public class Tile2 extends Tile3
 			final String key = n.getTagName();
 			final String group = n.getAttribute("category", "").toString();
 			final String v = n.getText("").toString();
-			final Property defaultProperty = GameApp.instance.inputHandler.getPropertyRegistry().findProperty(group, key);
+			final Property defaultProperty = GameApp.instance.inputHandler.getTileInfo().findPropertyIn(group, key);
 			if (this.attributes == null)
 			{
 				this.attributes = new HashMap();
@@ -170,9 +170,9 @@ public class Tile2 extends Tile3
 	 */
 	public void updateNeighbours()
 	{
-		if (GameApp.instance.isSimpleMode())
+		if (GameApp.instance.isEditorMode())
 			balanceTemperature();
-		for (int k = 0; k < ((!GameApp.instance.isSimpleMode()) ? 1 : 4); k++)
+		for (int k = 0; k < ((!GameApp.instance.isEditorMode()) ? 1 : 4); k++)
 			for (int i = 0; i < 4; i++)
 				for (int j = 0; j < 4; j++)
 				{
@@ -230,7 +230,7 @@ public class Tile2 extends Tile3
 
 	public boolean refreshRegion()
 	{
-		if (!GameApp.instance.isSimpleMode())
+		if (!GameApp.instance.isEditorMode())
 		{
 			// The region is in voxel units: tile (3, 5) covers a 4x4 area starting at (12, 20).
 			IntRect updateRegion = new IntRect(this.position.posX * 4, this.position.posY * 4, 4, 4);
@@ -312,7 +312,7 @@ public class Tile2 extends Tile3
 
 	public LightValue getTileAt(int ix, int iy, int iz)
 	{
-		if (!GameApp.instance.isSimpleMode())
+		if (!GameApp.instance.isEditorMode())
 		{
 			LightValue light = VoxelMap.instance.getLight((position.posX << 2) + ix, (position.posY << 2) + iy);
 			return (light == null) ? VoxelMap.instance.getAmbientLight() : light;
@@ -362,7 +362,7 @@ public class Tile2 extends Tile3
 
 	public void clearRegion()
 	{
-		if (!GameApp.instance.isSimpleMode())
+		if (!GameApp.instance.isEditorMode())
 		{
 			IntRect updateRegion = new IntRect(this.position.posX * 4, this.position.posY * 4, 4, 4);
 
@@ -589,7 +589,7 @@ public class Tile2 extends Tile3
 		{
 			return null;
 		}
-		Property defaultProperty = GameApp.instance.inputHandler.getPropertyRegistry().findProperty(property);
+		Property defaultProperty = GameApp.instance.inputHandler.getTileInfo().findProperty(property);
 		return (PropertyValue) getAttributes().get(defaultProperty);
 	}
 
@@ -714,7 +714,7 @@ public class Tile2 extends Tile3
 	 */
 	public void collapseLayers()
 	{
-		if (!GameApp.instance.isSimpleMode())
+		if (!GameApp.instance.isEditorMode())
 		{
 		for (int _y = 0; _y < 4; _y++)
 			for (int _s = 0; _s < 4; _s++)

@@ -52,7 +52,7 @@ public final class ToggleLamp extends PoweredTile {
 
 		if ( !this.touchable) {
 			// The pooled centre vector is freed after the trace on every step.
-			final ShortVector3 center = ShortVector3.obtainRounded(GameApp.instance.player.getCenterFlat());
+			final ShortVector3 center = ShortVector3.obtainRounded(GameApp.instance.listener.getCenterFlat());
 
 			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), center, true, false, true)) {
 				this.enableScripts();

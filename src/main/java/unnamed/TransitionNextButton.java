@@ -34,23 +34,23 @@ public final class TransitionNextButton extends ButtonThree {
         final java.io.InputStream asset = GameApp.getInstance().storage.openStream("offline", "transitions", s);
         // A missing asset marks the end of the sequence and decides where to go next.
         if (asset != null) {
-            SnormsGame.instance2.scheduler.next = new TransitionScreen(new TransitionScreen2(this.levelName, this.episode));
+            SnormsGame.instance2.scheduler.action = new TransitionScreen(new TransitionScreen2(this.levelName, this.episode));
             return;
         }
         // Sequences whose name contains "start" or "ep3_middle2" load a map; all others go to the
         // level-end screen.
         if (this.levelName.contains("start")) {
-            SnormsGame.instance2.initMenu();
-            SnormsGame.instance2.menu.show(new LoadingBox());
+            SnormsGame.instance2.openMenu();
+            SnormsGame.instance2.menu.setOverlay(new LoadingBox());
             MapLoadingScreen.start();
         }
         else if (this.levelName.contains("ep3_middle2")) {
-            SnormsGame.instance2.initMenu();
-            SnormsGame.instance2.menu.show(new LoadingBox());
+            SnormsGame.instance2.openMenu();
+            SnormsGame.instance2.menu.setOverlay(new LoadingBox());
             MapLoadingScreen.start();
         }
         else {
-            GameApp.getInstance().scheduler.next = new GameScreen(new LevelEndScreen(), true);
+            GameApp.getInstance().scheduler.action = new GameScreen(new LevelEndScreen(), true);
         }
     }
     

@@ -18,7 +18,7 @@ public final class TransitionScreen extends Updatable
     root = rootElement;
 
     worldScreen = new WorldScreen(root);
-    GameApp.instance.audio.add(worldScreen);
+    GameApp.instance.audio.setScreen(worldScreen);
   }
 
   @Override
@@ -28,7 +28,7 @@ public final class TransitionScreen extends Updatable
 
     // Keyboard keys reach the root both as raw events and by name; gamepad keys arrive by name
     // only.
-    KeyRecord rec = GameApp.instance.keyboard.poll();
+    KeyRecord rec = GameApp.instance.renderListener.pollEvent();
 
     if (rec != null)
     {
@@ -43,9 +43,9 @@ public final class TransitionScreen extends Updatable
       root.onKey(gpKey);
     }
 
-    if (GameApp.instance.input.mouse != null)
+    if (GameApp.instance.callback.pointer != null)
     {
-      GridPoint currentPoint = GameApp.instance.input.mouse.getScaledPosition();
+      GridPoint currentPoint = GameApp.instance.callback.pointer.getScaledPosition();
 
       // Selection is updated only when the pointer moves, not on every frame.
       if (lastPointer == null || !lastPointer.sameAs(currentPoint))
@@ -62,7 +62,7 @@ public final class TransitionScreen extends Updatable
       root.invalidateCache();
     }
     
-    InputController controller = (InputController) GameApp.instance.input.controller;
+    InputController controller = (InputController) GameApp.instance.callback.game;
     
     // Only one queued mouse event is handled per frame; any other buttons are removed from the
     // queue without effect.

@@ -66,7 +66,7 @@ public abstract class TurretBase extends Enemy {
 
         // Target center minus own position gives the vector from turret to target; the copy is
         // freed right after use.
-        final Vector32 toTarget = this.getTarget().getCenter().copy().add(aimVector);
+        final Vector32 toTarget = this.getTarget().getCenterPoint().copy().add(aimVector);
         float angleToTarget = toTarget.angleTo(sprite.model.facing.vector());
         toTarget.free();
 

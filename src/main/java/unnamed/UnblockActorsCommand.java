@@ -8,6 +8,6 @@ public class UnblockActorsCommand extends Command
 
 	@Override
 	public final CommandResult execute( long ticks ){
-		Creature.debugMode = false;
+		Creature.invulnerable = false;
 		return CommandResult.Continue; }
 }

@@ -85,4 +85,13 @@ public class UpdateGroup {
 	public final List getItems() {
 		return items;
 	}
+
+	/**
+	 * A copy of the items, to iterate while the group may change.
+	 */
+	public final List snapshot() {
+		synchronized (lock) {
+			return new ArrayList(items);
+		}
+	}
 }

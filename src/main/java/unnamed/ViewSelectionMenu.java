@@ -21,8 +21,8 @@ public final class ViewSelectionMenu extends DialogWindow
 		// 30 = 350.
 		int isoPos = this.getSize().width - selectionSize - selectionSideSpacing;
 		// The images are offset 20 px into each column, and the buttons are offset 15 px.
-		this.addChild(new ImageWidget(this, Bitmap.fromLoader(ImageBuffer.create().load(SnormsGame.instance2.assets.open("offline", "ui", "options_view_top.png"))), false, GridPoint.obtain(topPos + 20, 50)));
-		this.addChild(new ImageWidget(this, Bitmap.fromLoader(ImageBuffer.create().load(SnormsGame.instance2.assets.open("offline", "ui", "options_view_iso.png"))), false, GridPoint.obtain(isoPos + 20, 50)));
+		this.addChild(new ImageWidget(this, Bitmap.fromLoader(ImageBuffer.create().load(SnormsGame.instance2.storage.openStream("offline", "ui", "options_view_top.png"))), false, GridPoint.obtain(topPos + 20, 50)));
+		this.addChild(new ImageWidget(this, Bitmap.fromLoader(ImageBuffer.create().load(SnormsGame.instance2.storage.openStream("offline", "ui", "options_view_iso.png"))), false, GridPoint.obtain(isoPos + 20, 50)));
 		OverridableLabel label = new OverridableLabel(this, SnormsGame.getText("menu_options_viewtop"), GridPoint.obtain(topPos, 255));
 		// The label is 200 px wide and centered, so its text centers under the column.
 		label.size = new Size(200, 10);

@@ -308,14 +308,14 @@ public class VoxelMap {
      */
     public LightValue getAmbientLight() {
         if (ambientLight == null) {
-            if (GameApp.instance.isLowDetail()) {
+            if (GameApp.instance.isEditorMode()) {
                 ambientLight = new LightValue();
                 ambientLight.setIntensity(1f);
                 return ambientLight;
             }
             ambientLight = new LightValue();
             if (getProperty("AmbientLight") != null && getProperty("AmbientLight").toString() != null) {
-                ambientLight.setIntensity(getProperty("AmbientLight").getInt() / 10f);
+                ambientLight.setIntensity(getProperty("AmbientLight").asInt() / 10f);
             } else {
                 ambientLight.setIntensity(0.3f);
             }
@@ -332,7 +332,7 @@ public class VoxelMap {
         if (levelDiffDisplay == null) {
             levelDiffDisplay = 10;
             if (getProperty("LevelDiffDisplay") != null && getProperty("LevelDiffDisplay").toString() != null) {
-                levelDiffDisplay = getProperty("LevelDiffDisplay").getInt();
+                levelDiffDisplay = getProperty("LevelDiffDisplay").asInt();
                 if (levelDiffDisplay <= 0) levelDiffDisplay = 10;
             } else {
                 levelDiffDisplay = 10;
@@ -351,7 +351,7 @@ public class VoxelMap {
      * reads as height 0, not -1.
      */
     public final byte getTopVoxel(int x, int y) {
-        if (GameApp.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isEditorMode() && !legacyMode) {
             for (int z = maxLayer << 2; z >= 0; z--) {
                 if (getVoxel(x, y, z) != 0) return (byte) z;
             }
@@ -376,7 +376,7 @@ public class VoxelMap {
         if (x < 0 || x >= sizeX || y < 0 || y >= sizeY || z < 0 || z >= sizeZ) {
             return 0;
         }
-        if (GameApp.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isEditorMode() && !legacyMode) {
             return minicubeData[x + (y * sizeX) + (z * sizeX * sizeY)];
         } else if (GameApp.instance.shouldUseEngineThread()) {
             byte maxHeight = heights[x + (y * sizeX)];
@@ -412,7 +412,7 @@ public class VoxelMap {
 
     public final Tile getTexture(int x, int y, int z) {
         byte index = 0;
-        if (GameApp.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isEditorMode() && !legacyMode) {
             index = minicubeData[x + (y * sizeX) + (z * sizeX * sizeY)];
         } else {
             // Above the column top there is no texture. At or below it, the column's one texture
@@ -432,7 +432,7 @@ public class VoxelMap {
     }
 
     public final Bitmap createMinimap() {
-        if (!GameApp.instance.isLowDetail()) {
+        if (!GameApp.instance.isEditorMode()) {
             // One pixel per minicube, from the bottom layer only. Each pixel gets the texture's
             // main colour and then a translucent dark overlay for shading.
             TexturePixmap minimap = (TexturePixmap) Bitmap.create(instance.size.width << 2, instance.size.height << 2);
@@ -487,7 +487,7 @@ public class VoxelMap {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            List l = GameApp.instance.group.getMembers();
+            List l = GameApp.instance.getMembers.getItems();
             int size = l.size();
             for (int i = 0; i < size; i++) {
                 try {
@@ -512,7 +512,7 @@ public class VoxelMap {
             // Low detail uses one pixel per chunk, taken from the highest opaque chunk in layers
             // 10 down to 0.
             TexturePixmap minimap = (TexturePixmap) Bitmap.create(instance.size.width, instance.size.height);
-            minimap.linearFilter = false;
+            minimap.smooth = false;
             PooledColor color = new PooledColor();
             for (int x = 0; x < (instance.size.width); x++) {
                 for (int y = 0; y < (instance.size.height); y++) {
@@ -561,7 +561,7 @@ public class VoxelMap {
     }
 
     public final PropertyValue getProperty(String name) {
-        Property prop = GameApp.instance.inputHandler.getPropertyRegistry().find(name);
+        Property prop = GameApp.instance.inputHandler.getMapInfo().findProperty(name);
         return (PropertyValue) this.properties.get(prop);
     }
 
@@ -582,7 +582,7 @@ public class VoxelMap {
     }
 
     public final boolean isChunkVisible(int x, int y) {
-        if (GameApp.instance.isLowDetail()) return true;
+        if (GameApp.instance.isEditorMode()) return true;
         // Once a chunk becomes visible it stays visible. The chunk under the listener sprite is
         // marked visible the first time it is asked about.
         if (chunkVisible[(y * (sizeX / 4)) + x]) {
@@ -630,7 +630,7 @@ public class VoxelMap {
     }
 
     public final boolean isExposed(int x, int y, int z) {
-        if (GameApp.instance.isLowDetail()) {
+        if (GameApp.instance.isEditorMode()) {
             byte s = getVoxel(x, y, z);
             if (s != 0) {
                 return true;
@@ -704,7 +704,7 @@ public class VoxelMap {
             String value = child.getText("").toString();
             // Properties are keyed by the registry's Property object, so tags unknown to the
             // registry are also looked up through it.
-            Property prop = GameApp.instance.inputHandler.getPropertyRegistry().find(group, name);
+            Property prop = GameApp.instance.inputHandler.getMapInfo().findPropertyIn(group, name);
             PropertyValue pv = new PropertyValue();
             pv.text = value;
             properties.put(prop, pv);
@@ -724,7 +724,7 @@ public class VoxelMap {
             int id = child.getAttribute("id", "0").getInt();
             String kind = child.getAttribute("category", "").toString();
             String name = child.getAttribute("name", "").toString();
-            Tile t = (Tile) GameApp.instance.tileRegistry.find(kind, name);
+            Tile t = (Tile) GameApp.instance.tileRegistry.get(kind, name);
             textureById.put(id, t);
             Log.stop();
             addTexture(t);
@@ -748,7 +748,7 @@ public class VoxelMap {
             }
         } else maxLayer = zah;
         // A missing layer count and low detail both fall back to 10 layers.
-        if (maxLayer == -1 || GameApp.instance.isLowDetail()) {
+        if (maxLayer == -1 || GameApp.instance.isEditorMode()) {
             maxLayer = 10;
         }
         VoxelMap.instance.setMaxLayer(maxLayer);
@@ -1054,7 +1054,7 @@ public class VoxelMap {
     private void renderMiniCubes(IntRect rect, Renderer target, int offsetX, int offsetY) {
         Log.stop();
         getAmbientLight().getIntensity();
-        GameApp.instance.renderer.prepare();
+        GameApp.instance.renderer.update();
         for (int x = rect.x; x < rect.x + rect.width; x++) {
             for (int y = rect.y; y < rect.y + rect.height; y++) {
                 byte top = instance.getTopVoxel(x, y);
@@ -1174,7 +1174,7 @@ public class VoxelMap {
                 String name = propertyElement.getTagName();
                 String group = propertyElement.getAttribute("category", "").toString();
                 String value = propertyElement.getText("").toString();
-                Property prop = GameApp.instance.inputHandler.getSpriteProperties().find(group, name);
+                Property prop = GameApp.instance.inputHandler.getSpriteInfo().findPropertyIn(group, name);
                 PropertyValue pv = new PropertyValue();
                 pv.text = value;
                 props.put(prop, pv);
@@ -1192,7 +1192,7 @@ public class VoxelMap {
             updateVisibility();
         }
         long stamp0 = System.currentTimeMillis();
-        if (!GameApp.instance.isLowDetail()) {
+        if (!GameApp.instance.isEditorMode()) {
             Log.start();
             GameApp.instance.worldState.setProgress(1);
             GameApp.instance.logStep("(3/3) Rendering lights");
@@ -1338,7 +1338,7 @@ public class VoxelMap {
         // Resets the pending tile state before visibility is recomputed.
         Tile2.lastUpdateTime = 0;
         Tile2.pendingTiles.clear();
-        if (GameApp.instance.isLowDetail()) {
+        if (GameApp.instance.isEditorMode()) {
             for (int x = 0; x < size.width; x++) {
                 for (int y = 0; y < size.height; y++) {
                     for (int z = 0; z <= 10; z++) {
@@ -1439,7 +1439,7 @@ public class VoxelMap {
      * stored.
      */
     public final void setMaxLayer(int maxLayer) {
-        if (GameApp.instance.isLowDetail()) this.maxLayer = 10;
+        if (GameApp.instance.isEditorMode()) this.maxLayer = 10;
         this.maxLayer = maxLayer;
     }
 
@@ -1453,7 +1453,7 @@ public class VoxelMap {
     }
 
     public final void clearVoxel(int x, int y, int z) {
-        if (GameApp.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isEditorMode() && !legacyMode) {
             minicubeData[x + (y * sizeX) + (z * sizeX * sizeY)] = (byte) 0;
         } else {
             // In the height-map form, clearing z 0 empties the whole column. Clearing below the
@@ -1501,7 +1501,7 @@ public class VoxelMap {
         if (x < 0 || x >= sizeX || y < 0 || y >= sizeY || z < 0 || z >= sizeZ) {
             throw new GameException(x + "/" + y + "/" + z + "    " + sizeX + "/" + sizeY + "/" + sizeZ);
         }
-        if (GameApp.instance.isLowDetail() && !legacyMode) {
+        if (GameApp.instance.isEditorMode() && !legacyMode) {
             minicubeData[x + (y * sizeX) + (z * sizeX * sizeY)] = texture;
         } else {
             // In the height-map form, writing above the current top raises the column. The column

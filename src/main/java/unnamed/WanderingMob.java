@@ -140,7 +140,7 @@ public abstract class WanderingMob extends Creature {
     }
 
     @Override
-    public void findTileBelow() {
+    public void loadAnimations() {
     }
 
     /**
@@ -309,7 +309,7 @@ public abstract class WanderingMob extends Creature {
         Vector32 currentPos = (Vector32) path.items[path.head++];
         tmpTile.setFromVec(currentPos);
         if (canPass(getTilePosition(), tmpTile)) {
-            currentMove(currentPos);
+            moveTo(currentPos);
             boolean collided = hasCollided();
             boolean fell = hasFallen();
             // A collision or fall drops the whole path, resets to None and immediately starts a
@@ -331,7 +331,7 @@ public abstract class WanderingMob extends Creature {
                 sendMove(Direction.fromVector(scratchVec));
             }
             advanceAnimation();
-            syncPosition();
+            updateTile();
         } else {
             path.clear();
             state = MobBehavior.None;
@@ -406,7 +406,7 @@ public abstract class WanderingMob extends Creature {
                 pathGoal = createGoal();
                 if (pathGoal != null) {
                     pathGoal.setTarget(this);
-                    GameApp.instance.effects.add(pathGoal);
+                    GameApp.instance.listT.add(pathGoal);
                 }
             }
         } else state = MobBehavior.None;
@@ -499,7 +499,7 @@ public abstract class WanderingMob extends Creature {
         }
 
         // Stop acting while not standing on something or while being pushed
-        if (stopWhenIdle && (!isOnGround() && !isOnPlatform() || velocity.length() > 0.1F)) {
+        if (stopWhenIdle && (!canStand() && !hasObjectBelow() || velocity.length() > 0.1F)) {
             state = MobBehavior.None;
             path.clear();
             return;
@@ -677,9 +677,9 @@ public abstract class WanderingMob extends Creature {
                 if (alertLevel > 0.0F) {
                     alertLevel -= 0.003F;
                 }
-            } else if (GameApp.instance.player != null) {
+            } else if (GameApp.instance.listener != null) {
                 ShortVector3 from = ShortVector3.obtainFrom(getPosition());
-                ShortVector3 to = ShortVector3.obtainFrom(GameApp.instance.player.getPosition());
+                ShortVector3 to = ShortVector3.obtainFrom(GameApp.instance.listener.getPosition());
                 if (aggressive) {
                     alertLevel = 1.0F;
                 } else if (!VoxelRayTracer.isPathBlockedChecked(from, to, true, false, true)) {
@@ -709,8 +709,8 @@ public abstract class WanderingMob extends Creature {
         // This exact float modulo only matches when ticks lands on a multiple of tickInterval,
         // which depends on deltaTime values summing exactly.
         if (ticks % tickInterval == 0.0F) {
-            updateObjectBelow(true);
-            if (isStandingOnObject(true)) {
+            checkObjectBelow(true);
+            if (hasObjectBelow()) {
                 knockbackAttacker();
             }
         }
@@ -778,9 +778,9 @@ public abstract class WanderingMob extends Creature {
         // A missing, dead or self default target falls back to the player, and retargetAll then
         // replaces the player with the first entity.
         if (defaultTarget == null || defaultTarget.isDead() || defaultTarget == this)
-            defaultTarget = (Player) GameApp.instance.player;
-        if (defaultTarget == GameApp.instance.player && retargetAll)
-            defaultTarget = (Creature) GameApp.instance.entities.getItems().get(0);
+            defaultTarget = (Player) GameApp.instance.listener;
+        if (defaultTarget == GameApp.instance.listener && retargetAll)
+            defaultTarget = (Creature) GameApp.instance.group.getItems().get(0);
         return defaultTarget;
     }
 
@@ -865,9 +865,9 @@ public abstract class WanderingMob extends Creature {
     public void takeDamage(Projectile p, float dmg) {
         if (!canFlee) return;
         if (!dead) {
-            super.takeDamage(p, dmg);
+            onProjectileHit(p, dmg);
             // The retaliation stun only rolls while status effects are present and runs after the
-            // base damage handling.
+            // hit reaction; the damage itself is applied below.
             if (!statusEffects.isEmpty() && LcgRandom.shared.nextInt(100) < retaliateChance) {
                 stunTimer = retaliateStun;
             }
@@ -946,8 +946,8 @@ public abstract class WanderingMob extends Creature {
     }
 
     @Override
-    public final boolean canEnter(Material facts, Tile3 cell) {
-        super.canEnter(facts, cell);
+    public final boolean onTouchMaterial(Material facts, Tile3 cell) {
+        super.onTouchMaterial(facts, cell);
         // Entering a cell with hit points deals half of them as damage, yet entry is always
         // allowed.
         if (facts.hitPoint > 0) applyDamage(facts.hitPoint / 2, false);
@@ -958,13 +958,18 @@ public abstract class WanderingMob extends Creature {
         return true;
     }
 
+    @Override
+    public final boolean isStunned() {
+        return stunTimer > 0;
+    }
+
     public final boolean isAwake() {
         if (state != MobBehavior.Dormant) return true;
         return false;
     }
 
     @Override
-    public final void disable() {
+    public final void disableScripts() {
         canFlee = false;
     }
 
@@ -1033,7 +1038,7 @@ public abstract class WanderingMob extends Creature {
      */
     public final void drawDirection(Renderer target, int x, int y) {
         if (notificationSprite == null) {
-            notificationSprite = (Sprite) GameApp.instance.spriteRegistry.getSprite("items", "notification");
+            notificationSprite = (Sprite) GameApp.instance.spriteRegistry.get2("items", "notification");
         }
         if (aggressive) target.setColor(PooledColor.YELLOW);
         if (state == MobBehavior.Shooting) target.setColor(PooledColor.RED);
@@ -1061,11 +1066,11 @@ public abstract class WanderingMob extends Creature {
             PooledColor orig = g2d.getColor();
             g2d.setColor(PooledColor.RED);
             if (GameApp.instance.shouldUseEngineThread()) {
-                g2d.drawLine(posX - 4, posY - 4, (getTile().size << 4) + 8, (getTile().size << 4) + 8);
-                g2d.drawLine(posX - 4 + 1, posY - 4 + 1, (getTile().size << 4) + 8 - 1, (getTile().size << 4) + 8 - 1);
+                g2d.drawLine(posX - 4, posY - 4, (getSize().posX << 4) + 8, (getSize().posX << 4) + 8);
+                g2d.drawLine(posX - 4 + 1, posY - 4 + 1, (getSize().posX << 4) + 8 - 1, (getSize().posX << 4) + 8 - 1);
             } else {
-                g2d.drawLine(posX + (getTile().size << 2) - 4, posY + (getTile().size << 2) - 4, (getTile().size << 3) + 8, (getTile().size << 3) + 8);
-                g2d.drawLine(posX + (getTile().size << 2) - 3, posY + (getTile().size << 2) - 3, (getTile().size << 3) + 6, (getTile().size << 3) + 6);
+                g2d.drawLine(posX + (getSize().posX << 2) - 4, posY + (getSize().posX << 2) - 4, (getSize().posX << 3) + 8, (getSize().posX << 3) + 8);
+                g2d.drawLine(posX + (getSize().posX << 2) - 3, posY + (getSize().posX << 2) - 3, (getSize().posX << 3) + 6, (getSize().posX << 3) + 6);
             }
             g2d.setColor(orig);
         }

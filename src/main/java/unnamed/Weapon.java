@@ -119,7 +119,7 @@ public abstract class Weapon implements Effect {
 		this.trigger = trigger;
 		this.owner = owner;
 		this.projectileClass = u;
-		GameApp.instance.effectList.register(this);
+		GameApp.instance.listT.add(this);
 	}
 
 	private Projectile createProjectile() {
@@ -147,7 +147,7 @@ public abstract class Weapon implements Effect {
 		ObjectList objList = null;
 		// A living creature other than the owner in range with a clear line takes priority over
 		// the point.
-		if (searchRange > 0 && (objList = ObjectFinder.getObjectsWithinRange(ShortVector3.ZERO.setFromVec(point), this.searchRange)) != null) {
+		if (searchRange > 0 && (objList = SpriteManager.getObjectsWithinRange(ShortVector3.ZERO.setFromVec(point), this.searchRange)) != null) {
 			for (int i = 0; i < objList.size; i++) {
 				LevelObject x = (LevelObject) objList.items[i];
 				if (x instanceof Creature) {
@@ -223,7 +223,7 @@ public abstract class Weapon implements Effect {
 	 * @return the Vector32 value
 	 */
 	protected Vector32 getOwnerPosition() {
-		return this.owner.findObjectBelow();
+		return this.owner.getAimOrigin();
 	}
 
 	/**
@@ -243,7 +243,7 @@ public abstract class Weapon implements Effect {
 			// Only shots by the listener wake dormant mobs that can flee.
 			if (owner == GameApp.instance.listener) {
 				// shots of the player wake dormant mobs that can see or hear them
-				List wpns = GameApp.instance.group.getMembers();
+				List wpns = GameApp.instance.getMembers.getItems();
 				for (int i = 0, n = wpns.size(); i < n; i++) {
 					WanderingMob mob = (WanderingMob) wpns.get(i);
 					if (mob.isCanFlee()) {

@@ -81,9 +81,9 @@ public class WeaponBase extends Weapon {
 			// The large icon is loaded as "<icon>_big.png" and cached after the first load.
 			resource = resource.replace(".png", "_big.png");
 
-			final InputStream is = GameApp.instance.assets.open("global", "ui", resource);
+			final InputStream is = GameApp.instance.storage.openStream("global", "ui", resource);
 
-			this.iconImage = Bitmap.fromLoader(ImageBuffer.getInstance().decode(is));
+			this.iconImage = Bitmap.fromLoader(ImageBuffer.create().load(is));
 		}
 		return this.iconImage;
 	}
@@ -96,7 +96,7 @@ public class WeaponBase extends Weapon {
 		this.slot = weaponSlot;
 		this.player = owner;
 
-		this.sounds = (WeaponSounds) SnormsGame.instance2.getWeaponSounds().get(this.weaponId);
+		this.sounds = (WeaponSounds) SnormsGame.instance2.getUnitTypes().get(this.weaponId);
 
 		this.baseId = this.sounds.getAttribute("base", "").toString();
 		this.upgradeId = this.sounds.getAttribute("upgrade", "").toString();
@@ -131,7 +131,7 @@ public class WeaponBase extends Weapon {
 		}
 
 
-		final UpgradeState upgrade = SnormsGame.instance2.getUpgradeState();
+		final UpgradeState upgrade = SnormsGame.instance2.getAssetCache();
 		// The QuickReload perk is read once into the shared UpgradeState and cached there. If set,
 		// it forces reload time to 6.
 		if (upgrade.enabledOverride == null) {
@@ -144,7 +144,7 @@ public class WeaponBase extends Weapon {
 		this.ammo = this.reloadTime;
 
 		this.shotCount = this.calculateStat("WEAP_PELLET", 1);
-		this.ammoNeeded = this.calculateStat("WEAP_AMMONEEDED", 0);
+		super.slot = this.calculateStat("WEAP_AMMONEEDED", 0);
 
 		if (this.calculateStat("WEAP_HOMING", 0) > 0) {
 			// Any homing stat gives a search range of 4.
@@ -160,9 +160,9 @@ public class WeaponBase extends Weapon {
 	@Override
 	public void initProjectile(final Projectile projectile) {
 		projectile.setRotation(this.shot.speed);
-		projectile.setAirSlowDown(this.shot.airSlowDown);
+		projectile.setFriction(this.shot.airSlowDown);
 		projectile.setWeight(this.shot.weight);
-		projectile.setGravity(this.shot.gravity);
+		projectile.setGravityApplied(this.shot.gravity);
 		projectile.setLifetime(this.shot.lifetime);
 		
 		// Boosted players deal 1.8 times damage. The damage is scaled before the explosion split.
@@ -206,8 +206,8 @@ public class WeaponBase extends Weapon {
 
 			trail.addForce(new Force(Vector32.of(0, 0, 1), 0.05f));
 
-			GameApp.instance.emitters.add(trail);
-			projectile.attachEmitter(trail);
+			GameApp.instance.listB.add(trail);
+			projectile.setEmitter(trail);
 		}
 
 		// A positive light stat attaches a light Mob that follows the projectile.
@@ -225,10 +225,10 @@ public class WeaponBase extends Weapon {
 		projectile.setDamage(new RandomFloat(finalDamage, finalDamage / 5));
 		projectile.setFollowMouse(this.shot.followMouse);
 
-		projectile.setBounceSpeedFactor(this.shot.speedReductionOnBounce);
+		projectile.setDamping(this.shot.speedReductionOnBounce);
 
 		projectile.setKnockBack(this.shot.knockBackPower.nextValue(false) / 100f);
-		projectile.setBounceOnTile(this.shot.bounceOnTile);
+		projectile.setBounce(this.shot.bounceOnTile);
 		projectile.setBounceDamageReduction(this.shot.hitPointReductionOnBounce);
 		projectile.setBounceLifetimeReduction(this.shot.lifeTimeReductionOnBounce);
 		// Negative accuracy is treated as 0. The spread spans accuracy * 0.2.
@@ -243,7 +243,7 @@ public class WeaponBase extends Weapon {
 	private void playSound(final String projectileId) {
 		final String resource = this.sounds.getSound(projectileId, "").toString();
 		if (resource.length() > 0) {
-			GameApp.instance.getSoundPlayer().playEffectAt("wav", resource, this.player.getSprite());
+			GameApp.instance.getSoundPlayer().playSound("wav", resource, this.player.getSprite());
 		}
 	}
 
@@ -272,7 +272,7 @@ public class WeaponBase extends Weapon {
 
 		// The buy-ammo message box opens only when the trigger value is 50 or more.
 		if (this.trigger.getValue() >= 50) {
-			SnormsGame.instance2.menu.show(
+			SnormsGame.instance2.menu.setOverlay(
 					new MessageBox(((LocalizedText) SnormsGame.instance2.getTextBundle().entries.get("msg_buyammo")).text));
 
 		}
@@ -292,10 +292,10 @@ public class WeaponBase extends Weapon {
 			this.state = WeaponState.Wait;
 
 			if (this.aimTarget != null) {
-				this.fireAt(this.aimTarget.copy());
+				this.aimAt(this.aimTarget.duplicate());
 			}
 			if (this.getTargetUnit() != null) {
-				this.fireAtUnit(this.getTargetUnit());
+				this.targetAt(this.getTargetUnit());
 			}
 		}
 

@@ -25,7 +25,7 @@ public final class WeaponInfo {
 					.getUnitTypes().get(codename);
 			final String source = weapon.getAttribute("icon", "").toString()
 					.replace(".png", "_big.png");
-			final InputStream in = GameApp.instance.storage.open("global", "ui",
+			final InputStream in = GameApp.instance.storage.openStream("global", "ui",
 					source);
 			final ImageBuffer buffer = ImageBuffer.create();
 			icon = Bitmap.fromLoader(buffer.load(in));
@@ -38,7 +38,7 @@ public final class WeaponInfo {
 		if (cache.size() == 0) {
 			cache.clear();
 			final XmlDocument document = new XmlDocument();
-			document.load(GameApp.instance.storage.open("offline", "data",
+			document.load(GameApp.instance.storage.openStream("offline", "data",
 					"staticData.xml"));
 			List<XmlElement> weapons;
 			for (int j = 0, c = (weapons = document.root

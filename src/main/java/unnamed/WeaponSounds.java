@@ -26,7 +26,7 @@ public final class WeaponSounds {
 		// Clears the unit type map before it is filled again with every weapon from Weapons.xml.
 		SnormsGame.instance2.getUnitTypes().clear();
 		final XmlDocument document = new XmlDocument();
-		document.load(GameApp.instance.storage.open("global", "xml",
+		document.load(GameApp.instance.storage.openStream("global", "xml",
 				"Weapons.xml"));
 		for (final XmlElement weapon : (Iterable<XmlElement>) document.root
 				.getElementsByTag("weapon")) {

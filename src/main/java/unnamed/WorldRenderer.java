@@ -316,7 +316,7 @@ public class WorldRenderer {
 						// Only objects below height 48 are drawn in this pass. A Player is
 						// held back and drawn last with its own lighting. If there are several,
 						// the last one seen wins.
-						if (obj.originOffset.posZ < 48) {
+						if (obj.getSprite().posZ < 48) {
 							if (obj instanceof Player) {
 								target = (Player) obj;
 								continue;
@@ -337,7 +337,7 @@ public class WorldRenderer {
 				}
 			}
 		}
-		List en = GameApp.instance.particles.getItems();
+		List en = GameApp.instance.listC.getItems();
 		if(entitiesVisible) {
 			for (int i = 0; i < en.size(); i++) {
 				try {
@@ -560,8 +560,8 @@ public class WorldRenderer {
 		// Narrows the layers to the focused object's height ± the display difference, but never
 		// widens past the earlier limits.
 		if (GameApp.instance.listener != null) {
-			if(GameApp.instance.renderer.getFocusedObject() != null) {
-				int height = GameApp.instance.renderer.getFocusedObject().getSprite().posZ / 4;
+			if(GameApp.instance.renderer.getTarget() != null) {
+				int height = GameApp.instance.renderer.getTarget().getSprite().posZ / 4;
 				int diff = VoxelMap.instance.getLevelDiffDisplay();
 				minZ = Math.max(height - diff, minZ);
 				maxZ = Math.min(height + diff, maxZ);
@@ -750,7 +750,7 @@ public class WorldRenderer {
 
 
 
-		List csp = GameApp.instance.particles.getItems();
+		List csp = GameApp.instance.listC.getItems();
 		for (int i = 0; i < csp.size(); i++) {
 			try {
 				Particle sp = (Particle)csp.get(i);

@@ -50,6 +50,35 @@ public final class XmlAttribute {
 		}
 	}
 
+	// The readers call the typed getters under these names as well.
+	public final int toInt() {
+		return getInt();
+	}
+
+	public final int asInt() {
+		return getInt();
+	}
+
+	public final boolean toBoolean() {
+		return getBoolean();
+	}
+
+	public final boolean asBoolean() {
+		return getBoolean();
+	}
+
+	public final float toFloat() {
+		return getFloat();
+	}
+
+	public final float asFloat() {
+		return getFloat();
+	}
+
+	public final long asLong() {
+		return getLong();
+	}
+
 	@Override
 	public final String toString() {
 		return value;

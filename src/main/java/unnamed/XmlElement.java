@@ -38,8 +38,8 @@ public final class XmlElement {
 	/**
 	 * getElementsByTagName searches all descendants, not just direct children, in document order.
 	 */
-	public final List getElementsByTag(String tagName) {
-		Vector list = new Vector();
+	public final List<XmlElement> getElementsByTag(String tagName) {
+		Vector<XmlElement> list = new Vector<XmlElement>();
 		NodeList nodes = element.getElementsByTagName(tagName);
 		for (int i = 0; i < nodes.getLength(); i++) {
 			list.add(new XmlElement((Element) nodes.item(i), owner));

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * SwapCo railgun soldier that drops energy cells with a drop chance of 30.
+ */
+public final class ScRailgunEnemy extends Enemy {
+	public ScRailgunEnemy(final String name, final Map properties) {
+		super(name, properties);
+
+		this.dropItem = "cell";
+		this.dropChance = 30;
+	}
+
+	/**
+	 * Shots leave the gun held in front and to the side, as for the other SwapCo soldiers.
+	 */
+	@Override
+	public final Vector32 findObjectBelow() {
+		final Vector32 origin = getOrigin();
+		origin.addZ(1.0f);
+		origin.add(getDirection().vector().copy().scale(1.5f));
+		origin.add(getDirection().next().next().vector().copy().scale(0.5f));
+		return origin;
+	}
+
+	@Override
+	public final String getTypeName() {
+		return "ENMY_SCRAILGUN";
+	}
+}
