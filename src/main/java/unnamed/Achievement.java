@@ -188,12 +188,12 @@ public final class Achievement
 		
 		show();
 		
-		final SaveGame save = SnormsGame.instance2.options.currentSave;
+		final SaveGame save = SnormsGame.instance2.options.currentSlot;
 		// Credits the reward to the save that is active right now.
 		save.money += reward;
 		
 		if(saveProgress)
-			SnormsGame.instance2.options.saveManager.saveGame(save);
+			SnormsGame.instance2.options.saveData.saveGame(save);
 	}
 	
 	public String name;
@@ -280,8 +280,8 @@ public final class Achievement
 		font.drawRightAligned("(" + countCompleted() + "/" + achievements.length + ") " + achievement.reward + " $", windowImage.getWidth() - 11, currentY, renderer);
 		
 		final OnScreenParticle particle = new OnScreenParticle();
-		final int screenWidth = GameApp.instance.sceneManager.getScreenSize().width;
-		final int screenHeight = GameApp.instance.sceneManager.getScreenSize().height;
+		final int screenWidth = GameApp.instance.sceneManager.getBounds().width;
+		final int screenHeight = GameApp.instance.sceneManager.getBounds().height;
 		// Example: with a 1280x720 screen and a 400x100 window, the position is (440, 615).
 		particle.setPosition(GridPoint.obtain((screenWidth - windowImage.getWidth()) / 2, screenHeight - windowImage.getHeight() - 5));
 		particle.effect = ParticleEffectType.achievement;

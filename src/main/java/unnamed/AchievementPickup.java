@@ -34,7 +34,7 @@ public final class AchievementPickup extends PoweredTile {
     public final void handleEvent(final LayerRef p_event) {
         super.handleEvent(p_event);
 
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             if (!this.powered) {
                 return;
             }

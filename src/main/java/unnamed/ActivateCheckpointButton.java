@@ -12,8 +12,8 @@ public final class ActivateCheckpointButton extends ButtonThree
   @Override
   public final void onClick() 
   {
-    GameApp.instance.callback.reset();
-    SaveGame save = SnormsGame.instance2.options.save;
+    GameApp.instance.callback.game.onReset();
+    SaveGame save = SnormsGame.instance2.options.currentSlot;
     int cost = CheckpointDialog.getCost();
     // The money is deducted and saved before the checkpoint is set, so the new balance reaches the
     // save file.

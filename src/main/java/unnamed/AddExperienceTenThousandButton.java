@@ -13,7 +13,7 @@ final class AddExperienceTenThousandButton extends ActionButton
 	public final void onClick()
 	{
 		saveData.addExp(10000);
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);
 
 		GameScreen.getInstance().setRoot(new DebugScreen());

@@ -13,7 +13,7 @@ final class AddExperienceThousandButton extends ActionButton
 	public final void onClick()
 	{
 		saveData.addExp(1000);
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);
 
 		GameScreen.getInstance().setRoot(new DebugScreen());

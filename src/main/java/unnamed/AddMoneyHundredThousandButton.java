@@ -13,7 +13,7 @@ final class AddMoneyHundredThousandButton extends ActionButton
 	public final void onClick()
 	{
 		saveData.money += 100000;
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);
 
 		GameScreen.getInstance().setRoot(new DebugScreen());

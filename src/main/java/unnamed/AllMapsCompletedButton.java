@@ -19,7 +19,7 @@ final class AllMapsCompletedButton extends ActionButton
 			saveData.getMap(i+1).completed = true;
 			saveData.getMap(i+1).perfect = true;
 		}
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);
 
 		GameScreen.getInstance().setRoot(new DebugScreen());

@@ -17,7 +17,7 @@ final class AllMapsEnabledE1Button extends ActionButton
 			saveData.getMap(i).unlocked = true;
 			saveData.getMap(i).completed = true;
 		}
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);
 
 		GameScreen.getInstance().setRoot(new DebugScreen());

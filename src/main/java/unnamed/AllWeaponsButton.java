@@ -26,7 +26,7 @@ final class AllWeaponsButton extends ActionButton
 		saveData.addWeapon("WEAP_BOMBARDMENT");
 		saveData.addWeapon("WEAP_CHAINLIGHT");
 		saveData.addWeapon("WEAP_RAILGUN");
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);
 
 		GameScreen.getInstance().setRoot(new DebugScreen());

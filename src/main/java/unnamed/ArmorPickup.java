@@ -17,11 +17,11 @@ public final class ArmorPickup extends PoweredTile {
     public final void handleEvent(final LayerRef p_event) {
         super.handleEvent(p_event);
 
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world when the player needs no armor.
             if (Player.current.needsArmor()) {
                 this.onRemoved();
-                GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
+                GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
                 MessageLog.instance.addMessage("Picked up armor");
                 Player.current.addArmor(25);
                 // Removed only after the armor has been added.

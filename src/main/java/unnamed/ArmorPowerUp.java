@@ -28,7 +28,7 @@ public final class ArmorPowerUp extends PowerUp {
 
   @Override
   public final Sprite getSprite() {
-    return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "small_armor");
+    return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "small_armor");
   }
 
   @Override

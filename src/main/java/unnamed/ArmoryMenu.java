@@ -17,8 +17,8 @@ public final class ArmoryMenu extends DialogWindow
 		boolean hasLaser = false;
 		boolean hasMissile = false;
 
-		final SaveGame saveGame = SnormsGame.instance2.options.saveGame;
-		final SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		final SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
+		final SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		// Progress is saved each time the armory opens.
 		SaveManager2.saveGame(saveGame);
 
@@ -150,8 +150,8 @@ public final class ArmoryMenu extends DialogWindow
 
 	private void centerWindow()
 	{
-		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
-		        (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - this.getSize().width) / 2,
+		        (GameApp.instance.sceneManager.getBounds().height - this.getSize().height) / 2));
 	}
 
 	@Override

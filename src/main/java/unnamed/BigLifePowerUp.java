@@ -29,7 +29,7 @@ public final class BigLifePowerUp extends PowerUp {
 
   @Override
   public final Sprite getSprite() {
-    return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "big_life");
+    return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "big_life");
   }
 
   @Override

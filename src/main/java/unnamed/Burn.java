@@ -25,7 +25,7 @@ public final class Burn extends PowerUp {
 
 	@Override
 	public final Sprite getSprite() {
-		return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "poison");
+		return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "poison");
 	}
 
 	@Override

@@ -54,10 +54,10 @@ public class ButtonPressAction extends Command {
 
                 TeleportEffect z = new TeleportEffect();
                 z.setPosition(p.toFloatVector());
-                TeleportEffect.prepare();
+                TeleportEffect.noOp();
                 GameApp.instance.listC.add(z);
 
-                GameApp.instance.getSoundPlayer().play("wav", "sn_effect_06");
+                GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_effect_06");
 
                 activated = true;
                 cooldown = 10;
@@ -67,7 +67,7 @@ public class ButtonPressAction extends Command {
                 return CommandResult.Wait;
             }
 
-            Player.current.moveTo(p.copy3());
+            Player.current.setPosition(p.copy3());
 
             p.free();
 

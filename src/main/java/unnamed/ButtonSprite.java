@@ -53,7 +53,7 @@ public class ButtonSprite extends PoweredTile {
     @Override
     public void onClick() {
         if (enabled4) {
-            GameApp.instance.getSoundPlayer().play("wav", "sn_button_01");
+            GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_button_01");
             super.onClick();
         }
     }
@@ -112,7 +112,7 @@ public class ButtonSprite extends PoweredTile {
         // A missing sprite in the registry raises GameException, which is ignored so the current
         // model stays.
         try {
-            Sprite existing = (Sprite) GameApp.instance.spriteRegistry.get2(sprite.model.path, baseName);
+            Sprite existing = (Sprite) GameApp.instance.spriteRegistry.get(sprite.model.path, baseName);
             if (existing != null) {
                 // Facing is saved before the model swap and put back after it, since setSpriteData
                 // may reset it.
@@ -141,7 +141,7 @@ public class ButtonSprite extends PoweredTile {
                 offName = "button_01_off";
             }
 
-            Sprite existing = (Sprite) GameApp.instance.spriteRegistry.get2(sprite.model.path, offName);
+            Sprite existing = (Sprite) GameApp.instance.spriteRegistry.get(sprite.model.path, offName);
             if (existing != null) {
                 Direction facing = sprite.model.facing;
                 setSpriteData(new ModelHolder(sprite.model.path, offName));
@@ -171,7 +171,7 @@ public class ButtonSprite extends PoweredTile {
     public final void handleEvent(LayerRef evt) {
         super.handleEvent(evt);
 
-        if (evt.entity != null && evt.entity.matches(Player.current)) {
+        if (evt.entity != null && evt.entity.contains(Player.current)) {
             if (this.sprite.model.namespace.contains("button")) {
                 // A press counts only after more than 1 second without player events. The time is
                 // refreshed on every event, so standing still on the button never presses it

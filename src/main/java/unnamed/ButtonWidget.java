@@ -74,7 +74,7 @@ public abstract class ButtonWidget extends TileSprite
       // static.
       if (clickSoundEnabled && (System.currentTimeMillis() - lastClickTime > 1000))
       {
-        GameApp.instance.getSoundPlayer().play("wav", "sn_button_01");
+        GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_button_01");
         lastClickTime = System.currentTimeMillis();
       }
 

@@ -13,12 +13,12 @@ final class BuyArmorButton extends MainMenuButton
 	@Override
 	public final void onClick()
 	{
-		SaveGame s = SnormsGame.instance2.options.currentSave;
+		SaveGame s = SnormsGame.instance2.options.currentSlot;
 		// The cost is recomputed at click time, at 8 per missing point.
 		int fullArmorCost = (int)(8 * (s.getMaxArmor() - s.armor));
 		s.money -= fullArmorCost;
 		s.armor = s.getMaxArmor();
-		SaveManager2 sm = SnormsGame.instance2.options.saveManager;
+		SaveManager2 sm = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(s);
 		// Rebuilds the main menu so the bars, money and prices refresh.
 		GameScreen.getInstance().setRoot(new MainMenu());

@@ -14,10 +14,10 @@ final class BuyCartridgeButton extends ButtonWidget
 	@Override
 	public final void onClick()
 	{
-		final SaveGame saveGame = SnormsGame.instance2.options.saveGame;
+		final SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
 		// No balance check here; the armory disables the button when money is below 100.
 		saveGame.money -= 100;
-		final SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		final SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveGame);
 		Player.current.getCartridgeAmmo().add(50);
 

@@ -14,10 +14,10 @@ final class BuyEnergyButton extends ButtonWidget
 	@Override
 	public final void onClick()
 	{
-		final SaveGame saveGame = SnormsGame.instance2.options.saveGame;
+		final SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
 		// Relies on the armory disabling the button below 300, so money is not rechecked here.
 		saveGame.money -= 300;
-		final SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		final SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveGame);
 		Player.current.getCellAmmo().add(50);
 

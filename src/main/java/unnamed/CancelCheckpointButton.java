@@ -12,7 +12,7 @@ final class CancelCheckpointButton extends ButtonThree
   {
     // Stamps the activation time even though nothing was activated.
     CheckPointSprite.lastActivationTime = System.currentTimeMillis();
-    GameApp.instance.callback.reset();
+    GameApp.instance.callback.game.onReset();
     GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
     SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
     GameController.instance.spawnTime = System.currentTimeMillis() + 1000;

@@ -143,7 +143,7 @@ public class ChainLaser extends ShieldUnit {
                       layBias.duplicate().negatedCopy()
                   ).normalize().scale(target.getStats().value << 1)
               );
-              GameApp.instance.getSoundPlayer().playEffect("wav", "laser_03", gs.getPosition());
+              GameApp.instance.getSoundPlayer().playSound("wav", "laser_03", gs.getPosition());
 
               gs2.fireAt(layBias, target);
             }

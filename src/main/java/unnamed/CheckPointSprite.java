@@ -27,7 +27,7 @@ public final class CheckPointSprite extends ButtonSprite {
      */
     @Override
     public final void onClick() {
-        GameApp.instance.getSoundPlayer().play("wav", "sn_button_01");
+        GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_button_01");
         GameApp.instance.scheduler.action = new GameScreen(new CheckpointDialog(this), false);
     }
 
@@ -55,7 +55,7 @@ public final class CheckPointSprite extends ButtonSprite {
 
             if (System.currentTimeMillis() - lastActivationTime > 5000) {
                 lastActivationTime = System.currentTimeMillis();
-                GameApp.instance.getSoundPlayer().play("wav", "sn_button_01");
+                GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_button_01");
                 GameApp.instance.scheduler.action = new GameScreen(new CheckpointDialog(this), false);
             }
         }

@@ -8,7 +8,7 @@ public final class CheckpointDialog extends DialogWindow
   {
     // Base cost grows with the recommended level: at level 10, 10^1.7 is about 50.1, so the base
     // is about 80.1 before scaling.
-    double cost = 30.0 + Math.pow(SnormsGame.instance2.options.level.recommendedLevel, 1.7f);
+    double cost = 30.0 + Math.pow(SnormsGame.instance2.options.saveSlotData.recommendedLevel, 1.7f);
     
     float actorCount = Player.current.getScaleFactor();
     
@@ -32,7 +32,7 @@ public final class CheckpointDialog extends DialogWindow
 
     centerOnScreen();
 
-    SaveGame save = SnormsGame.instance2.options.save;
+    SaveGame save = SnormsGame.instance2.options.currentSlot;
     int cost = getCost();
     boolean sameActiveSp = checkpoint == Player.current.checkpoint;
     
@@ -83,7 +83,7 @@ public final class CheckpointDialog extends DialogWindow
   
   private void centerOnScreen()
   {
-    setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getViewport().width - getSize().width) / 2, (GameApp.instance.sceneManager.getViewport().height - getSize().height) / 2));
+    setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - getSize().width) / 2, (GameApp.instance.sceneManager.getBounds().height - getSize().height) / 2));
   }
 
   @Override

@@ -33,7 +33,7 @@ abstract public class Command
 			if(
 					script.getOwner() instanceof Creature2 )
 				return (Creature2) script.getOwner(); }
-		return DF.$.get( spriteName ); }
+		return DrawableRegistry.instance.get( spriteName ); }
 	
 	protected final Tile2 findTile( String tileID ){
 		if(

@@ -41,7 +41,7 @@ final class CreateMapListener implements ActionListener
             if (width >= 10 && width <= 150 && height >= 10 && height <= 150)
             {
                 // The editor is reset before the new level is created and stored.
-                Editor.getInstance().resetLevel();
+                Editor.getInstance().reload();
                 final VoxelMap map = GameApp.getInstance().newLevel(new Size(width, height));
                 Editor.getInstance().levelLoader.folder = category;
                 // The file name is the cleaned name plus ".xml".

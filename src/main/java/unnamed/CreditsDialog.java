@@ -31,8 +31,8 @@ public final class CreditsDialog extends DialogWindow
 
   private void centerOnScreen()
   {
-    setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getViewport().width - getSize().width) / 2, 
-                               (GameApp.instance.sceneManager.getViewport().height - getSize().height) / 2));
+    setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - getSize().width) / 2, 
+                               (GameApp.instance.sceneManager.getBounds().height - getSize().height) / 2));
   }
 
   private long lastCreditsTick = System.currentTimeMillis();
@@ -67,8 +67,8 @@ public final class CreditsDialog extends DialogWindow
   public final void paint(Renderer renderer) 
   {
     // The image is centred on the viewport rather than on the dialog's own offset.
-    int x = (GameApp.instance.sceneManager.getViewport().width - creditsImage.getWidth()) / 2;
-    int y = (GameApp.instance.sceneManager.getViewport().height - creditsImage.getHeight()) / 2;
+    int x = (GameApp.instance.sceneManager.getBounds().width - creditsImage.getWidth()) / 2;
+    int y = (GameApp.instance.sceneManager.getBounds().height - creditsImage.getHeight()) / 2;
     
     renderer.drawImageAt(creditsImage, x, y);
   }

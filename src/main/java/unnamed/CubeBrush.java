@@ -81,7 +81,7 @@ public final class CubeBrush {
 					Vector list = new Vector();
 					list.add(((MiniCube) cube).getOutputs().get(0));
 					tu.setBlocks(list);
-					tu.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", "cube"), Direction.East);
+					tu.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get("base", "cube"), Direction.East);
 					tu.onNeighbourChanged();
 					tu.markRegion();
 
@@ -108,7 +108,7 @@ public final class CubeBrush {
 						if (value == 4) {
 							name = "cube";
 						}
-						tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", name), Direction.East);
+						tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get("base", name), Direction.East);
 						tile.onNeighbourChanged();
 						tile.markRegion();
 					}
@@ -235,7 +235,7 @@ public final class CubeBrush {
 					if (z >= endZ) {
 						tile.getOutputs().clear();
 					}
-					tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", name), Direction.East);
+					tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get("base", name), Direction.East);
 					tile.onNeighbourChanged();
 					tile.markRegion();
 				}
@@ -314,7 +314,7 @@ public final class CubeBrush {
 					Vector list2 = new Vector();
 					list2.add(cube.getOutputs().get(0));
 					tile.setBlocks(list2);
-					tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", "cube"), Direction.East);
+					tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get("base", "cube"), Direction.East);
 					tile.markRegion();
 
 				}
@@ -438,7 +438,7 @@ public final class CubeBrush {
 					Vector list = new Vector();
 					list.add(cube.getOutputs().get(0));
 					tu.setBlocks(list);
-					tu.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", "cube"), Direction.East);
+					tu.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get("base", "cube"), Direction.East);
 					tu.onNeighbourChanged();
 					tu.markRegion();
 
@@ -465,7 +465,7 @@ public final class CubeBrush {
 						if (value == 4) {
 							name = "cube";
 						}
-						tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get2("base", name), Direction.East);
+						tile.onEvent((CubeShape) GameApp.getInstance().shapeRegistry.get("base", name), Direction.East);
 						tile.onNeighbourChanged();
 						tile.markRegion();
 					}
@@ -976,7 +976,7 @@ public final class CubeBrush {
 
 					boolean test = false;
 
-					List<Creature2> test2 = SpriteManager.getObjectsContaining(pos).getResults();
+					List<Creature2> test2 = SpriteManager.getObjectsContaining(pos).toList();
 					for (Creature2 g : test2) {
 						if (g instanceof DebugLabel) {
 							test = true;

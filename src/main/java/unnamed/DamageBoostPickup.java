@@ -17,11 +17,11 @@ public final class DamageBoostPickup extends PoweredTile {
         super.handleEvent(p_event);
 
         // Always collected on touch, unlike the health and armor pickups.
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             this.onRemoved();
             Player.current.addPowerUp(new DamageBoostPowerUp(900));
             new TextLabel("Damage boost", PooledColor.HIGHLIGHT, this);
-            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
             MessageLog.instance.addMessage("Picked up damage booster");
             // Removed with false, unlike the ammo and health pickups, which pass true.
             this.removeFromWorld(false);

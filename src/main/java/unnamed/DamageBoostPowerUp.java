@@ -34,7 +34,7 @@ public final class DamageBoostPowerUp extends PowerUp {
 
   @Override
   public final Sprite getSprite() {
-    return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "damageboost");
+    return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "damageboost");
   }
 
   @Override

@@ -336,8 +336,8 @@ public final class DarkElemental extends Enemy {
                   } else {
                      // Every other entity within 8 units is killed to clear the spot where the
                      // boss reappears.
-                     for (int i =0; i < GameApp.instance.getAll.getItems().size(); i ++) {
-                        WanderingMob stats = (WanderingMob) GameApp.instance.getAll.getItems().get(i);
+                     for (int i =0; i < GameApp.instance.group.getItems().size(); i ++) {
+                        WanderingMob stats = (WanderingMob) GameApp.instance.group.getItems().get(i);
 
                         if (stats != this) {
                            if (stats.getPosition().distanceTo(getPosition()) < 8.0) {

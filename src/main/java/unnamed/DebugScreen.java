@@ -11,8 +11,8 @@ public final class DebugScreen extends DialogWindow
 
 		FontRenderer.instance.style.shadow = true;
 
-		SaveGame save = SnormsGame.instance2.options.currentSave;
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveGame save = SnormsGame.instance2.options.currentSlot;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(save);
 
 		setText("Debug");
@@ -73,8 +73,8 @@ public final class DebugScreen extends DialogWindow
 	{
 		GridPoint position = GridPoint.obtain
 		(
-			(GameApp.instance.sceneManager.getSize().width-getSize().width)/2,
-			(GameApp.instance.sceneManager.getSize().height-getSize().height)/2
+			(GameApp.instance.sceneManager.getBounds().width-getSize().width)/2,
+			(GameApp.instance.sceneManager.getBounds().height-getSize().height)/2
 		);
 		setOffset(position);
 	}

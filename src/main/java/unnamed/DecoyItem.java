@@ -31,7 +31,7 @@ public final class DecoyItem extends PowerUp {
 
 	@Override
 	public final Sprite getSprite() {
-		return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "decoy");
+		return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "decoy");
 	}
 
 	@Override

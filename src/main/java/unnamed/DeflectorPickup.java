@@ -17,11 +17,11 @@ public final class DeflectorPickup extends PoweredTile {
         super.handleEvent(p_event);
 
         // Always collected on touch, with no check on the player's state.
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             this.onRemoved();
             Player.current.addPowerUp(new ReflectiveShieldItem(900));
             new TextLabel("Deflector", PooledColor.HIGHLIGHT, this);
-            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
             MessageLog.instance.addMessage("Picked up deflector");
             // Removed with false, like the other power up pickups.
             this.removeFromWorld(false);

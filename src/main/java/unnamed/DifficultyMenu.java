@@ -10,8 +10,8 @@ public final class DifficultyMenu extends DialogWindow {
         setBackground(DialogWindow.getMainWindowImage());
         centerOnScreen();
         FontRenderer.instance.style.shadow = true;
-        SaveGame saveGame = SnormsGame.instance2.options.saveGame;
-        SaveManager2 save = SnormsGame.instance2.options.saveManager;
+        SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
+        SaveManager2 save = SnormsGame.instance2.options.saveData;
         // Writes the current save before the buttons read saveGame.difficulty to choose their
         // icons.
         SaveManager2.saveGame(saveGame);
@@ -55,7 +55,7 @@ public final class DifficultyMenu extends DialogWindow {
     }
 
     private void centerOnScreen() {
-        setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getScreenSize().width - getSize().width) / 2, (GameApp.getInstance().sceneManager.getScreenSize().height - getSize().height) / 2));
+        setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getBounds().width - getSize().width) / 2, (GameApp.getInstance().sceneManager.getBounds().height - getSize().height) / 2));
     }
 
     @Override

@@ -147,7 +147,7 @@ public final class DoorSprite extends ButtonSprite {
                     ChunkCache.instance.getList(id).add(p);
                 }
 
-                Script.parseCommand("metaScript openDoors " + idBase, this);
+                Script.compile("metaScript openDoors " + idBase, this);
                 // Every trigger in the set is deactivated and disposed, so the door opens only
                 // once.
                 for (int i = 0, doorSpritesSize = doorSprites.size(); i < doorSpritesSize; i++) {

@@ -10,9 +10,9 @@ final class EasyButton extends OfflineButtonA {
 
     @Override
     public final void onClick() {
-        SaveGame saveGame = SnormsGame.instance2.options.saveGame;
+        SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
         saveGame.difficulty = Difficulty.Easy;
-        SaveManager2 save = SnormsGame.instance2.options.saveManager;
+        SaveManager2 save = SnormsGame.instance2.options.saveData;
         SaveManager2.saveGame(saveGame);
         GameScreen.getInstance().setRoot(new DifficultyMenu());
     }

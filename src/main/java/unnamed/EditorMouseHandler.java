@@ -62,9 +62,9 @@ public final class EditorMouseHandler extends InputListener {
 		}	
 		
         // Any button moves the cursor, snapping to the hovered sprite if there is one.
-        if ((GameApp.getInstance().callback.isButtonDown(MouseButton.ButtonMiddle))
-        	|| (GameApp.getInstance().callback.isButtonDown(MouseButton.ButtonLeft))
-        	|| (GameApp.getInstance().callback.isButtonDown(MouseButton.ButtonRight))) {
+        if ((GameApp.getInstance().callback.isPressed(MouseButton.ButtonMiddle))
+        	|| (GameApp.getInstance().callback.isPressed(MouseButton.ButtonLeft))
+        	|| (GameApp.getInstance().callback.isPressed(MouseButton.ButtonRight))) {
         	
         	if (selected != null) {
         		MainCursor.getInstance().setPosition(selected.getSprite().copy3());
@@ -90,8 +90,8 @@ public final class EditorMouseHandler extends InputListener {
 			}
         }
         
-        if ((GameApp.getInstance().callback.isButtonDown(MouseButton.ButtonLeft))
-            	|| (GameApp.getInstance().callback.isButtonDown(MouseButton.ButtonRight))) {
+        if ((GameApp.getInstance().callback.isPressed(MouseButton.ButtonLeft))
+            	|| (GameApp.getInstance().callback.isPressed(MouseButton.ButtonRight))) {
  
         	if (selected != null) {
         		if (selected instanceof DebugLabel) {
@@ -110,7 +110,7 @@ public final class EditorMouseHandler extends InputListener {
 	        	}
 				
 			    // A right click on a sprite opens its properties and ends handling.
-			    if (GameApp.getInstance().callback.isButtonDown(MouseButton.ButtonRight)) {
+			    if (GameApp.getInstance().callback.isPressed(MouseButton.ButtonRight)) {
 			    	PropertiesDialog.show(selected, null, null);
 			    	return;
 			    }
@@ -129,7 +129,7 @@ public final class EditorMouseHandler extends InputListener {
 		    			if (clickedBlock instanceof Tile2) {
 				    	
 					    	LevelEditor.selectedCube = (Tile2)clickedBlock;
-							if (GameApp.getInstance().callback.isButtonDown(MouseButton.ButtonRight)) {
+							if (GameApp.getInstance().callback.isPressed(MouseButton.ButtonRight)) {
 						    	PropertiesDialog.show(null, (Tile2)clickedBlock, null);
 						    }
 			    		}

@@ -17,7 +17,7 @@ final class EnableAllMapsButton extends ActionButton
 			saveData.getMap(i+1).unlocked = true;
 			saveData.getMap(i+1).completed = true;
 		}
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);
 
 		GameScreen.getInstance().setRoot(new DebugScreen());

@@ -84,7 +84,7 @@ public abstract class Enemy extends WanderingMob
         
         // Corpses only fade out when more than 300 creatures exist, or in arena mode; otherwise
         // fade stays -1 and the body is drawn at full alpha forever.
-        if(isDead() && (GameApp.instance.getAll.getItems().size() > 300 || SnormsGame.instance2.options.saveSlotData.arena))
+        if(isDead() && (GameApp.instance.group.getItems().size() > 300 || SnormsGame.instance2.options.saveSlotData.arena))
         {
             // deathTime is stamped on the first frame drawn while dead and counts from there, not
             // from the moment of death.
@@ -288,7 +288,7 @@ public abstract class Enemy extends WanderingMob
         // nothing; playSound relies on statsCache already being filled by getStats().
         String s = (stats.sounds.containsKey(name) ? ((XmlElement)stats.sounds.get(name)).getText("") : new XmlAttribute(name, "", "")).toString();
         if(s.length()>0)
-            GameApp.instance.getSoundPlayer().play("wav", s, getPosition());
+            GameApp.instance.getSoundPlayer().playSound("wav", s, getPosition());
     }
     
     @Override
@@ -1241,13 +1241,13 @@ public abstract class Enemy extends WanderingMob
                 // Arena targets are picked at random from all creatures; a team enemy that picks a
                 // non-enemy, a teammate or a teamless enemy targets itself, which makes it pick
                 // again next call.
-                int v = LcgRandom.shared.nextInt(GameApp.instance.getAll.getItems().size());
+                int v = LcgRandom.shared.nextInt(GameApp.instance.group.getItems().size());
                 
-                defaultTarget = (Creature) GameApp.instance.getAll.getItems().get(v);
+                defaultTarget = (Creature) GameApp.instance.group.getItems().get(v);
                 
                 if(team!=null)
                 {
-                    WanderingMob candidate = (WanderingMob) GameApp.instance.getAll.getItems().get(v);
+                    WanderingMob candidate = (WanderingMob) GameApp.instance.group.getItems().get(v);
                     
                     defaultTarget=this;
                     

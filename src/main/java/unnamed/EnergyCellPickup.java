@@ -27,11 +27,11 @@ public final class EnergyCellPickup extends AmmoPickup {
     public final void handleEvent(final LayerRef p_event) {
         super.handleEvent(p_event);
 
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world when cell ammo can take no more.
             if (Player.current.getCellAmmo().canAdd()) {
                 this.onRemoved();
-                GameApp.instance.getSoundPlayer().play("wav", "sn_player_ammo");
+                GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_ammo");
                 MessageLog.instance.addMessage("Picked up laser cells");
                 Player.current.getCellAmmo().add(this.ammoAmount);
                 Player.current.notifyPickup(this.ammoAmount);

@@ -10,7 +10,7 @@ public abstract class EpisodeButton extends ButtonBase {
 
     public EpisodeButton(Element3 _parent, String text, Bitmap image, GridPoint _offset, int episodeNumber) {
         super(_parent, text, image, _offset, false);
-        SaveGame saveGame = SnormsGame.instance2.options.saveGame;
+        SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
         int totalCompletion = 0;
         int levelsFoundInEpisode = 0;
         Iterator iterator = LevelInfo.getAll().entrySet().iterator();

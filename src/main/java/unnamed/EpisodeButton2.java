@@ -29,7 +29,7 @@ public final class EpisodeButton2 extends ButtonThree
 			this.padding.bottom = 10;
 			// Assumes a progress record exists for this level; the menu creates replay buttons
 			// only for such levels.
-			this.percentText = SnormsGame.instance2.options.saveGame.getMap(levelInfo.levelId).completion + "%";
+			this.percentText = SnormsGame.instance2.options.currentSlot.getMap(levelInfo.levelId).completion + "%";
 		}
 		else
 		{
@@ -42,7 +42,7 @@ public final class EpisodeButton2 extends ButtonThree
 	@Override
 	public final void onClick()
 	{
-		SnormsGame.instance2.options.selectedLevel = this.levelInfo;
+		SnormsGame.instance2.options.saveSlotData = this.levelInfo;
 		SnormsGame.instance2.scheduler.action = new MapLoadingScreen();
 	}
 

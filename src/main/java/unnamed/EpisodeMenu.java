@@ -7,7 +7,7 @@ package unnamed;
 public final class EpisodeMenu extends DialogWindow {
 
     public EpisodeMenu() {
-        SaveGame test = SnormsGame.instance2.options.saveGame;
+        SaveGame test = SnormsGame.instance2.options.currentSlot;
         // The window image is loaded lazily and then cached in a static field for every later
         // instance.
         if(episodeWindowImage == null)
@@ -32,7 +32,7 @@ public final class EpisodeMenu extends DialogWindow {
     }
     
     private void centerOnScreen() {
-        setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getScreenSize().width - getSize().width) / 2, (GameApp.getInstance().sceneManager.getScreenSize().height - getSize().height) / 2));
+        setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getBounds().width - getSize().width) / 2, (GameApp.getInstance().sceneManager.getBounds().height - getSize().height) / 2));
     }
     
     @Override

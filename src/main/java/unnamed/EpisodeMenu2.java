@@ -15,7 +15,7 @@ public final class EpisodeMenu2 extends DialogWindow
 
 	public EpisodeMenu2(final int episode)
 	{
-		final SaveGame saveGame = SnormsGame.instance2.options.saveGame;
+		final SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
 		// Map 38 counts in either difficulty; getMap may return null for a map never reached, so
 		// it is checked first.
 		final boolean hasSwastikaBattleship = episode == 3 && saveGame.getMap(38) != null
@@ -103,8 +103,8 @@ public final class EpisodeMenu2 extends DialogWindow
 	 */
 	private void centerWindow()
 	{
-		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
-		        (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - this.getSize().width) / 2,
+		        (GameApp.instance.sceneManager.getBounds().height - this.getSize().height) / 2));
 	}
 
 	@Override

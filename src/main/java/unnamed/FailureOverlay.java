@@ -45,8 +45,8 @@ public final class FailureOverlay extends Visitor
           {
             batch.setLineWidth(alpha);
             batch.drawImageAt(failureBox,
-            (GameApp.instance.sceneManager.getSize().width - failureBox.getWidth()) / 2,
-            (GameApp.instance.sceneManager.getSize().height - failureBox.getHeight()) / 2);
+            (GameApp.instance.sceneManager.getBounds().width - failureBox.getWidth()) / 2,
+            (GameApp.instance.sceneManager.getBounds().height - failureBox.getHeight()) / 2);
             batch.flush();
           }
       }

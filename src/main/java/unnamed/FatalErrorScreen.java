@@ -29,8 +29,8 @@ public final class FatalErrorScreen extends ScreenAction
       {
         FontRenderer.instance.style.shadow = false;
         r.setColor(PooledColor.BLACK);
-        r.setClip(0, 0, GameApp.instance.sceneManager.getSize().width,
-        GameApp.instance.sceneManager.getSize().height);
+        r.setClip(0, 0, GameApp.instance.sceneManager.getBounds().width,
+        GameApp.instance.sceneManager.getBounds().height);
         r.setColor(PooledColor.WHITE);
         final IntRect
           q = new IntRect(50, 50, 650, 140);

@@ -23,7 +23,7 @@ public class FireProjectileAction extends Command {
 
                     // The first Enemy in the group becomes the shot's target and weapon source.
                     // With no enemy, enemy.weapons throws NullPointerException.
-                    for (WanderingMob o : (List<WanderingMob>) GameApp.instance.getMembers.getItems()) {
+                    for (WanderingMob o : (List<WanderingMob>) GameApp.instance.group.getItems()) {
                         if (o instanceof Enemy) {
                             enemy = (Enemy) o;
                             break;
@@ -41,7 +41,7 @@ public class FireProjectileAction extends Command {
                     // Only the target named "aaa" gets a growing, activated projectile.
                     if (target.equals("aaa")) {
                         u.setSizeGrowth(16);
-                        u.setLockTime(u.getScale());
+                        u.setLockTime((int) u.getScale());
                         u.activate();
                     }
 

@@ -16,12 +16,12 @@ public final class FullLifePickup extends PoweredTile {
     public final void handleEvent(final LayerRef p_event) {
         super.handleEvent(p_event);
 
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world while the player is at full health.
             if (Player.current.needsHealth()) {
                 this.onRemoved();
                 Player.current.heal(1000);
-                GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
+                GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
                 MessageLog.instance.addMessage("Picked up life");
                 this.removeFromWorld(true);
 

@@ -11,7 +11,7 @@ public abstract class GameApp {
 
 	/**
 	 * Pools of colours, grid points, short vectors and float vectors; SnormsGame.resetGame
-	 * rebuilds B, C and D.
+	 * rebuilds them.
 	 */
 	public static ObjectPool sizedPoolA = new ObjectPool(PooledColor.class, 1000), sizedPoolB = new ObjectPool(GridPoint.class, 1000),
 			sizedPoolC = new ObjectPool(ShortVector3.class, 10000), sizedPoolD = new ObjectPool(Vector32.class, 5000);
@@ -56,12 +56,13 @@ public abstract class GameApp {
 	protected ChunkCache camera;
 	private final ChunkMap chunks = new ChunkMap();
 	/** The object that hears the sounds and that the chunk visibility follows: the player. */
-	public LevelObject listener;
+	public Creature2 listener;
 	public final RunFlag runState = new RunFlag();
 	public boolean disposed = false;
 	public boolean hardwarePaused = false;
 	/** Set when the listener moved; the world renderer then refreshes chunk visibility once. */
 	public boolean updatesEnabled = false;
+	/** Frames during which touch input is ignored, so a click that changed a menu does not go through. */
 	public int pauseDepth = 0;
 	private final SoundEmitter soundPlayer = new PanningSoundEmitter();
 	private boolean loading = false;
@@ -127,8 +128,12 @@ public abstract class GameApp {
 		}
 	}
 
-	/** Runs one frame of the current state. */
+	/**
+	 * Runs one frame of the current state. Touch input stays ignored for pauseDepth frames, which
+	 * count down here.
+	 */
 	public final void step() {
+		if (pauseDepth > 0) pauseDepth--;
 		final Updatable current = scheduler.action;
 		if (current != null) current.execute();
 	}
@@ -164,7 +169,7 @@ public abstract class GameApp {
 		return soundPlayer;
 	}
 
-	public void setListener(final LevelObject entity) {
+	public void setListener(final Creature2 entity) {
 		listener = entity;
 	}
 

@@ -35,8 +35,8 @@ public final class GameApplication implements ApplicationListener {
 			SnormsGame.loadAsset("offline", "ui", "main_menu_background.png");
 		}
 		// Tiles the 256-pixel background over the whole scene.
-		for (int i = 0; i < GameApp.instance.sceneManager.getSize().width; i += 256) {
-			for (int j = 0; j < GameApp.instance.sceneManager.getSize().height; j += 256) {
+		for (int i = 0; i < GameApp.instance.sceneManager.getDimensions().width; i += 256) {
+			for (int j = 0; j < GameApp.instance.sceneManager.getDimensions().height; j += 256) {
 				g.drawImageAt(backgroundTexture, i, j);
 			}
 		}
@@ -74,7 +74,7 @@ public final class GameApplication implements ApplicationListener {
 	@Override
 	public final void pause() {
 		GameApp.instance.setHardwarePaused(true);
-		GameApp.instance.getSoundPlayer().pause();
+		GameApp.instance.getSoundPlayer().onPause();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class GameApplication implements ApplicationListener {
 				g.disposeTexture();
 			}
 		}
-		GameApp.instance.getSoundPlayer().resume();
+		GameApp.instance.getSoundPlayer().onStop();
 		synchronized (TexturePixmap.allInstances) {
 			for (TexturePixmap g : (Vector<TexturePixmap>) TexturePixmap.allInstances) {
 				g.disposeTexture();
@@ -102,7 +102,7 @@ public final class GameApplication implements ApplicationListener {
 		try {
 			new SnormsGame();
 			Gdx.graphics.setVSync(true);
-			if (SnormsGame.instance2.options.video.controllerEnabled) {
+			if (SnormsGame.instance2.options.options.batchedRendering) {
 				ControllerInput.register();
 			}
 			InputHandler inputHandler = new InputHandler();
@@ -137,10 +137,10 @@ public final class GameApplication implements ApplicationListener {
 			System.currentTimeMillis();
 			GameApp.instance.step();
 			if (displayChangePending) {
-				String[] compound = SnormsGame.instance2.options.video.resolution.split("x");
+				String[] compound = SnormsGame.instance2.options.options.resolution.split("x");
 				int screenWidth = Integer.parseInt(compound[0]);
 				int screenHeight = Integer.parseInt(compound[1]);
-				boolean fs = SnormsGame.instance2.options.video.fullscreen;
+				boolean fs = SnormsGame.instance2.options.options.debugMode;
 				if (fs) {
 					boolean found = false;
 					for (Graphics.DisplayMode m : Gdx.graphics.getDisplayModes()) {
@@ -156,7 +156,7 @@ public final class GameApplication implements ApplicationListener {
 						fs = false;
 					}
 				}
-				Gdx.graphics.setDisplayMode(screenWidth, screenHeight, fs);
+				if (fs) { for (Graphics.DisplayMode m : Gdx.graphics.getDisplayModes()) if (m.width == screenWidth && m.height == screenHeight) { Gdx.graphics.setFullscreenMode(m); break; } } else Gdx.graphics.setWindowedMode(screenWidth, screenHeight);
 				// Clearing the back buffer makes the next frame rebuild size and viewport.
 				backBuffer = null;
 				displayChangePending = false;
@@ -194,7 +194,7 @@ public final class GameApplication implements ApplicationListener {
 							InputHandler.touchScale = 1;
 							this.resize(width, height);
 						}
-						backBuffer = new GdxRenderer(GameApp.instance.sceneManager.getSize().height);
+						backBuffer = new GdxRenderer(GameApp.instance.sceneManager.getDimensions().height);
 					}
 					Gdx.gl.glClearColor(0, 0, 0, 1);
 					Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -236,7 +236,7 @@ public final class GameApplication implements ApplicationListener {
 	@Override
 	public final void resize(int width, int height) {
 		GameApp.instance.audio.screen.onEnter();
-		GameApp.instance.sceneManager.setViewport(new IntRect(0, 0, width, height));
+		GameApp.instance.sceneManager.setBounds(new IntRect(0, 0, width, height));
 		new IntRect(0, 0, width, height);
 		GameApp.instance.doNothing();
 		GameController.layoutHud();

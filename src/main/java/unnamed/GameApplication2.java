@@ -38,7 +38,7 @@ public final class GameApplication2 implements ApplicationListener {
 	@Override
 	public final void resize(final int width, final int height) {
 		Gdx.gl.glViewport(0, 0, width, height);
-		GameApp.instance.sceneManager.setViewport(new IntRect(0, 0, width, height));
+		GameApp.instance.sceneManager.setBounds(new IntRect(0, 0, width, height));
 		backBuffer = null;
 	}
 

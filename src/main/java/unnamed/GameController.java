@@ -155,7 +155,7 @@ public final class GameController extends Updatable {
 		if (input != null && input.getKeyName().equals("setdormant")) {
 			MessageLog.instance.addMessage("All monsters feel asleep");
 			List monsters;
-			for (int count = (monsters = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
+			for (int count = (monsters = GameApp.instance.group.getItems()).size(), index = 0; index < count; ++index) {
 				Creature creature;
 				if (!(creature = (Creature) monsters.get(index)).isDead()) {
 					creature.sleep();
@@ -184,17 +184,17 @@ public final class GameController extends Updatable {
 			}
 			VoxelMap.instance.markAllChunks();
 			// Powers every PoweredTile in both the entity and slow entity engines.
-			for (Effect entity : (List<Effect>) GameApp.instance.getMembers.getItems()) {
+			for (Effect entity : (List<Effect>) GameApp.instance.listF.getItems()) {
 				if (entity instanceof PoweredTile) {
 					((PoweredTile) entity).powered = true;
 				}
 			}
-			for (Effect entity : (List<Effect>) GameApp.instance.getMembers.getItems()) {
+			for (Effect entity : (List<Effect>) GameApp.instance.listG.getItems()) {
 				if (entity instanceof PoweredTile) {
 					((PoweredTile) entity).powered = true;
 				}
 			}
-			for (Creature creature : (List<Creature>) GameApp.instance.getMembers.getItems()) {
+			for (Creature creature : (List<Creature>) GameApp.instance.group.getItems()) {
 				if (creature instanceof Enemy) {
 					((Enemy) creature).illuminate();
 				}
@@ -295,7 +295,7 @@ public final class GameController extends Updatable {
 			MessageLog.instance.addMessage("Mess with the best, you will die like the rest.");
 			Creature creature;
 			List monsters;
-			for (int count = (monsters = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
+			for (int count = (monsters = GameApp.instance.group.getItems()).size(), index = 0; index < count; ++index) {
 				if (!(creature = (Creature) monsters.get(index)).isDead()) {
 					creature.applyDamage(100000.0F, true);
 				}
@@ -345,7 +345,7 @@ public final class GameController extends Updatable {
 		if (input != null && input.getKeyName().equals("wakeall")) {
 			MessageLog.instance.addMessage("Wakey, wakey...");
 			List monsters;
-			for (int count = (monsters = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
+			for (int count = (monsters = GameApp.instance.group.getItems()).size(), index = 0; index < count; ++index) {
 				((Creature) monsters.get(index)).activate();
 			}
 		}
@@ -362,12 +362,12 @@ public final class GameController extends Updatable {
 			MessageLog.instance.addMessage("FIGHT !");
 			Creature creature;
 			List monsters;
-			for (int count = (monsters = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
+			for (int count = (monsters = GameApp.instance.group.getItems()).size(), index = 0; index < count; ++index) {
 				creature = (Creature) monsters.get(index);
 				// Each creature gets a random member of the group as its enemy, which may be
 				// itself or a dead creature.
-				List candidates = GameApp.instance.getMembers.getItems();
-				creature.setEnemy((Creature) candidates.get(LcgRandom.randomInt(GameApp.instance.getMembers.getItems().size())));
+				List candidates = GameApp.instance.group.getItems();
+				creature.setEnemy((Creature) candidates.get(LcgRandom.randomInt(GameApp.instance.group.getItems().size())));
 			}
 		}
 
@@ -377,19 +377,19 @@ public final class GameController extends Updatable {
 			System.out.println("getParticleEmitterEngine");
 			Emitter emitter;
 			List members;
-			for (int count = (members = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
+			for (int count = (members = GameApp.instance.listB.getItems()).size(), index = 0; index < count; ++index) {
 				emitter = (Emitter) members.get(index);
 				System.out.println(emitter);
 			}
 			System.out.println("getParticleEngine");
 			Particle particle;
-			for (int count = (members = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
+			for (int count = (members = GameApp.instance.listC.getItems()).size(), index = 0; index < count; ++index) {
 				particle = (Particle) members.get(index);
 				System.out.println(particle);
 			}
 			System.out.println("getMonsterEngine");
 			Creature creature;
-			for (int count = (members = GameApp.instance.getMembers.getItems()).size(), index = 0; index < count; ++index) {
+			for (int count = (members = GameApp.instance.group.getItems()).size(), index = 0; index < count; ++index) {
 				creature = (Creature) members.get(index);
 				System.out.println(creature);
 			}
@@ -421,7 +421,7 @@ public final class GameController extends Updatable {
 			Vector32 av = Vector32.zero();
 			int bestD = 10000;
 			List monsters;
-			int count = (monsters = GameApp.instance.getMembers.getItems()).size();
+			int count = (monsters = GameApp.instance.group.getItems()).size();
 
 			for (int index = 0; index < count; ++index) {
 				Creature candidate;
@@ -502,7 +502,7 @@ public final class GameController extends Updatable {
 	}
 
 	private void openMenu() {
-		GameApp.instance.getSoundPlayer().pause();
+		GameApp.instance.getSoundPlayer().onPause();
 		GameApp.instance.scheduler.action = new GameScreen(new MenuOptions(), false);
 		// While invulnerable is set, opening the menu keeps the current target.
 		if (!Creature.invulnerable) {
@@ -534,7 +534,7 @@ public final class GameController extends Updatable {
 				SnormsGame.instance2.pauseGame();
 				Mob.fastMode = true;
 				SnormsGame.setFastForward();
-				SoundEmitter.enabled = false;
+				SoundEmitter.soundsEnabled = false;
 				Particle.counter = 0;
 			} else {
 				SnormsGame.setNormalSpeed();
@@ -588,7 +588,7 @@ public final class GameController extends Updatable {
 			}
 		}
 		if (needsRefresh) {
-			GameApp.instance.getSoundPlayer().refresh();
+			GameApp.instance.getSoundPlayer().onStop();
 		}
 
 		// gamepad stick movement and button bindings
@@ -800,7 +800,7 @@ public final class GameController extends Updatable {
 		}
 
 		MouseInput mouse = GameApp.instance.callback.pointer;
-		if (mouseLook && !GameApp.instance.callback.isButtonDown(MouseButton.ButtonRight)) {
+		if (mouseLook && !GameApp.instance.callback.isPressed(MouseButton.ButtonRight)) {
 			SnormsGame.instance2.renderer.setPosition(Player.current);
 			mouseLook = false;
 		}
@@ -810,7 +810,7 @@ public final class GameController extends Updatable {
 			ShortVector3 sv = mouse.toTile(GameApp.instance.listener.getSprite().posZ);
 
 			if ((GameApp.instance.renderer.getTarget() == Player.current || GameApp.instance.renderer.getTarget() == SnormsGame.instance2.getPlayer()) && !Creature.invulnerable) {
-				if (GameApp.instance.callback.isButtonDown(MouseButton.ButtonRight)) {
+				if (GameApp.instance.callback.isPressed(MouseButton.ButtonRight)) {
 					mouseLook = true;
 				}
 				if (mouseLook) {
@@ -842,7 +842,7 @@ public final class GameController extends Updatable {
 			}
 		}
 
-		if (!Player.current.isDead() && GameApp.instance.callback.isButtonDown(MouseButton.ButtonLeft)) {
+		if (!Player.current.isDead() && GameApp.instance.callback.isPressed(MouseButton.ButtonLeft)) {
 			GridPoint screenPos = GameApp.instance.callback.pointer.getPoint();
 			// Left click turns the player toward the cursor tile and attacks the first creature
 			// under it. Otherwise it shoots at that tile at the player's centre height.

@@ -39,8 +39,8 @@ public final class GameHud extends ScreenAction
       {
         if (GameApp.instance.audio.screen instanceof GameHud)
           {
-            if (GameApplication.uiScale * scale * 650 > GameApp.instance.sceneManager.getSize().width)
-              scale = GameApp.instance.sceneManager.getSize().width / (GameApplication.uiScale * 650);
+            if (GameApplication.uiScale * scale * 650 > GameApp.instance.sceneManager.getBounds().width)
+              scale = GameApp.instance.sceneManager.getBounds().width / (GameApplication.uiScale * 650);
           }
       }
 
@@ -462,7 +462,7 @@ public final class GameHud extends ScreenAction
 
     private static Size getScreenSize()
       {
-        return GameApp.instance.sceneManager.getSize();
+        return GameApp.instance.sceneManager.getDimensions();
       }
 
     public final void setOverlay(final Visitor overlay)

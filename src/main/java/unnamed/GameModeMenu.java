@@ -7,7 +7,7 @@ package unnamed;
 public final class GameModeMenu extends DialogWindow {
 
     public GameModeMenu() {
-        SaveGame saveGame = SnormsGame.instance2.options.saveGame;
+        SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
         setBackground(DialogWindow.getMainWindowImage());
         setText(SnormsGame.getText("menu_gamemode"));
         centerOnScreen();
@@ -58,7 +58,7 @@ public final class GameModeMenu extends DialogWindow {
     
     
     private void centerOnScreen() {
-        setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getScreenSize().width - getSize().width) / 2, (GameApp.getInstance().sceneManager.getScreenSize().height - getSize().height) / 2));
+        setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getBounds().width - getSize().width) / 2, (GameApp.getInstance().sceneManager.getBounds().height - getSize().height) / 2));
     }
     
     @Override

@@ -30,7 +30,7 @@ public final class GameScreen extends Updatable
     // The most recently built screen becomes the global instance returned by getInstance.
     instance = this;
     this.keepState = keepState;
-    lastSize = GameApp.instance.sceneManager.getViewport();
+    lastSize = GameApp.instance.sceneManager.getDimensions();
 
     setRoot(root);
   }
@@ -50,15 +50,15 @@ public final class GameScreen extends Updatable
         SnormsGame.instance2.logStep("Init");
         Log.start();
         
-        if (SnormsGame.instance2.options.save == null)
+        if (SnormsGame.instance2.options.currentSlot == null)
         {
           SaveGame data = new SaveGame();
-          SnormsGame.instance2.options.save = data;
+          SnormsGame.instance2.options.currentSlot = data;
         }
         
         LevelInfo level = new LevelInfo();
         level.locked = true;
-        SnormsGame.instance2.options.level = level;
+        SnormsGame.instance2.options.saveSlotData = level;
 
         LevelLoader2 loader = new LevelLoader2();
         
@@ -71,7 +71,7 @@ public final class GameScreen extends Updatable
         Log.start();
       }
       
-      if (SnormsGame.instance2.options.level.locked)
+      if (SnormsGame.instance2.options.saveSlotData.locked)
       {
         // Runs on ticks 1, 31, 61 and so on.
         if (tick % 30 == 1)
@@ -142,9 +142,9 @@ public final class GameScreen extends Updatable
       }
     }
     
-    if (GameApp.instance.sceneManager.getViewport() != null && (lastSize == null || !GameApp.instance.sceneManager.getViewport().equals(lastSize)))
+    if (GameApp.instance.sceneManager.getDimensions() != null && (lastSize == null || !GameApp.instance.sceneManager.getDimensions().equals(lastSize)))
     {
-      lastSize = GameApp.instance.sceneManager.getViewport();
+      lastSize = GameApp.instance.sceneManager.getDimensions();
       rootWidget.invalidateCache();
     }
     

@@ -5,8 +5,8 @@ public final class GameScreen2 extends DialogWindow
 
 	public static DialogWindow createStartScreen()
 	{
-		SaveGame save = (SaveGame)SnormsGame.instance2.options.saveManager.saves.get(0);
-		SnormsGame.instance2.options.currentSave = save;
+		SaveGame save = (SaveGame)SnormsGame.instance2.options.saveData.saves.get(0);
+		SnormsGame.instance2.options.currentSlot = save;
 
 		if(SnormsGame.instance2.options.settings.unlocked)
 		{
@@ -35,8 +35,8 @@ public final class GameScreen2 extends DialogWindow
 
 		setOffset(GridPoint.obtain
 		(
-			(GameApp.instance.sceneManager.getSize().width - getSize().width)/ 2,
-			(GameApp.instance.sceneManager.getSize().height - getSize().height)/ 2
+			(GameApp.instance.sceneManager.getBounds().width - getSize().width)/ 2,
+			(GameApp.instance.sceneManager.getBounds().height - getSize().height)/ 2
 		));
 	}
 

@@ -24,6 +24,8 @@ public final class GameSession extends Updatable
     countdown.remaining = 30 * 1L;
     current = countdown;
     Player player = new Player();
+    // The player is what the engine's sounds and chunk visibility follow.
+    SnormsGame.instance2.setListener(player);
     
     player.setState(Player.STATE_A);
     player.setState(Player.STATE_B, true);

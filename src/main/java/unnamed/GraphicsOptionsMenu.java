@@ -138,8 +138,8 @@ public final class GraphicsOptionsMenu extends DialogWindow
 
 	private void centerWindow()
 	{
-		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2,
-		        (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - this.getSize().width) / 2,
+		        (GameApp.instance.sceneManager.getBounds().height - this.getSize().height) / 2));
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class HelpOverlay extends Visitor
     public void visit(final Renderer batch)
       {
         batch.flush();
-        final int tx = GameApp.instance.sceneManager.getSize().width - boxTexture.getWidth() - 20, ty = 9;
+        final int tx = GameApp.instance.sceneManager.getBounds().width - boxTexture.getWidth() - 20, ty = 9;
         batch.drawImageAt(boxTexture, tx, ty);
         batch.setColor(PooledColor.BLACK);
         batch.setColorBlended(PooledColor.obtainRgbInt(173, 150, 53), true);

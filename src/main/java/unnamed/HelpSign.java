@@ -30,7 +30,7 @@ public final class HelpSign extends PoweredTile {
 	public final void onClick() {
 		// The button sound plays before the base click handling. Afterwards the sign is marked so
 		// its enter-once action counts as done.
-		GameApp.instance.getSoundPlayer().play("wav", "sn_button_01");
+		GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_button_01");
 		super.onClick();
 		this.enterOnceDone = true;
 	}

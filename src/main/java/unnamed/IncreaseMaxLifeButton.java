@@ -9,10 +9,10 @@ final class IncreaseMaxLifeButton extends ButtonWidget
 
 	public final void onClick()
 	{
-		SaveGame save = SnormsGame.instance2.options.currentSave;
+		SaveGame save = SnormsGame.instance2.options.currentSlot;
 		save.levelUpPoints -= 1;
 		save.addMaxLife += 1;
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(save);
 
 		GameScreen.getInstance().setRoot(new LevelUpScreen());

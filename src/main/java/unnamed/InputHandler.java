@@ -91,7 +91,7 @@ public final class InputHandler implements InputProcessor {
 
 				// Coordinates are scaled by touchScale; with a scale of 0.5, a touch at (300, 200)
 				// is reported as (150, 100).
-				GameApp.instance.callback.onMouseEvent(MouseAction.Down, mbp,
+				GameApp.instance.callback.setTouch(MouseAction.Down, mbp,
 						(int) (screenX * InputHandler.touchScale),
 						(int) (screenY * InputHandler.touchScale), 0);
 				return false;
@@ -130,7 +130,7 @@ public final class InputHandler implements InputProcessor {
 							interceptEvent = true;
 							// Called before the null and pause checks below, so a swipe with no
 							// callback throws and is only caught and printed.
-							GameApp.instance.callback.onMouseEvent(MouseAction.Wheel,
+							GameApp.instance.callback.setTouch(MouseAction.Wheel,
 									MouseButton.NoButton, -1, -1, -InputHandler.touchStates[pointer].posY);
 						}
 					} else {
@@ -168,7 +168,7 @@ public final class InputHandler implements InputProcessor {
 					mbp = MouseButton.ButtonMiddle;
 				}
 
-				GameApp.instance.callback.onMouseEvent(MouseAction.Up, mbp,
+				GameApp.instance.callback.setTouch(MouseAction.Up, mbp,
 						(int) (screenX * InputHandler.touchScale),
 						(int) (screenY * InputHandler.touchScale), 0);
 				return false;
@@ -203,7 +203,7 @@ public final class InputHandler implements InputProcessor {
 					pb = MouseButton.ButtonRight;
 				}
 
-				GameApp.instance.callback.onMouseEvent(MouseAction.Move, pb,
+				GameApp.instance.callback.setTouch(MouseAction.Move, pb,
 						(int) (screenX * InputHandler.touchScale),
 						(int) (screenY * InputHandler.touchScale), 0);
 				return false;
@@ -215,7 +215,7 @@ public final class InputHandler implements InputProcessor {
 	}
 
 	@Override
-	public final boolean scrolled(int amount) {
+	public final boolean scrolled(float amountX, float amountY) {
 		try {
 			{
 				if (GameApp.instance == null || GameApp.instance.callback == null) {
@@ -224,7 +224,7 @@ public final class InputHandler implements InputProcessor {
 
 				var pb = MouseButton.NoButton;
 				// Wheel events carry no position, so -1 is passed for both coordinates.
-				GameApp.instance.callback.onMouseEvent(MouseAction.Wheel, pb, -1, -1, amount);
+				GameApp.instance.callback.setTouch(MouseAction.Wheel, pb, -1, -1, (int) amountY);
 				return false;
 			}
 		} catch (final Exception exc) {
@@ -255,7 +255,7 @@ public final class InputHandler implements InputProcessor {
 					pb = MouseButton.ButtonRight;
 				}
 
-				GameApp.instance.callback.onMouseEvent(MouseAction.Move, pb,
+				GameApp.instance.callback.setTouch(MouseAction.Move, pb,
 						(int) (screenX * InputHandler.touchScale),
 						(int) (screenY * InputHandler.touchScale), 0);
 				return false;

@@ -30,6 +30,6 @@ public final class IntroBox extends Visitor
 	@Override
 	public final void visit(Renderer renderer)
 	{
-		renderer.drawImageAt(image, (GameApp.instance.sceneManager.getWindowSize().width - image.getWidth()) / 2, (GameApp.instance.sceneManager.getWindowSize().height - image.getHeight()) / 2);
+		renderer.drawImageAt(image, (GameApp.instance.sceneManager.getBounds().width - image.getWidth()) / 2, (GameApp.instance.sceneManager.getBounds().height - image.getHeight()) / 2);
 	}
 }

@@ -32,7 +32,7 @@ public final class InvincibilityItem extends PowerUp {
 
 	@Override
 	public final Sprite getSprite() {
-		return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "invincibility");
+		return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "invincibility");
 	}
 
 	@Override

@@ -17,10 +17,10 @@ public final class InvincibilityPickup extends PoweredTile {
         super.handleEvent(p_event);
 
         // Always collected on touch, and status is refreshed afterwards.
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             this.onRemoved();
             Player.current.addPowerUp(new InvincibilityItem(900));
-            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
             new TextLabel("Invincibility", PooledColor.HIGHLIGHT, this);
             MessageLog.instance.addMessage("Picked up invincibility");
             // Removed with false, like the other power up pickups.

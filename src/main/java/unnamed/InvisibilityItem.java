@@ -32,7 +32,7 @@ public final class InvisibilityItem extends PowerUp {
 
 	@Override
 	public final Sprite getSprite() {
-		return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "invisibility");
+		return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "invisibility");
 	}
 
 	@Override

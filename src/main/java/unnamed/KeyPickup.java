@@ -55,13 +55,13 @@ public final class KeyPickup extends PoweredTile {
     public final void handleEvent(final LayerRef p_event) {
         super.handleEvent(p_event);
 
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             this.onRemoved();
 
             // A key already held is not added again, and then it stays in the world.
             if (!Player.current.getKeys().contains(this)) {
                 Player.current.getKeys().add(this);
-                GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
+                GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
                 // The message key is built from the color, such as msg_gotredkey; it is empty for
                 // an id with none of the four colors.
                 SnormsGame.instance2.menu.setOverlay(new MessageBox(((LocalizedText) SnormsGame.instance2.getTextBundle().entries.get("msg_got" + this.color + "key")).text));

@@ -19,7 +19,7 @@ public final class Launcher
 
 		if(Editor.backend == Backend.Gdx)
 		{
-			GameApp.getInstance().sceneManager.setViewport(new IntRect(0,0,1024,768));
+			GameApp.getInstance().sceneManager.setBounds(new IntRect(0,0,1024,768));
 			
 			LwjglApplicationConfiguration.disableAudio = true;
 			new LwjglApplication(new GameApplication2(), "Snorms", 1024, 768);

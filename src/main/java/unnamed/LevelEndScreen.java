@@ -53,11 +53,11 @@ public final class LevelEndScreen extends DialogWindow
 
         final String statExplabel = "STAT_EXP";
         final String mapTable = "PLAY_MAP";
-        final StatTable baseTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable);
-        final StatTable increaseTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable + "_INCREASE");
-        final StatTable addTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable + "_ADD");
-        final StatTable minTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable + "_MIN");
-        final StatTable maxTable = (StatTable) SnormsGame.instance2.getDatabase().tables.get(mapTable + "_MAX");
+        final StatTable baseTable = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(mapTable);
+        final StatTable increaseTable = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(mapTable + "_INCREASE");
+        final StatTable addTable = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(mapTable + "_ADD");
+        final StatTable minTable = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(mapTable + "_MIN");
+        final StatTable maxTable = (StatTable) SnormsGame.instance2.getTextBundle().stats.get(mapTable + "_MAX");
         // Calculate experience gain
         final int exp;
         // An empty STAT_EXP entry in the base table means the map gives no experience, and the
@@ -804,7 +804,7 @@ public final class LevelEndScreen extends DialogWindow
     }
 
     private void centerPanel() {
-        this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getScreenSize().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getScreenSize().height - this.getSize().height) / 2));
+        this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getBounds().height - this.getSize().height) / 2));
     }
 
     @Override

@@ -13,12 +13,12 @@ final class LevelEntryButton extends ButtonFour
 	public final void onClick()
 	{
 		LevelInfo v = new LevelInfo();
-		v.recommendedLevel = SnormsGame.instance2.options.currentSave.level;
+		v.recommendedLevel = SnormsGame.instance2.options.currentSlot.level;
 
 		v.levelId = 9999;
 		v.mapData = level;
 		
-		SnormsGame.instance2.options.currentLevel = v;
+		SnormsGame.instance2.options.saveSlotData = v;
 		SnormsGame.instance2.scheduler.action = new MapLoadingScreen();
 	}
 }

@@ -18,7 +18,7 @@ public final class LevelIntroMenu extends DialogWindow {
         setBackground(DialogWindow.getDialogWindowImage());
         setText(SnormsGame.getText("menu_dialog"));
         centerOnScreen();
-        LevelInfo lvl = SnormsGame.instance2.options.currentLevel;
+        LevelInfo lvl = SnormsGame.instance2.options.saveSlotData;
         TextBundle npcRegistry = SnormsGame.instance2.getTextBundle();
         int level = lvl.episode;
         int episodeId = lvl.levelId;
@@ -51,7 +51,7 @@ public final class LevelIntroMenu extends DialogWindow {
     }
 
     private void centerOnScreen() {
-        setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getScreenSize().width - getSize().width) / 2, (GameApp.getInstance().sceneManager.getScreenSize().height - getSize().height) / 2));
+        setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getBounds().width - getSize().width) / 2, (GameApp.getInstance().sceneManager.getBounds().height - getSize().height) / 2));
     }
 
     @Override

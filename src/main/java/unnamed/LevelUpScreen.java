@@ -10,7 +10,7 @@ public final class LevelUpScreen extends DialogWindow
 		setText(SnormsGame.getText("menu_levelup") + " !");
 		centerWindow();
 
-		SaveGame save = SnormsGame.instance2.options.currentSave;
+		SaveGame save = SnormsGame.instance2.options.currentSlot;
 
 		FontRenderer.instance.style.shadow = true;
 
@@ -37,8 +37,8 @@ public final class LevelUpScreen extends DialogWindow
 	{
 		GridPoint position = GridPoint.obtain
 		(
-			(GameApp.instance.sceneManager.getSize().width-getSize().width)/2,
-			(GameApp.instance.sceneManager.getSize().height-getSize().height)/2
+			(GameApp.instance.sceneManager.getBounds().width-getSize().width)/2,
+			(GameApp.instance.sceneManager.getBounds().height-getSize().height)/2
 		);
 		setOffset(position);
 	}

@@ -8,7 +8,7 @@ public final class LifePickup extends PoweredTile {
     public final void handleEvent(final LayerRef p_event) {
         super.handleEvent(p_event);
 
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world while the player is at full health.
             if (Player.current.needsHealth()) {
                 this.onRemoved();
@@ -18,7 +18,7 @@ public final class LifePickup extends PoweredTile {
                     amount = 70;
                 }
                 Player.current.heal(amount);
-                GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
+                GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
                 MessageLog.instance.addMessage("Picked up life");
                 this.removeFromWorld(true);
                 // Status is refreshed after removal so the new health is shown.

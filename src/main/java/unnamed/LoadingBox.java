@@ -71,23 +71,23 @@ public final class LoadingBox extends Visitor
 		// no logo.
 		if (LoadingScreen.sideLogo != null)
 		{
-			renderer.drawImageAt(LoadingScreen.sideLogo, GameApp.instance.sceneManager.getCanvasSize().width / 2 - LoadingScreen.sideLogo.getWidth() / 2, 10);
+			renderer.drawImageAt(LoadingScreen.sideLogo, GameApp.instance.sceneManager.getBounds().width / 2 - LoadingScreen.sideLogo.getWidth() / 2, 10);
 		}
 		else LoadingScreen.sideLogo = SnormsGame.loadAsset("offline", "ui", "logo_alienblitz_side.png");
 		
 		// Draw image
-		renderer.drawImageAt(boxImage, (GameApp.instance.sceneManager.getWindowSize().width - boxImage.getWidth()) / 2, (GameApp.instance.sceneManager.getWindowSize().height - boxImage.getHeight()) / 2);
+		renderer.drawImageAt(boxImage, (GameApp.instance.sceneManager.getBounds().width - boxImage.getWidth()) / 2, (GameApp.instance.sceneManager.getBounds().height - boxImage.getHeight()) / 2);
 		
 		// Render loading string
 		FontRenderer.instance.style.color = PooledColor.WHITE;	
 		FontRenderer.instance.style.shadow = true;
-		FontRenderer.instance.drawCentered(message, GameApp.instance.sceneManager.getWindowSize().width / 2, GameApp.instance.sceneManager.getWindowSize().height / 2 + 80, renderer);
+		FontRenderer.instance.drawCentered(message, GameApp.instance.sceneManager.getBounds().width / 2, GameApp.instance.sceneManager.getBounds().height / 2 + 80, renderer);
 	
 		// Render tips
 		FontRenderer.instance.style.color = PooledColor.LIGHT_GRAY;
 		// Tips begin 120 pixels below the window centre, 40 below the loading message.
 		for (int x = 0; x < tips.length; x++)	
-			FontRenderer.instance.drawCentered(tips[x], GameApp.instance.sceneManager.getWindowSize().width / 2, GameApp.instance.sceneManager.getWindowSize().height / 2 + 120 + x * 20, renderer);
+			FontRenderer.instance.drawCentered(tips[x], GameApp.instance.sceneManager.getBounds().width / 2, GameApp.instance.sceneManager.getBounds().height / 2 + 120 + x * 20, renderer);
 		// Shadow is switched off again so later text drawn with the shared font style has no
 		// shadow.
 		FontRenderer.instance.style.shadow = false;

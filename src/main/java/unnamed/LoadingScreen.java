@@ -46,10 +46,10 @@ public final class LoadingScreen extends ScreenAction
         FontRenderer.instance.style.color = PooledColor.WHITE;
         FontRenderer.instance.style.shadow = true;
         // The caption sits 60 pixels above the bottom, with the second line 24 pixels lower.
-        int i = GameApp.instance.sceneManager.getSize().height - 60;
-        FontRenderer.instance.drawCentered("...Loading...", GameApp.instance.sceneManager.getSize().width / 2, (i), parentBatch);
+        int i = GameApp.instance.sceneManager.getBounds().height - 60;
+        FontRenderer.instance.drawCentered("...Loading...", GameApp.instance.sceneManager.getBounds().width / 2, (i), parentBatch);
         i += 24;
-        FontRenderer.instance.drawCentered("Please wait", GameApp.instance.sceneManager.getSize().width / 2, (i), parentBatch);
+        FontRenderer.instance.drawCentered("Please wait", GameApp.instance.sceneManager.getBounds().width / 2, (i), parentBatch);
         // The shadow is turned back off so later screens do not inherit it.
         FontRenderer.instance.style.shadow = false;
       }

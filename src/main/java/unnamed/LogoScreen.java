@@ -27,7 +27,7 @@ public final class LogoScreen extends DialogWindow {
     }
     
     private void centerOnScreen() {
-        this.setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getScreenSize().width - this.getSize().width) / 2, (GameApp.getInstance().sceneManager.getScreenSize().height - this.getSize().height) / 2));
+        this.setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getBounds().width - this.getSize().width) / 2, (GameApp.getInstance().sceneManager.getBounds().height - this.getSize().height) / 2));
     }
     
     @Override

@@ -29,7 +29,7 @@ public final class MainMenu extends DialogWindow
 			lifeBarImage = SnormsGame.loadAsset("offline", "ui", "main_menu_bar_life.png");
 			armorBarImage = SnormsGame.loadAsset("offline", "ui", "main_menu_bar_armor.png");
 		}
-		this.gameState = SnormsGame.instance2.options.currentSave;
+		this.gameState = SnormsGame.instance2.options.currentSlot;
 		// A 1x1 background, because paint draws the real artwork.
 		this.setBackground(Bitmap.create(1, 1));
 		this.setText("");
@@ -92,7 +92,7 @@ public final class MainMenu extends DialogWindow
 
 	private void centerOnScreen()
 	{
-		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getViewport().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getViewport().height - this.getSize().height) / 2));
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getBounds().height - this.getSize().height) / 2));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public final class MainMenu extends DialogWindow
 		FontRenderer.instance.style.shadow = true;
 		// Vertically centers the fixed 440 px layout. Every y coordinate below is relative to this
 		// offset.
-		int offset = (GameApp.instance.sceneManager.getViewport().height - 440) / 2;
+		int offset = (GameApp.instance.sceneManager.getBounds().height - 440) / 2;
 		painter.drawImageAt(meccaImage, 0, offset + 76);
 		painter.drawImageAt(MainMenu.logoImage, (this.getSize().width - MainMenu.logoImage.getWidth()) / 2, offset + 10);
 		painter.drawImageAt(MainMenu.barBackImage, 43, offset + 295);
@@ -134,7 +134,7 @@ public final class MainMenu extends DialogWindow
 		FontRenderer.instance.drawRightAligned(moneyLeft + " $", 183, offset + 359, painter);
 		FontRenderer.instance.style.color = PooledColor.WHITE;
 		FontRenderer.instance.style.shadow = false;
-		FontRenderer.instance.drawRightAligned("Snorms build 1006 (2013/07/25)", GameApp.instance.sceneManager.getViewport().width - 3, GameApp.instance.sceneManager.getViewport().height - FontRenderer.instance.begin() - 3, painter);
+		FontRenderer.instance.drawRightAligned("Snorms build 1006 (2013/07/25)", GameApp.instance.sceneManager.getBounds().width - 3, GameApp.instance.sceneManager.getBounds().height - FontRenderer.instance.begin() - 3, painter);
 		// The children are painted last, so they draw over the artwork.
 		super.paint(painter);
 	}
@@ -144,7 +144,7 @@ public final class MainMenu extends DialogWindow
 	{
 		// The menu always spans the full viewport width at a fixed height of 440. The same Size
 		// object is reused and returned on every call.
-		this.size2.width = GameApp.instance.sceneManager.getViewport().width;
+		this.size2.width = GameApp.instance.sceneManager.getBounds().width;
 		this.size2.height = 440;
 		return this.size2;
 	};

@@ -22,7 +22,7 @@ public final class MapLoadingScreen extends Updatable
       loader.start();
       
       // re-init logger
-      if (SnormsGame.instance2.options.level != null && SnormsGame.instance2.options.level.levelId > 1 && (System.currentTimeMillis() - lastDump > 3 * 60 * 1000))
+      if (SnormsGame.instance2.options.saveSlotData != null && SnormsGame.instance2.options.saveSlotData.levelId > 1 && (System.currentTimeMillis() - lastDump > 3 * 60 * 1000))
       {
         lastDump = System.currentTimeMillis();
         Log.stop();
@@ -35,11 +35,11 @@ public final class MapLoadingScreen extends Updatable
       System.gc();
       
       // Levels 1 and 41 show a transition screen before play; every other level starts at once.
-      if (SnormsGame.instance2.options.level != null && SnormsGame.instance2.options.level.levelId == 1)
+      if (SnormsGame.instance2.options.saveSlotData != null && SnormsGame.instance2.options.saveSlotData.levelId == 1)
       {
         SnormsGame.instance2.scheduler.action = new TransitionScreen(new TransitionScreen2("transition_start", 1));
       }
-      else if (SnormsGame.instance2.options.level != null && SnormsGame.instance2.options.level.levelId == 41)
+      else if (SnormsGame.instance2.options.saveSlotData != null && SnormsGame.instance2.options.saveSlotData.levelId == 41)
       {
         SnormsGame.instance2.scheduler.action = new TransitionScreen(new TransitionScreen2("transition_ep3_middle2", 1));
       }
@@ -61,7 +61,7 @@ public final class MapLoadingScreen extends Updatable
     instance.options.started = true;
     
     // skip effects for levels already completed or skipped
-    if (!instance.options.save.getMap(instance.options.level.levelId).completed && !instance.options.save.getMap(instance.options.level.levelId).skipped)
+    if (!instance.options.currentSlot.getMap(instance.options.saveSlotData.levelId).completed && !instance.options.currentSlot.getMap(instance.options.saveSlotData.levelId).skipped)
     {
       MetaScriptCommand.setSkipEffects(false);
     }

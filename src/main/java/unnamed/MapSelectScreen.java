@@ -78,8 +78,8 @@ public final class MapSelectScreen extends DialogWindow
 	{
 		GridPoint position = GridPoint.obtain
 		(
-			(GameApp.instance.sceneManager.getSize().width-getSize().width)/2,
-			(GameApp.instance.sceneManager.getSize().height-getSize().height)/2
+			(GameApp.instance.sceneManager.getBounds().width-getSize().width)/2,
+			(GameApp.instance.sceneManager.getBounds().height-getSize().height)/2
 		);
 		setOffset(position);
 	}

@@ -199,17 +199,17 @@ public final class MaterialElementalEnemy extends Enemy {
     }
 
     /**
-     * Spawns an ElementalRockEntity at the elemental's centre and makes the enemy non-aggressive;
+     * Spawns a RockElemental at the elemental's centre and makes the enemy non-aggressive;
      * used when starting a teleport and at the mini-boss end.
      */
     private void getLevelValue() {
         aggressive = false;
 
-        final ElementalRockEntity s = new ElementalRockEntity();
-        s.setSpawnPosition(Vector32.of(0, 0, 0));
-        s.setOrigin(getCenterPoint().duplicate());
+        final RockElemental s = new RockElemental();
+        s.setVelocity(Vector32.of(0, 0, 0));
+        s.setPosition(getCenterPoint().duplicate());
         getMoveSource();
-        ElementalRockEntity.reset();
+        RockElemental.reset();
         GameApp.instance.listC.add(s);
     }
 

@@ -16,7 +16,7 @@ final class MaxAllMapsProgressButton extends ActionButton
 		{
 			saveData.getMap(i+1).progress = 100;
 		}
-		SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
+		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);
 
 		GameScreen.getInstance().setRoot(new DebugScreen());

@@ -31,7 +31,7 @@ public final class MenuOptions extends DialogWindow {
      * is 200.
      */
     private void centerOnScreen() {
-        setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getViewport().width - getSize().width) / 2, (GameApp.instance.sceneManager.getViewport().height - getSize().height) / 2));
+        setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - getSize().width) / 2, (GameApp.instance.sceneManager.getBounds().height - getSize().height) / 2));
     }
 
     /**

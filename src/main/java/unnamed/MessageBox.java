@@ -39,7 +39,7 @@ public final class MessageBox extends HelpOverlay
 		renderer.flush();
 	
 		FontRenderer.instance.style.shadow = true;
-		int x = GameApp.instance.sceneManager.getWindowSize().width - image.getWidth() - 20;
+		int x = GameApp.instance.sceneManager.getBounds().width - image.getWidth() - 20;
 		renderer.drawImageAt(image, x, 9);
 		
 		renderer.setColor(PooledColor.BLACK);

@@ -28,9 +28,9 @@ public final class MoneyBoxPickup extends PoweredTile {
     public final void handleEvent(final LayerRef p_event) {
         super.handleEvent(p_event);
 
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             this.onRemoved();
-            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
             // Set before counting so this box is counted as collected.
             this.collected = true;
 

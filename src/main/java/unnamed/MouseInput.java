@@ -61,10 +61,10 @@ public final class MouseInput
   {
 
     // At scale 1 the original point object is returned, not a copy.
-    if(GameApp.instance.sceneManager.getScale() == 1)
+    if(GameApp.instance.sceneManager.getZoom() == 1)
       return point;
     else
-    return GridPoint.obtain((int) (point.posX * GameApp.instance.sceneManager.getScale()),(int)(point.posY * GameApp.instance.sceneManager.getScale()));
+    return GridPoint.obtain((int) (point.posX * GameApp.instance.sceneManager.getZoom()),(int)(point.posY * GameApp.instance.sceneManager.getZoom()));
   }
   
   /**
@@ -106,8 +106,8 @@ public final class MouseInput
     // This writes into a shared static point, so every call overwrites the result of the previous
     // one.
     final GridPoint pt = MouseInput.origin.assign(getScaledPosition());
-    pt.posX += GameApp.instance.sceneManager.getOffset().x;
-    pt.posY += GameApp.instance.sceneManager.getOffset().y;
+    pt.posX += GameApp.instance.sceneManager.getViewRect().x;
+    pt.posY += GameApp.instance.sceneManager.getViewRect().y;
     return pt;
   }
   

@@ -37,11 +37,11 @@ public final class MusicThread extends Thread
         
     try
     {
-      SoundAsset activeSound = (SoundAsset)GameApp.instance.soundRegistry.get2("music", musicId);
+      SoundAsset activeSound = (SoundAsset)GameApp.instance.soundRegistry.get("music", musicId);
       
       if (activeSound != null)
       {
-        GameApp.instance.getSoundPlayer().play(activeSound);
+        GameApp.instance.getSoundPlayer().onPlay(activeSound);
         
         // During play, the controller is told to refresh; outside play, the player is resumed
         // directly.
@@ -51,7 +51,7 @@ public final class MusicThread extends Thread
         }
         else
         {
-          GameApp.instance.getSoundPlayer().resume();
+          GameApp.instance.getSoundPlayer().onStop();
         }
       }
     }

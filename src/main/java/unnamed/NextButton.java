@@ -26,27 +26,27 @@ public final class NextButton extends ButtonWidget {
         // On the last entry, the listed levelIds go to their transition sequence; any other level
         // goes to the level-end screen.
         if(parentMenu.index == parentMenu.entries.size() - 1) {
-            if(SnormsGame.instance2.options.currentLevel.levelId == 5) {
+            if(SnormsGame.instance2.options.saveSlotData.levelId == 5) {
                 SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_middle", 1));
                 return;
             }
-            if(SnormsGame.instance2.options.currentLevel.levelId == 9) {
+            if(SnormsGame.instance2.options.saveSlotData.levelId == 9) {
                 SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_end", 1));
                 return;
             }
-            if(SnormsGame.instance2.options.currentLevel.levelId == 29) {
+            if(SnormsGame.instance2.options.saveSlotData.levelId == 29) {
                 SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_ep2_end", 1));
                 return;
             }
-            if(SnormsGame.instance2.options.currentLevel.levelId == 38) {
+            if(SnormsGame.instance2.options.saveSlotData.levelId == 38) {
                 SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_ep3_middle", 1));
                 return;
             }
-            if(SnormsGame.instance2.options.currentLevel.levelId == 41) {
+            if(SnormsGame.instance2.options.saveSlotData.levelId == 41) {
                 SnormsGame.instance2.scheduler.action = new TransitionScreen(
                         new TransitionScreen2("transition_ep3_end", 1));
                 return;

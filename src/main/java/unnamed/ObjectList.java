@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 
 /**
  * Array-backed list for query results and work queues: the entries are items[0] to
@@ -36,6 +37,17 @@ public final class ObjectList {
 		if (index < 0) return;
 		System.arraycopy(items, index + 1, items, index, size - index - 1);
 		items[--size] = null;
+	}
+
+	/**
+	 * A new list of the current entries, which stays valid when this one is reused.
+	 */
+	public final ArrayList toList() {
+		final ArrayList list = new ArrayList(size);
+		for (int i = 0; i < size; i++) {
+			list.add(items[i]);
+		}
+		return list;
 	}
 
 	private int indexOf(final Object item) {

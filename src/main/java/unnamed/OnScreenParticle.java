@@ -94,11 +94,11 @@ public final class OnScreenParticle extends BaseLevelObject {
 			// Centred horizontally, 5 pixels above the bottom edge, and recomputed each step to
 			// follow screen size changes.
 			tmpPoint.set(
-					(GameApp.instance.sceneManager.getScreenSize().x - sprite.getWidth()) / 2,
-					GameApp.instance.sceneManager.getScreenSize().y - sprite.getHeight() - 5
+					(GameApp.instance.sceneManager.getBounds().x - sprite.getWidth()) / 2,
+					GameApp.instance.sceneManager.getBounds().y - sprite.getHeight() - 5
 					);
 			final GridPoint p = tmpPoint;
-			final IntRect rect = GameApp.instance.sceneManager.getViewport();
+			final IntRect rect = GameApp.instance.sceneManager.getBounds();
 			posX = (float) p.posX / rect.width;
 			posY = (float) p.posY / rect.height;
 			if (cycle == 1) {
@@ -144,7 +144,7 @@ public final class OnScreenParticle extends BaseLevelObject {
 	}
 	
 	public final void setPositionFromObject(LevelObject go) {
-		final IntRect rect = GameApp.instance.sceneManager.getViewport();
+		final IntRect rect = GameApp.instance.sceneManager.getBounds();
 		GridPoint p = GridPoint.obtainCopy(go.getParticle());
 		p.posX -= rect.x;
 		p.posY -= rect.y;
@@ -156,7 +156,7 @@ public final class OnScreenParticle extends BaseLevelObject {
 	}
 
 	public final void setPositionFromBox(GridPoint g) {
-		final IntRect rect = GameApp.instance.sceneManager.getViewport();
+		final IntRect rect = GameApp.instance.sceneManager.getBounds();
 		GridPoint p = g.copy2();
 		posX = (float) p.posX / rect.width;
 		posY = (float) p.posY / rect.height;
@@ -178,7 +178,7 @@ public final class OnScreenParticle extends BaseLevelObject {
 		// applied crossed.
 		g.setAlpha(zoom);
 		g.setLineWidth(opacity);
-		g.drawImageAt(sprite, (int) (posX * (float) GameApp.instance.sceneManager.getScreenSize().x), (int) (posY * (float) GameApp.instance.sceneManager.getScreenSize().y));
+		g.drawImageAt(sprite, (int) (posX * (float) GameApp.instance.sceneManager.getBounds().x), (int) (posY * (float) GameApp.instance.sceneManager.getBounds().y));
 		g.flush();
 	}
 

@@ -32,7 +32,7 @@ public class OpenDoorCommand extends Command
 				tile.removeTile(); }
 
 			if( System.currentTimeMillis() - lastSoundTime > 3000 ){
-				GameApp.instance.getSoundPlayer().play( "wav" , getSoundName() , ((Tile2)targets.get(0)).getSprite() );
+				GameApp.instance.getSoundPlayer().playSound( "wav" , getSoundName() , ((Tile2)targets.get(0)).getSprite() );
 				lastSoundTime = System.currentTimeMillis(); }
    
 			return CommandResult.Continue; }

@@ -41,7 +41,7 @@ public final class OptionsMenu extends DialogWindow
 	 */
 	private void centerOnScreen()
 	{
-		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getViewport().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getViewport().height - this.getSize().height) / 2));
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getBounds().height - this.getSize().height) / 2));
 	}
 
 	/**

@@ -16,7 +16,7 @@ public final class PauseListener extends Updatable
     {
       GameApp.collectGarbage();
       
-      GameApp.instance.getSoundPlayer().pause();
+      GameApp.instance.getSoundPlayer().onPause();
       
       GameController gc = SnormsGame.instance2.session.controller;
       // Control goes back to the game controller and the overlay is cleared; queued mouse events

@@ -46,12 +46,12 @@ public final class PauseScreen extends Visitor
 		// debug view of visible objects.
 		if (!SnormsGame.resetFlag)
 		{
-			renderer.drawImageAt(image, (GameApp.instance.sceneManager.getWindowSize().width - image.getWidth()) / 2, (GameApp.instance.sceneManager.getWindowSize().height - image.getHeight()) / 2);
+			renderer.drawImageAt(image, (GameApp.instance.sceneManager.getBounds().width - image.getWidth()) / 2, (GameApp.instance.sceneManager.getBounds().height - image.getHeight()) / 2);
 		}
 		else
 		{		
 			// Draw debug info of visible objects
-			int range[] = GameApp.instance.sceneManager.getVisibleRange(0);
+			int range[] = GameApp.instance.sceneManager.getCellRange(0);
 			int x1 = range[0];
 			int x2 = range[1];
 			int y1 = range[2];
@@ -70,7 +70,7 @@ public final class PauseScreen extends Visitor
 						if (chunk != null)
 						{
 							ObjectList objects = SpriteManager.getObjectsAt(x, y, z);
-	        				List list = objects.toArrayList();
+	        				List list = objects.toList();
 	        				if (list != null)
 		        			{
 		        				int count = list.size();
@@ -86,8 +86,8 @@ public final class PauseScreen extends Visitor
 										WanderingMob pmob = (WanderingMob)targ;
 										// Converts the world position to screen space by
 										// subtracting the camera offset.
-										int px = targ.getParticle().posX - GameApp.instance.sceneManager.getCameraOffset().x;
-										int py = targ.getParticle().posY - GameApp.instance.sceneManager.getCameraOffset().y;
+										int px = targ.getParticle().posX - GameApp.instance.sceneManager.getViewRect().x;
+										int py = targ.getParticle().posY - GameApp.instance.sceneManager.getViewRect().y;
 										
 										drawDebugBox(renderer, px, py, 45, new String[]
        											{
@@ -101,8 +101,8 @@ public final class PauseScreen extends Visitor
 									if (targ instanceof Player)
 									{
 										final Player rmob = (Player)targ;
-										int px = targ.getParticle().posX - GameApp.instance.sceneManager.getCameraOffset().x;
-										int py = targ.getParticle().posY - GameApp.instance.sceneManager.getCameraOffset().y;
+										int px = targ.getParticle().posX - GameApp.instance.sceneManager.getViewRect().x;
+										int py = targ.getParticle().posY - GameApp.instance.sceneManager.getViewRect().y;
 										
 										drawDebugBox(renderer, px, py, 25, new String[]
        											{
@@ -114,8 +114,8 @@ public final class PauseScreen extends Visitor
 									if (targ instanceof Projectile)
 									{
 										Projectile projectile = (Projectile)targ;
-										int px = targ.getParticle().posX - GameApp.instance.sceneManager.getCameraOffset().x;
-										int py = targ.getParticle().posY - GameApp.instance.sceneManager.getCameraOffset().y;
+										int px = targ.getParticle().posX - GameApp.instance.sceneManager.getViewRect().x;
+										int py = targ.getParticle().posY - GameApp.instance.sceneManager.getViewRect().y;
 										
 										drawDebugBox(renderer, px, py, 25, new String[]
        											{
@@ -127,8 +127,8 @@ public final class PauseScreen extends Visitor
 									if (targ instanceof Particle)
 									{
 										Particle particle = (Particle)targ;
-										int px = targ.getParticle().posX - GameApp.instance.sceneManager.getCameraOffset().x;
-										int py = targ.getParticle().posY - GameApp.instance.sceneManager.getCameraOffset().y;
+										int px = targ.getParticle().posX - GameApp.instance.sceneManager.getViewRect().x;
+										int py = targ.getParticle().posY - GameApp.instance.sceneManager.getViewRect().y;
 										
 										drawDebugBox(renderer, px, py, 25, new String[]
        											{

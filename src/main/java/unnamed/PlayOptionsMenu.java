@@ -11,8 +11,8 @@ public final class PlayOptionsMenu extends DialogWindow
 		this.setBackground(getMainWindowImage());
 		this.centerOnScreen();
 		FontRenderer.instance.style.shadow = true;
-		SaveGame game = SnormsGame.instance2.options.currentSave;
-		SaveManager2 manager = SnormsGame.instance2.options.saveManager;
+		SaveGame game = SnormsGame.instance2.options.currentSlot;
+		SaveManager2 manager = SnormsGame.instance2.options.saveData;
 		// Writes the current save every time this menu is constructed.
 		SaveManager2.saveGame(game);
 		this.setText(SnormsGame.getText("menu_playoptions"));
@@ -56,7 +56,7 @@ public final class PlayOptionsMenu extends DialogWindow
 
 	private void centerOnScreen()
 	{
-		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getViewport().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getViewport().height - this.getSize().height) / 2));
+		this.setOffset(GridPoint.obtain((GameApp.instance.sceneManager.getBounds().width - this.getSize().width) / 2, (GameApp.instance.sceneManager.getBounds().height - this.getSize().height) / 2));
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class PlaySoundAction extends Command {
             String soundFam = args.get(0);
             String soundName = args.get(1);
 
-            GameApp.instance.getSoundPlayer().play(soundFam, soundName);
+            GameApp.instance.getSoundPlayer().playSoundByName(soundFam, soundName);
 
             return CommandResult.Continue;
 

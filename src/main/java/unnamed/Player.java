@@ -184,7 +184,7 @@ public final class Player extends Creature
     public final void onDeath()
         {
         super.onDeath();
-        GameApp.instance.getSoundPlayer().play("wav", "sn_player_die", this.getTilePosition());
+        GameApp.instance.getSoundPlayer().playSound("wav", "sn_player_die", this.getTilePosition());
         this.setLives(-1);
     }
 
@@ -196,7 +196,7 @@ public final class Player extends Creature
         {
         super.onHurt();
         if (this.hitCooldown == 0) {
-            GameApp.instance.getSoundPlayer().play("wav", "sn_player_pain", this.getTilePosition());
+            GameApp.instance.getSoundPlayer().playSound("wav", "sn_player_pain", this.getTilePosition());
             this.hitCooldown = this.painCooldown;
         }
     }
@@ -1041,7 +1041,7 @@ public final class Player extends Creature
         {
         // The overlay is pushed only on the first tick of the countdown.
         if (respawnTime == 0) {
-            ((GameHud) GameApp.instance.hud.root).setOverlay(new FailureOverlay());
+            SnormsGame.instance2.menu.setOverlay(new FailureOverlay());
         }
         respawnTime++;
         // Waits respawnDelay ticks; respawnTime is not reset here.
@@ -1073,7 +1073,7 @@ public final class Player extends Creature
      */
     public final void setLives(final int i)
         {
-        GameApp.instance.getSoundPlayer().stopAll();
+        GameApp.instance.getSoundPlayer().onResume();
         this.lives = i;
         SnormsGame.instance2.saves.active = false;
         // Positive lives go to the level intro, negative start the respawn path, zero returns to
@@ -1140,7 +1140,7 @@ public final class Player extends Creature
         // once used.
         if (this.checkpoint != null && super.health > -10000f) {
             // Respawn at the checkpoint instead of dying.
-            GameApp.instance.getSoundPlayer().play("wav", "sn_player_die", this.getTilePosition());
+            GameApp.instance.getSoundPlayer().playSound("wav", "sn_player_die", this.getTilePosition());
             final String cmd = "snormsMetaScript playerCheckpoint " + this.checkpoint.objectId;
             Player.current.stopMoving();
             Player.current.clearForces();

@@ -67,7 +67,7 @@ public abstract class PowerUp {
 				if (this.isFlashing()) {
 					// The warning sound plays once on each change into the flashing phase.
 					if ( !this.flashing) {
-						GameApp.instance.getSoundPlayer().play("wav", "sn_effect_08");
+						GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_effect_08");
 						this.flashing = true;
 					}
 				} else {

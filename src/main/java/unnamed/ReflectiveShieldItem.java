@@ -32,7 +32,7 @@ public final class ReflectiveShieldItem extends PowerUp {
 
 	@Override
 	public final Sprite getSprite() {
-		return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "deflector");
+		return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "deflector");
 	}
 
 	@Override

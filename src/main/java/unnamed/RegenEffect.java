@@ -23,7 +23,7 @@ public final class RegenEffect extends PowerUp {
 
 	@Override
 	public final Sprite getSprite() {
-		return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "small_life");
+		return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "small_life");
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class ReloadCounter extends OverridableLabel {
         // Plays a shot sound every fourth tick (12, 24, ... 96), and only while the count is under
         // 100.
         if(shotCount > 0 && (shotCount % 12) == 0 && shotCount < 100)
-            GameApp.getInstance().getSoundPlayer().play("wav", "sn_player_pistol_shoot");
+            GameApp.getInstance().getSoundPlayer().playSoundByName("wav", "sn_player_pistol_shoot");
         // The value is clamped, so the displayed count never goes past reloadTarget.
         if(shotCount >= reloadTarget) {
             shotCount = reloadTarget;
@@ -34,7 +34,7 @@ public final class ReloadCounter extends OverridableLabel {
             // Reaching exactly 100 plays the impact sound and spawns a "$$$" particle; any other
             // target plays the reload sound.
             if(shotCount == 100) {
-                GameApp.getInstance().getSoundPlayer().play("wav", "sn_player_missile_impact");
+                GameApp.getInstance().getSoundPlayer().playSoundByName("wav", "sn_player_missile_impact");
                 OnScreenParticle particle = new OnScreenParticle();
                 particle.setPosition(getOffset());
                 particle.destX = 0.5f;
@@ -48,7 +48,7 @@ public final class ReloadCounter extends OverridableLabel {
                 particle.sprite = bitmap;
             }
             else {
-                GameApp.getInstance().getSoundPlayer().play("wav", "sn_player_missile_reload");
+                GameApp.getInstance().getSoundPlayer().playSoundByName("wav", "sn_player_missile_reload");
             }
             return true;
         }

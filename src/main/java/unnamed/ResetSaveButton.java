@@ -19,8 +19,8 @@ final class ResetSaveButton extends ButtonBase {
 				this.setText(SnormsGame.getText("menu_sure"));
 			} else {
 				GameApp.instance.dispatcher.dispatch();
-				SaveManager2 saveManager = SnormsGame.instance2.options.saveManager;
-				SaveGame currentSave = SnormsGame.instance2.options.currentSave;
+				SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
+				SaveGame currentSave = SnormsGame.instance2.options.currentSlot;
 				SaveGame newSave = new SaveGame();
 				// The fresh save keeps only the old save's name, so it replaces that save when
 				// written.
@@ -29,7 +29,7 @@ final class ResetSaveButton extends ButtonBase {
 				Achievement.resetAll();
 				// Round-trips the new save through its own serialized form before installing it.
 				newSave.loadXml(newSave.serialize(false));
-				SnormsGame.instance2.options.currentSave = newSave;
+				SnormsGame.instance2.options.currentSlot = newSave;
 				GameScreen.getInstance().setRoot(new MainMenu());
 			}
 		}

@@ -32,7 +32,7 @@ public class RockElemental extends ShieldUnit {
 
    @Override
    public final void onImpact() {
-      GameApp.instance.getSoundPlayer().play("wav", "stone_2", getCell());
+      GameApp.instance.getSoundPlayer().playSound("wav", "stone_2", getCell());
 
       super.onImpact();
    }

@@ -178,7 +178,7 @@ public final class SaveManager {
 
 	public static XmlElement createSaveData() {
 		final XmlDocument document = new XmlDocument();
-		final LevelInfo lvl = SnormsGame.instance2.options.currentLevel;
+		final LevelInfo lvl = SnormsGame.instance2.options.saveSlotData;
 		// test if the map is a level :
 		if (lvl.mapData != null) {
 			// if not, read from the local save :
@@ -203,7 +203,7 @@ public final class SaveManager {
 		final XmlElement root = document.root;
 
 		// fill player data :
-		final SaveGame save = SnormsGame.instance2.options.currentSave;
+		final SaveGame save = SnormsGame.instance2.options.currentSlot;
 
 		XmlElement element, subelement;
 		final XmlElement playerElement = root.addChild("player"), playerSubelement = playerElement;

@@ -17,7 +17,7 @@ public final class ScRailgunEnemy extends Enemy {
 	 * Shots leave the gun held in front and to the side, as for the other SwapCo soldiers.
 	 */
 	@Override
-	public final Vector32 findObjectBelow() {
+	public final Vector32 getAimOrigin() {
 		final Vector32 origin = getOrigin();
 		origin.addZ(1.0f);
 		origin.add(getDirection().vector().copy().scale(1.5f));

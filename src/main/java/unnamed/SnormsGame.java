@@ -405,7 +405,7 @@ public final class SnormsGame extends GameApp {
 
 	public final void resetGame() {
 		Log.begin();
-		GameApp.instance.getSoundPlayer().render();
+		GameApp.instance.getSoundPlayer().onResume();
 		TintedCanvas.clearCache();
 		if (GameApp.instance.getHeadlessFlag()) MiniMapWindow.getInstance();
 		camera =  null;
@@ -478,7 +478,7 @@ public final class SnormsGame extends GameApp {
 	}
 	
 	@Override
-	public final void setListener(final LevelObject entity) {
+	public final void setListener(final Creature2 entity) {
 		super.setListener(entity);
 		// The listener entity must be a Player; any other type throws a ClassCastException here.
 		Player.current = (Player) entity;
@@ -556,7 +556,6 @@ public final class SnormsGame extends GameApp {
 			LevelLoader2.instance.interrupt();
 		}
 		try {
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 		} catch(final Exception e) {
 			e.printStackTrace();
@@ -566,7 +565,7 @@ public final class SnormsGame extends GameApp {
 	@Override
 	public final void logStep(final String message) {
 		super.logStep(message);
-		LoadingScreen2.preload();
+		LoadingScreen.preload();
 		LoadingBox.setMessage(message);
 		GameApp.requestRender();
 	}

@@ -33,7 +33,7 @@ public class SoundAsset extends Element2 {
 
 	@Override
 	public final void update() {
-		GameApp.instance.getSoundPlayer().refresh();
+		GameApp.instance.getSoundPlayer().onStop();
 	}
 
 	@Override

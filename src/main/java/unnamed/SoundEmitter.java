@@ -56,10 +56,10 @@ public abstract class SoundEmitter {
             if (!GameApp.instance.hasSoundSupport(category, name))
                 return;
             if (category.equals("music"))
-                playClip((SoundAsset) GameApp.instance.soundRegistry.get2(
+                playClip((SoundAsset) GameApp.instance.soundRegistry.get(
                         "music", name), Vector32.of(0, 0, 0));
             else
-                playClip((SoundAsset) GameApp.instance.soundRegistry.get2("ogg",
+                playClip((SoundAsset) GameApp.instance.soundRegistry.get("ogg",
                         name), Vector32.of(0, 0, 0));
         } catch (final Exception e) {
             e.printStackTrace();
@@ -107,10 +107,10 @@ public abstract class SoundEmitter {
         // Sounds 120 units or more from the listener are not played.
         if (soundPosition.length() < 120.0f) {
             if (category.equals("music"))
-                playClip((SoundAsset) GameApp.instance.soundRegistry.get2(
+                playClip((SoundAsset) GameApp.instance.soundRegistry.get(
                         "music", name), soundPosition);
             else
-                playClip((SoundAsset) GameApp.instance.soundRegistry.get2("ogg",
+                playClip((SoundAsset) GameApp.instance.soundRegistry.get("ogg",
                         name), soundPosition);
         }
         soundPosition.release();

@@ -131,9 +131,9 @@ public class SpawnEffectAction extends Command {
                 if (solid) {
                     TeleportEffect z = new TeleportEffect();
                     z.setPosition(p.toFloatVector());
-                    TeleportEffect.prepare();
+                    TeleportEffect.noOp();
                     GameApp.instance.listC.add(z);
-                    GameApp.instance.getSoundPlayer().play("wav", "sn_effect_06", p);
+                    GameApp.instance.getSoundPlayer().playSound("wav", "sn_effect_06", p);
                 }
 
                 p.free();

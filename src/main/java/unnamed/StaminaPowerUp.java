@@ -36,7 +36,7 @@ public final class StaminaPowerUp extends PowerUp {
 
 	@Override
 	public final Sprite getSprite() {
-		return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "stamina_boost");
+		return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "stamina_boost");
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class TemporalShieldItem extends PowerUp {
 
 	@Override
 	public final Sprite getSprite() {
-		return (Sprite) SnormsGame.instance2.spriteRegistry.get2("items", "matrix");
+		return (Sprite) SnormsGame.instance2.spriteRegistry.get("items", "matrix");
 	}
 
 	@Override

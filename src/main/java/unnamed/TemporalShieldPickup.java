@@ -17,10 +17,10 @@ public final class TemporalShieldPickup extends PoweredTile {
         super.handleEvent(p_event);
 
         // Always collected on touch, with no check on the player's state.
-        if (p_event.entity != null && p_event.entity.matches(Player.current)) {
+        if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             this.onRemoved();
             Player.current.addPowerUp(new TemporalShieldItem(1350));
-            GameApp.instance.getSoundPlayer().play("wav", "sn_player_armor");
+            GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
             new TextLabel("Temporal shield", PooledColor.HIGHLIGHT, this);
             MessageLog.instance.addMessage("Picked up temporal shield");
             // Removed with false, like the other power up pickups.

@@ -87,7 +87,7 @@ public class Tile extends Element2 {
 				// Keys are "kind/label"; a key without '/' makes split[1] throw, wrapped in
 				// GameException.
 				String[] split = key.split("/");
-				positions.put(GameApp.instance.tileRegistry.get2(split[0], split[1]), position);
+				positions.put(GameApp.instance.tileRegistry.get(split[0], split[1]), position);
 			}
 			Log.d();
 		} catch (Exception ex) {

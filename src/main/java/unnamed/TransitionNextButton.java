@@ -20,13 +20,13 @@ public final class TransitionNextButton extends ButtonThree {
         ++this.episode;
         String s = this.levelName + "_" + this.episode + ".png";
         if (this.levelName.equalsIgnoreCase("transition_ep3_end")) {
-            if (SnormsGame.instance2.options.saveGame.averageLife() >= 100) {
+            if (SnormsGame.instance2.options.currentSlot.averageLife() >= 100) {
                 s = this.levelName + "_" + this.episode + "_good.png";
             }
         }
         s.equals("transition_end_5.png");
         if (s.equals("transition_ep3_end_4.png")) {
-            TransitionScreen2.completionText = "Completion: " + SnormsGame.instance2.options.saveGame.averageLife() + "%";
+            TransitionScreen2.completionText = "Completion: " + SnormsGame.instance2.options.currentSlot.averageLife() + "%";
         }
         else {
             TransitionScreen2.completionText = null;

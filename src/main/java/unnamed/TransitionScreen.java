@@ -14,7 +14,7 @@ public final class TransitionScreen extends Updatable
   {
     // The current viewport size is the starting reference, so the first frame does not trigger a
     // layout refresh.
-    lastSize = GameApp.instance.sceneManager.getViewport();
+    lastSize = GameApp.instance.sceneManager.getDimensions();
     root = rootElement;
 
     worldScreen = new WorldScreen(root);
@@ -56,9 +56,9 @@ public final class TransitionScreen extends Updatable
     }
     
     // A change in viewport size rebuilds the cached layout.
-    if (GameApp.instance.sceneManager.getViewport() != null && (lastSize == null || !GameApp.instance.sceneManager.getViewport().equals(lastSize)))
+    if (GameApp.instance.sceneManager.getDimensions() != null && (lastSize == null || !GameApp.instance.sceneManager.getDimensions().equals(lastSize)))
     {
-      lastSize = GameApp.instance.sceneManager.getViewport();
+      lastSize = GameApp.instance.sceneManager.getDimensions();
       root.invalidateCache();
     }
     

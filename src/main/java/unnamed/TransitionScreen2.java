@@ -19,7 +19,7 @@ public final class TransitionScreen2 extends DialogWindow {
         TransitionScreen2.lastShownTime = System.currentTimeMillis();
         String imgName = levelName + "_" + episode + ".png";
         // At the episode-3 ending, an average life of 100 or more selects the good variant.
-        if (levelName.equalsIgnoreCase("transition_ep3_end") && SnormsGame.instance2.options.saveGame.averageLife() >= 100) {
+        if (levelName.equalsIgnoreCase("transition_ep3_end") && SnormsGame.instance2.options.currentSlot.averageLife() >= 100) {
             imgName = levelName + "_" + episode + "_good.png";
         }
         if (imgName.equals("transition_end_5.png")) {
@@ -33,7 +33,7 @@ public final class TransitionScreen2 extends DialogWindow {
         // Only frame 4 of the episode-3 ending shows the completion text; every other frame clears
         // it.
         if (imgName.equals("transition_ep3_end_4.png")) {
-            TransitionScreen2.completionText = "Completion: " + SnormsGame.instance2.options.saveGame.averageLife() + "%";
+            TransitionScreen2.completionText = "Completion: " + SnormsGame.instance2.options.currentSlot.averageLife() + "%";
         } else {
             TransitionScreen2.completionText = null;
         }
@@ -46,7 +46,7 @@ public final class TransitionScreen2 extends DialogWindow {
     }
     
     private void centerOnScreen() {
-        this.setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getScreenSize().width - this.getSize().width) / 2, (GameApp.getInstance().sceneManager.getScreenSize().height - this.getSize().height) / 2));
+        this.setOffset(GridPoint.obtain((GameApp.getInstance().sceneManager.getBounds().width - this.getSize().width) / 2, (GameApp.getInstance().sceneManager.getBounds().height - this.getSize().height) / 2));
     }
     
     @Override

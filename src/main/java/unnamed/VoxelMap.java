@@ -487,7 +487,7 @@ public class VoxelMap {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            List l = GameApp.instance.getMembers.getItems();
+            List l = GameApp.instance.group.getItems();
             int size = l.size();
             for (int i = 0; i < size; i++) {
                 try {
@@ -832,7 +832,7 @@ public class VoxelMap {
         // in lightTemp so a change can be detected.
         boolean changed = false;
         synchronized (GameApp.instance.worldState) {
-            List lights = GameApp.instance.worldState.getLights();
+            List lights = GameApp.instance.worldState.getItems();
             int count = lights.size();
             for (int x = rect.x; x < rect.x + rect.width; x++) {
                 for (int y = rect.y; y < rect.y + rect.height; y++) {
@@ -1194,7 +1194,7 @@ public class VoxelMap {
         long stamp0 = System.currentTimeMillis();
         if (!GameApp.instance.isEditorMode()) {
             Log.start();
-            GameApp.instance.worldState.setProgress(1);
+            GameApp.instance.worldState.update(1);
             GameApp.instance.logStep("(3/3) Rendering lights");
             refreshTiles();
             instance.updateLighting(new IntRect(0, 0, size.width << 2, size.height << 2));

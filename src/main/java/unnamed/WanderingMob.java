@@ -1038,13 +1038,13 @@ public abstract class WanderingMob extends Creature {
      */
     public final void drawDirection(Renderer target, int x, int y) {
         if (notificationSprite == null) {
-            notificationSprite = (Sprite) GameApp.instance.spriteRegistry.get2("items", "notification");
+            notificationSprite = (Sprite) GameApp.instance.spriteRegistry.get("items", "notification");
         }
         if (aggressive) target.setColor(PooledColor.YELLOW);
         if (state == MobBehavior.Shooting) target.setColor(PooledColor.RED);
         Direction dir = Direction.East;
-        final int cw = GameApp.instance.sceneManager.getSize().x - 50;
-        final int ch = GameApp.instance.sceneManager.getSize().y - 50;
+        final int cw = GameApp.instance.sceneManager.getBounds().x - 50;
+        final int ch = GameApp.instance.sceneManager.getBounds().y - 50;
         // Corners are checked before edges so a point in both margins gets a diagonal arrow.
         if (x < 50 && y < 50) dir = Direction.NorthWest;
         else if (x > cw && y > ch) dir = Direction.SouthEast;

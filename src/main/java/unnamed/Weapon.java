@@ -243,7 +243,7 @@ public abstract class Weapon implements Effect {
 			// Only shots by the listener wake dormant mobs that can flee.
 			if (owner == GameApp.instance.listener) {
 				// shots of the player wake dormant mobs that can see or hear them
-				List wpns = GameApp.instance.getMembers.getItems();
+				List wpns = GameApp.instance.group.getItems();
 				for (int i = 0, n = wpns.size(); i < n; i++) {
 					WanderingMob mob = (WanderingMob) wpns.get(i);
 					if (mob.isCanFlee()) {

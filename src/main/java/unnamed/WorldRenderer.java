@@ -68,8 +68,8 @@ public class WorldRenderer {
 	public final IntRect getViewRect() {
 		// Centres a zoomed view on the camera. With center 500, zoom 2, width 200 and bounds.x 0,
 		// x = 500 - 200 - 0 = 300.
-		int x = (int) (GameApp.instance.renderer.getCamera().getCenterX() - (zoom * bounds.width) / 2 - bounds.x);
-		int y = (int) (GameApp.instance.renderer.getCamera().getCenterY() - (zoom * bounds.height) / 2 - bounds.y);
+		int x = (int) (GameApp.instance.renderer.getPosition().getX() - (zoom * bounds.width) / 2 - bounds.x);
+		int y = (int) (GameApp.instance.renderer.getPosition().getY() - (zoom * bounds.height) / 2 - bounds.y);
 		// Width and height here are the bounds' far edges (width + x, height + y), not the zoomed
 		// size.
 		viewRect.set(x, y, bounds.width + bounds.x, bounds.height + bounds.y);
@@ -186,8 +186,8 @@ public class WorldRenderer {
 
 		// The viewport is clamped before width and height are copied from bounds. clampToWorld
 		// therefore sees the previous frame's viewport size.
-		viewport.x = GameApp.instance.renderer.getCamera().getCenterX() - bounds.width / 2;
-		viewport.y = GameApp.instance.renderer.getCamera().getCenterY() - bounds.height / 2;
+		viewport.x = GameApp.instance.renderer.getPosition().getX() - bounds.width / 2;
+		viewport.y = GameApp.instance.renderer.getPosition().getY() - bounds.height / 2;
 		clampToWorld(viewport);
 
 
