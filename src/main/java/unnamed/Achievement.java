@@ -283,7 +283,7 @@ public final class Achievement
 		final int screenWidth = GameApp.instance.sceneManager.getBounds().width;
 		final int screenHeight = GameApp.instance.sceneManager.getBounds().height;
 		// Example: with a 1280x720 screen and a 400x100 window, the position is (440, 615).
-		particle.setPosition(GridPoint.obtain((screenWidth - windowImage.getWidth()) / 2, screenHeight - windowImage.getHeight() - 5));
+		particle.setPositionFromBox(GridPoint.obtain((screenWidth - windowImage.getWidth()) / 2, screenHeight - windowImage.getHeight() - 5));
 		particle.effect = ParticleEffectType.achievement;
 		particle.zoom = 0.1f;
 		particle.opacity = 0.1f;

@@ -10,14 +10,14 @@ public final class AchievementPickup extends PoweredTile {
     public AchievementPickup(String p_prevId, String p_resourceId, String p_animId) {
         super(p_prevId, new ModelHolder(p_resourceId, p_animId));
 
-        // The police box starts powered and fully opaque, and is registered so it ticks each
-        // frame.
+        // The police box starts powered and fully opaque; it is flagged as not registered among
+        // the powered tiles and added to the global engine instead, so it ticks each frame.
         if (p_animId.contains("policebox")) {
             this.wasPowered = true;
             this.isPoliceBox = true;
             this.alpha = 1.0f;
             this.blockMode = BlockMode.BlockEveryone;
-            this.enabled3 = false;
+            this.registered = false;
             GameApp.instance.globalEngine.add(this);
         } else {
             this.blockMode = BlockMode.Pickable;
@@ -65,7 +65,7 @@ public final class AchievementPickup extends PoweredTile {
         // triggered keeps it going each tick.
         if (this.isPoliceBox && this.powered
                 && (this.triggered
-                || (this.tickCount % 30 == 0 && this.getPositionCopy().distanceSquared(Player.current.position) < 4.0f * 4.0f))) {
+                || (this.tickCount % 30 == 0 && Player.current.position.distanceSquaredTo(this.getPositionCopy()) < 4.0f * 4.0f))) {
             this.triggered = true;
 
             // The fade advances only on even ticks.

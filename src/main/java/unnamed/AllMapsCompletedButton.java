@@ -14,10 +14,10 @@ final class AllMapsCompletedButton extends ActionButton
 	{
 		for(int i = 0; i < 41; i += 1)
 		{
-			saveData.getMap(i+1).visible = true;
-			saveData.getMap(i+1).unlocked = true;
+			saveData.getMap(i+1).discoveredHard = true;
+			saveData.getMap(i+1).discovered = true;
 			saveData.getMap(i+1).completed = true;
-			saveData.getMap(i+1).perfect = true;
+			saveData.getMap(i+1).completedHard = true;
 		}
 		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);

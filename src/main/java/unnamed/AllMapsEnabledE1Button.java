@@ -14,7 +14,7 @@ final class AllMapsEnabledE1Button extends ActionButton
 	{
 		for(int i = 1; i <= 13; i += 1)
 		{
-			saveData.getMap(i).unlocked = true;
+			saveData.getMap(i).discovered = true;
 			saveData.getMap(i).completed = true;
 		}
 		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;

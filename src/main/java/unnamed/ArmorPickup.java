@@ -19,11 +19,11 @@ public final class ArmorPickup extends PoweredTile {
 
         if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world when the player needs no armor.
-            if (Player.current.needsArmor()) {
+            if (Player.current.hasMissingHealth()) {
                 this.onRemoved();
                 GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
                 MessageLog.instance.addMessage("Picked up armor");
-                Player.current.addArmor(25);
+                Player.current.restoreHealth(25);
                 // Removed only after the armor has been added.
                 this.removeFromWorld(true);
             }

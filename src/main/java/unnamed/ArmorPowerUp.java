@@ -36,7 +36,7 @@ public final class ArmorPowerUp extends PowerUp {
     super.update();
     // It adds one thirtieth of 60% of max armor, rounded up; for example, max armor 100 gives 2
     // per trigger, applied when timer % 30 == 15.
-    if (timer % 30 == 15) Player.current.addArmor((int) Math.ceil(Player.current.getMaxArmor() * 60f / 100f / 30f));
+    if (timer % 30 == 15) Player.current.restoreHealth((int) Math.ceil(Player.current.getMaxHealth() * 60f / 100f / 30f));
   }
 
   @Override

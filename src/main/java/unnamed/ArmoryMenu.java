@@ -57,9 +57,9 @@ public final class ArmoryMenu extends DialogWindow
 		this.addChild(new OverridableLabel(p,
 		        SnormsGame.getText("menu_ammunitionscartridge")
 		                + " ("
-		                + Player.current.getCartridgeAmmo().getCount()
+		                + Player.current.getAmmoPool().getValue()
 		                + "/"
-		                + Player.current.getCartridgeAmmo().getMax()
+		                + Player.current.getAmmoPool().getMax()
 		                + ")",
 		        GridPoint.obtain(x, y)));
 		boolean disabled = false;
@@ -68,7 +68,7 @@ public final class ArmoryMenu extends DialogWindow
 		{
 			disabled = true;
 		}
-		if ((Player.current.getCartridgeAmmo().getCount()) >= Player.current.getCartridgeAmmo().getMax())
+		if ((Player.current.getAmmoPool().getValue()) >= Player.current.getAmmoPool().getMax())
 		{
 			disabled = true;
 		}
@@ -86,9 +86,9 @@ public final class ArmoryMenu extends DialogWindow
 			this.addChild(new OverridableLabel(p,
 			        SnormsGame.getText("menu_ammunitionscell")
 			                + " ("
-			                + Player.current.getCellAmmo().getCount()
+			                + Player.current.getEnergyPool().getValue()
 			                + "/"
-			                + Player.current.getCellAmmo().getMax()
+			                + Player.current.getEnergyPool().getMax()
 			                + ")",
 			        GridPoint.obtain(x, y)));
 			// The flag is reset for each row so one row's state does not carry over.
@@ -97,7 +97,7 @@ public final class ArmoryMenu extends DialogWindow
 			{
 				disabled = true;
 			}
-			if (Player.current.getCellAmmo().getCount() >= Player.current.getCellAmmo().getMax())
+			if (Player.current.getEnergyPool().getValue() >= Player.current.getEnergyPool().getMax())
 			{
 				disabled = true;
 			}
@@ -116,9 +116,9 @@ public final class ArmoryMenu extends DialogWindow
 			this.addChild(new OverridableLabel(p,
 			        SnormsGame.getText("menu_ammunitionsexplosive")
 			                + " ("
-			                + Player.current.getExplosiveAmmo().getCount()
+			                + Player.current.getArmorPool().getValue()
 			                + "/"
-			                + Player.current.getExplosiveAmmo().getMax()
+			                + Player.current.getArmorPool().getMax()
 			                + ")",
 			        GridPoint.obtain(x, y)));
 			disabled = false;
@@ -126,7 +126,7 @@ public final class ArmoryMenu extends DialogWindow
 			{
 				disabled = true;
 			}
-			if (Player.current.getExplosiveAmmo().getCount() >= Player.current.getExplosiveAmmo().getMax())
+			if (Player.current.getArmorPool().getValue() >= Player.current.getArmorPool().getMax())
 			{
 				disabled = true;
 			}

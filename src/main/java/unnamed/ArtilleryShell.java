@@ -15,8 +15,8 @@ public final class ArtilleryShell extends ShieldUnit {
 
     scale = 10f;
     speed = new RandomFloat(15f, 4f).nextValue(false);
-    drag = .9975f;
-    homing = true;
+    friction = .9975f;
+    bounce = true;
     setLifetime(1000f);
     new Mover(this);
   }
@@ -51,7 +51,7 @@ public final class ArtilleryShell extends ShieldUnit {
 
     // A short-lived Mob marks the blast point, with a timer of 60 and a sight range of 16.
     Mob mob = new Mob();
-    mob.moveTo(getPosition());
+    mob.moveTo(getSprite());
     mob.setTimer(60);
     mob.setSightRange(16);
     GameApp.instance.worldState.add(mob);
@@ -62,7 +62,7 @@ public final class ArtilleryShell extends ShieldUnit {
 
   @Override
   public final void orientToward(Vector32 position, Vector32 target) {
-    setAim(position);
+    setPosition(position);
 
     Vector32 angled = target.duplicate();
     angled.normalize();
@@ -77,14 +77,14 @@ public final class ArtilleryShell extends ShieldUnit {
 
     float radRange = (float) targetPoint.distanceTo(getTarget().getCenterPoint());
     // Launch speed comes from the projectile range formula for a fixed angle, v = sqrt(g * R / (2
-    // sin a cos a)), then is capped at maxSpeed.
+    // sin a cos a)), then is capped at the speed field.
     float speed = (float) Math.sqrt(Force.GRAVITY.getPower() * (radRange / 2)
         / (Math.sin(1.1780972450961724) * Math.cos(1.1780972450961724)));
-    if (speed > this.maxSpeed) speed = this.maxSpeed;
+    if (speed > this.speed) speed = this.speed;
 
     angled.normalize().scale(speed);
 
-    launchWith(angled);
+    setVelocity(angled);
     GameApp.instance.listC.add(this);
   }
 

@@ -60,7 +60,7 @@ public class BigFireball extends BigFireball2 {
         s.sizeRange = new RandomFloat(20, 0.1f);
         s.addForce(new Force(Vector32.of(0, 0, 1), 0.1f));
         s.maxAge = 30;
-        s.setOrigin(Vector32.ZERO.set(position).addZ(1));
+        s.setVelocity(Vector32.ZERO.set(position).addZ(1));
         s.active = true;
         GameApp.instance.listB.add(s);
 

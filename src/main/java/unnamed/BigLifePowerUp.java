@@ -37,7 +37,7 @@ public final class BigLifePowerUp extends PowerUp {
     super.update();
     // This fires when timer % 30 == 15, so at most once per 30 ticks.
     if (timer % 30 == 15) {
-      Player.current.restoreAll();
+      Player.current.clearDamage();
       // Rounded up; for example, max health 100 heals 4.
       Player.current.heal((int) Math.ceil(Player.current.getMaxHealth() / 30f));
     }

@@ -19,7 +19,7 @@ public final class BonusShopScreen extends DialogWindow {
 
         SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
         // The slot is saved before the money shown in the title is read.
-        SaveManager.saveGame(saveGame);
+        SaveManager2.saveGame(saveGame);
 
         setText(SnormsGame.getText("menu_bonus") + " ( " + saveGame.money + "$ )");
 

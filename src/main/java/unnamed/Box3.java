@@ -33,4 +33,13 @@ public final class Box3 {
 				&& o.minY + o.sizeY <= minY + sizeY
 				&& o.minZ + o.sizeZ <= minZ + sizeZ;
 	}
+
+	/**
+	 * True when the two boxes share some volume; boxes that only touch faces do not intersect.
+	 */
+	public final boolean intersects(final Box3 o) {
+		return o.minX < minX + sizeX && minX < o.minX + o.sizeX
+				&& o.minY < minY + sizeY && minY < o.minY + o.sizeY
+				&& o.minZ < minZ + sizeZ && minZ < o.minZ + o.sizeZ;
+	}
 }

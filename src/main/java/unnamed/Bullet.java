@@ -15,7 +15,7 @@ public class Bullet extends ShieldUnit {
     model = projectileType;
 
     scale = 10f;
-    piercing = true;
+    despawnOnHit = false;
     mass = 1;
     speed = new RandomFloat(3f, 3f).nextValue(false);
     entities.add(DamageType.Bullet);
@@ -38,7 +38,7 @@ public class Bullet extends ShieldUnit {
   }
 
   @Override
-  public final CollisionResult resolveCollision(ObjectList items, ShortVector3 origin, ShortVector3 end) {
+  public final CollisionResult onCollide(ObjectList items, ShortVector3 origin, ShortVector3 end) {
     Creature possible = null;
     // Only bullets with a scale above 1 look for a new creature to pass through.
     if (scale > 1) {
@@ -53,14 +53,14 @@ public class Bullet extends ShieldUnit {
     }
 
 
-    CollisionResult result = super.resolveCollision(items, origin, end);
+    CollisionResult result = super.onCollide(items, origin, end);
     // a large bullet passes through creatures, losing strength on each hit
     if (scale > 1) {
       if (possible != null) {
-        // The direction shrinks by 0.8 once per point of the struck creature's stats value, so
-        // tougher creatures slow the bullet more.
-        for (int i = 0; i < possible.getStats().value; ++i) {
-          getDirection().scale(0.8f);
+        // The direction shrinks by 0.8 once per point of the struck creature's weight, so
+        // heavier creatures slow the bullet more.
+        for (int i = 0; i < possible.getWeight(); ++i) {
+          getVelocity().scale(0.8f);
         }
         scale *= .8f;
       }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Poison burn from touching a poisonous material: the player loses 2 health every 15 steps while
+ * Burn from touching a poisonous material or lava: the player loses 2 health every 15 steps while
  * it lasts.
  */
 public final class Burn extends PowerUp {

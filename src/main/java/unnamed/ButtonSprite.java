@@ -130,8 +130,8 @@ public class ButtonSprite extends PoweredTile {
     }
 
     @Override
-    public final void deactivate() {
-        super.deactivate();
+    public final void disableScripts() {
+        super.disableScripts();
 
         try {
             String offName = baseName + "_off";
@@ -154,6 +154,28 @@ public class ButtonSprite extends PoweredTile {
         this.locked = false;
 
         resetCachedState();
+    }
+
+    /**
+     * True while the button can be pressed, i.e. until its scripts are disabled.
+     */
+    public final boolean isActive() {
+        return enabled4;
+    }
+
+    /**
+     * True within a second of the last press, the same window handleEvent waits out.
+     */
+    public final boolean isTriggered() {
+        return System.currentTimeMillis() - lastPressTime <= 1000;
+    }
+
+    /**
+     * Presses the button, as when something stands on it.
+     */
+    public final void trigger() {
+        lastPressTime = System.currentTimeMillis();
+        this.onClick();
     }
 
     /**

@@ -19,7 +19,7 @@ final class BuyCartridgeButton extends ButtonWidget
 		saveGame.money -= 100;
 		final SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveGame);
-		Player.current.getCartridgeAmmo().add(50);
+		Player.current.getAmmoPool().increase(50);
 
 		GameApp.instance.scheduler.action = new GameScreen(new ArmoryMenu(), false);
 	}

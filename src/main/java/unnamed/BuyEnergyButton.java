@@ -19,7 +19,7 @@ final class BuyEnergyButton extends ButtonWidget
 		saveGame.money -= 300;
 		final SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveGame);
-		Player.current.getCellAmmo().add(50);
+		Player.current.getEnergyPool().increase(50);
 
 		GameApp.instance.scheduler.action = new GameScreen(new ArmoryMenu(), false);
 	}

@@ -19,7 +19,7 @@ final class BuyMapButton extends ButtonWidget {
         // There is no money check here; the disabled flag from construction is the only guard.
         saveGame.money -= price;
 
-        SaveManager.saveGame(saveGame);
+        SaveManager2.saveGame(saveGame);
 
         Player.current.onMapPurchased();
         // A new MapScreen is built so the owned-map layout is shown.

@@ -17,13 +17,13 @@ final class BuyPowerUpButton extends ButtonThree {
     @Override
     public void onClick() {
 
-        GameApp.instance.callback.execute();
+        GameApp.instance.callback.game.onReset();
 
         // Money is checked again here, so a click never spends more than the slot holds.
         if (saveGame.money >= factory.create().getCost()) {
 
             saveGame.money -= factory.create().getCost();
-            SaveManager.saveGame(saveGame);
+            SaveManager2.saveGame(saveGame);
 
             PowerUp powerUp = factory.create();
             // The timer of the new instance is reset before it is handed to the player.

@@ -11,7 +11,7 @@ public final class CartridgePickup extends AmmoPickup {
 
         this.gravityEnabled = true;
         this.blockMode = BlockMode.Pickable;
-        // Base of 50 bullets, or 80 on Easy, plus two per upgrade level; upgrade level 3 on Easy
+        // Base of 50 bullets, or 80 on Easy, plus two per player level; player level 3 on Easy
         // gives 86.
         this.ammoAmount = 50;
 
@@ -21,7 +21,7 @@ public final class CartridgePickup extends AmmoPickup {
             this.ammoAmount = 80;
         }
 
-        this.ammoAmount += save.upgradeLevel << 1;
+        this.ammoAmount += save.level << 1;
     }
 
     @Override
@@ -30,12 +30,12 @@ public final class CartridgePickup extends AmmoPickup {
 
         if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world when bullet ammo can take no more.
-            if (Player.current.getBulletAmmo().canAdd()) {
+            if (Player.current.getAmmoPool().isNotFull()) {
                 this.onRemoved();
                 GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_ammo");
                 MessageLog.instance.addMessage("Picked up some bullets");
-                Player.current.getBulletAmmo().add(this.ammoAmount);
-                Player.current.notifyPickup(this.ammoAmount);
+                Player.current.getAmmoPool().increase(this.ammoAmount);
+                Player.current.showNumber(this.ammoAmount);
                 // Removed after the ammo has been added, so the player counts are updated first.
                 this.removeFromWorld(true);
             }

@@ -39,13 +39,13 @@ public class ChainLaser extends ShieldUnit {
 
     // The beam is drawn from two units behind the current position, opposite the travel direction,
     // up to the position itself.
-    Vector32 offset = Vector32.copyOf(getDirection()).normalize().negate().scale(2);
+    Vector32 offset = Vector32.copyOf(getVelocity()).normalize().negate().scale(2);
 
     Vector32 start = position.duplicate();
     start.add(offset);
     Vector32 end = position.duplicate();
-    GridPoint pt = toGridPoint(start),
-        pt2 = toGridPoint(end);
+    GridPoint pt = toScreenBox(start),
+        pt2 = toScreenBox(end);
     // Both corners are shifted by the same amount, so the end point lands on the screen coordinate
     // (x, y).
     int offsetX = pt2.posX - x;
@@ -53,12 +53,12 @@ public class ChainLaser extends ShieldUnit {
 
     R.drawFilledRect(pt.posX - offsetX, pt.posY - offsetY, pt2.posX - offsetX, pt2.posY - offsetY);
 
-    start.release();
-    end.release();
+    start.free();
+    end.free();
     pt.release();
     pt2.release();
     // Every pooled vector and grid point obtained above is released before returning.
-    offset.release();
+    offset.free();
 
     R.setColor(old);
     R.setMode(1);
@@ -66,7 +66,8 @@ public class ChainLaser extends ShieldUnit {
 
   @Override
   public final void releaseEmitter() {
-    emitting = false;
+    // Undoes the kill that called this, so the laser lives on until step releases it.
+    dead = false;
     // Only the first release arms the delay; later calls leave a running or finished countdown
     // alone.
     if (cooldown == -1) cooldown = 5;
@@ -81,7 +82,7 @@ public class ChainLaser extends ShieldUnit {
 
     if (cooldown > 0) cooldown--;
     if (cooldown == 0) {
-      emitting = true;
+      dead = true;
       super.releaseEmitter();
 
       // Each hit creature may spawn up to two chained lasers, one per pass of the inner loop.
@@ -136,14 +137,14 @@ public class ChainLaser extends ShieldUnit {
               Vector32 pending = target.getCenterPoint().duplicate();
 
               // The child is aimed from the hit creature toward the new target, pushed along that
-              // line by twice the target's stats value.
+              // line by twice the target's weight.
               Vector32 layBias = hit.getCenterPoint().duplicate();
               layBias.add(
                   pending.duplicate().add(
                       layBias.duplicate().negatedCopy()
-                  ).normalize().scale(target.getStats().value << 1)
+                  ).normalize().scale(target.getWeight() << 1)
               );
-              GameApp.instance.getSoundPlayer().playSound("wav", "laser_03", gs.getPosition());
+              GameApp.instance.getSoundPlayer().playSound("wav", "laser_03", gs.getSprite());
 
               gs2.fireAt(layBias, target);
             }

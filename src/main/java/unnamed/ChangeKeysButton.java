@@ -14,7 +14,7 @@ final class ChangeKeysButton extends SmallButton
 	@Override
 	public final void onClick()
 	{
-		SnormsGame.instance2.options.settings.keysCustomized = false;
+		SnormsGame.instance2.options.options.resetBindings = false;
 		GameScreen.getInstance().setRoot(new KeyBindingScreen(0));
 	}
 

@@ -39,7 +39,7 @@ public final class CheckPointSprite extends ButtonSprite {
     @Override
     public final void place(Renderer rg, int ox, int oy) {
         // The sprite is outlined while the player stands on this checkpoint.
-        if (Player.current.standingOn == this) {
+        if (Player.current.objectBelow == this) {
             rg.setLineWidth(0.2F);
         }
         super.place(rg, ox, oy);
@@ -51,7 +51,7 @@ public final class CheckPointSprite extends ButtonSprite {
         super.onEnter();
         // Entering opens the dialog only when the player is not already standing on this
         // checkpoint.
-        if (Player.current.standingOn == null || Player.current.standingOn != this) {
+        if (Player.current.objectBelow == null || Player.current.objectBelow != this) {
 
             if (System.currentTimeMillis() - lastActivationTime > 5000) {
                 lastActivationTime = System.currentTimeMillis();

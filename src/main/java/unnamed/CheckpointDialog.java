@@ -10,7 +10,7 @@ public final class CheckpointDialog extends DialogWindow
     // is about 80.1 before scaling.
     double cost = 30.0 + Math.pow(SnormsGame.instance2.options.saveSlotData.recommendedLevel, 1.7f);
     
-    float actorCount = Player.current.getScaleFactor();
+    float actorCount = Player.current.getScale();
     
     // Scaled by a third of the player's scale factor; with a factor of 3 the 80.1 base stays about
     // 79.3, and the int cast truncates it to 79.

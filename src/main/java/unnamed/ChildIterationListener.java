@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 /**
- * Runs the dialog refresh once for each child of the current tile, then puts the original tile
+ * Saves the dialog's table into each child of the current tile, then puts the original tile
  * back.
  */
 final class ChildIterationListener implements ActionListener {
@@ -23,7 +23,7 @@ final class ChildIterationListener implements ActionListener {
 		ArrayList<Tile2> children = this.owner.tile.snapshotList();
 		for(Tile2 child : children) {
 			this.owner.tile = child;
-			PropertiesDialog.access$1200(this.owner);
+			PropertiesDialog.saveProperties(this.owner);
 		}
 		this.owner.tile = old;
 	}

@@ -11,7 +11,7 @@ public final class ClickablePlatform extends PoweredTile {
 	public ClickablePlatform(final String gameId, final String name, final String model) {
 		super(gameId, name, model);
 		this.blockMode = BlockMode.BlockEveryone;
-		this.resetFlags();
+		this.clearStandingCache();
 		this.powered = false;
 		this.blocksPath = false;
 		this.stopOnBlock = false;
@@ -22,7 +22,7 @@ public final class ClickablePlatform extends PoweredTile {
 				this.hasClickScript = true;
 			}
 		}
-		this.solid = false;
+		this.blocksPath = false;
 
 		// The sprite is sized 4 by 4 by 1.
 		this.sprite.model.setBounds(ShortVector3.obtain(4, 4, 1));
@@ -35,7 +35,7 @@ public final class ClickablePlatform extends PoweredTile {
 
 	@Override
 	public final ShortVector3 getTileBounds() {
-		return super.getSprite().getBounds();
+		return super.getSprite2().getBounds();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class ClusterMissile extends ShieldUnit {
 
     scale = 10;
     speed = new RandomFloat(15f, 4f).nextValue(false);
-    drag = .9975f;
+    friction = .9975f;
     setLifetime(1000f);
   }
 
@@ -63,15 +63,15 @@ public class ClusterMissile extends ShieldUnit {
       degree.normalize();
       ArtilleryShell a = new ArtilleryShell();
       a.setWeapon(getWeapon());
-      a.setBouncing(true);
+      a.setBounce(true);
       // The shells start inactive, with a start delay of 1, so they do not collide with the impact
       // that spawned them.
-      a.setActive(false);
+      a.active = false;
       a.setStartDelay(1f);
       a.setMinSpeed(5);
       a.setScale(new RandomFloat(getScale() / 3, 0));
-      a.setAim(position);
-      a.launchWith(degree.scale(0.8f));
+      a.setPosition(position);
+      a.setVelocity(degree.scale(0.8f));
       a.activate();
       a.radius = 16;
       a.damage = getScale() / 2;
@@ -81,7 +81,7 @@ public class ClusterMissile extends ShieldUnit {
     }
 
     Mob mob = new Mob();
-    mob.moveTo(getPosition());
+    mob.moveTo(getSprite());
     mob.setTimer(60);
     mob.setSightRange(16);
     GameApp.instance.worldState.add(mob);

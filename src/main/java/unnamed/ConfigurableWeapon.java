@@ -18,7 +18,6 @@ public class ConfigurableWeapon extends CountedWeapon {
 	protected int rounds = 1;
 	protected float shotDelay = 0;
 	protected int endDelay = 0;
-	public int cooldown;
 
 	/** Volleys fired so far in the current burst. */
 	private int round = 0;

@@ -327,9 +327,9 @@ public final class ConnectedTileRenderer implements LevelObject {
 
 		Tile bl = VoxelMap.instance.getTextureByIndex(type);
 		GridPoint p = Tile.getPosition(bl);
-		boolean door = bl.tags.contains("door");
+		boolean door = bl.kind.contains("door");
 		if (p == null) {
-			new StringBuilder("Texture not found ! ").append(bl.name).append("/").append(bl.tags).toString();
+			new StringBuilder("Texture not found ! ").append(bl.label).append("/").append(bl.kind).toString();
 			Log.warn();
 			// Without an atlas position the tile variant picked by x and y modulo 4 is drawn
 			// straight at 8x8 pixels.

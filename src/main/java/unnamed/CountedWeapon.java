@@ -1,13 +1,17 @@
 package unnamed;
 
 /**
- * Weapon that keeps its own ammo, max ammo and clip size counters, set and read here only.
+ * Weapon with the burst counters its owner's shooting loop reads: ammo volleys per burst, maxAmmo
+ * ticks before the first volley, clipSize ticks before each cooling pass and cooldown ticks of
+ * rest after each one.
  */
 public abstract class CountedWeapon extends Weapon {
 
 	protected int ammo = 1;
 	protected int maxAmmo = 1;
 	protected int clipSize = 1;
+	/** Rest after each volley; ConfigurableWeapon also adds it to the end of its own burst. */
+	public int cooldown = 0;
 
 	public CountedWeapon(Creature owner, Class u, BoundedValue trigger) {
 		super(owner, u, trigger);

@@ -44,8 +44,15 @@ public abstract class Creature extends Creature2 implements Effect {
 	public float damageScale = 1;
 
 	public final Vector32 velocity = Vector32.zero();
-	private final List forces = new ArrayList();
+	/**
+	 * Pushes waiting for the next step.
+	 */
+	protected final List forces = new ArrayList();
 	protected float mass = 1;
+	/**
+	 * How heavy the creature is to what hits it or lifts it; read from the actor's stats.
+	 */
+	protected int weight = 1;
 	protected float gravityScale = 1;
 	protected boolean collidable = true;
 	protected boolean pickable = false;
@@ -75,10 +82,13 @@ public abstract class Creature extends Creature2 implements Effect {
 	private int flashTicks = 0;
 	protected int tickCount = 0;
 
-	public final List statusEffects = new ArrayList();
 	protected Sprite2 idleSprite = null;
 	protected Sprite2 walkSprite = null;
 	protected List shootSprites = null;
+	/**
+	 * Shown once, without looping, when the creature dies.
+	 */
+	protected Sprite2 dieSprite = null;
 
 	/**
 	 * Objects overlapping the creature, found by updateTile.
@@ -217,14 +227,14 @@ public abstract class Creature extends Creature2 implements Effect {
 
 	/**
 	 * Called on every projectile hit before the damage: pushes the creature along the
-	 * projectile's motion, knockChance percent of the time.
+	 * projectile's motion by its knockBack, knockChance percent of the time.
 	 */
 	public void onProjectileHit(final Projectile p, final float amount) {
 		if (this.knockChance > 0 && LcgRandom.shared.nextInt(100) < this.knockChance) {
 			final Vector32 push = p.getVelocity().duplicate();
 			push.z = 0;
 			if (push.length() > 0)
-				this.addForce(new Force(push, 0.2f * (1.0f - this.knockResistance)));
+				this.addForce(new Force(push, p.knockBack * (1.0f - this.knockResistance)));
 		}
 	}
 
@@ -278,6 +288,16 @@ public abstract class Creature extends Creature2 implements Effect {
 
 	public Vector32 getVelocity() {
 		return this.velocity;
+	}
+
+	public final int getWeight() {
+		return this.weight;
+	}
+
+	/**
+	 * Sets who the creature fights; only creatures that choose targets keep it.
+	 */
+	public void setTarget(final Creature target) {
 	}
 
 	/**

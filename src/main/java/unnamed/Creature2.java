@@ -93,7 +93,7 @@ public abstract class Creature2 implements LevelObject {
 			// The old position is duplicated before release, because it is still needed to compare
 			// and to tell the registry which cell to leave.
 			old = this.position.duplicate();
-			this.position.release();
+			this.position.free();
 		}
 		this.position = vec.duplicate();
 		this.position.writeTo(this.originOffset);
@@ -120,7 +120,7 @@ public abstract class Creature2 implements LevelObject {
 			this.resetCachedState();
 		}
 		if (old != null)
-			old.release();
+			old.free();
 	}
 
 	public void enableScripts() {
@@ -356,7 +356,7 @@ public abstract class Creature2 implements LevelObject {
 	 */
 	public final void setQueuedPosition(Vector32 vec) {
 		if (this.queuedPosition != null)
-			this.queuedPosition.release();
+			this.queuedPosition.free();
 		this.queuedPosition = vec.duplicate();
 		if (this.pendingPosition != null)
 			this.pendingPosition.free();
@@ -372,7 +372,7 @@ public abstract class Creature2 implements LevelObject {
 
 	public final void clearQueuedPosition() {
 		if (this.queuedPosition != null)
-			this.queuedPosition.release();
+			this.queuedPosition.free();
 		this.queuedPosition = null;
 		if (this.pendingPosition != null)
 			this.pendingPosition.free();
@@ -622,7 +622,7 @@ public abstract class Creature2 implements LevelObject {
 			// Only the first probe also demands an occupied cell; the corner probes need only a
 			// walkable, non-transparent tile.
 			this.standable = match != null && !match.isTransparent()
-					&& match.getBlockType().walkable && this.findFreeSpace(this.scratchPoint) != null;
+					&& match.getBlockType().isSolid && this.findFreeSpace(this.scratchPoint) != null;
 			if (this.findFreeSpace(this.scratchPoint) != null) {
 				if (!this.standable) {
 					this.scratchPoint.setFromFloats(
@@ -630,7 +630,7 @@ public abstract class Creature2 implements LevelObject {
 							this.position.y,
 							this.position.z - 0.1f);
 					match = this.findSolidTileAt(this.scratchPoint);
-					this.standable = match != null && !match.isTransparent() && match.getBlockType().walkable;
+					this.standable = match != null && !match.isTransparent() && match.getBlockType().isSolid;
 				}
 				if (!this.standable) {
 					this.scratchPoint.setFromFloats(
@@ -638,7 +638,7 @@ public abstract class Creature2 implements LevelObject {
 							this.position.y + (float) this.getSize().posY - 1.0f,
 							this.position.z - 0.1f);
 					match = this.findSolidTileAt(this.scratchPoint);
-					this.standable = match != null && !match.isTransparent() && match.getBlockType().walkable;
+					this.standable = match != null && !match.isTransparent() && match.getBlockType().isSolid;
 				}
 				if (!this.standable) {
 					this.scratchPoint.setFromFloats(
@@ -646,7 +646,7 @@ public abstract class Creature2 implements LevelObject {
 							this.position.y + (float) this.getSize().posY - 1.0f,
 							this.position.z - 0.1f);
 					match = this.findSolidTileAt(this.scratchPoint);
-					this.standable = match != null && !match.isTransparent() && match.getBlockType().walkable;
+					this.standable = match != null && !match.isTransparent() && match.getBlockType().isSolid;
 				}
 			}
 			if (this.standable) {

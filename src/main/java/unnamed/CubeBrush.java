@@ -158,8 +158,8 @@ public final class CubeBrush {
 		int endX = GameApp.getInstance().getCurrentLevel().size.width;
 		int startY = 0;
 		int endY = GameApp.getInstance().getCurrentLevel().size.height;
-		if (GameApp.getInstance().renderListener.limitToView) {
-			// With limitToView the work is clipped to a 20 by 20 cell window around the target
+		if (GameApp.getInstance().renderListener.ctrlDown) {
+			// With Ctrl held the work is clipped to a 20 by 20 cell window around the target
 			// cube, still kept inside the level.
 			startX = Math.max(0, cube.getPosition().posX - 10);
 			endX = Math.min(endX, cube.getPosition().posX + 10);
@@ -844,12 +844,12 @@ public final class CubeBrush {
 			Log.tick();
 			Tile tile = Editor.getInstance().getBlockSelector().getBlock();
 			List list;
-			// fastFill replaces every matching voxel on the layer; otherwise only the connected
-			// ones are replaced, and limitToView keeps that flood on the clicked layer.
-			if (GameApp.instance.renderListener.fastFill) {
+			// Shift replaces every matching voxel on the layer; otherwise only the connected
+			// ones are replaced, and Ctrl keeps that flood on the clicked layer.
+			if (GameApp.instance.renderListener.shiftDown) {
 				list = CubeBrush.findCubesByValue(p, GameApp.getInstance().getCurrentLevel().indexOfTexture(ti));
 			} else {
-				list = CubeBrush.floodSameMiniCubes(p, GameApp.getInstance().getCurrentLevel().indexOfTexture(ti), !GameApp.instance.renderListener.limitToView);
+				list = CubeBrush.floodSameMiniCubes(p, GameApp.getInstance().getCurrentLevel().indexOfTexture(ti), !GameApp.instance.renderListener.ctrlDown);
 			}
 
 			for (ShortVector3 i : (List<ShortVector3>) list) {
@@ -1002,9 +1002,9 @@ public final class CubeBrush {
 					}
 
 				} else {
-					// limitToView removes only sprites at exactly this position, removeVisible
+					// Ctrl removes only sprites at exactly this position, Alt
 					// only tinted ones, and otherwise every sprite on the tile.
-					if (GameApp.instance.renderListener.limitToView) {
+					if (GameApp.instance.renderListener.ctrlDown) {
 						List<Creature2> ol = SpriteManager.getObjectsAtTile(pos).toList();
 
 						if (ol != null) {
@@ -1019,7 +1019,7 @@ public final class CubeBrush {
 							}
 						}
 
-					} else if (GameApp.instance.renderListener.removeVisible) {
+					} else if (GameApp.instance.renderListener.altDown) {
 
 						List<Creature2> ol = SpriteManager.getObjectsAtTile(pos).toList();
 

@@ -15,7 +15,7 @@ final class CustomResolutionToggle extends ResolutionToggle
 	public CustomResolutionToggle(final GraphicsOptionsMenu menu, final Element3 parent, final String text, final GridPoint offset)
 	{
 		super(menu, parent, text, offset);
-		this.customResolution = SnormsGame.instance2.options.settings.resolution;
+		this.customResolution = SnormsGame.instance2.options.options.resolution;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class CustomResolutionToggle extends ResolutionToggle
 		String resolution = this.customResolution;
 		if (resolution == null)
 		{
-			resolution = SnormsGame.instance2.options.settings.resolution;
+			resolution = SnormsGame.instance2.options.options.resolution;
 		}
 
 		if (Gdx.graphics.isFullscreen())

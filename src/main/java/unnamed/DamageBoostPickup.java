@@ -7,7 +7,7 @@ public final class DamageBoostPickup extends PoweredTile {
     public DamageBoostPickup(String p_prevId, String p_resourceId, String p_animId) {
         super(p_prevId, p_resourceId, p_animId);
         this.gravityEnabled = true;
-        this.points = 30;
+        this.period = 30;
         this.blockMode = BlockMode.Pickable;
         this.locked = true;
     }

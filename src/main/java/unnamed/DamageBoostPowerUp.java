@@ -17,13 +17,13 @@ public final class DamageBoostPowerUp extends PowerUp {
   public final void activate() {
     super.activate();
     // Burning is switched on in activate and off again in deactivate, so the two must stay paired.
-    Player.current.setBurning(true);
+    Player.current.setSpecialMode(true);
   }
 
   @Override
   public final void deactivate() {
     super.deactivate();
-    Player.current.setBurning(false);
+    Player.current.setSpecialMode(false);
   }
 
   @Override

@@ -18,10 +18,10 @@ public final class DarkElemental extends Enemy {
       fireChance = 0;
       enabled2 = false;
 
-      chases = false;
+      stopWhenIdle = false;
 
-      idleTicks = 0;
-      attackIndex = 0;
+      investigateChance = 0;
+      wanderInterval = 0;
 
       // Must run before the cooldowns are set; it sets the same speed values that the end of a
       // teleport restores.
@@ -33,8 +33,8 @@ public final class DarkElemental extends Enemy {
       swipeAttack.cooldown = 30;
       summonAttack.cooldown = 30;
 
-      // The boss flag comes only from the spawn name; getSpawnName() must be set by super().
-      if (getSpawnName().contains("boss1"))
+      // The boss flag comes only from the id, which super() sets.
+      if (getId().contains("boss1"))
          isBoss = true;
 
       weapons.clear();
@@ -53,15 +53,15 @@ public final class DarkElemental extends Enemy {
       if (state == MobBehavior.Dead)
          return;
 
-      if (isDead() || isSpawning())
+      if (isDead() || isRemoved())
          return;
 
       super.place(g, x, y);
    }
 
    @Override
-   public final void updateAi() {
-      super.updateAi();
+   public final void activate() {
+      super.activate();
    }
 
    @Override
@@ -75,13 +75,13 @@ public final class DarkElemental extends Enemy {
    }
 
    @Override
-   protected final CountedWeapon chooseWeapon() {
+   protected final CountedWeapon pickWeapon() {
       if (forcedWeapon != null) {
          return forcedWeapon;
       }
 
-      if (currentWeapon != null && !currentWeapon.isFinished()) {
-         return currentWeapon;
+      if (selectedWeapon != null && !selectedWeapon.isFinished()) {
+         return selectedWeapon;
       }
 
       // The distance results are discarded.
@@ -109,7 +109,7 @@ public final class DarkElemental extends Enemy {
          weapToUse = availWeapons.get(LcgRandom.shared.nextInt(availWeapons.size()));
 
       // Without line of sight these two attacks are not used
-      boolean lineOfSight = canSee(targetEntity, false, true);
+      boolean lineOfSight = isInRangeOf(attackRange, false, true);
       // With no line of sight, swipe or melee yields null, so no weapon fires this time.
       if (!lineOfSight) {
          if (weapToUse == swipeAttack)
@@ -118,7 +118,7 @@ public final class DarkElemental extends Enemy {
             weapToUse = null;
       }
 
-      currentWeapon = weapToUse;
+      selectedWeapon = weapToUse;
 
       return weapToUse;
    }
@@ -226,27 +226,27 @@ public final class DarkElemental extends Enemy {
          super.kill();
          phase = BossPhase.None;
          state = MobBehavior.Dead;
-         deathTimer = -1F;
+         deathTime = -1F;
       }
 
 
       if (invulnTimer > 0) {
          invulnTimer --;
          if (invulnTimer == 0) {
-            vulnerable = true;
+            setInvulnerable(false);
          }
       }
 
       // The float ageTicks must land exactly on a multiple of 30, so these checks are skipped when
       // step amounts are fractional.
-      if (isActive() && !isDead() && ageTicks % 30 == 0) {
+      if (isAwake() && !isDead() && ageTicks % 30 == 0) {
          int count = minions.size();
          for (int i =0; i < count; i ++) {
             Enemy minion = (Enemy) minions.get(i);
 
             if (!minion.isDead()) {
-               if (minion.consumable && minion.getPosition().distanceTo(getPosition()) < 16) {
-                  // Eating a minion heals twice its health, then kills it outright.
+               if (minion.stunned2 && minion.getPosition().distanceTo(getPosition()) < 16) {
+                  // Eating a summoned minion heals twice its health, then kills it outright.
                   heal((int)(minion.getHealth() * 2));
                   minion.applyDamage(Float.MAX_VALUE, true);
                }
@@ -267,7 +267,7 @@ public final class DarkElemental extends Enemy {
             // Roughly 3% per check makes the boss invulnerable for 450 ticks, and the countdown
             // above restores vulnerability.
             invulnTimer = 450;
-            vulnerable = false;
+            setInvulnerable(true);
          }
 
          // Each success lowers summonChance, so calls to minions fade out after about 10 of them.
@@ -277,11 +277,11 @@ public final class DarkElemental extends Enemy {
          }
       }
 
-      if (stillPosition.matches(getCell())) {
+      if (stillPosition.isEqualTo(getSprite())) {
          stillTime += amount;
       } else {
          stillTime = 0;
-         stillPosition.set(getCell());
+         stillPosition.setFrom(getSprite());
       }
 
       super.step(amount);
@@ -289,18 +289,18 @@ public final class DarkElemental extends Enemy {
    }
 
    private void tryAttack() {
-      speed = 8F;
-      acceleration = 0.2F;
+      stepInterval = 8F;
+      speed = 0.2F;
    }
 
    @Override
-   public final void updateState(float amount) {
+   public final void updateAi(float amount) {
       // Any active phase forces the Custom state, so the teleport logic below owns the boss.
       if (phase != BossPhase.None) {
          state = MobBehavior.Custom;
       }
 
-      if (isActive() && state == MobBehavior.Custom) {
+      if (isAwake() && state == MobBehavior.Custom) {
          if (phase == BossPhase.TeleportMode) {
             phaseTimer ++;
 
@@ -363,13 +363,13 @@ public final class DarkElemental extends Enemy {
          }
          if (phase == BossPhase.None) {
             state = MobBehavior.None;
-            currentAnim = idleAnim;
-            restartAnim();
+            currentBehavior = idleSprite;
+            applyBehavior();
 
          }
       }
 
-      super.updateState(amount);
+      super.updateAi(amount);
    }
 
    /**
@@ -383,7 +383,7 @@ public final class DarkElemental extends Enemy {
       }
 
       // Stuck in place for too long: jump back to the first position
-      if (stillTime > 900F && teleportTarget.x != -1) {
+      if (stillTime > 900F && teleportTarget.posX != -1) {
          spawnSetup();
 
          setPosition(teleportTarget.copy());
@@ -396,7 +396,7 @@ public final class DarkElemental extends Enemy {
 
          path.clear();
 
-         PooledList solution = RoutePlanner.findPath(PooledList.obtain(), pos);
+         PooledList solution = RoutePlanner.planRoute(ShortVector3.ZERO.setFromVec(position), pos);
          if (!solution.isEmpty()) {
             // Paths of 8 steps or fewer are ignored and no teleport starts. Phase and state still
             // become TeleportMode and Custom, with an empty path.
@@ -405,10 +405,10 @@ public final class DarkElemental extends Enemy {
                   path.add(((ShortVector3) solution.items[i]).toFloatVector());
                }
 
-               loopPath = false;
+               aggressive = false;
 
+               stepInterval = 1F;
                speed = 1F;
-               acceleration = 1F;
                blockMode = BlockMode.NoBlock;
                collidable = false;
 
@@ -419,7 +419,7 @@ public final class DarkElemental extends Enemy {
                   Enemy minion = (Enemy) minions.get(i);
 
                   if (!minion.isDead()) {
-                     minion.retreat();
+                     minion.sleep();
                   }
                }
             }
@@ -432,31 +432,31 @@ public final class DarkElemental extends Enemy {
    private Sprite2 attackUpAnim;
 
    @Override
-   protected final void updateAnim() {
+   protected final void updateBehavior() {
       // Animation updates only run on ticks that are a multiple of 10, which likewise needs
       // whole-number ageTicks.
       if (ageTicks % 10 != 0)
          return;
 
       if (state == MobBehavior.Shooting && activeWeapon == fireAttack) {
-         currentAnim = attackUpAnim;
+         currentBehavior = attackUpAnim;
          return;
       }
       if (state == MobBehavior.Shooting && activeWeapon == swipeAttack) {
-         currentAnim = attackLeftAnim;
+         currentBehavior = attackLeftAnim;
          return;
       }
 
       if (state == MobBehavior.Shooting && activeWeapon == chargeAttack) {
-         currentAnim = attackUpAnim;
+         currentBehavior = attackUpAnim;
          return;
       }
 
       if (state == MobBehavior.Shooting && activeWeapon == meleeAttack) {
-         currentAnim = attackLeftAnim;
+         currentBehavior = attackLeftAnim;
          return;
       }
-      super.updateAnim();
+      super.updateBehavior();
    }
 
    @Override
@@ -472,24 +472,24 @@ public final class DarkElemental extends Enemy {
          Enemy minion = (Enemy) minions.get(i);
 
          if (!minion.isDead()) {
-            minion.addMinion(this);
+            minion.becomeSummoned(this);
          }
       }
    }
 
    private void spawnSetup() {
       Emitter spawnEffect = new Emitter(TeleportEffect.class, true);
-      spawnEffect.lifetime = new RandomFloat(60,0);
-      spawnEffect.count = 5;
-      spawnEffect.delay = 0;
-      spawnEffect.size = 5;
-      spawnEffect.layer = 4;
-      spawnEffect.setColor(Vector32.TEMP.set(1, 1, 1).scale(0.01F));
-      spawnEffect.speed = new RandomFloat(5F, 0.1F);
+      spawnEffect.opacityRange = new RandomFloat(60,0);
+      spawnEffect.rate = 5;
+      spawnEffect.startTime = 0;
+      spawnEffect.maxAge = 5;
+      spawnEffect.jitter = 4;
+      spawnEffect.setAccel(Vector32.TEMP.set(1, 1, 1).scale(0.01F));
+      spawnEffect.sizeRange = new RandomFloat(5F, 0.1F);
       spawnEffect.addForce(new Force(Vector32.of(0,0,0), 0.01F));
 
-      spawnEffect.setOrigin(getPosition());
-      spawnEffect.autoRemove = true;
+      spawnEffect.setVelocity(getPosition());
+      spawnEffect.active = true;
       GameApp.instance.listB.add(spawnEffect);
    }
 
@@ -504,19 +504,19 @@ public final class DarkElemental extends Enemy {
    }
 
    @Override
-   public final Vector32 getAimPoint() {
+   public final Vector32 getAimOrigin() {
       if (activeWeapon == meleeAttack || activeWeapon == summonAttack || activeWeapon == swipeAttack) {
          v4a.set(getPosition());
 
-         Vector32.TEMP.set(getOrientation().getForward()).scale(2.5F);
+         Vector32.TEMP.set(getMoveSource().getVector()).scale(2.5F);
          v4a.add(Vector32.TEMP);
 
-         Vector32.TEMP.set(getOrientation().rotated().rotated().getForward()).scale(1.5F);
+         Vector32.TEMP.set(getMoveSource().rotated().rotated().getVector()).scale(1.5F);
          v4a.add(Vector32.TEMP);
 
          return v4a;
       } else {
-         targetOffset.set(getPosition()).raise(2.5F);
+         targetOffset.set(getPosition()).addZ(2.5F);
          return targetOffset;
       }
    };
@@ -533,29 +533,29 @@ public final class DarkElemental extends Enemy {
       spawnSetup();
       Emitter ee;
       ee = new Emitter(ExplosionEffect.class, true);
-      ee.lifetime = new RandomFloat(60,4);
-      ee.count = 20;
-      ee.delay = 5;
-      ee.setOrigin(getPosition());
-      ee.size = 16;
-      ee.setColor(Vector32.TEMP.set(2,2,2));
-      ee.speed = new RandomFloat(25,30);
+      ee.opacityRange = new RandomFloat(60,4);
+      ee.rate = 20;
+      ee.startTime = 5;
+      ee.setVelocity(getPosition());
+      ee.maxAge = 16;
+      ee.setAccel(Vector32.TEMP.set(2,2,2));
+      ee.sizeRange = new RandomFloat(25,30);
       ee.addForce(new Force(Vector32.of(0,0,0), 0.15F));
       GameApp.instance.listB.add(ee);
-      ee.autoRemove = true;
+      ee.active = true;
 
       ee = new Emitter(Fireball.class, true);
-      ee.lifetime = new RandomFloat(180,40);
-      ee.count = 60;
-      ee.delay = 5;
-      ee.setOrigin(getPosition());
-      ee.size = 16;
-      ee.layer = 2;
-      ee.setColor(Vector32.TEMP.set(1,1,0).scale(0.4F));
-      ee.speed = new RandomFloat(35,0);
+      ee.opacityRange = new RandomFloat(180,40);
+      ee.rate = 60;
+      ee.startTime = 5;
+      ee.setVelocity(getPosition());
+      ee.maxAge = 16;
+      ee.jitter = 2;
+      ee.setAccel(Vector32.TEMP.set(1,1,0).scale(0.4F));
+      ee.sizeRange = new RandomFloat(35,0);
       ee.addForce(new Force(Vector32.of(0,0,1), 0.5F));
       GameApp.instance.listB.add(ee);
-      ee.autoRemove = true;
+      ee.active = true;
 
       int count = minions.size();
       for (int i =0; i < count; i ++) {
@@ -571,7 +571,7 @@ public final class DarkElemental extends Enemy {
 
    @Override
    public final void sendMove(Direction vector) {
-      // Moves are rate-limited to one per more than 30 ticks; onBlocked restarts the wait.
+      // Moves are rate-limited to one per more than 30 ticks; moveTowardTarget restarts the wait.
       float delta = ageTicks - lastTeleportTick;
 
       if (delta > 30) {
@@ -581,11 +581,11 @@ public final class DarkElemental extends Enemy {
    }
 
    @Override
-   protected final void onBlocked() {
+   protected final void moveTowardTarget() {
       // Restart the move cooldown
       lastTeleportTick = ageTicks;
 
-      super.onBlocked();
+      super.moveTowardTarget();
    }
 
    @Override
@@ -593,7 +593,7 @@ public final class DarkElemental extends Enemy {
       super.setPosition(spawnPos);
 
       // Only the first position is recorded; -1 marks that none has been recorded yet.
-      if (teleportTarget.x == -1) {
+      if (teleportTarget.posX == -1) {
          teleportTarget.set(spawnPos);
       }
    }

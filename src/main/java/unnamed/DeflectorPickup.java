@@ -8,7 +8,7 @@ public final class DeflectorPickup extends PoweredTile {
         super(p_prevId, p_resourceId, p_animId);
         this.gravityEnabled = true;
         this.blockMode = BlockMode.Pickable;
-        this.points = 40;
+        this.period = 40;
         this.locked = true;
     }
 

@@ -38,9 +38,9 @@ public final class DifficultyMenu extends DialogWindow {
         addChild(hardButton);
         padding += buttonPaddingHeight;
         
-        // Nightmare can be chosen only when map 1 of the save is unlocked; otherwise a locked
+        // Nightmare can be chosen only once map 1 is discovered on hard; otherwise a locked
         // button with no action takes its place.
-        if(saveGame.getMap(1).unlocked) {
+        if(saveGame.getMap(1).discoveredHard) {
             NightmareButton nightmareButton =  new NightmareButton(this, SnormsGame.getText("menu_nightmare"), saveGame.difficulty == Difficulty.Nightmare ? DialogWindow.getIcon("icon_check") : DialogWindow.getIcon("icon_empty"), GridPoint.obtain(centerYpos, padding));
             addChild(nightmareButton);
         } else {

@@ -65,6 +65,13 @@ public enum Direction {
 		return turn(7);
 	}
 
+	/**
+	 * The facing turned half round, e.g. North gives South; Unspecified stays.
+	 */
+	public final Direction opposite() {
+		return turn(4);
+	}
+
 	private Direction turn(final int steps) {
 		for (int i = 0; i < RING.length; i++) {
 			if (RING[i] == this) {

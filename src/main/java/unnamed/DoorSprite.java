@@ -152,7 +152,7 @@ public final class DoorSprite extends ButtonSprite {
                 // once.
                 for (int i = 0, doorSpritesSize = doorSprites.size(); i < doorSpritesSize; i++) {
                     DoorSprite dd = (DoorSprite) doorSprites.get(i);
-                    dd.deactivate();
+                    dd.disableScripts();
                     dd.dispose();
                 }
             }

@@ -12,7 +12,7 @@ public final class EditorMouseHandler extends InputListener {
 			int scroll = 0;
 			if (amount < 0) scroll = -1;
 			if (amount > 0) scroll = 1;
-			if (GameApp.getInstance().options.zoomEnabled) {
+			if (GameApp.getInstance().renderListener.ctrlDown) {
 				float newZoom = GameApp.getInstance().sceneManager.getZoom() + scroll / (float)10;
 				// Zoom steps by 0.1 and is rounded to one decimal, e.g. 1.2999 becomes 1.3.
 				newZoom = (float) Math.round(newZoom * 10) / 10;
@@ -21,8 +21,8 @@ public final class EditorMouseHandler extends InputListener {
 			} else {
 				MainCursor cursor = MainCursor.getInstance();
 				ShortVector3 pos = ShortVector3.obtainCopy(cursor.getPositionCopy());
-				// Scrolling up lowers z by 1, or by 4 when not stepping by one.
-				if (GameApp.getInstance().options.stepByOne) {
+				// Scrolling up lowers z by 1 with Shift held, or by 4 otherwise.
+				if (GameApp.getInstance().renderListener.shiftDown) {
 					pos.posZ -= scroll;
 				} else {
 					pos.posZ -= scroll << 2;
@@ -41,7 +41,7 @@ public final class EditorMouseHandler extends InputListener {
 			selected = null;
 			
 			if (Editor.getInstance().getEditorState().mode == SpriteKind.Sprite) {	
-				ObjectList entities = GameApp.getInstance().callback.scene.getEntities();
+				ObjectList entities = GameApp.getInstance().callback.pointer.getMapRegion();
 				for (int i = 0; i < entities.size; i++) {
 					Creature2 obj = (Creature2)entities.items[i];
 					if (obj instanceof DebugLabel) {
@@ -75,9 +75,9 @@ public final class EditorMouseHandler extends InputListener {
 				int x = pos.getX();
 				int y = pos.getY();
 				int z = cursorZ;
-				// Without grid alignment, x and y round down to multiples of 4, e.g. 13 becomes
+				// Without Shift held, x and y round down to multiples of 4, e.g. 13 becomes
 				// 12; z is unchanged.
-				if (!GameApp.getInstance().options.alignToGrid) {
+				if (!GameApp.getInstance().renderListener.shiftDown) {
 					x = x/4;
 					y = y/4; 
 					x = x<<2;

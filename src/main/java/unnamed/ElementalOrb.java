@@ -6,9 +6,9 @@ public class ElementalOrb extends Bullet {
       super();
 
       damage = 10.0F;
-      solid = true;
-      lifeTime = 1.0F;
-      // With allowNegative(false) the spread never goes below zero.
-      spread = new RandomFloat(3.0F, 3.0F).allowNegative(false);
+      collidesWithVoxels = true;
+      lifetime = 1.0F;
+      // With allowNegative(false) the start angle spread never goes below zero.
+      setStartAngle(new RandomFloat(3.0F, 3.0F).allowNegative(false));
    }
 }

@@ -184,7 +184,10 @@ public class Emitter implements Effect {
         this.velocityVec.set(velocity);
 	}
 
-	public final void setParticleColor(Force color) {
+	/**
+	 * Replaces, not adds to, the force that sets new particles' direction; the old one is disposed.
+	 */
+	public final void addForce(Force color) {
 		if (this.particleColor != null)
 			this.particleColor.dispose();
         this.particleColor = color;

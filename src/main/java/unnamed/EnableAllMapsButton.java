@@ -14,7 +14,7 @@ final class EnableAllMapsButton extends ActionButton
 	{
 		for(int i = 0; i < 41; i += 1)
 		{
-			saveData.getMap(i+1).unlocked = true;
+			saveData.getMap(i+1).discovered = true;
 			saveData.getMap(i+1).completed = true;
 		}
 		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;

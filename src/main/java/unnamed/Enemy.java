@@ -56,6 +56,31 @@ public abstract class Enemy extends WanderingMob
     
     private String title = null;
     
+    /** Tick of the first frame drawn while dead, from which the corpse fades; 0 until then. */
+    protected float deathTime = 0;
+    /** Name and level are drawn over the enemy while the player has it in focus. */
+    private boolean showNameplate = false;
+    /**
+     * Tuning kept from the stats and by the boss, summon and rage setups; nothing else in the game
+     * reads it.
+     */
+    protected boolean translucent = true;
+    protected int fleePercent = 50;
+    protected float fleeThreshold = 0;
+    protected float panicThreshold = 0;
+    protected int retreatChance = 50;
+    protected int idleTime = 0;
+    protected int loseRange = 0;
+    protected int closeRange = 0;
+    protected int spacing = 0;
+    protected float wanderRadius = 0;
+    protected boolean indestructable = false;
+    protected boolean blocking = true;
+    protected boolean pushable = true;
+    protected int fadeTimer = 0;
+    protected int faction = 0;
+    public boolean explosive = false;
+    
     @Override
     public final String getDescription()
     {
@@ -84,7 +109,7 @@ public abstract class Enemy extends WanderingMob
         
         // Corpses only fade out when more than 300 creatures exist, or in arena mode; otherwise
         // fade stays -1 and the body is drawn at full alpha forever.
-        if(isDead() && (GameApp.instance.group.getItems().size() > 300 || SnormsGame.instance2.options.saveSlotData.arena))
+        if(isDead() && (GameApp.instance.group.getItems().size() > 300 || SnormsGame.instance2.options.saveSlotData.locked))
         {
             // deathTime is stamped on the first frame drawn while dead and counts from there, not
             // from the moment of death.
@@ -98,7 +123,7 @@ public abstract class Enemy extends WanderingMob
                 if(fade < 0)
                 {
                     fade = 0;
-                    if(SnormsGame.instance2.options.saveSlotData.arena)
+                    if(SnormsGame.instance2.options.saveSlotData.locked)
                         kill();
                 }
             }
@@ -131,7 +156,7 @@ public abstract class Enemy extends WanderingMob
     @Override
     public final float getScale()
     {
-        if(SnormsGame.instance2.options.saveSlotData.arena) return 1f;
+        if(SnormsGame.instance2.options.saveSlotData.locked) return 1f;
         return super.getScale();
     }
     
@@ -150,7 +175,7 @@ public abstract class Enemy extends WanderingMob
             if(Player.current != null && killer != null)
                 Player.current.creditKill(killer);
             
-            if(SnormsGame.instance2.options.saveSlotData.arena)
+            if(SnormsGame.instance2.options.saveSlotData.locked)
             {
                 if(!teamKills.containsKey(team))
                     teamKills.put(team, 0);
@@ -182,7 +207,7 @@ public abstract class Enemy extends WanderingMob
             
             if(item != null)
             {
-                item.setPosition(findTileBelow().getCenter().offsetZ(1));
+                item.setPosition(ShortVector3.obtainFrom(getCenterFlat()));
             }
         }
         
@@ -288,7 +313,7 @@ public abstract class Enemy extends WanderingMob
         // nothing; playSound relies on statsCache already being filled by getStats().
         String s = (stats.sounds.containsKey(name) ? ((XmlElement)stats.sounds.get(name)).getText("") : new XmlAttribute(name, "", "")).toString();
         if(s.length()>0)
-            GameApp.instance.getSoundPlayer().playSound("wav", s, getPosition());
+            GameApp.instance.getSoundPlayer().playSound("wav", s, getTilePosition());
     }
     
     @Override
@@ -348,22 +373,24 @@ public abstract class Enemy extends WanderingMob
     }
     
     /**
-     * Maps the intelligence level (0 to 7) to the smartness ranges.
+     * Maps the intelligence level (0 to 7) to the chance, out of 10000, of planning a full route
+     * while following the target.
      */
     private void applyIntelligence()
     {
-        // Values outside 0..7 leave smartRange and smartLimit unchanged from whatever they held
+        // Values outside 0..7 leave aggroLevel and retryLimit unchanged from whatever they held
         // before.
         if(intelligence==0)
         {
-            smartRange = 0;
-            smartLimit = 0;
+            aggroLevel = 0;
+            retryLimit = 0;
         }
         else if(intelligence>0&&intelligence<=7)
         {
-            // Each intelligence point adds 1500 to the range; e.g. intelligence 7 gives 10500.
-            smartRange = 1500*intelligence;
-            smartLimit = smartRange;
+            // Each intelligence point adds 1500 to the chance; e.g. intelligence 7 gives 10500, a
+            // planned route every time.
+            aggroLevel = 1500*intelligence;
+            retryLimit = aggroLevel;
         }
     }
     
@@ -512,7 +539,7 @@ public abstract class Enemy extends WanderingMob
         addWeapons(weapons);
         
         monsterChances.clear();
-        for(Object entry : this.getStats().monsterChances.entrySet())
+        for(Object entry : this.getStats().monsterImmunities.entrySet())
         {
             Map.Entry e = (Map.Entry)entry;
             // Chance keys must be DamageType names; valueOf throws on any other key.
@@ -520,7 +547,7 @@ public abstract class Enemy extends WanderingMob
         }
         
         playerChances.clear();
-        for(Object entry : this.getStats().playerChances.entrySet())
+        for(Object entry : this.getStats().playerImmunities.entrySet())
         {
             Map.Entry e = (Map.Entry)entry;
             playerChances.add(new IndexedRef(DamageType.valueOf((String)e.getKey()), ((XmlElement)e.getValue()).getText("0").toInt()));
@@ -540,7 +567,7 @@ public abstract class Enemy extends WanderingMob
         }
         
         {
-            List b = getStats().colors;
+            List b = getStats().particles;
             int j = b.size();
             for(int i=0;i<j;i++)
             {
@@ -554,13 +581,13 @@ public abstract class Enemy extends WanderingMob
                     int g = Integer.parseInt(split[1]);
                     int bl = Integer.parseInt(split[2]);
                     PooledColor c = PooledColor.obtainRgbInt(r, g, bl);
-                    colors.add(c);
+                    particles.add(c);
                 }
             }
         }
-        model = getStats().model;
+        particleCount = getStats().particleCount;
         
-        weight = getStats().get("weight", "1").toInt();
+        weight = getStats().getValue("weight", "1").toInt();
         
         loadStats();
     }
@@ -586,32 +613,33 @@ public abstract class Enemy extends WanderingMob
         intelligence = getStat("STAT_INTELLIGENCE", 0);
         applyIntelligence();
         
-        forgetRate = getStats().get("forgetHitPointPerTick", "0.0125").toFloat();
+        aggroFalloff = getStats().getValue("forgetHitPointPerTick", "0.0125").toFloat();
         
         if(VoxelMap.instance.getProperty("Specials") != null && VoxelMap.instance.getProperty("Specials").toString().contains("lowInfight"))
         {
-            forgetRate *= 100;
+            aggroFalloff *= 100;
         }
         
-        noShootRadius = getStats().get("noShootRadius", "0").toInt();
+        holdRange = getStats().getValue("noShootRadius", "0").toInt();
         
-        displayName = getStats().get("name", "").toString();
+        displayName = getStats().getValue("name", "").toString();
         
-        noShootImpactTime = getStats().get("noShootImpactTime", "60").toInt();
-        noShootImpactChance = getStats().get("noShootImpactChance", "25").toInt();
-        noShootKnockbackTime = getStats().get("noShootKnockbackTime", "240").toInt();
+        // No shooting for a while after a hit, a knockback or starting to fire.
+        hurtStun = getStats().getValue("noShootImpactTime", "60").toInt();
+        hurtStunChance = getStats().getValue("noShootImpactChance", "25").toInt();
+        retaliateStun = getStats().getValue("noShootKnockbackTime", "240").toInt();
         
-        noShootKnockbackChance = getStats().get("noShootKnockbackChance", "50").toInt();
-        noShootFireTime = getStats().get("noShootFireTime", "60").toInt();
-        noShootFireChance = getStats().get("noShootFireChance", "10").toInt();
+        retaliateChance = getStats().getValue("noShootKnockbackChance", "50").toInt();
+        shootStun = getStats().getValue("noShootFireTime", "60").toInt();
+        shootStunChance = getStats().getValue("noShootFireChance", "10").toInt();
         
         float life = getStat("STAT_LIFE", 10);
         // Health is sampled around STAT_LIFE with a spread of a tenth of it, and that sample
         // becomes base and full health.
         health = new RandomFloat(life, life / 10f).nextValue(false);
-        this.baseHealth = this.health;
+        this.maxHealth = this.health;
         
-        fullHealth = health;
+        lastHealth = health;
         
         knockChance = getStat("STAT_KNOCKCHANCE", 50);
         knockResistance = getStat("STAT_KNOCKRES", 1)/100f;
@@ -623,15 +651,15 @@ public abstract class Enemy extends WanderingMob
         panicThreshold = (100.f - fleePercent)*health/100.f*3f;
 
         resistance = getStat("STAT_RES", 50) / 100f;
-        randomMove = getStat("STAT_RANDOMMOVE", 50);
+        investigateChance = getStat("STAT_RANDOMMOVE", 50);
         
-        detectionRange = getStat("STAT_DETECTION", 10);
-        chaseRange = detectionRange;
-        loseRange = (int) (detectionRange*1.5f);
+        detectRange = getStat("STAT_DETECTION", 10);
+        chaseRange = detectRange;
+        loseRange = (int) (detectRange*1.5f);
         closeRange = 0;
         spacing = 20;
         wanderRadius = 30f;
-        hearingRange = detectionRange<<1;
+        radius = detectRange<<1;
         
         // A zero or missing speed stat leaves the enemy stationary; otherwise speed is the stat
         // divided by 30.
@@ -645,7 +673,7 @@ public abstract class Enemy extends WanderingMob
         PropertyValue k = getProperty("Activated");
         if(k != null)
         {
-            activation = k.value();
+            canFlee = k.asBoolean();
         }
     }
     
@@ -687,7 +715,7 @@ public abstract class Enemy extends WanderingMob
         }
     }
     
-    private PlaybackCursor loadAnimation(String animationName)
+    private Sprite2 loadAnimation(String animationName)
     {
         ActorLoader stats = getStats();
         String modelAnim = (stats.animations.containsKey(animationName) ? ((XmlElement)stats.animations.get(animationName)).getText("") : new XmlAttribute(animationName, "", "")).toString();
@@ -699,7 +727,7 @@ public abstract class Enemy extends WanderingMob
             // animation is loaded.
             if(splitModelAnim.length==2)
             {
-                return new PlaybackCursor(new ModelHolder(splitModelAnim[0], splitModelAnim[1]));
+                return new Sprite2(new ModelHolder(splitModelAnim[0], splitModelAnim[1]));
             }
         }
         
@@ -709,24 +737,24 @@ public abstract class Enemy extends WanderingMob
     @Override
     public void loadAnimations()
     {
-        standAnimation = loadAnimation("standing");
-        dieAnimation = loadAnimation("die");
-        walkAnimation = loadAnimation("walk");
-        PlaybackCursor shoot1 = loadAnimation("shoot1");
-        shootAnimations = new ArrayList<PlaybackCursor>();
+        idleSprite = loadAnimation("standing");
+        dieSprite = loadAnimation("die");
+        walkSprite = loadAnimation("walk");
+        Sprite2 shoot1 = loadAnimation("shoot1");
+        shootSprites = new ArrayList<Sprite2>();
         
         if(shoot1 != null)
-            shootAnimations.add(shoot1);
+            shootSprites.add(shoot1);
         
-        PlaybackCursor shoot2 = loadAnimation("shoot2");
+        Sprite2 shoot2 = loadAnimation("shoot2");
         
         if(shoot2 != null)
-            shootAnimations.add(shoot2);
+            shootSprites.add(shoot2);
         
-        PlaybackCursor shoot3 = loadAnimation("shoot3");
+        Sprite2 shoot3 = loadAnimation("shoot3");
         
         if(shoot3 != null)
-            shootAnimations.add(shoot3);
+            shootSprites.add(shoot3);
     }
     
     private ActorLoader getStats()
@@ -847,7 +875,7 @@ public abstract class Enemy extends WanderingMob
                     }
                     
                     // In arena mode the chances never block damage.
-                    if(SnormsGame.instance2.options.saveSlotData.arena) matchChance = false;
+                    if(SnormsGame.instance2.options.saveSlotData.locked) matchChance = false;
                     
                     if(matchChance==false)
                         catchPercentage = true;
@@ -863,7 +891,7 @@ public abstract class Enemy extends WanderingMob
             super.takeDamage(u, f);
     }
     @Override
-    public final boolean canPassBetween(ShortVector3 p1, ShortVector3 p2)
+    public final boolean isBlockedBetween(ShortVector3 p1, ShortVector3 p2)
     {
         return false;
     }
@@ -882,29 +910,30 @@ public abstract class Enemy extends WanderingMob
         blockMode = BlockMode.BlockEveryone;
 
         state = MobBehavior.Dormant;
-        health =  baseHealth;
+        health =  maxHealth;
         defaultTarget = null;
-        clearPath();
-        queuedAnimation = null;
-        currentAnimation = standAnimation;
-        clearEffects();
+        path.clear();
+        lastBehavior = null;
+        currentBehavior = idleSprite;
+        clearForces();
         fadeTimer=50;
         loadAnimations();
         
         SpriteSpawner spawner;
-        (spawner = new SpriteSpawner(SpriteParticle.class, getEmitterOrigin())).lifetime =
+        (spawner = new SpriteSpawner(SpriteParticle.class, particles)).opacityRange =
                 new RandomFloat(60f, 3f);
-        spawner.maxParticles = 400;
+        spawner.rate = 400;
         spawner.interval = 10;
-        spawner.burstSize = 8;
-        spawner.burstCount = 3;
-        spawner.spread = 25f;
-        spawner.size = 4;
-        spawner.setColor(Vector32.pool.obtain(1f, 1f, 1f).scale(0.15f));
+        // Three bursts of 8 specks, one every interval.
+        spawner.sizeRange = new RandomFloat(8, 0);
+        spawner.maxAge = 3 * 10;
+        spawner.jitter = 25;
+        spawner.minSize = spawner.maxSize = 4;
+        spawner.setAccel(Vector32.of(1f, 1f, 1f).scale(0.15f));
         spawner.alpha = new RandomFloat(1f, 0.1f);
         spawner.addForce(new Force(Vector32.of(0, 0, 1), 0.2f));
-        spawner.setOrigin(Vector32.pool.obtainCopy(findTileBelow()).offsetZ(-2f));
-        spawner.oneShot = true;
+        spawner.setVelocity(getCenterFlat().addZ(-2f));
+        spawner.active = true;
         GameApp.instance.listC.add(spawner);
         
         title = null;
@@ -921,13 +950,13 @@ public abstract class Enemy extends WanderingMob
         dying = true;
         deathTime = 0;
         
-        noShootImpactChance = 0;
-        noShootKnockbackChance = 0;
-        noShootFireChance = 0;
+        hurtStunChance = 0;
+        retaliateChance = 0;
+        shootStunChance = 0;
         
         retreatChance = 120;
         idleTime = 8000;
-        randomMove = 0;
+        investigateChance = 0;
         intelligence = 0;
         applyIntelligence();
         
@@ -970,11 +999,11 @@ public abstract class Enemy extends WanderingMob
         if(t1!=null && t2!=null)
         {
             tile = t1;
-            if(tile.getTags()!=null && tile.getTags().contains("teleport")) return false;
+            if(tile.findBaseBlock()!=null && tile.findBaseBlock().kind.contains("teleport")) return false;
             
             if(GameApp.instance.isEnhanced())
             {
-                if(teleportChance > 0 && t2.isBlocked(true) && !tile.isBlocked(true))
+                if(teleportChance > 0 && t2.isBlocking() && !tile.isBlocking())
                 {
                     // When moving from a blocked cell onto an open one, the move succeeds only
                     // with teleportChance percent.
@@ -983,12 +1012,12 @@ public abstract class Enemy extends WanderingMob
                 }
             }
             
-            if(tile.getLiquid().depth > 0)
+            if("liquid".equals(tile.getBlockType().name))
             return false;
             
             // A negative jumped height means a drop; drops of jumpLimit or more are refused unless
             // jumpLimit is 0.
-            int jumpedHeight = tile.getHeight() - (getPosition().z-1);
+            int jumpedHeight = tile.getSurfaceY() - (getTilePosition().posZ-1);
             
             if(this.jumpLimit!=0)
             {
@@ -1007,12 +1036,12 @@ public abstract class Enemy extends WanderingMob
     {
         super.step(f);
         
-        if(SnormsGame.instance2.options.saveSlotData.arena)
+        if(SnormsGame.instance2.options.saveSlotData.locked)
         {
             if(ticks%300f==0)
             {
                 defaultTarget = null;
-                aggroTime = 0.0f;
+                aggro = 0.0f;
             }
             
             if(this instanceof TurretBase==false)
@@ -1025,7 +1054,7 @@ public abstract class Enemy extends WanderingMob
                     {
                         if(team!=null && !this.isDead())
                         {
-                            applyDamage(fullHealth / 30f, true);
+                            applyDamage(maxHealth / 30f, true);
                         }
                     }
                 }
@@ -1038,16 +1067,16 @@ public abstract class Enemy extends WanderingMob
             applyDamage(Float.MAX_VALUE, true);
         }
         
-        Tile2 tile = ChunkCache.instance.findTopChunk(getPosition());
+        Tile2 tile = ChunkCache.instance.findTopChunk(getTilePosition());
         if(tile!=null)
         {
-            if(tile.getLiquid().depth > 0)
+            if("liquid".equals(tile.getBlockType().name))
             {
-                if(state==MobBehavior.None && attackDelay == 0 && impulses.size()==0 && velocity.z == 0)
+                if(state==MobBehavior.None && attackDelay == 0 && forces.size()==0 && velocity.z == 0)
                 {
                         if(LcgRandom.shared.nextInt(10) == 0)
                         {
-                            GameController.instance.send(Command.create(false));
+                            sendMove(Direction.fromFlag(false));
                     }
                 }
             
@@ -1065,10 +1094,10 @@ public abstract class Enemy extends WanderingMob
         {
             this.attackDelay--;
             
-            if(ticks%syncInterval==0 && impulses.size()==0)
+            if(ticks%stepInterval==0 && forces.size()==0)
             {
                 this.attackDelay = 0;
-                this.impulses.add(new Force(GameController.instance.focus.getTile().getCenter(), 0.3f));
+                this.forces.add(new Force(getMoveSource().getVector().copy(), 0.3f));
             }
         }
     }
@@ -1077,25 +1106,25 @@ public abstract class Enemy extends WanderingMob
     {
         if(isDead()) return;
         
-        if(!isActive()) return;
+        if(!isAwake()) return;
         
         if(fireChance > 0 && LcgRandom.shared.nextInt(100) < fireChance)
         {
             Enemy e = this;
             
-            if(e.isGrounded() || e.isSwimming())
+            if(!e.isClimbing() || e.isSwimming())
             {
                 if(e.velocity.z == 0)
                 {
-                    if(e.impulses.size()==0)
+                    if(e.forces.size()==0)
                     {
                         if(GameApp.instance.isEnhanced())
                         {
-                            e.impulses.add(new Force(Vector32.of(0, 0, 1), 0.2f+e.weight/40f));
+                            e.forces.add(new Force(Vector32.of(0, 0, 1), 0.2f+e.weight/40f));
                         }
                         else
                         {
-                            e.impulses.add(new Force(Vector32.of(0, 0, 1), 0.1f+e.weight/200f));
+                            e.forces.add(new Force(Vector32.of(0, 0, 1), 0.1f+e.weight/200f));
                         }
                         attackDelay = 10;
                     }
@@ -1105,10 +1134,19 @@ public abstract class Enemy extends WanderingMob
     }
     
     @Override
-    public final void onBlocked()
+    public final void onHitFinish()
     {
-        super.onBlocked();
+        super.onHitFinish();
         tryAttack();
+    }
+    
+    /**
+     * Whether the enemy is in liquid.
+     */
+    private boolean isSwimming()
+    {
+        Tile2 tile = ChunkCache.instance.findTopChunk(getTilePosition());
+        return tile != null && "liquid".equals(tile.getBlockType().name);
     }
 
     public final boolean isEnabled2()
@@ -1124,7 +1162,7 @@ public abstract class Enemy extends WanderingMob
         if(dying)
         {
             hitCooldown = painCooldown; // reset hurt cooldown
-            applyDamage(baseHealth/6f, false);
+            applyDamage(maxHealth/6f, false);
         }
     }
 
@@ -1146,7 +1184,7 @@ public abstract class Enemy extends WanderingMob
     
     public final void becomeSummoned(DarkElemental summoner)
     {
-        rage = 1.0f;
+        aggro = 1.0f;
         faction = 3;
 
         chaseRange = -1;
@@ -1155,11 +1193,11 @@ public abstract class Enemy extends WanderingMob
         applyIntelligence();
 
         setTarget(summoner);
-        wakeUp();
+        activate();
         
         retreatChance = 0;
         idleTime = 0;
-        randomMove = 0;
+        investigateChance = 0;
         
         fleePercent = 100;
         
@@ -1185,9 +1223,9 @@ public abstract class Enemy extends WanderingMob
             
             retreatChance = 0;
             idleTime = 0;
-            randomMove = 0;
+            investigateChance = 0;
     
-            rage = 1000f;
+            aggro = 1000f;
         }
     }
     
@@ -1234,7 +1272,7 @@ public abstract class Enemy extends WanderingMob
     @Override
     public Creature getTarget()
     {
-        if(SnormsGame.instance2.options.saveSlotData.arena)
+        if(SnormsGame.instance2.options.saveSlotData.locked)
         {
             if(defaultTarget==null || defaultTarget.isDead() || defaultTarget==this)
             {
@@ -1266,10 +1304,10 @@ public abstract class Enemy extends WanderingMob
         
         // An active enemy chasing the player switches to the companion when the companion is
         // within chase range.
-        if(isActive())
+        if(isAwake())
             if(Player.current.getCompanion()!=null)
                 if(t==Player.current)
-                    if(this.isNear(Player.current.getCompanion(), chaseRange, false, true))
+                    if(this.isInRangeOf(Player.current.getCompanion(), chaseRange, false, true))
                         t = Player.current.getCompanion();
         
         return t;
@@ -1293,5 +1331,10 @@ public abstract class Enemy extends WanderingMob
     public final void disablePersistence()
     {
         persistent = false;
+    }
+
+    public final void setFocused(boolean focused)
+    {
+        showNameplate = focused;
     }
 }

@@ -11,7 +11,7 @@ public final class EnergyCellPickup extends AmmoPickup {
 
         this.gravityEnabled = true;
         this.blockMode = BlockMode.Pickable;
-        // Base of 40 cells, or 70 on Easy, plus two per upgrade level; upgrade level 3 on Normal
+        // Base of 40 cells, or 70 on Easy, plus two per player level; player level 3 on Normal
         // gives 46.
         this.ammoAmount = 40;
 
@@ -20,7 +20,7 @@ public final class EnergyCellPickup extends AmmoPickup {
             this.ammoAmount = 70;
         }
 
-        this.ammoAmount += save.upgradeLevel << 1;
+        this.ammoAmount += save.level << 1;
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class EnergyCellPickup extends AmmoPickup {
 
         if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world when cell ammo can take no more.
-            if (Player.current.getCellAmmo().canAdd()) {
+            if (Player.current.getEnergyPool().isNotFull()) {
                 this.onRemoved();
                 GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_ammo");
                 MessageLog.instance.addMessage("Picked up laser cells");
-                Player.current.getCellAmmo().add(this.ammoAmount);
-                Player.current.notifyPickup(this.ammoAmount);
+                Player.current.getEnergyPool().increase(this.ammoAmount);
+                Player.current.showNumber(this.ammoAmount);
                 // Removed after the cells have been added and the pickup reported.
                 this.removeFromWorld(true);
             }

@@ -1,27 +1,12 @@
 package unnamed;
 
 /**
- * The player's energy: a level and its maximum. Setting the maximum clamps the level to it.
+ * The player's energy cells, the ammo of the laser, railgun and chain weapons.
+ * The trigger of those weapons. Holds at most 100 and starts empty.
  */
-public final class EnergyPool {
-	private float level = 0;
-	private float max = 100;
-
-	public final float getLevel() {
-		return this.level;
-	}
-
-	public final void setLevel(final float level) {
-		this.level = level;
-	}
-
-	public final float getMax() {
-		return this.max;
-	}
-
-	public final void setMax(final float max) {
-		this.max = max;
-		if (this.level > max)
-			this.level = max;
+public final class EnergyPool extends BoundedValue {
+	public EnergyPool() {
+		this.max = 100;
+		this.value = 0;
 	}
 }

@@ -13,7 +13,7 @@ public class ExplosionEffect extends Particle {
     cursor.loop = false;
     // randomInt(7) + 3 gives a duration of 3 to 9 when the bound is exclusive.
     cursor.fixedDuration = LcgRandom.randomInt(7) + 3;
-    collidable = true;
+    collidesWithVoxels = true;
     friction = 0.95f;
     keepAlive = false;
   }

@@ -3,7 +3,8 @@ package unnamed;
 import java.io.InputStream;
 
 /**
- * Failure box that fades in at the screen centre once the damage timer has reached its maximum.
+ * Failure box that fades in at the screen centre once the respawn countdown has reached its
+ * delay.
  */
 public final class FailureOverlay extends Visitor
   {
@@ -32,9 +33,9 @@ public final class FailureOverlay extends Visitor
     @Override
     public final void visit(final Renderer batch)
       {
-        // Does nothing, not even advance the fade, while the player is still within the damage
-        // time.
-        if (Player.current != null && Player.current.getDamageTimer() < Player.maxDamageTime) return;
+        // Does nothing, not even advance the fade, while the player is still within the respawn
+        // delay.
+        if (Player.current != null && Player.current.getRespawnTime() < Player.respawnDelay) return;
         elapsed++;
         // Fade goes up 0.03 per frame and is capped at 1; the box appears once it passes 0.1,
         // after about 4 frames.

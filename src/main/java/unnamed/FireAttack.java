@@ -21,7 +21,7 @@ public final class FireAttack extends ConfigurableWeapon {
 
    @Override
    public final void initProjectile(Projectile projectile) {
-      projectile.setLifeRange(new RandomFloat(1.0F, 0.6F));
+      projectile.setLifetime(new RandomFloat(1.0F, 0.6F).nextValue(false));
       projectile.setSpeed(300.0F);
    }
 
@@ -91,11 +91,11 @@ public final class FireAttack extends ConfigurableWeapon {
       // Stays null when attackType matches none of the branches, and then the shot spawns nothing.
       if (spawned != null) {
          // Starts from the spawner's facing; some types below override the direction or speed.
-         spawned.setDirection(spawnSource.getTransform().rotation.getForward().copy());
+         spawned.setVelocity(spawnSource.getSprite2().facing.getVector().duplicate());
          spawned.setSpeed(150.0F);
 
-         spawned.setSource(this);
-         spawned.moveTo(spawnSource.getPosition());
+         spawned.setWeapon(this);
+         spawned.setPosition(spawnSource.getPosition());
          spawned.setTeam(getTeam());
 
          if (attackType == AttackType.Mob) {
@@ -103,9 +103,9 @@ public final class FireAttack extends ConfigurableWeapon {
             // nextInt(30)/10 spans 0 to 2.9, so the scale factor runs from 1 down to -1.9, and a
             // negative factor reverses the velocity.
             spawned.getVelocity().scale(1F - LcgRandom.shared.nextInt(30) / 10F);
-            spawned.setUseGravity(true);
-            spawned.setCollidesWithWorld(true);
-            spawned.setDrag(0.9F);
+            spawned.setGravityApplied(true);
+            spawned.collidesWithVoxels = true;
+            spawned.setFriction(0.9F);
             spawned.setGravityScale(1F);
             spawned.setRadius(5F);
             // Speed is 150 plus 0 to 90, for example 0.5 * 90 gives 195.
@@ -113,37 +113,37 @@ public final class FireAttack extends ConfigurableWeapon {
          }
 
          if (attackType == AttackType.Artillery) {
-            spawned.setDirection(Vector32.of(0.0F, 0.0F, 1.0F));
-            spawned.setUseGravity(true);
+            spawned.setVelocity(Vector32.of(0.0F, 0.0F, 1.0F));
+            spawned.setGravityApplied(true);
             spawned.setRadius(5.0F);
             spawned.setGravityScale(1.0F);
-            spawned.setHealthRange(new RandomFloat(30F, 10F));
-            spawned.setHealth(spawned.rollHealth());
+            spawned.setDamage(new RandomFloat(30F, 10F));
+            spawned.setDamage(spawned.rollDamage());
          }
 
          if (attackType == AttackType.FireFountain) {
-            spawned.setDirection(Vector32.of(0.0F, 0.0F, 1.0F));
-            spawned.setUseGravity(true);
+            spawned.setVelocity(Vector32.of(0.0F, 0.0F, 1.0F));
+            spawned.setGravityApplied(true);
             spawned.setRadius(3.0F);
             spawned.setGravityScale(1.0F);
          }
 
          if (attackType == AttackType.PoisonFountain) {
-            spawned.setDirection(Vector32.of(0.0F, 0.0F, 1.0F));
-            spawned.setUseGravity(true);
+            spawned.setVelocity(Vector32.of(0.0F, 0.0F, 1.0F));
+            spawned.setGravityApplied(true);
             spawned.setRadius(4.0F);
             spawned.setGravityScale(1.0F);
          }
 
          if (attackType == AttackType.Fireball) {
-            spawned.setHealthRange(new RandomFloat(100.0F, 10.0F));
-            spawned.setHealth(spawned.rollHealth());
+            spawned.setDamage(new RandomFloat(100.0F, 10.0F));
+            spawned.setDamage(spawned.rollDamage());
          }
 
          if (attackType == AttackType.Missile) {
-            spawned.setHealthRange(new RandomFloat(70.0F, 10.0F));
+            spawned.setDamage(new RandomFloat(70.0F, 10.0F));
             spawned.setTrackingRange(32.0F);
-            spawned.setHealth(spawned.rollHealth());
+            spawned.setDamage(spawned.rollDamage());
             spawned.applySettings();
          }
 
@@ -281,8 +281,8 @@ public final class FireAttack extends ConfigurableWeapon {
    }
 
    @Override
-   public final void onShootFinished() {
-      super.onShootFinished();
+   public final void onShotFinished() {
+      super.onShotFinished();
    }
 
    @Override

@@ -13,7 +13,7 @@ public class FireEffect extends Particle {
     cursor.loop = false;
     // The duration is randomized per instance so a group of fires does not play in lockstep.
     cursor.fixedDuration = LcgRandom.randomInt(7) + 3;
-    collidable = true;
+    collidesWithVoxels = true;
     friction = 0.95f;
     keepAlive = false;
   }

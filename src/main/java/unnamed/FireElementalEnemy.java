@@ -81,7 +81,7 @@ public final class FireElementalEnemy extends Enemy {
     }
 
     @Override
-    public final void addWeapons(ArrayList<CountedWeapon> weapons) {
+    public final void addWeapons(ArrayList weapons) {
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class FireElementalEnemy extends Enemy {
             selected = possible.get(LcgRandom.shared.nextInt(possible.size()));
         }
         // Out of range, only the melee skill can still be kept; the other picks become null.
-        if (!isTargetInRange(attackRange, false, true)) {
+        if (!isInRangeOf(attackRange, false, true)) {
             if (selected == rangedAttack) {
                 selected = null;
             }
@@ -151,7 +151,7 @@ public final class FireElementalEnemy extends Enemy {
         if (stationaryTime > 900 && lastAttackPosition.posX != -1) {
             FireElementalEnemy teleporter = this;
             Emitter emitter = new Emitter(TeleportEffect.class, true);
-            emitter.damping = new RandomFloat(60, 0);
+            emitter.opacityRange = new RandomFloat(60, 0);
             emitter.rate = 5;
             emitter.startTime = 0;
             emitter.maxAge = 5;
@@ -159,7 +159,7 @@ public final class FireElementalEnemy extends Enemy {
             emitter.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.01f));
             emitter.sizeRange = new RandomFloat(5.0f, 0.1f);
             emitter.addForce(new Force(Vector32.of(0, 0, 0), 0.01f));
-            emitter.setPosition(teleporter.getCenterPoint());
+            emitter.setVelocity(teleporter.getCenterPoint());
             emitter.active = true;
             GameApp.instance.listB.add(emitter);
             teleporter.setPosition(lastAttackPosition.copy3());
@@ -170,8 +170,8 @@ public final class FireElementalEnemy extends Enemy {
         elementalState = ElementalState.FireballMode;
         ShortVector3 startPosition = getTarget().getPositionCopy().copy3();
         path.clear();
-        PooledList<ShortVector3> nodeList = PooledList.obtain();
-        nodeList = RoutePlanner.planRoute(nodeList, (startPosition));
+        PooledList<ShortVector3> nodeList;
+        nodeList = RoutePlanner.planRoute(ShortVector3.ZERO.setFromVec(position), (startPosition));
         // Fireball mode moves along the route only when it has more than 8 nodes; a shorter route
         // leaves the state set, and updateAi then ends it at once because the path is empty.
         if (!nodeList.isEmpty() && nodeList.size > 8) {
@@ -185,10 +185,10 @@ public final class FireElementalEnemy extends Enemy {
             locked = false;
             aggressive = false;
             Emitter emitter = new Emitter(Fireball.class, false);
-            emitter.damping = new RandomFloat(15 * 60, 2.5f * 60);
+            emitter.opacityRange = new RandomFloat(15 * 60, 2.5f * 60);
             emitter.rate = 30;
             emitter.startTime = 30;
-            emitter.setPosition(getCenterPoint());
+            emitter.setVelocity(getCenterPoint());
             emitter.target = this;
             emitter.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.4f));
             emitter.sizeRange = new RandomFloat(0.2f, 0.1f);
@@ -197,10 +197,10 @@ public final class FireElementalEnemy extends Enemy {
             emitter.active = true;
             fireballBurstEffect = emitter;
             emitter = new Emitter(LavaBallProjectile.class, true);
-            emitter.damping = new RandomFloat(60, 15);
+            emitter.opacityRange = new RandomFloat(60, 15);
             emitter.rate = 100;
             emitter.startTime = 0;
-            emitter.setPosition(getCenterPoint());
+            emitter.setVelocity(getCenterPoint());
             emitter.target = this;
             emitter.jitter = 4;
             emitter.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.8f));
@@ -230,7 +230,7 @@ public final class FireElementalEnemy extends Enemy {
             }
         }
         Emitter emitter = new Emitter(LavaBallProjectile.class, true);
-        emitter.damping = new RandomFloat(30, 3);
+        emitter.opacityRange = new RandomFloat(30, 3);
         emitter.rate = 30;
         emitter.startTime = 0;
         emitter.maxAge = 30;
@@ -238,7 +238,7 @@ public final class FireElementalEnemy extends Enemy {
         emitter.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.2f));
         emitter.sizeRange = new RandomFloat(5.0f, 0.1f);
         emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.2f));
-        emitter.setPosition(getCenterPoint());
+        emitter.setVelocity(getCenterPoint());
         emitter.active = true;
         GameApp.instance.listB.add(emitter);
     }
@@ -277,7 +277,7 @@ public final class FireElementalEnemy extends Enemy {
             }
             if (elementalState == ElementalState.None) {
                 state = MobBehavior.None;
-                this.currentBehavior = this.defaultAnim;
+                this.currentBehavior = this.idleSprite;
                 applyBehavior();
             }
         }
@@ -365,16 +365,16 @@ public final class FireElementalEnemy extends Enemy {
     private Vector32 aimOffset = Vector32.zero();
 
     @Override
-    public final Vector32 getAimOffset() {
+    public final Vector32 getAimOrigin() {
         if (activeWeapon == fireballAttack
                 || activeWeapon == rangedAttack
                 || activeWeapon == idleAttack) {
             aimVector.set(getCenterPoint());
             // Vector32.ZERO is used as a shared scratch vector and changed here; the aim point is
             // 2.5 forward and 1.5 to the side two facings on.
-            Vector32.ZERO.set(getFacing().toVector()).scale(1.5f + 1.0f);
+            Vector32.ZERO.set(getMoveSource().getVector()).scale(1.5f + 1.0f);
             aimVector.add(Vector32.ZERO);
-            Vector32.ZERO.set(getFacing().next().next().toVector()).scale(1.5f);
+            Vector32.ZERO.set(getMoveSource().rotate45().rotate45().getVector()).scale(1.5f);
             aimVector.add(Vector32.ZERO);
             return aimVector;
 
@@ -407,10 +407,10 @@ public final class FireElementalEnemy extends Enemy {
         loadStatCache();
         getStats();
         Emitter emitter = new Emitter(FlashEffect.class, true);
-        emitter.damping = new RandomFloat(60, 4);
+        emitter.opacityRange = new RandomFloat(60, 4);
         emitter.rate = 20;
         emitter.startTime = 5;
-        emitter.setPosition(getCenterPoint());
+        emitter.setVelocity(getCenterPoint());
         emitter.maxAge = 16;
         emitter.setAccel(Vector32.ZERO.set(2, 2, 2));
         emitter.sizeRange = new RandomFloat(25.0f, 30.0f);
@@ -418,10 +418,10 @@ public final class FireElementalEnemy extends Enemy {
         GameApp.instance.listB.add(emitter);
         emitter.active = true;
         emitter = new Emitter(Fireball.class, true);
-        emitter.damping = new RandomFloat(3 * 60, 40);
+        emitter.opacityRange = new RandomFloat(3 * 60, 40);
         emitter.rate = 60;
         emitter.startTime = 5;
-        emitter.setPosition(getCenterPoint());
+        emitter.setVelocity(getCenterPoint());
         emitter.maxAge = 16;
         emitter.jitter = 2;
         emitter.setAccel(Vector32.ZERO.set(1, 1, 0).scale(0.4f));
@@ -445,7 +445,7 @@ public final class FireElementalEnemy extends Enemy {
 
     @Override
     public final void sendMove(Direction direction) {
-        // Moves are limited to one every 30 ticks; onEnter restarts that window.
+        // Moves are limited to one every 30 ticks; moveTowardTarget restarts that window.
         if (ticks - lastSpecialTime > 30) {
             lastSpecialTime = ticks;
             super.sendMove(direction);
@@ -453,8 +453,8 @@ public final class FireElementalEnemy extends Enemy {
     }
 
     @Override
-    protected final void onEnter() {
+    protected final void moveTowardTarget() {
         lastSpecialTime = ticks;
-        super.onEnter();
+        super.moveTowardTarget();
     }
 }

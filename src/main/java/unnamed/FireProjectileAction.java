@@ -31,10 +31,10 @@ public class FireProjectileAction extends Command {
                     }
 
                     Projectile u = new Fireball();
-                    u.setOrigin(s.getSprite2().facing.getVector().toVector3().scale(2.0F));
-                    u.setRange(150);
-                    u.setWeapon(enemy.weapons.get(0));
-                    u.setAim(s.getCenterPoint());
+                    u.setVelocity(s.getSprite2().facing.getVector().duplicate().scale(2.0F));
+                    u.setLifetime(150);
+                    u.setWeapon((Weapon) enemy.weapons.get(0));
+                    u.setPosition(s.getCenterPoint());
                     u.setTarget(enemy);
                     u.setDamage(new RandomFloat(70, 10));
 

@@ -8,7 +8,7 @@ public class Fireball extends ShieldUnit {
 
         entities.add(DamageType.Fire);
 
-        size = 10;
+        scale = 10;
         speed = 0.2f;
         fuse = 2;
 
@@ -16,13 +16,13 @@ public class Fireball extends ShieldUnit {
 
         mass = 1;
         damping = 0.1f;
-        solid = true;
-        pierce = false;
+        collidesWithVoxels = true;
+        despawnOnHit = true;
         hasTrail = true;
     }
 
     @Override
-    public final void drawIcon(final Renderer batch, final int x, final int y) {
+    public final void render(final Renderer batch, final int x, final int y) {
         batch.setColor(PooledColor.RED);
         batch.clipRect(x, y, 8, 8);
         batch.flush();
@@ -35,7 +35,7 @@ public class Fireball extends ShieldUnit {
         s.opacityRange = new RandomFloat(300, 150);
         s.rate = 1;
         s.startTime = 1L;
-        s.setOrigin(position);
+        s.setVelocity(position);
         s.maxAge = 16;
         s.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.1f));
         s.sizeRange = new RandomFloat(25, 30);

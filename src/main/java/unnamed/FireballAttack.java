@@ -33,7 +33,7 @@ public final class FireballAttack extends CountedWeapon {
     @Override
     public final void onShotFinished() {
         // Volley size grows with lost health: at 35% health nextInt(6)+1 gives 1 to 6. At 91% or
-        // more the bound is 0 and nextInt throws.
+        // more the bound is 0, nextInt gives 0 and the volley is one shot.
         shotCount = LcgRandom.shared.nextInt((int) ((100 - owner.getHealthPercent()) / 10)) + 1;
         GameApp.instance.getSoundPlayer().playSound("wav", "sn_effect_fireball_01", owner.getSprite());
         super.onShotFinished();

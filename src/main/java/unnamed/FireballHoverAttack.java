@@ -23,11 +23,11 @@ public final class FireballHoverAttack extends CountedWeapon {
     @Override
     protected final void fireShot(int weapon, Vector32 position, Vector32 normal) {
         Emitter emitter = new Emitter(RockParticle2.class, true);
-        emitter.damping = new RandomFloat(90, 4);
+        emitter.opacityRange = new RandomFloat(90, 4);
         emitter.rate = 60;
         emitter.startTime = 0;
         // The target is null until onShotFinished has run once.
-        emitter.setPosition(target);
+        emitter.setVelocity(target);
         emitter.maxAge = 16;
         emitter.jitter = 2;
         emitter.setAccel(Vector32.ZERO.set(1, 1, 0).scale(1.5f));
@@ -42,7 +42,7 @@ public final class FireballHoverAttack extends CountedWeapon {
     @Override
     public final void onShotFinished() {
         // The target is read after each shot, so the next shot uses the point captured here.
-        target = EditorState.getTargetPoint();
+        target = getTargetUnit().getCenterPoint().duplicate();
         super.onShotFinished();
     }
 }

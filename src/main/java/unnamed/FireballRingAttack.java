@@ -24,9 +24,9 @@ public final class FireballRingAttack extends CountedWeapon {
 
     /* spreads a multi-shot in a fan around the aim direction */
     @Override
-    protected final void fireShot(final int tile, final Vector32 position, final Vector32 target) {
+    protected final void fireShot(final int shotIndex, final Vector32 position, final Vector32 target) {
         if (shotCount <= 1) {
-            super.fireShot(tile, position, target);
+            super.fireShot(shotIndex, position, target);
             return;
         }
 

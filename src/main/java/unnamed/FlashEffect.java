@@ -5,11 +5,14 @@ package unnamed;
  */
 public class FlashEffect extends Particle {
   private PooledColor color;
+  /** Settings kept from construction; render always fades and shrinks the flash whatever they say. */
+  private int startSize;
+  private boolean fadeOut, animated, rotating;
 
   public FlashEffect() {
     // The green channel varies from 0 to about 200, which gives shades between red and orange.
-    color = PooledColor.obtainRgbInt(0xFF, (int) (0.0 + LcgRandom.random() * 200.0), 0);
-    collidable = true;
+    color = PooledColor.obtainRgbInt(0xFF, (int) (0.0 + LcgRandom.randomDouble() * 200.0), 0);
+    collidesWithVoxels = true;
     friction = 1;
     startSize = 2;
     keepAlive = false;

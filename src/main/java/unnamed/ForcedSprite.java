@@ -64,7 +64,7 @@ implements Effect
 	
 	@Override
 	public final void finish(){
-		DF.$.remove( this );
+		DrawableRegistry.instance.remove( this );
 		ChunkCache.instance.removeEntity( this ); }
 	
 	public void addForce( Force force ){
@@ -198,7 +198,7 @@ implements Effect
 				( "High projection from " + origin + " to " + newPos ).toString();
 				Log.print(); }
 			
-			PooledList list = VoxelRayTracer.traceLineCells( pos , ShortVector3.ZERO.obtainRounded( newPos.toIntVector() ) , true );
+			PooledList list = VoxelRayTracer.traceLineCells( pos , ShortVector3.ZERO.obtainRounded( newPos ) , true );
 			boolean abortMove = false;
 			for( int qq = 0 ; qq < list.size ; qq++ ){
 				final ShortVector3 step = (ShortVector3) list.items[qq];
@@ -213,12 +213,12 @@ implements Effect
 						&& findFreeSpace( step ) != null ){
 					// A vertical change zeroes only z velocity; otherwise each changed horizontal
 					// axis is zeroed.
-					if( pos.z != step.z ){
+					if( pos.posZ != step.posZ ){
 						velocity.z = 0; }
 					else{
-						if( pos.y != step.y ){
+						if( pos.posY != step.posY ){
 							velocity.y = 0; }
-						if( pos.x != step.x ){
+						if( pos.posX != step.posX ){
 							velocity.x = 0; }}
 					blocked = true; }
 				else	
@@ -241,8 +241,8 @@ implements Effect
 				super.setExactPosition( newPos );
 			pos.free();
 			}
-		origin.release();
-		newPos.release(); }
+		origin.free();
+		newPos.free(); }
 	
 	public boolean canPassBetween( ShortVector3 step , ShortVector3 previous )
 		{
@@ -263,12 +263,12 @@ implements Effect
 		if( pickOnly )
 			return false;
 		// previous is divided by 4 here but not in the tile branch of moveAlongPath.
-		if( previous.z / 4  != nextStep.z ){
+		if( previous.posZ / 4  != nextStep.posZ ){
 			velocity.z = 0; }
 		else{
-			if( previous.y / 4 != nextStep.y ){
+			if( previous.posY / 4 != nextStep.posY ){
 				velocity.y = 0; }
-			if( previous.x / 4 != nextStep.x ){
+			if( previous.posX / 4 != nextStep.posX ){
 				velocity.x = 0; }}
 		return true; }
 	

@@ -6,7 +6,7 @@ package unnamed;
 public final class FragMissileWeapon extends WeaponBase {
 
 	public FragMissileWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, ClusterMissile.class, Player.current.getPrimaryBounds(), weaponSlot);
+		super(owner, ClusterMissile.class, Player.current.getArmorPool(), weaponSlot);
 		this.dualFire = true;
 	}
 }

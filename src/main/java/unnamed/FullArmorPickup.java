@@ -9,7 +9,7 @@ public final class FullArmorPickup extends PoweredTile {
     public FullArmorPickup(String p_prevId, String p_resourceId, String p_animId) {
         super(p_prevId, p_resourceId, p_animId);
         this.gravityEnabled = true;
-        this.points = 30;
+        this.period = 30;
         this.locked = true;
         this.blockMode = BlockMode.Pickable;
     }
@@ -20,11 +20,11 @@ public final class FullArmorPickup extends PoweredTile {
 
         if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world when the player needs no armor.
-            if (Player.current.needsArmor()) {
+            if (Player.current.hasMissingHealth()) {
                 this.onRemoved();
                 GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");
                 MessageLog.instance.addMessage("Picked up armor");
-                Player.current.addArmor(200);
+                Player.current.restoreHealth(200);
                 // Removed only after the armor has been added.
                 this.removeFromWorld(true);
             }

@@ -7,7 +7,7 @@ public final class FullLifePickup extends PoweredTile {
     public FullLifePickup(String p_prevId, String p_resourceId, String p_animId) {
         super(p_prevId, p_resourceId, p_animId);
         this.gravityEnabled = true;
-        this.points = 30;
+        this.period = 30;
         this.blockMode = BlockMode.Pickable;
         this.locked = true;
     }
@@ -18,7 +18,7 @@ public final class FullLifePickup extends PoweredTile {
 
         if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world while the player is at full health.
-            if (Player.current.needsHealth()) {
+            if (Player.current.getHealthPercent() < 100) {
                 this.onRemoved();
                 Player.current.heal(1000);
                 GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_armor");

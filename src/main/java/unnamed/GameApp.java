@@ -11,12 +11,15 @@ public abstract class GameApp {
 
 	/**
 	 * Pools of colours, grid points, short vectors and float vectors; SnormsGame.resetGame
-	 * rebuilds them.
+	 * rebuilds them at full size. They start empty: filling them here would load the pooled
+	 * classes, whose static constants take objects from these very pools before they are set.
 	 */
-	public static ObjectPool sizedPoolA = new ObjectPool(PooledColor.class, 1000), sizedPoolB = new ObjectPool(GridPoint.class, 1000),
-			sizedPoolC = new ObjectPool(ShortVector3.class, 10000), sizedPoolD = new ObjectPool(Vector32.class, 5000);
+	public static ObjectPool sizedPoolA = new ObjectPool(PooledColor.class, 0), sizedPoolB = new ObjectPool(GridPoint.class, 0),
+			sizedPoolC = new ObjectPool(ShortVector3.class, 0), sizedPoolD = new ObjectPool(Vector32.class, 0);
 	/** Debug features (debug screen, overlays, cheat keys); set from the options. */
 	public static boolean enabled = false;
+	/** Jump cheats, honoured only while enabled is set: a weak repeatable jump, or a very high one. */
+	public static boolean floatyJump = false, superJump = false;
 	/** The ImageBuffer implementation that ImageBuffer.create instantiates. */
 	public static Class mainClass = AwtImageBuffer.class;
 

@@ -133,6 +133,13 @@ public final class GameController extends Updatable {
 		return frameCount;
 	}
 
+	/** Frames counted between the last SnormsGame.startClock and stopClock. */
+	static long playTime = 0;
+
+	public static long getPlayTime() {
+		return playTime;
+	}
+
 	private static void handleDebugCommand(KeyRecord input) {
 
 		// "debugmode" toggles uiHidden even when debugging is disabled, because this test comes
@@ -170,10 +177,10 @@ public final class GameController extends Updatable {
 			IntRect area = new IntRect((tileX - 8), (tileY - 8), 16 * 1, 16 * 1);
 			new StringBuilder().append("Regenerate ").append(area).toString();
 			Log.flush();
-			VoxelMap.instance.markDirty(area, true);
+			VoxelMap.instance.updateLightingRegion(area, true);
 		}
 		if (input != null && input.getKeyName().equals("endlevel")) {
-			Player.current.setLevel(1);
+			Player.current.setLives(1);
 		}
 		if (input != null && input.getKeyName().equals("zoomplus")) {
 			allCheats = 1;
@@ -196,7 +203,7 @@ public final class GameController extends Updatable {
 			}
 			for (Creature creature : (List<Creature>) GameApp.instance.group.getItems()) {
 				if (creature instanceof Enemy) {
-					((Enemy) creature).illuminate();
+					((Enemy) creature).resetAlert();
 				}
 			}
 			MessageLog.instance.addMessage("Let there be light");
@@ -210,9 +217,9 @@ public final class GameController extends Updatable {
 			}
 			// Health and ammo are set far above any cap, then each pool's max is written back with
 			// its own current value.
-			Player.current.setHealth(999999.0F);
+			Player.current.setHealth(999999);
 			Player.current.setAmmo(999999);
-			Player.current.getHealthPool().setMax(Player.current.getHealthPool().getMax());
+			Player.current.getEnergyPool().setMax(Player.current.getEnergyPool().getMax());
 			Player.current.getAmmoPool().setMax(Player.current.getAmmoPool().getMax());
 			Player.current.getArmorPool().setMax(Player.current.getArmorPool().getMax());
 			// Replaces the key inventory with exactly the four coloured keys.
@@ -245,8 +252,8 @@ public final class GameController extends Updatable {
 			// yet rebuilt.
 			if (GameApp.instance.shouldUseEngineThread()) {
 				VoxelMap.instance.enabled = false;
-				VoxelMap.instance.markDirty(new IntRect(0, 0, VoxelMap.instance.size.width << 2, VoxelMap.instance.size.height << 2), true);
-				while (VoxelMap.instance.hasDirty(true)) {
+				VoxelMap.instance.updateLightingRegion(new IntRect(0, 0, VoxelMap.instance.size.width << 2, VoxelMap.instance.size.height << 2), true);
+				while (VoxelMap.instance.hasDirtyRegions(true)) {
 					VoxelMap.instance.processDirty();
 				}
 
@@ -262,7 +269,7 @@ public final class GameController extends Updatable {
 			WorldRenderer.debugOverlay = false;
 			WorldRenderer.entitiesVisible = true;
 			try {
-				String slotName = "debug_" + SnormsGame.instance2.options.saveSlotData.name;
+				String slotName = "debug_" + SnormsGame.instance2.options.saveSlotData.codename;
 				Pixmap pm = ((TexturePixmap) image.getTexture()).toPixmap();
 				String screenFile = FileStorage.getStorageDir() + "/screen_" + slotName + "_" + System.currentTimeMillis() + ".png";
 				// If this directory exists, it is used in place of the storage directory.
@@ -288,8 +295,8 @@ public final class GameController extends Updatable {
 			}
 		}
 		if (input != null && input.getKeyName().equals("speedplus")) {
-			Player.noClip = !Player.noClip;
-			MessageLog.instance.addMessage("NoClip=" + Player.noClip);
+			Player.debugMode = !Player.debugMode;
+			MessageLog.instance.addMessage("NoClip=" + Player.debugMode);
 		}
 		if (input != null && input.getKeyName().equals("killall") || allCheats != 0) {
 			MessageLog.instance.addMessage("Mess with the best, you will die like the rest.");
@@ -329,7 +336,7 @@ public final class GameController extends Updatable {
 				for (int y = 0; y < VoxelMap.instance.size.height; ++y) {
 					// The level loop bound is inclusive, so level levelDiffDisplay is also
 					// checked. Only chunks already loaded are examined.
-					for (int level = 0; level <= VoxelMap.instance.levelDiffDisplay; ++level) {
+					for (int level = 0; level <= VoxelMap.instance.getLevelDiffDisplay(); ++level) {
 						Tile3 tile;
 						if ((tile = ChunkCache.instance.getChunkIfLoaded(x, y, level)) != null && (tile instanceof SecretDoor2)) {
 							SecretDoor2 door;
@@ -367,7 +374,7 @@ public final class GameController extends Updatable {
 				// Each creature gets a random member of the group as its enemy, which may be
 				// itself or a dead creature.
 				List candidates = GameApp.instance.group.getItems();
-				creature.setEnemy((Creature) candidates.get(LcgRandom.randomInt(GameApp.instance.group.getItems().size())));
+				creature.setTarget((Creature) candidates.get(LcgRandom.randomInt(GameApp.instance.group.getItems().size())));
 			}
 		}
 
@@ -436,7 +443,7 @@ public final class GameController extends Updatable {
 							othervec.set(position).add(av);
 							float f;
 							// Normalises the angle to the range -π to π before it is compared.
-							if ((f = othervec.angleTo(Player.current.getAim().direction())) < -(float) Math.PI) {
+							if ((f = othervec.angleTo(Player.current.getFacingDirection().getVector())) < -(float) Math.PI) {
 								f += 2 * (float) Math.PI;
 							}
 							if (f > (float) Math.PI) {
@@ -519,8 +526,8 @@ public final class GameController extends Updatable {
 			firstUpdate = false;
 			needsRefresh = false;
 			SnormsGame.resetSpeed();
-			if (SnormsGame.instance2.options.saveSlotData != null && (SnormsGame.instance2.options.saveSlotData.name != null && (SnormsGame.instance2.options.saveSlotData.name.equals("e02m16") || SnormsGame.instance2.options.saveSlotData.name.equals("e03m12")))) {
-				Particle.counter = 0;
+			if (SnormsGame.instance2.options.saveSlotData != null && (SnormsGame.instance2.options.saveSlotData.codename != null && (SnormsGame.instance2.options.saveSlotData.codename.equals("e02m16") || SnormsGame.instance2.options.saveSlotData.codename.equals("e03m12")))) {
+				Particle.maxCount = 0;
 			}
 			new MusicThread().start();
 			TintedCanvas.cache.clear();
@@ -528,14 +535,14 @@ public final class GameController extends Updatable {
 				((SpringPointer) SnormsGame.instance2.renderer).reset();
 			}
 			MessageLog.instance.entries.clear();
-			RenderThread.frameCounter = 0;
+			RenderThread.frameCount = 0;
 			System.currentTimeMillis();
 			if (GameApp.instance.isSuspended()) {
 				SnormsGame.instance2.pauseGame();
 				Mob.fastMode = true;
 				SnormsGame.setFastForward();
 				SoundEmitter.soundsEnabled = false;
-				Particle.counter = 0;
+				Particle.maxCount = 0;
 			} else {
 				SnormsGame.setNormalSpeed();
 				if (GameApp.instance.isResumable()) {
@@ -680,12 +687,12 @@ public final class GameController extends Updatable {
 							break fire;
 						}
 					}
-					if (Player.current.getTarget() != null && Player.current.getTarget().isActive()) {
-						Player.current.attack((Creature) Player.current.getTarget());
+					if (Player.current.getFocusTarget() != null && Player.current.getFocusTarget().isAwake()) {
+						Player.current.fireAtTarget((Creature) Player.current.getFocusTarget());
 					} else if (lockedMonster != null && !lockedMonster.isDead()) {
-						Player.current.attack((Creature) lockedMonster);
+						Player.current.fireAtTarget((Creature) lockedMonster);
 					} else {
-						Vector32 aim = Player.current.getAim().direction().duplicate();
+						Vector32 aim = Player.current.getFacingDirection().getVector().duplicate();
 						if (targetLocked && target != null) {
 							if (target instanceof Particle) {
 								aim.set(Player.current.getPosition()).negate().add(((Particle) target).getPosition());
@@ -708,17 +715,17 @@ public final class GameController extends Updatable {
 							aim.negate().add(nearest.getCenterPoint());
 							if (aim.lengthSquared() > 0.0F) {
 								Direction.fromVector(aim);
-								Player.beginAttack();
-								Player.current.faceAim();
+								Player.reset();
+								Player.current.setFacing(Direction.fromVector(aim), true);
 								aim.add(Player.current.getPosition());
-								Player.current.shootAt(aim.duplicate());
+								Player.current.fireAt(aim.duplicate());
 							}
 						} else if (aim.lengthSquared() > 0.0F) {
 							Direction.fromVector(aim);
-							Player.beginAttack();
-							Player.current.faceAim();
+							Player.reset();
+							Player.current.setFacing(Direction.fromVector(aim), true);
 							aim.add(Player.current.getPosition());
-							Player.current.shootAt(aim.duplicate());
+							Player.current.fireAt(aim.duplicate());
 						}
 						aim.free();
 					}
@@ -740,15 +747,15 @@ public final class GameController extends Updatable {
 			// The target button acts on release: it clears the current target, or else picks the
 			// nearest visible creature.
 			if (useHeld) {
-				if (Player.current.getTarget() != null && Player.current.getTarget().isDead()) {
-					Player.current.setTarget((Creature) null);
+				if (Player.current.getFocusTarget() != null && Player.current.getFocusTarget().isDead()) {
+					Player.current.setFocusTarget(null);
 				}
-				if (Player.current.getTarget() != null) {
-					Player.current.setTarget((Creature) null);
+				if (Player.current.getFocusTarget() != null) {
+					Player.current.setFocusTarget(null);
 				} else {
 					Creature nearest;
-					if ((nearest = findTarget(false, true)) != null) {
-						Player.current.setTarget(nearest);
+					if ((nearest = findTarget(false, true)) instanceof Enemy) {
+						Player.current.setFocusTarget((Enemy) nearest);
 					}
 				}
 			}
@@ -776,7 +783,7 @@ public final class GameController extends Updatable {
 		}
 		if (ControllerInput.buttonStates[actionButton]) {
 			if (!Creature.invulnerable) {
-				Player.current.interact();
+				Player.current.jump();
 				clearTarget();
 			}
 		}
@@ -788,7 +795,7 @@ public final class GameController extends Updatable {
 			// guided weapon; otherwise it clears the lock. There is a 10-frame cooldown.
 			if (frameCount - lastActionFrame > 10L) {
 				lastActionFrame = frameCount;
-				if (!targetLocked && Player.current.getWeapon().guided) {
+				if (!targetLocked && Player.current.getWeapon().dualFire) {
 					targetLocked = true;
 					target = new RemoteView();
 					((RemoteView) target).setPosition(Player.current.getCenterPoint().duplicate());
@@ -801,21 +808,21 @@ public final class GameController extends Updatable {
 
 		MouseInput mouse = GameApp.instance.callback.pointer;
 		if (mouseLook && !GameApp.instance.callback.isPressed(MouseButton.ButtonRight)) {
-			SnormsGame.instance2.renderer.setPosition(Player.current);
+			SnormsGame.instance2.renderer.setTarget(Player.current);
 			mouseLook = false;
 		}
 		// In mouse look, the cursor is only re-read once it moves more than 5 units.
-		if (mouse != null && (!mouseLook || lastTargetPos == null || lastTargetPos.distanceTo(mouse.getCursorPoint()) > 5.0)) {
-			lastTargetPos = mouse.getCursorPoint();
-			ShortVector3 sv = mouse.toTile(GameApp.instance.listener.getSprite().posZ);
+		if (mouse != null && (!mouseLook || lastTargetPos == null || lastTargetPos.distanceTo(mouse.getPoint()) > 5.0)) {
+			lastTargetPos = mouse.getPoint().copy();
+			ShortVector3 sv = mouse.getTileAt(GameApp.instance.listener.getSprite().posZ);
 
-			if ((GameApp.instance.renderer.getTarget() == Player.current || GameApp.instance.renderer.getTarget() == SnormsGame.instance2.getPlayer()) && !Creature.invulnerable) {
+			if ((GameApp.instance.renderer.getTarget() == Player.current || GameApp.instance.renderer.getTarget() == SnormsGame.instance2.getFontCache()) && !Creature.invulnerable) {
 				if (GameApp.instance.callback.isPressed(MouseButton.ButtonRight)) {
 					mouseLook = true;
 				}
 				if (mouseLook) {
-					SnormsGame.instance2.renderer.setPosition(SnormsGame.instance2.getPlayer());
-					SnormsGame.instance2.getPlayer().setPosition(sv.copy3());
+					SnormsGame.instance2.renderer.setTarget(SnormsGame.instance2.getFontCache());
+					SnormsGame.instance2.getFontCache().setPosition(sv.copy3());
 					mouseLook = true;
 				}
 			}
@@ -827,14 +834,14 @@ public final class GameController extends Updatable {
 			if (Player.current.getWeapon() instanceof ShotgunWeapon || Player.current.getWeapon() instanceof RocketWeapon) {
 				minDist = 56;
 			}
-			if (GameApp.instance.listener.getSprite().distanceSquared(SnormsGame.instance2.getPlayer().getSprite()) > minDist) {
+			if (GameApp.instance.listener.getSprite().distanceSquared(SnormsGame.instance2.getFontCache().getSprite()) > minDist) {
 				// Walks the traced path and places the view at the first point within the limit.
-				PooledList path = VoxelRayTracer.tracePath(SnormsGame.instance2.getPlayer().getSprite(), GameApp.instance.listener.getSprite());
+				PooledList path = VoxelRayTracer.traceLine(SnormsGame.instance2.getFontCache().getSprite(), GameApp.instance.listener.getSprite());
 				for (int step = 0; step < path.size; step++) {
 					ShortVector3 sv = (ShortVector3) path.items[step];
 					if (GameApp.instance.listener.getSprite().distanceSquared(sv) < minDist) {
-						SnormsGame.instance2.renderer.setPosition(SnormsGame.instance2.getPlayer());
-						SnormsGame.instance2.getPlayer().setPosition(sv.copy3());
+						SnormsGame.instance2.renderer.setTarget(SnormsGame.instance2.getFontCache());
+						SnormsGame.instance2.getFontCache().setPosition(sv.copy3());
 						mouseLook = true;
 						break;
 					}
@@ -846,8 +853,8 @@ public final class GameController extends Updatable {
 			GridPoint screenPos = GameApp.instance.callback.pointer.getPoint();
 			// Left click turns the player toward the cursor tile and attacks the first creature
 			// under it. Otherwise it shoots at that tile at the player's centre height.
-			ShortVector3 offset = Player.current.getTile().minus(MouseInput.screenToTile(screenPos, Player.current.getSprite().posZ));
-			Player.current.turn(Direction.fromVector(Vector32.ZERO.obtainFrom(offset).negate()), true);
+			ShortVector3 offset = Player.current.getTilePosition().minus(GameApp.instance.callback.pointer.getTileAt(Player.current.getSprite().posZ));
+			Player.current.setFacing(Direction.fromVector(Vector32.ZERO.set(offset).negate()), true);
 			if (!Creature.invulnerable) {
 				Creature clicked = null;
 				ObjectList region = MouseInput.getRegionAt(screenPos);
@@ -860,10 +867,10 @@ public final class GameController extends Updatable {
 					}
 				}
 				if (clicked != null && !clicked.isDead()) {
-					Player.current.attack((Creature) clicked);
+					Player.current.fireAtTarget((Creature) clicked);
 				} else {
-					ShortVector3 clickedTile = MouseInput.screenToTile(screenPos, Player.current.getTile().posZ);
-					Player.current.shootAt(clickedTile.toVector().withZ(Player.current.getCenterPoint().z).duplicate());
+					ShortVector3 clickedTile = GameApp.instance.callback.pointer.getTileAt(Player.current.getTilePosition().posZ);
+					Player.current.fireAt(clickedTile.toFloatVector().setZ(Player.current.getCenterPoint().z).duplicate());
 					clickedTile.free();
 				}
 			}
@@ -881,7 +888,7 @@ public final class GameController extends Updatable {
 
 			if (slowFrames == 3) {
 				SnormsGame.setNormalSpeed();
-				MessageLog.instance.addMessage("Game is running too slowly, switching to limited mode", 60L);
+				MessageLog.instance.addTimedMessage("Game is running too slowly, switching to limited mode", 60L);
 				SnormsGame.setFastForward();
 				limitedModeActive = true;
 			}
@@ -892,7 +899,7 @@ public final class GameController extends Updatable {
 		// Only one input event is handled per frame. A right click activates touchable objects on
 		// the same z/4 level within 8 units and with a clear path. ButtonSprite skips the path test,
 		// and a PlatformSprite always activates.
-		if (inputController.events.size() > 0 && (mouseInput = (MouseInput) inputController.events.pop()) != null && mouseInput.getAction() == MouseButton.ButtonRight) {
+		if (inputController.events.size() > 0 && (mouseInput = (MouseInput) inputController.events.pop()) != null && mouseInput.getButton() == MouseButton.ButtonRight) {
 			ObjectList region = MouseInput.getRegionAt(GameApp.instance.callback.pointer.getPoint());
 			int count = region.size;
 
@@ -901,7 +908,7 @@ public final class GameController extends Updatable {
 				if ((object = (Creature2) region.items[index]).isTouchable()) {
 
 					boolean reachable = false;
-					if (GameApp.instance.listener.getSprite().posZ / 4 == object.getSprite().posZ / 4 && GameApp.instance.listener.getCenterPoint().duplicate().invert().add(object.getCenterPoint().duplicate()).length() < 8.0F
+					if (GameApp.instance.listener.getSprite().posZ / 4 == object.getSprite().posZ / 4 && GameApp.instance.listener.getCenterPoint().duplicate().negate().add(object.getCenterPoint().duplicate()).length() < 8.0F
 							&& (object instanceof ButtonSprite || !VoxelRayTracer.isPathBlocked(GameApp.instance.listener.getSprite(), object.getSprite(), true))) {
 						reachable = true;
 					}
@@ -916,7 +923,7 @@ public final class GameController extends Updatable {
 				}
 			}
 			if (mouseLook) {
-				SnormsGame.instance2.renderer.setPosition(Player.current);
+				SnormsGame.instance2.renderer.setTarget(Player.current);
 				mouseLook = false;
 			}
 		}
@@ -1021,7 +1028,7 @@ public final class GameController extends Updatable {
 
 		if (!Player.current.isDead()) {
 			if (keys.isAnyPressed("action")) {
-				Player.current.interact();
+				Player.current.jump();
 			}
 
 			if (key != null && key.getKeyName().equals("pause")) {
@@ -1029,7 +1036,7 @@ public final class GameController extends Updatable {
 					if (SnormsGame.resetFlag) {
 						SnormsGame.instance2.menu.setOverlay(new PauseScreen());
 					}
-					SnormsGame.instance2.session.nextState = SnormsGame.instance2.session.pauseState;
+					SnormsGame.instance2.session.current = SnormsGame.instance2.session.pauseListener;
 				} else {
 					openMenu();
 				}
@@ -1044,7 +1051,7 @@ public final class GameController extends Updatable {
 			if (key != null && key.getKeyName().equals("mouselook")) {
 				mouseLook = !mouseLook;
 				if (!mouseLook) {
-					SnormsGame.instance2.renderer.setPosition(Player.current);
+					SnormsGame.instance2.renderer.setTarget(Player.current);
 				}
 			}
 			Vector32 step = Vector32.of(0, 0, 0);
@@ -1140,7 +1147,7 @@ public final class GameController extends Updatable {
 			step.free();
 
 			if (frameCount > 30 || Player.current.isAlive()) {
-				Player.current.setPaused(walking);
+				Player.current.regenerateStamina(walking);
 			}
 			// The key snapshot only advances while the player is alive.
 			keys.updateSnapshot();

@@ -26,7 +26,7 @@ public final class GameHud extends ScreenAction
         super.onExit();
         // Unlike the other screens, leaving the HUD restores the frame index from the user's
         // settings instead of 0.
-        GameApplication.lastFrameIndex = SnormsGame.instance2.options.settings.frameIndex;
+        GameApplication.lastFrameIndex = SnormsGame.instance2.options.options.frameSkip;
         updateScale();
       }
 
@@ -216,11 +216,11 @@ public final class GameHud extends ScreenAction
 
             if (SnormsGame.instance2.session != null)
               {
-                FontRenderer.instance.drawRightAligned("time: " + SnormsGame.instance2.session.time, (getScreenSize()).width - 20,
+                FontRenderer.instance.drawRightAligned("time: " + SnormsGame.instance2.session.elapsed, (getScreenSize()).width - 20,
                 (y++ * 10), span);
                 if (Player.current != null && VoxelMap.instance != null)
                   {
-                    FontRenderer.instance.drawRightAligned("Player position: " + Player.current.getPosition().describe(),
+                    FontRenderer.instance.drawRightAligned("Player position: " + Player.current.getPosition().format(true),
                     (getScreenSize()).width - 20, (y++ * 10), span);
                     FontRenderer.instance.drawRightAligned("Player speed: " + Player.current.getVelocity().format(true),
                     (getScreenSize()).width - 20, (y++ * 10), span);
@@ -237,7 +237,7 @@ public final class GameHud extends ScreenAction
           - 16);
 
         Player player = Player.current;
-        if (overlay == null && player != null && player.getActiveWeapon() != null)
+        if (overlay == null && player != null && player.getWeapon() != null)
           {
             int k;
             // Health is shown clamped to at least 0, and any positive health below 1 is shown as 1
@@ -251,25 +251,25 @@ public final class GameHud extends ScreenAction
             NumberFont.getInstance().drawDigitsRight(String.valueOf(player.getAmmo()), _this.origin
             .posX + 208, _this.origin.posY + 21, span);
 
-            NumberFont.getInstance().drawDigitsRight(String.valueOf(player.getActiveWeapon()
-                    .trigger.getCurrent()), _this.origin.posX + 129, _this.origin.posY + 17, span);
+            NumberFont.getInstance().drawDigitsRight(String.valueOf(player.getWeapon()
+                    .trigger.getValue()), _this.origin.posX + 129, _this.origin.posY + 17, span);
             span.setLineWidth(1f);
 
-            player.getActiveWeapon();
+            player.getWeapon();
 
             final Size dims = (getScreenSize());
             int roffx = 380;
             final int roffy = (dims.height - 45);
 
-            if (player.offhand != null)
+            if (player.checkpoint != null)
               {
-                player.offhand.getSprite2().resource.draw(span, Direction.East, 0, true, roffx, roffy);
-                player.offhand.getSprite2().resource.draw(span, Direction.East, 0, true, roffx, roffy);
+                player.checkpoint.getSprite2().resource.draw(span, Direction.East, 0, true, roffx, roffy);
+                player.checkpoint.getSprite2().resource.draw(span, Direction.East, 0, true, roffx, roffy);
                 roffx += 30;
               }
 
-            // Key and power-up icons run left to right from x = 380: 30 pixels per offhand item or
-            // key, a 10-pixel gap, then 35 per power-up.
+            // Checkpoint, key and power-up icons run left to right from x = 380: 30 pixels for the
+            // active checkpoint and per key, a 10-pixel gap, then 35 per power-up.
             final List keys = player.getKeys();
             for (int i = 0, sz = keys.size(); i < sz; i++)
               {
@@ -300,50 +300,50 @@ public final class GameHud extends ScreenAction
                     bright = PooledColor.obtainRgbInt(200, 99, 35);
 
             // The active trigger's bar is drawn bright and the other two faded.
-            if (player.getActiveWeapon().trigger == player.getTriggerOne()) span.setColor(bright);
+            if (player.getWeapon().trigger == player.getArmorPool()) span.setColor(bright);
             else
               span.setColor(faded);
             // Bar width is current / max of 31 pixels, e.g. 10 of 20 gives 15; the max > 0 check
             // avoids division by zero.
-            if (player.getTriggerOne().getMax() > 0)
+            if (player.getArmorPool().getMax() > 0)
               span
-              .setClip(origin.posX + 36, origin.posY + 6, (player.getTriggerOne().getCurrent() * 31) / player
-              .getTriggerOne().getMax(), 5);
+              .setClip(origin.posX + 36, origin.posY + 6, (player.getArmorPool().getValue() * 31) / player
+              .getArmorPool().getMax(), 5);
 
-            if (player.getActiveWeapon().trigger == player.getTriggerTwo()) span.setColor(bright);
+            if (player.getWeapon().trigger == player.getEnergyPool()) span.setColor(bright);
             else
               span.setColor(faded);
-            if (player.getTriggerTwo().getMax() > 0)
+            if (player.getEnergyPool().getMax() > 0)
               span
-              .setClip(origin.posX + 36, origin.posY + 14, (player.getTriggerTwo().getCurrent() * 31) / player
-              .getTriggerTwo().getMax(), 5);
+              .setClip(origin.posX + 36, origin.posY + 14, (player.getEnergyPool().getValue() * 31) / player
+              .getEnergyPool().getMax(), 5);
 
-            if (player.getActiveWeapon().trigger == player.getTriggerThree()) span.setColor(bright);
+            if (player.getWeapon().trigger == player.getAmmoPool()) span.setColor(bright);
             else
               span.setColor(faded);
-            if (player.getTriggerThree().getMax() > 0)
+            if (player.getAmmoPool().getMax() > 0)
               span
-              .setClip(origin.posX + 36, origin.posY + 22, (player.getTriggerThree().getCurrent() * 31) / player
-              .getTriggerThree().getMax(), 5);
+              .setClip(origin.posX + 36, origin.posY + 22, (player.getAmmoPool().getValue() * 31) / player
+              .getAmmoPool().getMax(), 5);
           }
 
-        if (overlay == null && player != null && player.getActiveWeapon() != null)
+        if (overlay == null && player != null && player.getWeapon() != null)
           {
             span.flush();
-            final String selectedWeaponName = WeaponInfo.getWeapon(player.getActiveWeapon().reloadStarted.id).displayName;
+            final String selectedWeaponName = WeaponInfo.getWeapon(player.getWeapon().weaponId).displayName;
             // Fade runs from 1 at a cooldown of 90 down to 0; at cooldown 0 or less the banner is
             // not drawn.
-            float fade = 0.0f + ((float) player.getCooldown() / 90.0f);
-            if (player.getCooldown() > 0)
+            float fade = 0.0f + ((float) player.getWeaponSwitchTime() / 90.0f);
+            if (player.getWeaponSwitchTime() > 0)
               {
-                final int w = player.getActiveWeapon().createProjectile().getWidth();
-                final int h = player.getActiveWeapon().createProjectile().getHeight();
+                final int w = player.getWeapon().getIconImage().getWidth();
+                final int h = player.getWeapon().getIconImage().getHeight();
 
-                final short ox = GameApp.instance.callback.viewport.getOrigin().posX;
-                final int oy = GameApp.instance.callback.viewport.getOrigin().posY + 20;
+                final short ox = (short) (GameApp.instance.sceneManager.getBounds().x + GameApp.instance.sceneManager.getBounds().width / 2);
+                final int oy = GameApp.instance.sceneManager.getBounds().y + 20;
                 span.setColor(labelColor);
                 span.setLineWidth(fade);
-                span.drawImageAt(player.getActiveWeapon().createProjectile(), ox - w / 2, oy);
+                span.drawImageAt(player.getWeapon().getIconImage(), ox - w / 2, oy);
                 FontRenderer.instance.drawCentered(selectedWeaponName, ox, oy + h + 10, span);
 
                 span.setColor(PooledColor.WHITE);
@@ -355,7 +355,7 @@ public final class GameHud extends ScreenAction
 
                 // Inner bar is the weapon's percent of the sprite width minus the 2-pixel border,
                 // e.g. width 32 at 50% gives 15.
-                final int tw = (int) ((w - 2) * player.getActiveWeapon().trigger.getPercent() / 100.0f);
+                final int tw = (int) ((w - 2) * player.getWeapon().trigger.getPercent() / 100.0f);
                 span
                 .setClip(ox - ((w) / 2) + 1, (oy) + h + 1, tw, 3);
 
@@ -375,11 +375,11 @@ public final class GameHud extends ScreenAction
 
             // The reload overlay grows from the top in step with reloadPercent; when the trigger
             // is empty it is drawn at full size.
-            if (player.getActiveWeapon().isReloading())
+            if (player.getWeapon().isReloading())
               batch.drawImageRegion(reloadIcon, dx, dy, 0, 0, reloadIcon.getWidth(),
-              (int) (reloadIcon.getHeight() * (player.getActiveWeapon().reloadPercent()) / 100.0f));
+              (int) (reloadIcon.getHeight() * (player.getWeapon().reloadPercent()) / 100.0f));
 
-            if (player.getActiveWeapon().trigger.getCurrent() <= 0)
+            if (player.getWeapon().trigger.getValue() <= 0)
               batch.drawImageAt(reloadIcon, dx, dy);
 
             final int pad = (int) (5 * uiScale);
@@ -388,14 +388,14 @@ public final class GameHud extends ScreenAction
             final int fy = (int) (10 * uiScale);
 
             span.setColor(labelColor);
-            span.drawImageAt(player.getActiveWeapon().createProjectile(), dx + pad, dy + pad);
+            span.drawImageAt(player.getWeapon().getIconImage(), dx + pad, dy + pad);
 
             span.setColor(darkLabelColor);
             span.setLineWidth(0.4f);
             // Neighbouring weapons at offsets -1 and +1 are drawn dimmed, 40 × uiScale pixels
             // either side of the current one.
-            span.drawImageAt(player.getWeaponAt(-1).createProjectile(), dx - spc + pad, dy + pad);
-            span.drawImageAt(player.getWeaponAt(1).createProjectile(), dx + spc + pad, dy + pad);
+            span.drawImageAt(player.getWeaponAt(-1).getIconImage(), dx - spc + pad, dy + pad);
+            span.drawImageAt(player.getWeaponAt(1).getIconImage(), dx + spc + pad, dy + pad);
 
             span.flush();
 
@@ -419,7 +419,7 @@ public final class GameHud extends ScreenAction
             span.setLineWidth(1f);
 
             final float val = (int) (reloadIcon.getWidth() * uiScale - 2.0f);
-            final int barWidth = (int) (val * player.getActiveWeapon().trigger.getPercent() / 100.0f);
+            final int barWidth = (int) (val * player.getWeapon().trigger.getPercent() / 100.0f);
             span
             .setClip((dx) + 1, (dy) + spc + 1 + 1, barWidth, 3);
             span.flush();
@@ -451,7 +451,7 @@ public final class GameHud extends ScreenAction
                     OnScreenParticle p;
                     // Null particles are skipped, and one particle's failure is logged without
                     // stopping the others or the frame.
-                    if ((p = (OnScreenParticle) pt.get(i)) != null) p.draw(span, 0, 0);
+                    if ((p = (OnScreenParticle) pt.get(i)) != null) p.place(span, 0, 0);
                   } catch (Exception ew)
                   {
                     ew.printStackTrace();

@@ -62,7 +62,7 @@ public final class GameScreen extends Updatable
 
         LevelLoader2 loader = new LevelLoader2();
         
-        loader.loadLevel(SaveManager.createDefaultSaveData());
+        loader.load(SaveManager.createDefaultSaveData());
         VoxelMap.instance.markAllChunks();
 
         Enemy.teamKills.put("A", 0);

@@ -27,8 +27,9 @@ public final class GameSession extends Updatable
     // The player is what the engine's sounds and chunk visibility follow.
     SnormsGame.instance2.setListener(player);
     
-    player.setState(Player.STATE_A);
-    player.setState(Player.STATE_B, true);
+    // The player starts at the spawn point the map loader stored.
+    player.setPosition(Player.spawnPosition);
+    player.setFacing(Player.spawnDirection, true);
 
     // unblock the player's input
     Creature.invulnerable = false;

@@ -128,7 +128,7 @@ public final class GameSettings {
 			this.fpsCap = Integer.MAX_VALUE;
 		}
 
-		Player.fpsCap = this.fpsCap;
+		Player.jumpDelay = this.fpsCap;
 		GameApplication.displayChangePending = true;
 		KeyState keyState = SnormsGame.instance2.renderListener;
 		Object key = null;

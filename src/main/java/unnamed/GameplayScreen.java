@@ -47,8 +47,9 @@ public final class GameplayScreen extends ScreenAction
         if (!(world instanceof LogoScreen))
           {
             // The kill counts are shown negated; only the "B" entry is null-checked, so a missing
-            // "A" entry throws NullPointerException on unboxing.
-            if (SnormsGame.instance2.options.difficulty != null && SnormsGame.instance2.options.difficulty.visible && Enemy.teamKills.get("B") != null)
+            // "A" entry throws NullPointerException on unboxing. They are shown only over the locked
+            // background level of the menus, where two teams fight each other.
+            if (SnormsGame.instance2.options.saveSlotData != null && SnormsGame.instance2.options.saveSlotData.locked && Enemy.teamKills.get("B") != null)
               {
                 NumberFont.getInstance().drawDigits((-1 * (Integer) Enemy.teamKills.get("B")) + "", 10, GameApp.instance.sceneManager.getViewRect().height - 30, display);
                 NumberFont.getInstance().drawDigitsRight((-1 * (Integer) Enemy.teamKills.get("A")) + "", GameApp.instance
@@ -59,7 +60,7 @@ public final class GameplayScreen extends ScreenAction
         display.flush();
         for (int i = 0; i < SnormsGame.instance2.lateEngine.getItems().size(); i++)
           {
-            ((OnScreenParticle) SnormsGame.instance2.lateEngine.getItems().get(i)).draw(display, 0, 0);
+            ((OnScreenParticle) SnormsGame.instance2.lateEngine.getItems().get(i)).place(display, 0, 0);
           }
 
         frames++;

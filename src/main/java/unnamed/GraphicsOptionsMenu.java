@@ -35,7 +35,7 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		        GridPoint.obtain(x, y),
 		        60f);
 		// Slider range is 0 to 60, so stored brightness is expected in that range.
-		this.brightnessSlider.setValue(SnormsGame.instance2.options.settings.brightness);
+		this.brightnessSlider.setValue(SnormsGame.instance2.options.options.sfxVolume);
 
 		y += 44;
 		this.addChild(new OverridableLabel(this,
@@ -43,11 +43,11 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		        GridPoint.obtain(x, y)));
 
 		final boolean has800x600ResolutionKey =
-		        SnormsGame.instance2.options.settings.resolution.equals("800x600");
+		        SnormsGame.instance2.options.options.resolution.equals("800x600");
 		final boolean has1024x768ResolutionKey =
-		        SnormsGame.instance2.options.settings.resolution.equals("1024x768");
+		        SnormsGame.instance2.options.options.resolution.equals("1024x768");
 		final boolean has1280x720ResolutionKey =
-		        SnormsGame.instance2.options.settings.resolution.equals("1280x720");
+		        SnormsGame.instance2.options.options.resolution.equals("1280x720");
 		// Any stored value other than the three known strings, including 800x600, counts as
 		// custom; 800x600 has no toggle of its own, so it shows under custom.
 		final boolean hasCustomResolutionKey =
@@ -66,7 +66,7 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		String customResolutionText = SnormsGame.getText("menu_customresolution");
 		if (hasCustomResolutionKey)
 		{
-			customResolutionText += " " + SnormsGame.instance2.options.settings.resolution;
+			customResolutionText += " " + SnormsGame.instance2.options.options.resolution;
 		}
 
 		y += 27;
@@ -89,15 +89,15 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		        SnormsGame.getText("menu_fullscreen"),
 		        false,
 		        GridPoint.obtain(x, y));
-		this.fullscreenToggle.setSelected2(SnormsGame.instance2.options.settings.fullscreen);
+		this.fullscreenToggle.setSelected2(SnormsGame.instance2.options.options.debugMode);
 
 		y += 44;
 		this.virtualSizeSlider = new SliderControl(this, this, SnormsGame.getText("menu_virtualsize"), GridPoint.obtain(x, y), 100f);
 		// Values outside 0..99 fall back to 100, so a stored 100 and any out-of-range value both
 		// show as 100.
-		if (SnormsGame.instance2.options.settings.virtualSize >= 0 && SnormsGame.instance2.options.settings.virtualSize < 100)
+		if (SnormsGame.instance2.options.options.frameSkip >= 0 && SnormsGame.instance2.options.options.frameSkip < 100)
 		{
-			this.virtualSizeSlider.setValue(SnormsGame.instance2.options.settings.virtualSize);
+			this.virtualSizeSlider.setValue(SnormsGame.instance2.options.options.frameSkip);
 		}
 		else
 		{
@@ -109,7 +109,7 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		        SnormsGame.getText("menu_changeview"),
 		        false,
 		        GridPoint.obtain(x, y));
-		this.changeViewToggle.setSelected2(SnormsGame.instance2.options.settings.changeView);
+		this.changeViewToggle.setSelected2(SnormsGame.instance2.options.options.pixelPerfect);
 
 		// Children are added after construction so their order here sets the focus order.
 		this.addChild(this.fullscreenToggle);

@@ -14,7 +14,7 @@ public class Grenade extends ShieldUnit {
     if (projectileType == null) projectileType = new ModelHolder("missile", "grenade");
     model = projectileType;
 
-    homing = true;
+    bounce = true;
   }
 
   @Override
@@ -41,7 +41,7 @@ public class Grenade extends ShieldUnit {
     e.active = true;
 
     Mob mob = new Mob();
-    mob.moveTo(getPosition());
+    mob.moveTo(getSprite());
     mob.setTimer(60);
     mob.setSightRange(16);
     GameApp.instance.worldState.add(mob);
@@ -51,7 +51,7 @@ public class Grenade extends ShieldUnit {
 
   @Override
   public final void orientToward(Vector32 position, Vector32 target) {
-    setAim(position);
+    setPosition(position);
 
     Vector32 angled = target.duplicate();
     angled.normalize();
@@ -71,9 +71,9 @@ public class Grenade extends ShieldUnit {
     angled.x = zxyComp * (float) Math.cos(angle);
     angled.y = zxyComp * (float) Math.sin(angle);
     angled.z = zComp;
-    angled.normalize().scale(this.maxSpeed);
+    angled.normalize().scale(this.speed);
 
-    launchWith(angled);
+    setVelocity(angled);
     GameApp.instance.listC.add(this);
   }
 

@@ -6,7 +6,7 @@ package unnamed;
 public final class GrenadeWeapon extends WeaponBase {
 
 	public GrenadeWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, Grenade.class, Player.current.getPrimaryBounds(), weaponSlot);
+		super(owner, Grenade.class, Player.current.getArmorPool(), weaponSlot);
 		this.dualFire = true;
 	}
 

@@ -6,6 +6,6 @@ package unnamed;
 public final class GunWeapon extends WeaponBase {
 
 	public GunWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, Bullet.class, Player.current.getTertiaryBounds(), weaponSlot);
+		super(owner, Bullet.class, Player.current.getAmmoPool(), weaponSlot);
 	}
 }

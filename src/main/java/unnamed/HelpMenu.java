@@ -21,7 +21,7 @@ public final class HelpMenu extends DialogWindow
 		// second.
 		if (topic.equals("camera"))
 		{
-			GameApp.instance.callback.close();
+			GameApp.instance.callback.game.onReset();
 			GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
 			SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;
 			GameController.instance.spawnTime = System.currentTimeMillis() + 1000;

@@ -42,8 +42,8 @@ public final class HelpSign extends PoweredTile {
 	}
 
 	@Override
-	public final void resetCachedState() {
-		super.resetCachedState();
+	public final void onStateChanged() {
+		super.onStateChanged();
 		this.blockMode = BlockMode.NoBlock;
 	}
 

@@ -105,7 +105,7 @@ public final class InputBindingMenu extends DialogWindow
 						controllerIndex = i;
 					}
 				}
-				SnormsGame.instance2.options.settings.controllerIndex = controllerIndex;
+				SnormsGame.instance2.options.options.lightingQuality = controllerIndex;
 
 				// Only the first 20 axes are polled; a deflection past 0.7 binds that axis and
 				// moves to the next step.
@@ -113,7 +113,7 @@ public final class InputBindingMenu extends DialogWindow
 				{
 					if (Math.abs(ControllerInput.axisValues[i]) > 0.7)
 					{
-						SnormsGame.instance2.options.settings.upDownAxis = i;
+						SnormsGame.instance2.options.options.cameraMode = i;
 						this.bindingIndex++;
 						GameScreen.getInstance().setRoot(new InputBindingMenu(this.bindingIndex));
 						return;
@@ -126,7 +126,7 @@ public final class InputBindingMenu extends DialogWindow
 				{
 					if (Math.abs(ControllerInput.axisValues[i]) > 0.7)
 					{
-						SnormsGame.instance2.options.settings.leftRightAxis = i;
+						SnormsGame.instance2.options.options.difficulty = i;
 						this.bindingIndex++;
 						GameScreen.getInstance().setRoot(new InputBindingMenu(this.bindingIndex));
 						return;
@@ -146,33 +146,33 @@ public final class InputBindingMenu extends DialogWindow
 					{
 						if (this.bindingIndex == 2)
 						{
-							SnormsGame.instance2.options.settings.shootButton = i;
+							SnormsGame.instance2.options.options.controlScheme = i;
 						}
 						if (this.bindingIndex == 3)
 						{
-							SnormsGame.instance2.options.settings.nextWeaponButton = i;
+							SnormsGame.instance2.options.options.startingLives = i;
 						}
 						if (this.bindingIndex == 4)
 						{
-							SnormsGame.instance2.options.settings.previousWeaponButton = i;
+							SnormsGame.instance2.options.options.startingLevel = i;
 						}
 						if (this.bindingIndex == 5)
 						{
-							SnormsGame.instance2.options.settings.jumpButton = i;
+							SnormsGame.instance2.options.options.enemyDensity = i;
 						}
 						if (this.bindingIndex == 6)
 						{
-							SnormsGame.instance2.options.settings.autoLockButton = i;
+							SnormsGame.instance2.options.options.playerSpeed = i;
 						}
 						if (this.bindingIndex == 7)
 						{
-							SnormsGame.instance2.options.settings.aimButton = i;
+							SnormsGame.instance2.options.options.hudScale = i;
 						}
 						// The menu button is the last binding, so the wizard ends here instead of
 						// opening step 9.
 						if (this.bindingIndex == 8)
 						{
-							SnormsGame.instance2.options.settings.menuButton = i;
+							SnormsGame.instance2.options.options.unlockedLevels = i;
 							GameScreen.getInstance().setRoot(new InputOptionsMenu());
 							return;
 						}

@@ -13,17 +13,17 @@ public final class InputController extends InputListener {
     public final void handle(final MouseInput p_input) {
         // Wheel and move need a player with a position; releases are queued even without one.
         if (Player.current != null && Player.current.getPositionCopy() != null) {
-            final ShortVector3 tile = p_input.getTileAt(Player.current.getPositionCopy().copy3());
+            final ShortVector3 tile = p_input.getTileAt(Player.current.getPositionCopy().posZ);
             if (p_input.getAction() == MouseAction.Wheel) {
-                // Any positive button value on the wheel selects the next weapon, anything else
-                // the previous one.
-                Player.current.cycleWeapon(p_input.getButton() > 0 ? 1 : -1);
+                // Any positive wheel amount (held in the click count) selects the next weapon,
+                // anything else the previous one.
+                Player.current.cycleWeapon(p_input.getClickCount() > 0 ? 1 : -1);
             }
 
             if (p_input.getAction() == MouseAction.Move) {
                 Cursor.tile = tile;
-                selector.set(Player.current.getPositionCopy()).setFrom(tile);
-                aimVector.fromTile(selector).negate();
+                selector.setFrom(Player.current.getPositionCopy()).setFrom(tile);
+                aimVector.set(selector).negate();
 
                 // The tile is freed only on a move, after it has been copied into the selector.
                 tile.free();

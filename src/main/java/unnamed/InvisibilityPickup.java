@@ -8,7 +8,7 @@ public final class InvisibilityPickup extends PoweredTile {
         super(p_prevId, p_resourceId, p_animId);
         this.gravityEnabled = true;
         this.locked = true;
-        this.points = 30;
+        this.period = 30;
         this.blockMode = BlockMode.Pickable;
     }
 

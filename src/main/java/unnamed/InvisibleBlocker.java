@@ -19,7 +19,7 @@ public final class InvisibleBlocker extends PoweredTile {
 
 	// Never render or process
 	@Override
-	public final void render(final Renderer R, final int targetX, final int targetY) {
+	public final void place(final Renderer R, final int targetX, final int targetY) {
 	};
 
 	@Override

@@ -13,11 +13,11 @@ final class IsometricViewButton extends ButtonBase
 	@Override
 	public final void onClick()
 	{
-		SnormsGame.instance2.options.optionsManager.perspective = false;
-		SnormsGame.instance2.options.optionsManager.isometric = true;
-		// Same order as TopViewButton: apply the options, then reload them.
-		SnormsGame.instance2.options.applyOptions();
-		SnormsGame.instance2.options.optionsManager = OptionsManager.loadOptions();
+		SnormsGame.instance2.options.options.pixelPerfect = false;
+		SnormsGame.instance2.options.options.antiAliasing = true;
+		// Same order as TopViewButton: save and apply the options, then reload them.
+		SnormsGame.instance2.options.saveOptions();
+		SnormsGame.instance2.options.options = OptionsManager.loadOptions();
 		GameScreen.getInstance().setRoot(new MainMenu());
 	}
 }

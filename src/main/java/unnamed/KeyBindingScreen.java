@@ -103,9 +103,10 @@ public final class KeyBindingScreen extends DialogWindow {
 
             findBinding(bindings.get(cycle).keyName).keyCode = keyInformation.keyCode;
 
-            // The renderListener is saved and then reset after each assignment.
-            GameApp.instance.renderListener.save();
-            GameApp.instance.renderListener.reset();
+            // The renderListener's key snapshot is taken and its event buffer cleared after each
+            // assignment.
+            GameApp.instance.renderListener.updateSnapshot();
+            GameApp.instance.renderListener.clearEvents();
 
             cycle++;
 

@@ -41,16 +41,16 @@ public class LampTile extends PoweredTile {
 	}
 
 	/**
-	 * getPosition() hands out this single reused vector, so callers must copy it before keeping it
+	 * getCenterTile() hands out this single reused vector, so callers must copy it before keeping it
 	 * across calls.
 	 */
 	private final ShortVector3 lightPos = ShortVector3.obtainZero();
 
 	@Override
-	public final ShortVector3 getPosition() {
-		super.getPosition();
+	public final ShortVector3 getCenterTile() {
+		super.getCenterTile();
 		// The light is anchored one unit up (z = 1) from the tile position.
-		this.lightPos.setFrom(super.getPosition()).setZ(1);
+		this.lightPos.setFrom(super.getCenterTile()).setZ(1);
 		return this.lightPos;
 	}
 
@@ -69,11 +69,11 @@ public class LampTile extends PoweredTile {
 		if (lightColor != null) {
 			// A LightColor property gives the light a damage value of 0.6. Without one, the light
 			// is black with 0. The value is read as three components by Vector32.parse.
-			this.light.damage = 0.6f;
+			this.light.setDamage(0.6f);
 			final Vector32 v = Vector32.parse(lightColor.toString());
 			return PooledColor.obtainRgbFloat(v.x, v.y, v.z);
 		} else {
-			this.light.damage = 0.0f;
+			this.light.setDamage(0.0f);
 			return PooledColor.BLACK;
 		}
 	}
@@ -85,7 +85,7 @@ public class LampTile extends PoweredTile {
 		if (!this.touchable) {
 			// The lamp switches itself on when nothing blocks the path from the lamp to the
 			// player's flat centre.
-			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), GameApp.instance.listener.getCenterFlat().toShortVector(), true, false, true)) {
+			if ( !VoxelRayTracer.isPathBlockedChecked(this.getCenterTile(), GameApp.instance.listener.getCenterFlat().roundToIntVector(), true, false, true)) {
 				this.enableScripts();
 			}
 		}
@@ -98,8 +98,8 @@ public class LampTile extends PoweredTile {
 	}
 
 	@Override
-	public final void resetCachedState() {
-		super.resetCachedState();
+	public final void onStateChanged() {
+		super.onStateChanged();
 		this.updateLight();
 	}
 

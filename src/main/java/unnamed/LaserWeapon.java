@@ -6,7 +6,7 @@ public final class LaserWeapon extends WeaponBase {
 	private int burstSize = 10;
 
 	public LaserWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, ChainLaser.class, Player.current.getSecondaryBounds(), weaponSlot);
+		super(owner, ChainLaser.class, Player.current.getEnergyPool(), weaponSlot);
 		this.fireDelay = 30;
 		// The burst size is 10 plus slot level, and the fire delay is 30.
 		this.burstSize = 10 + this.slot.level;

@@ -171,7 +171,7 @@ public final class LevelEditor extends Updatable
       {
          for( int y = 0; y < VoxelMap.instance.size.height << 2; ++y )
          {
-            final byte height = VoxelMap.instance.getHeight(x, y);
+            final byte height = VoxelMap.instance.getTopVoxel(x, y);
             // A negative height is skipped as having no surface. Otherwise every voxel under the
             // top one takes the top voxel's texture.
             if( height >= 0 )
@@ -179,7 +179,7 @@ public final class LevelEditor extends Updatable
                final byte tex = VoxelMap.instance.getVoxel(x, y, height);
                for( int z = 0; z < height; ++z )
                {
-                  VoxelMap.instance.setVoxel(x, y, z, tex);
+                  VoxelMap.instance.setTextureId(x, y, z, tex);
                   // Divides by 4 to go from voxel to cell coordinates. The cell has to be loaded,
                   // because the result is dereferenced right away.
                   ChunkCache.instance.getChunkIfLoaded(x / 4, y / 4, z / 4).toEntity(ShortVector3.obtain(x, y, z));
@@ -189,7 +189,7 @@ public final class LevelEditor extends Updatable
       }
       // Runs lighting first, then the tile refresh, then the tick, so the tiles are rebuilt after
       // the new voxels are in place.
-      VoxelMap.instance.updateLighting();
+      VoxelMap.instance.refreshLighting();
       VoxelMap.instance.refreshTiles();
       VoxelMap.instance.tickTiles();
    }
@@ -223,7 +223,7 @@ public final class LevelEditor extends Updatable
       for( final Map.Entry entry : (Set<Map.Entry>)DrawableRegistry.instance.getByName().entrySet() )
       {
          Creature2 value;
-         if( (value = (Creature2)entry.getValue()) instanceof Sprite )
+         if( (value = (Creature2)entry.getValue()) instanceof DebugLabel )
             System.out.println(value);
       }
       System.out.println("Sprites :");
@@ -243,7 +243,7 @@ public final class LevelEditor extends Updatable
                {
                   for( final LevelObject element : (List<LevelObject>)elementsHere )
                   {
-                     if( element instanceof Sprite )
+                     if( element instanceof DebugLabel )
                         System.out.println(element);
                   }
                }
@@ -256,7 +256,7 @@ public final class LevelEditor extends Updatable
       for( final Map.Entry entry : (Set<Map.Entry>)DrawableRegistry.instance.getByName().entrySet() )
       {
          Creature2 value;
-         if( (value = (Creature2)entry.getValue()) instanceof Sprite && value.getSprite2().namespace.contains("randombox") )
+         if( (value = (Creature2)entry.getValue()) instanceof DebugLabel && value.getSprite2().namespace.contains("randombox") )
          {
             ++total;
             System.out.println(value);
@@ -366,7 +366,7 @@ public final class LevelEditor extends Updatable
                                        neighbour = down;
                                     if( neighbour != 0 )
                                        if( LcgRandom.shared.nextInt(5) == 0 )
-                                          Editor.getInstance().getCurrentLevel().setVoxel(tile.getSprite().posX + bx, tile.getSprite().posY + by, tile.getSprite().posZ + bz, neighbour);
+                                          Editor.getInstance().getCurrentLevel().setTextureId(tile.getSprite().posX + bx, tile.getSprite().posY + by, tile.getSprite().posZ + bz, neighbour);
                                  }
                            }
                         }
@@ -466,7 +466,7 @@ public final class LevelEditor extends Updatable
                         // happens. Below by more than 0.12 it happens half the time. Below by any
                         // amount it happens a third of the time.
                         if( current + 0.25 < target || (current + 0.12 < target && LcgRandom.shared.nextInt(2) == 0) || (current < target && LcgRandom.shared.nextInt(3) == 0) )
-                           Editor.getInstance().getCurrentLevel().setLayer(x2, y2, target);
+                           Editor.getInstance().getCurrentLevel().clearVoxel(x2, y2, target);
                      }
                   }
                   for( final Tile2 tile : tiles2 )
@@ -519,7 +519,7 @@ public final class LevelEditor extends Updatable
                               // An exposed voxel next to an open side (open at its level and one
                               // level up) is rewritten with a 1-in-5 chance.
                               if( !free && freeAbove && (  (leftFree && leftFreeAbove) || (rightFree && rightFreeAbove) || (upFree && upFreeAbove) || (downFree && downFreeAbove) ) && LcgRandom.shared.nextInt(5) == 0 )
-                                 Editor.getInstance().getCurrentLevel().setLayer(tile.getSprite().posX + bx2, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2);
+                                 Editor.getInstance().getCurrentLevel().clearVoxel(tile.getSprite().posX + bx2, tile.getSprite().posY + by2, tile.getSprite().posZ + bz2);
                            }
                         }
                      }
@@ -687,9 +687,9 @@ public final class LevelEditor extends Updatable
             // This is a copy of the cursor location. The moves below are applied to it and written
             // back through setPosition.
             final ShortVector3 position = ShortVector3.obtainCopy((cursor = MainCursor.getInstance()).getSprite());
-            if( input.wasAnyPressed(input.keys.isAnyPressed("action")) )
+            if( input.wasAnyPressed(input.keys.getKeysFor("action")) )
                MainCursor.getInstance().onMessage(key);
-            if( input.wasAnyPressed(input.keys.isAnyPressed("delete")) )
+            if( input.wasAnyPressed(input.keys.getKeysFor("delete")) )
             {
                clearSelection();
                CubeBrush.getInstance();
@@ -752,7 +752,7 @@ public final class LevelEditor extends Updatable
                                  final Tile2 cube;
                                  IsoCoords.tileToScreen((cube = (Tile2)cell).getSprite());
                                  cube.refreshRegion();
-                                 cube.onRender(isoRenderer);
+                                 cube.onAttach(isoRenderer);
                               }
                            }
                            ++zb2;
@@ -1043,13 +1043,13 @@ public final class LevelEditor extends Updatable
                   keyX = 1;
             }
             // keys held longer than 300 ms keep moving the cursor
-            if( input.getHoldTime(input.keys.isAnyPressed("right")) > 300L )
+            if( input.getHoldTime(input.keys.getKeysFor("right")) > 300L )
                keyX = 1;
-            if( input.getHoldTime(input.keys.isAnyPressed("left")) > 300L )
+            if( input.getHoldTime(input.keys.getKeysFor("left")) > 300L )
                keyX = -1;
-            if( input.getHoldTime(input.keys.isAnyPressed("down")) > 300L )
+            if( input.getHoldTime(input.keys.getKeysFor("down")) > 300L )
                keyY = 1;
-            if( input.getHoldTime(input.keys.isAnyPressed("up")) > 300L )
+            if( input.getHoldTime(input.keys.getKeysFor("up")) > 300L )
                keyY = -1;
             if( keyX != 0 || keyY != 0 || keyZ != 0 )
             {
@@ -1114,7 +1114,7 @@ public final class LevelEditor extends Updatable
                else
                {
                   final ShortVector3 spritePos;
-                  (spritePos = LevelEditor.selectedSprite.getLocation().copy()).addY(my);
+                  (spritePos = LevelEditor.selectedSprite.getPositionCopy().copy()).addY(my);
                   spritePos.addX(mx);
                   spritePos.addZ(mz);
                   LevelEditor.selectedSprite.setPosition(spritePos);
@@ -1313,7 +1313,7 @@ public final class LevelEditor extends Updatable
                }
             }
          }
-         GameApp.getInstance().getCurrentLevel().updateLighting();
+         GameApp.getInstance().getCurrentLevel().refreshLighting();
          return;
       }
       else if( input.shiftDown )

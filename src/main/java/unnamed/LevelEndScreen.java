@@ -49,7 +49,7 @@ public final class LevelEndScreen extends DialogWindow
 
         final SnormsGame gSession = SnormsGame.instance2;
         final LevelInfo level = gSession.options.saveSlotData;
-        final int levelLife = level.life;
+        final int levelLife = level.recommendedLevel;
 
         final String statExplabel = "STAT_EXP";
         final String mapTable = "PLAY_MAP";
@@ -74,9 +74,9 @@ public final class LevelEndScreen extends DialogWindow
             // is greater than max.
             final float maxValue = maxTable.get(statExplabel, "3.4028235E38").asFloat();
             final float minValue = minTable.get(statExplabel, "1.4E-45").asFloat();
-            // Experience grows linearly and geometrically with the level's life: add * life + base
-            // * (1 + increase)^life. For example, base 10, increase 0.1, add 2 and life 3 give 6 +
-            // 10 * 1.331 = 19.31, which is stored as 19.
+            // Experience grows linearly and geometrically with the level's recommended level (life
+            // here): add * life + base * (1 + increase)^life. For example, base 10, increase 0.1,
+            // add 2 and life 3 give 6 + 10 * 1.331 = 19.31, which is stored as 19.
             float value = (float) (addValue * levelLife + baseValue * Math.pow(increaseValue + 1.0f, levelLife));
             if (value > maxValue) {
                 value = maxValue;
@@ -91,7 +91,7 @@ public final class LevelEndScreen extends DialogWindow
         float multiplier = 1.0f;
         this.stats = SnormsGame.instance2.options.currentSlot;
 
-        final List<Enemy> monsters = Player.current.getKilledMonsters();
+        final List<Enemy> monsters = Player.current.getKilledEnemies();
         for (int i1 = 0; i1 < monsters.size(); i1++) {
             statPts += monsters.get(i1).getStat(statExplabel, 0);
         }
@@ -100,7 +100,7 @@ public final class LevelEndScreen extends DialogWindow
         // Kill experience is four times the summed monster stat on Easy and three times on other
         // difficulties. For example, 25 stat points give 100 on Easy and 75 otherwise.
         int xpGainStats = this.stats.difficulty == Difficulty.Easy ? (statPts << 2) : (statPts * 3);
-        final int monstersKilled = Player.current.getKilledMonsters().size();
+        final int monstersKilled = Player.current.getKilledEnemies().size();
         int interMonstersKilled = 0;
 
         // Count monsters in the hall
@@ -128,21 +128,21 @@ public final class LevelEndScreen extends DialogWindow
         float comp1 = this.completionPercent;
         int moneyBag = 0;
         int moneyBagCount = 0;
-        final int secretsCount = SnormsGame.instance2.getAssetCache().secretCount;
-        final int secretsFound = SnormsGame.instance2.getAssetCache().secretsFound;
+        final int secretsCount = SnormsGame.instance2.getAssetCache().level;
+        final int secretsFound = SnormsGame.instance2.getAssetCache().index;
         int moneyBagTotal = 0;
-        for (Map.Entry entry : (Set<Map.Entry>) SnormsGame.instance2.getAssetCache().boxes.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) SnormsGame.instance2.getAssetCache().values.entrySet()) {
             final MoneyBoxPickup p = (MoneyBoxPickup) entry.getValue();
             moneyBagTotal++;
 
-            // Only boxes whose resetCachedState() returns true count as collected and add money.
-            if (p.resetCachedState() == true) {
+            // Only collected boxes count and add money.
+            if (p.getCollected() == true) {
                 moneyBagCount++;
                 final double coeff = 1.4f;
                 // Each box collected is worth 11% of kill experience, plus 50, plus (5 *
                 // life)^1.4. The loop recomputes this for every box, but it does not change
                 // between iterations.
-                final int baseMoneyGain = (int) (xpGainStats * 0.11f) + 50 + (int) Math.pow(5 * SnormsGame.instance2.options.saveSlotData.life, coeff);
+                final int baseMoneyGain = (int) (xpGainStats * 0.11f) + 50 + (int) Math.pow(5 * SnormsGame.instance2.options.saveSlotData.recommendedLevel, coeff);
                 float coeff2 = 3f;
                 if (this.stats.difficulty == Difficulty.Easy) {
                     coeff2 = 10f;
@@ -165,7 +165,7 @@ public final class LevelEndScreen extends DialogWindow
             multiplier += 0.1f;
         }
         // The no-detection bonus needs both no current spotter and a spotted count of zero.
-        if (Player.current.spottedBy == null && Player.current.getSpottedCount() == 0) {
+        if (Player.current.spottedBy == null && Player.current.getLastTargets().size() == 0) {
             multiplier += 0.1f;
         }
         if ((int) this.completionPercent >= 100) {
@@ -196,12 +196,12 @@ public final class LevelEndScreen extends DialogWindow
         this.stats.money += moneyGain;
 
         this.stats.life = Player.current.getLife();
-        this.stats.armor = Player.current.getArmor();
-        this.stats.currentWeapon = Player.current.getCurrentWeapon();
+        this.stats.armor = Player.current.getHealth();
+        this.stats.currentWeapon = Player.current.getWeaponIndex();
 
-        this.stats.ammo1 = Player.current.getAmmo1().getAmount();
-        this.stats.ammo2 = Player.current.getAmmo2().getAmount();
-        this.stats.ammo3 = Player.current.getAmmo3().getAmount();
+        this.stats.ammo1 = Player.current.getAmmoPool().getValue();
+        this.stats.ammo2 = Player.current.getArmorPool().getValue();
+        this.stats.ammo3 = Player.current.getEnergyPool().getValue();
         this.stats.timePlayed += frames;
 
         final int minutes = (int) frames / 60;
@@ -214,10 +214,10 @@ public final class LevelEndScreen extends DialogWindow
 
         // Level rewards are only granted when no toggle is active
         if (holder.settings.getToggleCount() <= 0) {
-            // One-time rewards depend on the rewardClaimed flag. It is set only later, inside the
-            // mapData == null branch, so levels with mapData can grant these rewards again on
-            // every completion.
-            if (!(holder.settings.difficulty == Difficulty.Nightmare) && !holder.config.rewardClaimed) {
+            // One-time rewards depend on the map's completed flag (completedHard on Nightmare). It
+            // is set only later, inside the mapData == null branch, so levels with mapData can
+            // grant these rewards again on every completion.
+            if (!(holder.settings.difficulty == Difficulty.Nightmare) && !holder.config.completed) {
                 switch (holder.levelInfo.levelId) {
                     case 13:
                         holder.settings.getMap(1).discoveredHard = true;
@@ -272,7 +272,7 @@ public final class LevelEndScreen extends DialogWindow
                 }
             }
 
-            if (holder.settings.difficulty == Difficulty.Nightmare && !holder.config.hardRewardClaimed) {
+            if (holder.settings.difficulty == Difficulty.Nightmare && !holder.config.completedHard) {
                 switch (holder.levelInfo.levelId) {
                     case 9:
                         holder.settings.getMap(14).discoveredHard = true;
@@ -342,7 +342,7 @@ public final class LevelEndScreen extends DialogWindow
                     episode = options.slot3;
                 }
                 final int levelId = holder.levelInfo.levelId;
-                final int exitId = Player.current.getExitId();
+                final int exitId = Player.current.getLives();
                 int mapIndex = -1;
                 // Links are keyed by "levelId/exitId", so different exits of the same level can
                 // open different maps. Map index 0 and missing links unlock nothing.
@@ -362,10 +362,10 @@ public final class LevelEndScreen extends DialogWindow
                 // The claimed flag is set only for the current difficulty, so Nightmare and the
                 // other difficulties each keep their own one-time reward.
                 if (holder.settings.difficulty == Difficulty.Nightmare) {
-                    holder.config.hardRewardClaimed = true;
+                    holder.config.completedHard = true;
                 }
                 else {
-                    holder.config.rewardClaimed = true;
+                    holder.config.completed = true;
                 }
             }
         }
@@ -524,7 +524,7 @@ public final class LevelEndScreen extends DialogWindow
         if (level.codename.equals("e03m06")) {
             Achievement.achievements[AchievementId.Secret5.index].unlock(false);
         }
-        if (this.stats.deathCount >= 10) {
+        if (this.stats.dead >= 10) {
             Achievement.achievements[AchievementId.MultipleDeath.index].unlock(false);
         }
         if (level.codename.equals("e01m09")) {
@@ -641,26 +641,26 @@ public final class LevelEndScreen extends DialogWindow
         }
         // The combined speedrun and TAS achievements are checked on every level end, so they
         // unlock as soon as the last member unlocks.
-        if (Achievement.achievements[AchievementId.SR1.index].unlocked && Achievement.achievements[AchievementId.SR2.index].unlocked
-                && Achievement.achievements[AchievementId.SR3.index].unlocked && Achievement.achievements[AchievementId.SR4.index].unlocked
-                && Achievement.achievements[AchievementId.SR5.index].unlocked && Achievement.achievements[AchievementId.SR6.index].unlocked
-                && Achievement.achievements[AchievementId.SR7.index].unlocked && Achievement.achievements[AchievementId.SR8.index].unlocked
-                && Achievement.achievements[AchievementId.SR9.index].unlocked && Achievement.achievements[AchievementId.SR10.index].unlocked) {
+        if (Achievement.achievements[AchievementId.SR1.index].completed && Achievement.achievements[AchievementId.SR2.index].completed
+                && Achievement.achievements[AchievementId.SR3.index].completed && Achievement.achievements[AchievementId.SR4.index].completed
+                && Achievement.achievements[AchievementId.SR5.index].completed && Achievement.achievements[AchievementId.SR6.index].completed
+                && Achievement.achievements[AchievementId.SR7.index].completed && Achievement.achievements[AchievementId.SR8.index].completed
+                && Achievement.achievements[AchievementId.SR9.index].completed && Achievement.achievements[AchievementId.SR10.index].completed) {
             Achievement.achievements[AchievementId.SRAll.index].unlock(false);
         }
-        if (Achievement.achievements[AchievementId.TAS1.index].unlocked && Achievement.achievements[AchievementId.TAS2.index].unlocked
-                && Achievement.achievements[AchievementId.TAS3.index].unlocked && Achievement.achievements[AchievementId.TAS4.index].unlocked
-                && Achievement.achievements[AchievementId.TAS5.index].unlocked && Achievement.achievements[AchievementId.TAS6.index].unlocked
-                && Achievement.achievements[AchievementId.TAS7.index].unlocked && Achievement.achievements[AchievementId.TAS8.index].unlocked
-                && Achievement.achievements[AchievementId.TAS9.index].unlocked && Achievement.achievements[AchievementId.TAS10.index].unlocked) {
+        if (Achievement.achievements[AchievementId.TAS1.index].completed && Achievement.achievements[AchievementId.TAS2.index].completed
+                && Achievement.achievements[AchievementId.TAS3.index].completed && Achievement.achievements[AchievementId.TAS4.index].completed
+                && Achievement.achievements[AchievementId.TAS5.index].completed && Achievement.achievements[AchievementId.TAS6.index].completed
+                && Achievement.achievements[AchievementId.TAS7.index].completed && Achievement.achievements[AchievementId.TAS8.index].completed
+                && Achievement.achievements[AchievementId.TAS9.index].completed && Achievement.achievements[AchievementId.TAS10.index].completed) {
             Achievement.achievements[AchievementId.TASAll.index].unlock(false);
         }
-        // This depends on the finished flags having already been set for the current map by code
-        // that runs before this screen.
-        if (level.codename.equals("e03m12") && this.stats.getMap(level.levelId).finished) {
+        // This depends on the completed flags set for the current map in the reward block above,
+        // which runs only without toggles and for levels without mapData.
+        if (level.codename.equals("e03m12") && this.stats.getMap(level.levelId).completed) {
             Achievement.achievements[AchievementId.FullGame1.index].unlock(false);
         }
-        if (level.codename.equals("e03m12") && this.stats.getMap(level.levelId).finishedHard) {
+        if (level.codename.equals("e03m12") && this.stats.getMap(level.levelId).completedHard) {
             Achievement.achievements[AchievementId.FullGame2.index].unlock(false);
         }
         // Single-weapon and no-damage rewards use kill completion only, not the averaged
@@ -669,56 +669,56 @@ public final class LevelEndScreen extends DialogWindow
             if (Player.current.usedSingleWeapon && Player.current.usedWeapon != null) {
                 // Higher-tier weapons count only in later episodes.
                 if (level.episode > 0) {
-                    if (Player.current.usedWeapon.name.equals("WEAP_GUN")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_GUN")) {
                         Achievement.achievements[AchievementId.Weapon1.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_SHOTGUN")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_SHOTGUN")) {
                         Achievement.achievements[AchievementId.Weapon2.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_LASER")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_LASER")) {
                         Achievement.achievements[AchievementId.Weapon5.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_MISSILE")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_MISSILE")) {
                         Achievement.achievements[AchievementId.Weapon3.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_MINIGUN")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_MINIGUN")) {
                         Achievement.achievements[AchievementId.Weapon4.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_BOUNCINGLASER")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_BOUNCINGLASER")) {
                         Achievement.achievements[AchievementId.Weapon6.index].unlock(false);
                     }
                 }
                 if (level.episode >= 2) {
-                    if (Player.current.usedWeapon.name.equals("WEAP_RIFLE")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_RIFLE")) {
                         Achievement.achievements[AchievementId.Weapon7.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_GRENADE")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_GRENADE")) {
                         Achievement.achievements[AchievementId.Weapon9.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_DOUBLESHOTGUN")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_DOUBLESHOTGUN")) {
                         Achievement.achievements[AchievementId.Weapon8.index].unlock(false);
                     }
                 }
                 if (level.episode >= 3) {
-                    if (Player.current.usedWeapon.name.equals("WEAP_ARTILLERY")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_ARTILLERY")) {
                         Achievement.achievements[AchievementId.Weapon10.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_FRAGMISS")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_FRAGMISS")) {
                         Achievement.achievements[AchievementId.Weapon11.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_BOMBARDMENT")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_BOMBARDMENT")) {
                         Achievement.achievements[AchievementId.Weapon12.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_RAILGUN")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_RAILGUN")) {
                         Achievement.achievements[AchievementId.Weapon14.index].unlock(false);
                     }
-                    if (Player.current.usedWeapon.name.equals("WEAP_CHAINLIGHT")) {
+                    if (Player.current.usedWeapon.weaponId.equals("WEAP_CHAINLIGHT")) {
                         Achievement.achievements[AchievementId.Weapon13.index].unlock(false);
                     }
                 }
             }
             if (!Player.current.tookDamage) {
-                this.stats.noDamageCount++;
+                this.stats.noDamage++;
                 if (level.episode == 1) {
                     Achievement.achievements[AchievementId.NoDamage1.index].unlock(false);
                 }
@@ -730,10 +730,10 @@ public final class LevelEndScreen extends DialogWindow
                 }
             }
         }
-        final SaveManager saveData = SnormsGame.instance2.options.saveData;
+        final SaveManager2 saveData = SnormsGame.instance2.options.saveData;
         // Saving happens after all statistics and achievements have changed, and before the
         // widgets are built.
-        SaveManager.saveGame(this.stats);
+        SaveManager2.saveGame(this.stats);
 
         // Kills
         final int leftAlign = 60;
@@ -792,9 +792,9 @@ public final class LevelEndScreen extends DialogWindow
         this.addChild(new PlainLabel(this, SnormsGame.getText("menu_money").toUpperCase(), GridPoint.obtain(leftAlign, topY)));
         this.addChild(new PlainLabel(this, SaveManager.padLeft(moneyGain + " $", 15), GridPoint.obtain(valueOffset, topY)));
         topY += 22;
-        // Mine cost
-        if (this.stats.minesCount > 0) {
-            this.addChild(new PlainLabel(this, SaveManager.padLeft("(mines: +" + this.stats.minesCount + " $)", 15), GridPoint.obtain(valueOffset, topY)));
+        // Mine income, earned by earnMoney above
+        if (this.stats.income > 0) {
+            this.addChild(new PlainLabel(this, SaveManager.padLeft("(mines: +" + this.stats.income + " $)", 15), GridPoint.obtain(valueOffset, topY)));
         }
         // Next button
         this.addChild(new BackToTitleButton(this, SnormsGame.getText("menu_next"), DialogWindow.getIcon("icon_arrow_1e"), GridPoint.obtain((this.getSize().width - ButtonThree.button3Width) / 2, this.getSize().height - ButtonThree.button3Height - 10)));

@@ -12,6 +12,6 @@ public final class LevelHolder {
         this.levelInfo = SnormsGame.instance2.options.saveSlotData;
         this.settings = SnormsGame.instance2.options.currentSlot;
         // The level must be set before this is built, since its id is read here.
-        this.config = this.settings.getProgress(this.levelInfo.levelId);
+        this.config = this.settings.getMap(this.levelInfo.levelId);
     }
 }

@@ -50,6 +50,7 @@ public final class LevelInfo {
     public int x;
     public int y;
     public LevelFile mapData = null;
+    /** Set for the menus' background level, where the enemies fight each other (arena mode). */
     public boolean locked = false;
 
     /**

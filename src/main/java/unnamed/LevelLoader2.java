@@ -13,7 +13,7 @@ public final class LevelLoader2 extends Thread {
         LevelLoader2.instance = this;
 
         try {
-            this.load(SaveManager.save());
+            this.load(SaveManager.createSaveData());
         } catch (final Exception e) {
             GameApp.instance.onError(e);
         }
@@ -41,11 +41,11 @@ public final class LevelLoader2 extends Thread {
             SnormsGame.instance2.setCurrentLevel(SnormsGame.instance2.levelLoader.level);
 
             // The camera starts at the middle of the map, which must be loaded first.
-            SnormsGame.instance2.renderer.setPosition(GridPoint.of(SnormsGame.instance2.getCurrentLevel().size.width / 2,
+            SnormsGame.instance2.renderer.setPosition(GridPoint.obtain(SnormsGame.instance2.getCurrentLevel().size.width / 2,
                     SnormsGame.instance2.getCurrentLevel().size.height / 2), true);
 
             // Builds the chunks at 0,0 for every layer up to and including the top one.
-            for (int i = 0; i <= VoxelMap.maxLayer(); ++i) {
+            for (int i = 0; i <= VoxelMap.instance.maxLayer; ++i) {
                 ChunkCache.instance.getOrCreateChunk(0, 0, i);
             }
 

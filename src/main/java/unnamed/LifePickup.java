@@ -10,7 +10,7 @@ public final class LifePickup extends PoweredTile {
 
         if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world while the player is at full health.
-            if (Player.current.needsHealth()) {
+            if (Player.current.getHealthPercent() < 100) {
                 this.onRemoved();
                 // With max health 100 half is 50, so it is raised to 70; with 300 it heals 150.
                 int amount = (int) Player.current.getMaxHealth() / 2;

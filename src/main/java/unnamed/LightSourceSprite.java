@@ -53,9 +53,9 @@ public final class LightSourceSprite extends PoweredTile {
                 em.opacityRange = new RandomFloat(75, 15);
                 em.rate = 20;
                 em.startTime = 0;
-                em.setVelocity(Vector32.shared.set(getCenterPoint()).addX(1).addY(0).addZ(1));
+                em.setVelocity(Vector32.TEMP.set(getCenterPoint()).addX(1).addY(0).addZ(1));
                 em.maxAge = Float.MAX_VALUE;
-                em.setAcceleration(Vector32.shared.set(0.01F, 0.01F, 0.01F));
+                em.setAccel(Vector32.TEMP.set(0.01F, 0.01F, 0.01F));
                 em.sizeRange = new RandomFloat(0.01F, 0.002F);
                 em.addForce(new Force(Vector32.of(0, 0, 1), 0.04F));
 
@@ -74,7 +74,7 @@ public final class LightSourceSprite extends PoweredTile {
     public final void step(float delta) {
         super.step(delta);
 
-        if (!scriptsEnabled && SnormsGame.instance2.options.settings.enabled) {
+        if (!scriptsEnabled && SnormsGame.instance2.options.options.hdTextures) {
             enableScripts();
             return;
         }
@@ -98,8 +98,8 @@ public final class LightSourceSprite extends PoweredTile {
     }
 
     @Override
-    public final void deactivate() {
-        super.deactivate();
+    public final void disableScripts() {
+        super.disableScripts();
         resetCachedState();
     }
 

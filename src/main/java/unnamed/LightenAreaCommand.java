@@ -38,8 +38,8 @@ extends Command
 						lamp.setSightRange( sightRange );
 						lamp.setDamage( 2 );
 						lamp.setTimer( duration );
-						// Overwrites the sight range set from args two lines above.
-						lamp.setSightRange( tile.getSprite().getBounds().getLevel( 5 ));
+						// The light is placed 5 units above the tile.
+						lamp.moveTo( tile.getSprite().copy3().addZ( 5 ));
 						GameApp.instance.worldState.add( lamp );
 						// An empty tile list falls through to Error without setting an error text.
 						return CommandResult.Continue; }}}}

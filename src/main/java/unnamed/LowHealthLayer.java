@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Post-render overlay that draws full-screen red, then black, as the player's damage timer runs.
+ * Post-render overlay that draws full-screen red, then black, as the player's respawn countdown
+ * runs.
  */
 public final class LowHealthLayer extends WorldRenderer
   {
@@ -9,10 +10,10 @@ public final class LowHealthLayer extends WorldRenderer
     public final void postRender(final IntRect info, final Renderer batch)
       {
         super.postRender(info, batch);
-        if (Player.current != null && Player.current.getLifeLeft() < 0)
+        if (Player.current != null && Player.current.getLives() < 0)
           {
-            // Alpha is the damage timer over maxDamageTime, clamped to 0..1.
-            float alpha = Player.current.getDamageTimer() / (1.f * Player.maxDamageTime);
+            // Alpha is the respawn time over respawnDelay, clamped to 0..1.
+            float alpha = Player.current.getRespawnTime() / (1.f * Player.respawnDelay);
             if (alpha < 0) alpha = 0;
 
             if (alpha > 1.0f)

@@ -51,8 +51,8 @@ public final class MainMenu extends DialogWindow
 		int pendingLevelUps = 1;
 		if(gameState.difficulty == Difficulty.Nightmare)
 		{
-			if(gameState.getMap(14).completedOnNightmare) pendingLevelUps = 2;
-			if(gameState.getMap(30).completedOnNightmare) pendingLevelUps = 3;
+			if(gameState.getMap(14).completedHard) pendingLevelUps = 2;
+			if(gameState.getMap(30).completedHard) pendingLevelUps = 3;
 		}
 		else
 		{

@@ -58,10 +58,10 @@ public final class MapLoadingScreen extends Updatable
   {
     // This assumes a level has been set; a null level would fail here.
     SnormsGame instance = SnormsGame.instance2;
-    instance.options.started = true;
+    instance.options.inGame = true;
     
-    // skip effects for levels already completed or skipped
-    if (!instance.options.currentSlot.getMap(instance.options.saveSlotData.levelId).completed && !instance.options.currentSlot.getMap(instance.options.saveSlotData.levelId).skipped)
+    // skip effects for levels already completed, on normal or on hard
+    if (!instance.options.currentSlot.getMap(instance.options.saveSlotData.levelId).completed && !instance.options.currentSlot.getMap(instance.options.saveSlotData.levelId).completedHard)
     {
       MetaScriptCommand.setSkipEffects(false);
     }

@@ -9,7 +9,7 @@ import java.util.Map;
 public final class MapObjectLoader extends Spawner {
     @Override
     public final void spawn(String sourcePath, String spawnType, String objectId,
-            ShortVector3 position, Direction direction, Map<String, String> properties) {
+            ShortVector3 position, Direction direction, Map properties) {
         Creature2 spawnedCreature = null;
         WanderingMob spawnedEnemy = null;
         // This id creates no object; it only stores a copy of the position and the direction as

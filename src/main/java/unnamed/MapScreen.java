@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Shows level statistics and a minimap once the map is owned; otherwise shows a button to buy it.
@@ -28,16 +29,16 @@ public final class MapScreen extends DialogWindow {
             int moneyCollected = 0;
             int moneyTotal = 0;
 
-            for (Map.Entry<Integer, MoneyBoxPickup> entry : SnormsGame.instance2.getAssetCache().entries.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) SnormsGame.instance2.getAssetCache().values.entrySet()) {
 
 
-                MoneyBoxPickup item = entry.getValue();
+                MoneyBoxPickup item = (MoneyBoxPickup) entry.getValue();
 
                 // Every cached money box counts toward the total; only collected ones count as
                 // found.
                 moneyTotal++;
 
-                if (item.isCollected()) {
+                if (item.getCollected()) {
                     moneyCollected++;
                 }
             }
@@ -45,8 +46,8 @@ public final class MapScreen extends DialogWindow {
 
 
 
-            int secretTotal = SnormsGame.instance2.getAssetCache().total;
-            int secretFound = SnormsGame.instance2.getAssetCache().found;
+            int secretTotal = SnormsGame.instance2.getAssetCache().level;
+            int secretFound = SnormsGame.instance2.getAssetCache().index;
 
             String hint = SnormsGame.getText("menu_secret") + " " + secretFound + "/" + secretTotal;
 
@@ -56,7 +57,7 @@ public final class MapScreen extends DialogWindow {
             addChild(new OverridableLabel(this, SnormsGame.getText("menu_randomboxes") + " " + moneyCollected + "/" + moneyTotal, GridPoint.obtain(15, getSize().height - 10 - FontRenderer.instance.begin() - 2)));
 
 
-            int monstersCollected = Player.current.getMonsters().size();
+            int monstersCollected = Player.current.getKilledEnemies().size();
             int monstersTotal = 0;
 
 

@@ -13,9 +13,9 @@ public final class MaterialElementalEnemy extends Enemy {
     private final RockParticleAttack rockParticleAttack = new RockParticleAttack(this);
     private final FireRainSkill fireballAttack = new FireRainSkill(this);
     private ElementalMode mode = ElementalMode.None;
-    private PlaybackCursor rockModeAnim;
-    private PlaybackCursor rockBallAnim;
-    private PlaybackCursor rockRainAnim;
+    private Sprite2 rockModeAnim;
+    private Sprite2 rockBallAnim;
+    private Sprite2 rockRainAnim;
     private boolean miniBoss = false;
     private float lastHitTime3 = 0;
     private int nearRange = 16;
@@ -84,9 +84,9 @@ public final class MaterialElementalEnemy extends Enemy {
     public final void loadAnimations() {
         super.loadAnimations();
 
-        rockModeAnim = new PlaybackCursor(new ModelHolder("material_elemental", "materialelemental_rockmode"));
-        rockBallAnim = new PlaybackCursor(new ModelHolder("material_elemental", "materialelemental_rockball"));
-        rockRainAnim = new PlaybackCursor(new ModelHolder("material_elemental", "materialelemental_rockrain"));
+        rockModeAnim = new Sprite2(new ModelHolder("material_elemental", "materialelemental_rockmode"));
+        rockBallAnim = new Sprite2(new ModelHolder("material_elemental", "materialelemental_rockball"));
+        rockRainAnim = new Sprite2(new ModelHolder("material_elemental", "materialelemental_rockrain"));
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class MaterialElementalEnemy extends Enemy {
                 mode == ElementalMode.MiniBossEnd ||
                 state == MobBehavior.Dead ||
                 isDead() ||
-                isImmune()) return;
+                isRemoved()) return;
 
         super.place(batch, x, y);
     }
@@ -117,7 +117,7 @@ public final class MaterialElementalEnemy extends Enemy {
     }
 
     @Override
-    public final void addWeapons(final ArrayList<Weapon> in) {
+    public final void addWeapons(final ArrayList in) {
         in.add(new RockBallAttack(this));
         in.add(new FireballHoverAttack(this));
     }
@@ -183,7 +183,7 @@ public final class MaterialElementalEnemy extends Enemy {
             pickedWeapon = pick.get(LcgRandom.shared.nextInt(pick.size()));
 
         // Null means no attack this time when the fallback weapon cannot reach the target.
-        if (!isTargetInRange(attackRange, false, true) && pickedWeapon == rockParticleAttack)
+        if (!isInRangeOf(attackRange, false, true) && pickedWeapon == rockParticleAttack)
             pickedWeapon = null;
 
         selectedWeapon = pickedWeapon;
@@ -245,7 +245,7 @@ public final class MaterialElementalEnemy extends Enemy {
                             s.setAccel(Vector32.ZERO.set(1, 1, 1).scale(1 / 100f));
                             s.sizeRange = new RandomFloat(5, 0.1f);
                             s.addForce(new Force(Vector32.of(0, 0, 0), 0.01f));
-                            s.setOrigin(getCenterPoint());
+                            s.setVelocity(getCenterPoint());
                             s.active = true;
                             GameApp.instance.listB.add(s);
 
@@ -263,7 +263,7 @@ public final class MaterialElementalEnemy extends Enemy {
                                 path.clear();
 
                                 final PooledList<ShortVector3> route =
-                                        RoutePlanner.planRoute(position.copy3(), end);
+                                        RoutePlanner.planRoute(position.toIntVector(), end);
 
                                 // Routes of 8 tiles or fewer are not followed, so mode stays
                                 // Teleport with an empty path and the next block ends it at once.
@@ -299,7 +299,7 @@ public final class MaterialElementalEnemy extends Enemy {
                     s.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.2f));
                     s.sizeRange = new RandomFloat(0.5f, 0.1f);
                     s.addForce(new Force(Vector32.of(0, 0, 1), 0.5f));
-                    s.setOrigin(Vector32.ZERO.set(path.items[0]).addX(2).addY(2));
+                    s.setVelocity(Vector32.ZERO.set((Vector32) path.items[0]).addX(2).addY(2));
                     s.active = true;
                     GameApp.instance.listB.add(s);
                 }
@@ -310,7 +310,7 @@ public final class MaterialElementalEnemy extends Enemy {
                     blockMode = BlockMode.BlockEveryone;
                     // Lifts the enemy by 4 in z on arrival, then forces rockWallAttack as the next
                     // weapon.
-                    setExactPosition(position.toFloatVector().addZ(4));
+                    setExactPosition(position.duplicate().addZ(4));
                     cooldownTicks2 = 30;
                     forcedWeapon = rockWallAttack;
                     state = MobBehavior.Shooting;
@@ -322,7 +322,7 @@ public final class MaterialElementalEnemy extends Enemy {
 
             if (mode == ElementalMode.None) {
                 state = MobBehavior.None;
-                currentBehavior = sprite;
+                currentBehavior = idleSprite;
                 applyBehavior();
             }
         }
@@ -413,7 +413,7 @@ public final class MaterialElementalEnemy extends Enemy {
     private Vector32 scratchVecB = Vector32.zero();
 
     @Override
-    public final Vector32 getAimPoint() {
+    public final Vector32 getAimOrigin() {
         if (activeWeapon == rockParticleAttack) {
             scratchVecA.set(getCenterPoint());
             // Vector32.ZERO is used as shared scratch space; its contents are overwritten on each
@@ -443,7 +443,7 @@ public final class MaterialElementalEnemy extends Enemy {
         s.opacityRange = new RandomFloat(60, 4);
         s.rate = 20;
         s.startTime = 5L;
-        s.setOrigin(getCenterPoint());
+        s.setVelocity(getCenterPoint());
         s.maxAge = 16;
         s.setAccel(Vector32.ZERO.set(2, 2, 2));
         s.sizeRange = new RandomFloat(25, 30);
@@ -455,7 +455,7 @@ public final class MaterialElementalEnemy extends Enemy {
         s2.opacityRange = new RandomFloat(180, 40);
         s2.rate = 60;
         s2.startTime = 5L;
-        s2.setOrigin(getCenterPoint());
+        s2.setVelocity(getCenterPoint());
         s2.maxAge = 16;
         s2.jitter = 2;
         s2.setAccel(Vector32.ZERO.set(1, 1, 0).scale(0.4f));

@@ -14,7 +14,7 @@ final class MaxAllMapsProgressButton extends ActionButton
 	{
 		for(int i = 0; i < 41; i += 1)
 		{
-			saveData.getMap(i+1).progress = 100;
+			saveData.getMap(i+1).completion = 100;
 		}
 		SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 		SaveManager2.saveGame(saveData);

@@ -6,7 +6,7 @@ package unnamed;
 public final class MissileWeapon extends WeaponBase {
 
 	public MissileWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, Rocket.class, Player.current.getPrimaryBounds(), weaponSlot);
+		super(owner, Rocket.class, Player.current.getArmorPool(), weaponSlot);
 		this.dualFire = true;
 	}
 }

@@ -169,8 +169,8 @@ public final class Mob implements LevelObject, Effect {
 			victimToAttacker.set(victimPos).negate();
 			attackerToAttackerSignal.set(attackerPos).add(victimToAttacker);
 			var towardsAttacker = attackerToAttackerSignal.angleTo(facing.getVector());
-			victimToAttacker.release();
-			attackerToAttackerSignal.release();
+			victimToAttacker.free();
+			attackerToAttackerSignal.free();
 
 			// Wraps the angle into the range -pi to pi so the view-arc test uses its magnitude.
 			if (towardsAttacker < (float) -Math.PI) {

@@ -31,7 +31,7 @@ public final class MobManager extends UpdateGroup {
 				// Indices are popped from the end, highest first, so removing one does not shift
 				// the others still to remove.
 				for (int i = 0, count = indexBuffer.size; i < count; i++) {
-					final var slot = indexBuffer.popIndex();
+					final var slot = indexBuffer.removeLast();
 					final var item = (Mob) items.get(slot);
 					item.finish();
 					items.remove(slot);

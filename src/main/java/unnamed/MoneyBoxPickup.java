@@ -20,7 +20,7 @@ public final class MoneyBoxPickup extends PoweredTile {
         this.blockMode = BlockMode.Pickable;
         // Each box registers under its id, so a second box with the same id replaces the first in
         // the count.
-        SnormsGame.instance2.getAssetCache().boxes.put(p_prevId, this);
+        SnormsGame.instance2.getAssetCache().values.put(p_prevId, this);
         this.locked = true;
     }
 
@@ -39,7 +39,7 @@ public final class MoneyBoxPickup extends PoweredTile {
 
             // Counts collected boxes among all registered ones; with 3 of 10 collected the message
             // ends in (3/10).
-            for (final Map.Entry entry : (Set<Map.Entry>) SnormsGame.instance2.getAssetCache().boxes.entrySet()) {
+            for (final Map.Entry entry : (Set<Map.Entry>) SnormsGame.instance2.getAssetCache().values.entrySet()) {
                 final MoneyBoxPickup box = (MoneyBoxPickup) entry.getValue();
                 ++total;
                 if (box.collected) {

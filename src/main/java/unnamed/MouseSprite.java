@@ -11,7 +11,7 @@ public final class MouseSprite extends Creature2 {
 	}
 
 	@Override
-	public final void render(final Renderer batch, final int targetX, final int targetY) {
+	public final void place(final Renderer batch, final int targetX, final int targetY) {
 	}
 
 }

@@ -32,8 +32,8 @@ public final class Mover implements LevelObject, Effect {
 	@Override
 	public final void finish() {
 		if (path != null)
-			path.release();
-		searchBuffer.release();
+			path.free();
+		searchBuffer.free();
 	}
 
 	private final Vector32 searchBuffer = Vector32.zero();
@@ -61,8 +61,7 @@ public final class Mover implements LevelObject, Effect {
 		lastTarget = target.getSprite().copy3();
 		searchBuffer.set(lastTarget);
 		if (target instanceof Creature2)
-			searchBuffer.set(((Creature2) target).getCenterFlat()
-					.toFloatVector());
+			searchBuffer.set(((Creature2) target).getCenterFlat());
 		if (target instanceof Particle)
 			searchBuffer.set(((Particle) target).getVelocity());
 		if (!(target instanceof Creature2)
@@ -93,7 +92,7 @@ public final class Mover implements LevelObject, Effect {
 							// The old position is read before the path is released, because
 							// getSprite() reads from path.
 							source = getSprite().copy3();
-							path.release();
+							path.free();
 						}
 						// move to the new position
 						path = Vector32.of(searchBuffer.x, searchBuffer.y,

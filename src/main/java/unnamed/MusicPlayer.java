@@ -87,7 +87,7 @@ public final class MusicPlayer {
      * plying the music or the sound
      */
     public static void playSound(final SoundAsset sound, final Vector32 position) {
-        if (sound.category.equals("music")) {
+        if (sound.kind.equals("music")) {
             try {
                 // A music volume of zero or less skips loading and leaves the current track as it
                 // was.

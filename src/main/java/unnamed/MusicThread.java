@@ -25,9 +25,9 @@ public final class MusicThread extends Thread
       for (int i = 0, l = list.size(); i < l; i++)
       {
         SoundAsset asset = (SoundAsset)list.get(i);
-        if (asset.category.equals("music"))
+        if (asset.kind.equals("music"))
         {
-          files.add(asset.name);
+          files.add(asset.label);
         }
       }
 

@@ -11,15 +11,15 @@ public final class NextButton extends ButtonWidget {
         super(_parent, SnormsGame.getText("menu_next"), DialogWindow.getIcon("icon_arrow_1e"), _offset);
         this.parentMenu = parentMenu;
         super.invalidateCache();
-        GameApp.getInstance().callback.start();
-        GameApp.getInstance().callback.timer.start();
+        // Clicks still queued from the previous screen are dropped.
+        GameApp.getInstance().callback.game.onReset();
     }
 
     @Override
     public final void onClick() {
-        // Clicks within a second of the last one are ignored, and the callback timer is restarted.
+        // Clicks within a second of the last one are ignored, and queued clicks are dropped.
         if(System.currentTimeMillis() - LevelIntroMenu.lastClickTime < 1000L) {
-            GameApp.getInstance().callback.timer.start();
+            GameApp.getInstance().callback.game.onReset();
             return;
         }
         LevelIntroMenu.lastClickTime = System.currentTimeMillis();

@@ -9,6 +9,16 @@ import java.util.ArrayList;
  * class given and doubles when full.
  */
 public final class ObjectList {
+	/** A shared list for entries kept app-wide; see toArrayList. */
+	public static final ObjectList instance = new ObjectList(Object.class, 16);
+
+	/**
+	 * A new list of the shared instance's current entries.
+	 */
+	public static ArrayList toArrayList() {
+		return instance.toList();
+	}
+
 	public Object[] items;
 	public int size = 0;
 

@@ -9,7 +9,8 @@ public final class OptionsManager {
 	public final EpisodeLevels slot1 = new EpisodeLevels(1),slot2 = new EpisodeLevels(2), slot3 = new EpisodeLevels(3);
 	public LevelInfo saveSlotData;
 	public SaveGame currentSlot;
-	public boolean slotsLoaded = false;
+	/** Set once a level session has been started from the map loading screen. */
+	public boolean inGame = false;
 
 	public static GameSettings loadOptions(){
 		XmlElement keyElement;
@@ -23,58 +24,59 @@ public final class OptionsManager {
 			root.parse2(SaveManager.decodeAscii(data));
 			
 			final XmlElement rootElem = root.root;
-	        // Attribute names do not match the fields they fill; saveOptions writes the same
-	        // pairing, so changing a name on one side alone loses that value on the next load.
-	        options.dirty = rootElem.getAttribute("limitedMode", "false").toBoolean();
-	        options.soundEnabled = rootElem.getAttribute("diagonalMode", "true").toBoolean();
-	        options.musicVolume = rootElem.getAttribute("soundVolume", "14").toInt();
-	        options.sfxVolume = rootElem.getAttribute("brightness", "10").toInt();
-	        options.frameSkip = rootElem.getAttribute("virtualWidth", "-1").toInt();
-	        options.textureCacheSize = rootElem.getAttribute("androidResolution", "100").toInt();
+	        // Each value is the text of the child element saveOptions writes. Element names do not
+	        // match the fields they fill; saveOptions writes the same pairing, so changing a name
+	        // on one side alone loses that value on the next load.
+	        options.dirty = rootElem.getChildText("limitedMode", "false").toBoolean();
+	        options.soundEnabled = rootElem.getChildText("diagonalMode", "true").toBoolean();
+	        options.musicVolume = rootElem.getChildText("soundVolume", "14").toInt();
+	        options.sfxVolume = rootElem.getChildText("brightness", "10").toInt();
+	        options.frameSkip = rootElem.getChildText("virtualWidth", "-1").toInt();
+	        options.textureCacheSize = rootElem.getChildText("androidResolution", "100").toInt();
 	        // Values outside 50 to 150 are reset to 100 rather than clamped, so 40 and 200 both
 	        // become 100.
 	        if (options.textureCacheSize < 50) options.textureCacheSize = 100;
 	        if (options.textureCacheSize > 150) options.textureCacheSize = 100;
 	        
-	        options.brightness = rootElem.getAttribute("androidControllerZoom", "1.15").toFloat();
-	        options.showHints = rootElem.getAttribute("autoaim", "true").toBoolean();
-	        options.voiceVolume = rootElem.getAttribute("musicVolume", "10").toInt();
-	        options.fpsCap = rootElem.getAttribute("autoJumpCycle", "10").toInt();
-	        options.resetBindings = rootElem.getAttribute("defaultKeys", "true").toBoolean();
-	        options.debugMode = rootElem.getAttribute("fullscreen", "false").toBoolean();
-	        options.resolution = rootElem.getAttribute("resolution", "1280x720").toString();
-	        options.language = rootElem.getAttribute("language", "english").toString();
-	        final String presentation = rootElem.getAttribute("renderer", "Gdx").toString();
-	        options.batchedRendering = rootElem.getAttribute("controllerEnabled", "false").toBoolean();
-	        options.antiAliasing = rootElem.getAttribute("isometricView", "true").toBoolean();
-	        options.pixelPerfect = rootElem.getAttribute("changeView", "false").toBoolean();
-	        options.hdTextures = rootElem.getAttribute("debug", "false").toBoolean();
-	        options.lightingQuality = rootElem.getAttribute("controllerNb", "0").toInt();
-	        options.difficulty = rootElem.getAttribute("controllerAxisX", "1").toInt();
-	        options.cameraMode = rootElem.getAttribute("controllerAxisY", "0").toInt();
-	        options.hudScale = rootElem.getAttribute("controllerButtonAim", "3").toInt();
-	        options.playerSpeed = rootElem.getAttribute("controllerButtonAutoLock", "1").toInt();
-	        options.enemyDensity = rootElem.getAttribute("controllerButtonJump", "2").toInt();
-	        options.startingLives = rootElem.getAttribute("controllerButtonNextWeapon", "5").toInt();
-	        options.startingLevel = rootElem.getAttribute("controllerButtonPreviousWeapon", "4").toInt();
-	        options.controlScheme = rootElem.getAttribute("controllerButtonShoot", "0").toInt();
-	        options.unlockedLevels = rootElem.getAttribute("controllerButtonMenu", "7").toInt();
+	        options.brightness = rootElem.getChildText("androidControllerZoom", "1.15").toFloat();
+	        options.showHints = rootElem.getChildText("autoaim", "true").toBoolean();
+	        options.voiceVolume = rootElem.getChildText("musicVolume", "10").toInt();
+	        options.fpsCap = rootElem.getChildText("autoJumpCycle", "10").toInt();
+	        options.resetBindings = rootElem.getChildText("defaultKeys", "true").toBoolean();
+	        options.debugMode = rootElem.getChildText("fullscreen", "false").toBoolean();
+	        options.resolution = rootElem.getChildText("resolution", "1280x720").toString();
+	        options.language2 = rootElem.getChildText("language", "english").toString();
+	        final String presentation = rootElem.getChildText("renderer", "Gdx").toString();
+	        options.batchedRendering = rootElem.getChildText("controllerEnabled", "false").toBoolean();
+	        options.antiAliasing = rootElem.getChildText("isometricView", "true").toBoolean();
+	        options.pixelPerfect = rootElem.getChildText("changeView", "false").toBoolean();
+	        options.hdTextures = rootElem.getChildText("debug", "false").toBoolean();
+	        options.lightingQuality = rootElem.getChildText("controllerNb", "0").toInt();
+	        options.difficulty = rootElem.getChildText("controllerAxisX", "1").toInt();
+	        options.cameraMode = rootElem.getChildText("controllerAxisY", "0").toInt();
+	        options.hudScale = rootElem.getChildText("controllerButtonAim", "3").toInt();
+	        options.playerSpeed = rootElem.getChildText("controllerButtonAutoLock", "1").toInt();
+	        options.enemyDensity = rootElem.getChildText("controllerButtonJump", "2").toInt();
+	        options.startingLives = rootElem.getChildText("controllerButtonNextWeapon", "5").toInt();
+	        options.startingLevel = rootElem.getChildText("controllerButtonPreviousWeapon", "4").toInt();
+	        options.controlScheme = rootElem.getChildText("controllerButtonShoot", "0").toInt();
+	        options.unlockedLevels = rootElem.getChildText("controllerButtonMenu", "7").toInt();
 	        // "Slick2d" is read as Gdx; any other text must name a Backend constant exactly, or
 	        // valueOf throws.
 	        if (presentation.equals("Slick2d")) {
 	    		options.renderMode = Backend.Gdx;
 	        } else options.renderMode = Backend.valueOf(presentation);
-	        options.fastLoad = rootElem.getAttribute("force60fps", "false").toBoolean();
-	        options.autoSave = rootElem.getAttribute("smoothLighting", "true").toBoolean();
+	        options.fastLoad = rootElem.getChildText("force60fps", "false").toBoolean();
+	        options.autoSave = rootElem.getChildText("smoothLighting", "true").toBoolean();
 	        // The list is cleared before reading so a load never appends to bindings already held.
 	        options.keyBindings.clear();
 	        final List<XmlElement> nl = rootElem.getElementsByTag("key");
 	        final int iLen = nl.size();
 	        for(int i=0; i<iLen; i++) {
 	        	keyElement = (XmlElement) nl.get(i);
-	        	final String function = keyElement.getAttribute("keyFunction", "").toString();
-	        	final int code = keyElement.getAttribute("keyCode", "0").toInt();
-	        	final int ch = keyElement.getAttribute("keyChar", "0").toInt();	
+	        	final String function = keyElement.getChildText("keyFunction", "").toString();
+	        	final int code = keyElement.getChildText("keyCode", "0").toInt();
+	        	final int ch = keyElement.getChildText("keyChar", "0").toInt();	
 	        	
 	        	// Key elements with an empty or absent keyFunction are skipped; a keyChar of zero
 	        	// or less is stored as 0.
@@ -145,6 +147,15 @@ public final class OptionsManager {
 	}
 
 	/**
+	 * Drops unsaved changes to the settings: they are read again from the options file and
+	 * applied.
+	 */
+	public final void reset() {
+		options = loadOptions();
+		options.apply();
+	}
+
+	/**
 	 * Writes each field under the same element name that loadOptions reads it from; the text is
 	 * encoded with the platform default charset.
 	 */
@@ -165,7 +176,7 @@ public final class OptionsManager {
         s.append("<defaultKeys>"+ options.resetBindings  +"</defaultKeys>");
         s.append("<fullscreen>"+ options.debugMode +"</fullscreen>");
         s.append("<resolution>"+ options.resolution +"</resolution>");
-        s.append("<language>"+ options.language +"</language>");
+        s.append("<language>"+ options.language2 +"</language>");
         s.append("<renderer>"+options.renderMode+"</renderer>");
         s.append("<force60fps>"+ options.fastLoad +"</force60fps>");
         s.append("<smoothLighting>"+ options.autoSave +"</smoothLighting>");
@@ -186,7 +197,7 @@ public final class OptionsManager {
         s.append("<keys>");
         final int len  = options.keyBindings.size();
         for(int i=0; i<len; i++) {
-        	final KeyBinding binding = options.keyBindings.get(i);
+        	final KeyBinding binding = (KeyBinding) options.keyBindings.get(i);
         	s.append("<key>");
         	s.append("<keyFunction>"+binding.action+"</keyFunction>");
         	s.append("<keyCode>"+binding.keyCode+"</keyCode>");

@@ -15,7 +15,7 @@ public final class OptionsScreen extends DialogWindow {
 
         SaveGame saveGame = SnormsGame.instance2.options.currentSlot;
         // The slot is saved on every visit to this screen.
-        SaveManager.saveGame(saveGame);
+        SaveManager2.saveGame(saveGame);
 
         setText(SnormsGame.getText("menu_options"));
 

@@ -24,7 +24,7 @@ public class PanningSoundEmitter extends SoundEmitter {
             position2.y = (float) (-x * Math.sin(-angle) + y * Math.cos(-angle));
             // playing the sound :
             MusicPlayer.getInstance().playSound(sound, position2);
-            position2.release();
+            position2.free();
         } else {
             // playing the sound :
             MusicPlayer.getInstance().playSound(sound, position);

@@ -99,7 +99,7 @@ public abstract class Particle extends BaseLevelObject {
 		float z = 4f;
 		if (GameApp.instance.renderer.getTarget() != null) {
 			if (GameApp.instance.renderer.getTarget() instanceof Creature) {
-				z = ((Creature) GameApp.instance.renderer.getTarget()).getAnchor().z;
+				z = ((Creature) GameApp.instance.renderer.getTarget()).getAnchor().posZ;
 			} else {
 				z = GameApp.instance.renderer.getTarget().getSprite().posZ;
 			}
@@ -420,7 +420,7 @@ public abstract class Particle extends BaseLevelObject {
 		// An attached live emitter follows the particle and emits against its direction of travel.
 		if (emitter != null && emitter.active && !emitter.expired) {
 			emitter.setVelocity(position);
-			emitter.setParticleColor(new Force(velocity.negatedCopy().normalize(), emitter.particleColor.getPower()));
+			emitter.addForce(new Force(velocity.negatedCopy().normalize(), emitter.particleColor.getPower()));
 		}
         if (screenBox != null) screenBox.release();
         screenBox = null;

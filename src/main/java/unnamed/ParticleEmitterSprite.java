@@ -56,9 +56,9 @@ public final class ParticleEmitterSprite extends PoweredTile {
             em.randomizeVelocity = true;
             em.startTime = 0;
             // The emitter gets its position through setVelocity.
-            em.setVelocity(Vector32.shared.set(getPositionCopy()));
+            em.setVelocity(Vector32.TEMP.set(getPositionCopy()));
             em.maxAge = Float.MAX_VALUE;
-            em.setAcceleration(Vector32.shared.set(0.2F, 0.2F, 0.2F));
+            em.setAccel(Vector32.TEMP.set(0.2F, 0.2F, 0.2F));
             em.sizeRange = new RandomFloat(0.006F, 0.004F);
             em.addForce(new Force(Vector32.of(0, 0, 1), 0.5F));
 
@@ -71,7 +71,7 @@ public final class ParticleEmitterSprite extends PoweredTile {
             light.setColor(PooledColor.obtainRgbInt(255, 64, 0));
             light.spin = 1.0F;
             light.setSightRange(24);
-            light.moveTo(Vector32.shared.set(this.getCenterPoint()).addZ(0).roundToIntVector());
+            light.moveTo(Vector32.TEMP.set(this.getCenterPoint()).addZ(0).roundToIntVector());
             GameApp.instance.worldState.add(light);
         }
 
@@ -84,9 +84,9 @@ public final class ParticleEmitterSprite extends PoweredTile {
             em.rate = 100;
             em.randomizeVelocity = true;
             em.startTime = 0;
-            em.setVelocity(Vector32.shared.set(getPositionCopy()));
+            em.setVelocity(Vector32.TEMP.set(getPositionCopy()));
             em.maxAge = Float.MAX_VALUE;
-            em.setAcceleration(Vector32.shared.set(0.01F, 0.01F, 0.01F));
+            em.setAccel(Vector32.TEMP.set(0.01F, 0.01F, 0.01F));
             em.sizeRange = new RandomFloat(0.02F, 0.004F);
             em.addForce(new Force(Vector32.of(0, 0, 1), 0.04F));
 
@@ -99,7 +99,7 @@ public final class ParticleEmitterSprite extends PoweredTile {
             light.setColor(PooledColor.obtainRgbInt(0, 255, 0));
             light.spin = 1.0F;
             light.setSightRange(20);
-            light.moveTo(Vector32.shared.set(this.getCenterPoint()).addZ(0).roundToIntVector());
+            light.moveTo(Vector32.TEMP.set(this.getCenterPoint()).addZ(0).roundToIntVector());
             GameApp.instance.worldState.add(light);
         }
 
@@ -112,10 +112,10 @@ public final class ParticleEmitterSprite extends PoweredTile {
             em.rate = 2;
             em.randomizeVelocity = true;
             em.startTime = 2;
-            em.setVelocity(Vector32.shared.set(getPositionCopy()));
+            em.setVelocity(Vector32.TEMP.set(getPositionCopy()));
             em.maxAge = Float.MAX_VALUE;
 
-            em.setAcceleration(Vector32.shared.set(0.2F, 0.2F, 0.2F));
+            em.setAccel(Vector32.TEMP.set(0.2F, 0.2F, 0.2F));
             // A single random interval is drawn once here, not per burst.
             em.interval = (int) new RandomFloat(30, 10).nextValue(false);
             em.sizeRange = new RandomFloat(0.2F, 0.001F);
@@ -130,7 +130,7 @@ public final class ParticleEmitterSprite extends PoweredTile {
             light.setColor(PooledColor.obtainRgbInt(255, 128, 0));
             light.spin = 1.0F;
             light.setSightRange(24);
-            light.moveTo(Vector32.shared.set(this.getCenterPoint()).addZ(0).roundToIntVector());
+            light.moveTo(Vector32.TEMP.set(this.getCenterPoint()).addZ(0).roundToIntVector());
             GameApp.instance.worldState.add(light);
         }
     }

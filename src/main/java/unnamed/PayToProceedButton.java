@@ -16,9 +16,9 @@ final class PayToProceedButton extends ButtonWidget {
         saveGame.money -= 600;
 
         // The deduction is persisted before the screen changes.
-        SaveManager.saveGame(saveGame);
+        SaveManager2.saveGame(saveGame);
 
-        Player.current.getExplosiveAmmo().add(20);
+        Player.current.getArmorPool().increase(20);
 
         GameScreen nextGameScreen = new GameScreen(new ArmoryMenu(), false);
         GameApp.instance.scheduler.action = nextGameScreen;

@@ -11,7 +11,7 @@ public final class PelletPickup extends AmmoPickup {
 
         this.gravityEnabled = true;
         this.blockMode = BlockMode.Pickable;
-        // Base of 50, or 80 on Easy, plus two per upgrade level.
+        // Base of 50, or 80 on Easy, plus two per player level.
         this.ammoAmount = 50;
 
         final SaveGame save = SnormsGame.instance2.options.currentSlot;
@@ -19,7 +19,7 @@ public final class PelletPickup extends AmmoPickup {
             this.ammoAmount = 80;
         }
 
-        this.ammoAmount += save.upgradeLevel << 1;
+        this.ammoAmount += save.level << 1;
     }
 
     @Override
@@ -28,12 +28,12 @@ public final class PelletPickup extends AmmoPickup {
 
         if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world when bullet ammo can take no more.
-            if (Player.current.getBulletAmmo().canAdd()) {
+            if (Player.current.getAmmoPool().isNotFull()) {
                 this.onRemoved();
                 GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_ammo");
                 MessageLog.instance.addMessage("Picked up some pellets");
-                Player.current.getBulletAmmo().add(this.ammoAmount);
-                Player.current.notifyPickup(this.ammoAmount);
+                Player.current.getAmmoPool().increase(this.ammoAmount);
+                Player.current.showNumber(this.ammoAmount);
                 this.removeFromWorld(true);
             }
         }

@@ -11,10 +11,10 @@ public enum Perk
 	
 	public final boolean isUnlockedBy(SaveGame save)
 	{
-		// Map 41 only being unlocked is enough for this perk, while Destruction needs map 41
+		// Map 41 only being discovered is enough for this perk, while Destruction needs map 41
 		// completed.
-		if (this == AllLevel1) return save.getMap(41).unlocked;
-		if (this == QuickReload) return save.getMap(29).unlocked;
+		if (this == AllLevel1) return save.getMap(41).discovered;
+		if (this == QuickReload) return save.getMap(29).discovered;
 		if (this == Destruction) return save.getMap(41).completed;
 		return false;
 	}

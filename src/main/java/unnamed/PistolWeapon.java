@@ -6,6 +6,6 @@ package unnamed;
 public final class PistolWeapon extends WeaponBase {
 
 	public PistolWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, GreenWave.class, Player.current.getSecondaryBounds(), weaponSlot);
+		super(owner, GreenWave.class, Player.current.getEnergyPool(), weaponSlot);
 	}
 }

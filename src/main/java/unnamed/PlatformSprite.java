@@ -98,12 +98,12 @@ public final class PlatformSprite extends PoweredTile {
         super.step(delta);
 
         // Moves 1/20 unit per step toward targetY, e.g. a 2-unit climb takes 40 steps.
-        if (this.targetY > 0 && Math.abs(this.targetY - this.position.posZ) > 0.1f) {
+        if (this.targetY > 0 && Math.abs(this.targetY - this.position.z) > 0.1f) {
             float offset = -1;
             if (this.getPositionCopy().posZ < this.targetY) {
                 offset = 1;
             }
-            this.setExactPosition(this.position.toFloatVector().addZ(offset / 20.0f));
+            this.setExactPosition(this.position.duplicate().addZ(offset / 20.0f));
         }
     }
 

@@ -19,6 +19,9 @@ public final class Player extends Creature
     private int maxStamina = 100;
     private float lastStaminaGain = 0;
 
+    /**
+     * Damage boost: while set, the player's shots deal 1.8 times damage.
+     */
     private boolean specialMode = false;
     /**
      * If true, stamina regenerates faster.
@@ -45,12 +48,24 @@ public final class Player extends Creature
     private int hitFlashTimer = 1000;
     private int idleTimer = 0;
 
-    public boolean canMove = true;
-    public Weapon2 currentWeapon = null;
-    public boolean canFire = false;
+    /**
+     * The weapon that made the first kill, and whether every kill since was made with it; the
+     * level end screen gives the weapon achievements from them.
+     */
+    public boolean usedSingleWeapon = true;
+    public WeaponBase usedWeapon = null;
+    /**
+     * Set by any damage that gets past invulnerability; the level end screen rewards a level
+     * finished without it.
+     */
+    public boolean tookDamage = false;
     private boolean hasWeaponChanged = false;
 
     private final ArrayList pendingWeapons = new ArrayList();
+    /**
+     * The three ammo stocks, which are also the weapons' triggers: cartridges, energy cells and,
+     * in armorPool, explosives.
+     */
     private final AmmoPool ammoPool = new AmmoPool();
     private final EnergyPool energyPool = new EnergyPool();
     private final ArmorPool armorPool = new ArmorPool();
@@ -70,11 +85,11 @@ public final class Player extends Creature
 
     private Vector32 lastPosition = null;
 
-    private final List history = new ArrayList();
+    private final List killedEnemies = new ArrayList();
 
     private long elapsed = 0;
 
-    private BlockTile lastSafeTile = null;
+    private Tile2 lastSafeTile = null;
 
     private int lastSafeCount = 0;
 
@@ -84,7 +99,7 @@ public final class Player extends Creature
 
     private final List lastTargets = new ArrayList();
 
-    private Weapon2 activeWeapon = null;
+    private WeaponBase activeWeapon = null;
 
     private int weaponIndex = 0;
 
@@ -94,6 +109,26 @@ public final class Player extends Creature
     private DamageLabel lastHitIndicator = null;
 
     private Enemy focusTarget = null;
+
+    /**
+     * Keys picked up in this level; doors and key conditions look for a key of their colour.
+     */
+    private final List keys = new ArrayList();
+
+    /**
+     * Set once the map of this level is bought; the map screen then shows it.
+     */
+    private boolean mapPurchased = false;
+
+    /**
+     * The enemy that currently sees the player, if any; finishing a level unseen earns a bonus.
+     */
+    public Creature spottedBy = null;
+
+    /**
+     * A creature on the player's side; enemies chasing the player turn to it when it is near.
+     */
+    private Creature companion = null;
 
     private final Vector32 tmpVector;
     private final Vector32 tmpVector2;
@@ -115,7 +150,7 @@ public final class Player extends Creature
         final int size = effects.size();
         for (int i = 0; i < size; i++) {
             PowerUp effect = (PowerUp) effects.get(i);
-            if (effect instanceof FireEffect || effect instanceof Burn) {
+            if (effect instanceof Burn) {
                 effect.deactivate();
             }
         }
@@ -233,7 +268,7 @@ public final class Player extends Creature
     /**
      * Same index arithmetic as cycleWeapon, but returns the weapon without selecting it.
      */
-    public final Weapon2 getWeaponAt(final int direction)
+    public final WeaponBase getWeaponAt(final int direction)
         {
         final List localList = this.weaponList;
         int index = 0; // Index into the array of weapons.
@@ -256,7 +291,7 @@ public final class Player extends Creature
         }
         // Throws when the list is empty or the step goes past the end, unlike cycleWeapon, which
         // ignores such an index.
-        return (Weapon2) localList.get(nextIndex);
+        return (WeaponBase) localList.get(nextIndex);
     }
 
     @Override
@@ -266,8 +301,8 @@ public final class Player extends Creature
         if (this.isInvulnerable() && !damageIsSpecial) {
             return;
         }
-        // Any damage that gets past invulnerability enables firing.
-        this.canFire = true;
+        // Any damage that gets past invulnerability counts against the no-damage reward.
+        this.tookDamage = true;
         if (this.health > 0) {
             // The shield absorbs part of the damage.
             float suitScale = 0.0f + 0.47f * this.health / 200.0f;
@@ -332,10 +367,10 @@ public final class Player extends Creature
         }
         if (this.isVisible()) {
             if (this.flashing) {
-                this.drawFlash(g);
+                applyRedTint(g);
             }
             if (this.highlighted) {
-                this.drawHighlight(g);
+                applyBlueTint(g);
             }
             // hitFlashTimer is reset to zero by jump(), so the scale grows for five ticks and
             // shrinks back over the next five; tick 3 gives 1.18.
@@ -373,7 +408,7 @@ public final class Player extends Creature
                 current = max;
             }
             // The bar is centred on (size.x + size.y) * 4; the shift binds after the addition.
-            final int left = x + ((this.getSize().x + this.getSize().y << 2) - width / 2);
+            final int left = x + ((this.getSize().posX + this.getSize().posY << 2) - width / 2);
             g.setColor(PooledColor.BLACK);
             g.setClip(left, y, width, 2);
             g.setColor(this.barColor);
@@ -387,7 +422,7 @@ public final class Player extends Creature
         if (this.isVisible() && !this.isDead() && this.barWidth >= 0 && this.stamina != this.maxStamina) {
             final int barY = y + 1;
             final int width = this.barWidth;
-            final int left = x + ((this.getSize().x + this.getSize().y << 2) - width / 2);
+            final int left = x + ((this.getSize().posX + this.getSize().posY << 2) - width / 2);
             g.setColor(PooledColor.BLACK);
             g.setClip(left, barY + 2, width, 2);
             g.setColorBlended(PooledColor.obtainRgbInt(70, 70, 255), true);
@@ -401,12 +436,12 @@ public final class Player extends Creature
         super("player");
         // These objects are created and discarded; only tmpVector, tmpVector2 and tmpPos are kept.
         new LinkedList();
-        Vector32.obtain();
-        Vector32.obtain();
-        Vector32.obtain();
-        this.tmpVector = Vector32.obtain();
-        this.tmpVector2 = Vector32.obtain();
-        this.tmpPos = ShortVector3.obtain();
+        Vector32.zero();
+        Vector32.zero();
+        Vector32.zero();
+        this.tmpVector = Vector32.zero();
+        this.tmpVector2 = Vector32.zero();
+        this.tmpPos = ShortVector3.obtainZero();
         // The static instance is replaced by each new player; other code reads position through
         // it.
         Player.current = this;
@@ -500,36 +535,36 @@ public final class Player extends Creature
         // Copy ammo from profile to player.
         final int weapCount = this.weaponList.size();
         for (int i = 0; i < weapCount; i++) {
-            final Weapon2 weapon = (Weapon2) this.weaponList.get(i);
-            final int ammo = weapon.getStat("WEAP_AMMO", 1);
-            final int currentAmmo = weapon.magazine.getAmount();
+            final WeaponBase weapon = (WeaponBase) this.weaponList.get(i);
+            final int ammo = weapon.calculateStat("WEAP_AMMO", 1);
+            final int currentAmmo = weapon.trigger.getValue();
             // Profile ammo is added to whatever the magazine already holds.
-            weapon.magazine.setAmount(currentAmmo + ammo);
+            weapon.trigger.setValue(currentAmmo + ammo);
         }
         // Copy energy, armor and ammo from profile into player.
-        this.energyPool.setLevel(this.state.pools[0]);
-        this.armorPool.setLevel(this.state.pools[1]);
-        this.ammoPool.setLevel(this.state.pools[2]);
+        this.energyPool.setValue(this.state.pools[0]);
+        this.armorPool.setValue(this.state.pools[1]);
+        this.ammoPool.setValue(this.state.pools[2]);
         // Load save game state.
         final SaveGame gameState = SnormsGame.instance2.options.currentSlot;
         // An index past the weapon list is ignored, leaving no weapon until getWeapon picks the
         // first one.
-        this.selectWeapon(gameState.weaponIndex);
-        final List powerups = gameState.getPowerUps();
+        this.selectWeapon(gameState.currentWeapon);
+        final List powerups = gameState.getConsumables();
         final int powSize = powerups.size();
         for (int i = 0; i < powSize; i++) {
             final String powName = (String) powerups.get(i);
             // Unknown power-up names are logged and skipped, not thrown.
-            if (PowerUp.find(powName) == null) {
+            if (PowerUpFactory.createByName(powName) == null) {
                 System.err.println("Unknown power up: " + powName);
             } else {
-                this.pendingWeapons.add(new PowerUp(powName));
+                this.pendingWeapons.add(PowerUpFactory.createByName(powName));
             }
         }
         System.currentTimeMillis();
         SnormsGame.startClock();
         // Overrides the maxHealth copied from the player state earlier.
-        this.maxHealth = SnormsGame.instance2.options.currentSlot.getMaxHealth();
+        this.maxHealth = SnormsGame.instance2.options.currentSlot.getMaxLife();
         this.lastTargets.clear();
     }
 
@@ -540,18 +575,18 @@ public final class Player extends Creature
      */
     public final void fireAt(final Vector32 location)
         {
-        // Facing is only changed for aimable weapons; elapsed then blocks move() from turning the
-        // player for 15 ticks, except in first-person view.
-        if (this.getWeapon().isAimable()) {
+        // Facing is only changed when the weapon is ready to shoot; elapsed then blocks move() from
+        // turning the player for 15 ticks, except while the gamepad stick moves the player.
+        if (this.getWeapon().canShoot()) {
             this.setFacing(
-              Direction.fromVector(Vector32.TEMP.set(getPosition()).invert().add(location)),
+              Direction.fromVector(Vector32.TEMP.set(getPosition()).negate().add(location)),
               true);
-            if (!GameController.firstPerson) {
+            if (!GameController.moving) {
                 this.elapsed = 15;
             }
         }
         this.ammoTimer = 0;
-        this.getWeapon().fire(location);
+        this.getWeapon().aimAt(location);
     }
 
     /**
@@ -561,14 +596,15 @@ public final class Player extends Creature
      */
     public final void fireAtTarget(final Creature target)
         {
-        // Unlike fireAt, this holds the facing even in first-person view.
+        // Only homing weapons turn the player; unlike fireAt, this holds the facing even while the
+        // gamepad stick moves the player.
         if (this.getWeapon().isHoming()) {
-            this.setFacing(Direction.fromVector(Vector32.TEMP.set(getPosition()).invert().add(
+            this.setFacing(Direction.fromVector(Vector32.TEMP.set(getPosition()).negate().add(
               target.getPosition())), true);
             this.elapsed = 15;
         }
         this.ammoTimer = 0;
-        getWeapon().fire(target);
+        getWeapon().targetAt(target);
     }
 
     /**
@@ -595,26 +631,26 @@ public final class Player extends Creature
         // Movement only turns the player when no fire lock is active and the new direction differs
         // from the cursor's.
         if (this.elapsed <= 0 && (facing = Direction.fromVector(direction)) != null
-          && facing != Cursor2.instance.direction) {
+          && facing != Heading.current.direction) {
             this.setFacing(facing, false);
         }
         // Sliding is only tried on diagonals, and only when the blocked spot is more than one unit
         // above the player's z; a step of one is left to climb.
         if (direction.x != 0 && direction.y != 0) {
             this.tmpPos.set(destination);
-            if (this.isBlockedAt(this.tmpPos) && this.getGroundHeight(this.tmpPos) - this.getPositionCopy().z > 1) {
+            if (this.isBlockedAt(this.tmpPos) && this.getCeilingHeight(this.tmpPos) - this.getPositionCopy().posZ > 1) {
                 // Try sliding to one side, then to the other.
-                destination.release();
+                destination.free();
                 this.tmpVector.set(direction).rotateLeft();
                 destination = Player.current.position.copy().add(this.tmpVector);
                 this.tmpPos.set(destination);
                 if (this.isBlockedAt(this.tmpPos)) {
-                    destination.release();
+                    destination.free();
                     this.tmpVector.set(direction).rotateRight();
                     destination = Player.current.position.copy().add(this.tmpVector);
                     this.tmpPos.set(destination);
                     if (this.isBlockedAt(this.tmpPos)) {
-                        destination.release();
+                        destination.free();
                         // When both side moves are blocked the original diagonal is kept and the
                         // move code handles the collision.
                         destination = Player.current.position.copy().add(direction);
@@ -640,7 +676,7 @@ public final class Player extends Creature
             // auto-jump is tried if the ground is at most one unit up.
             this.lastPositionTime += 3;
             if (this.lastPositionTime > Player.jumpDelay
-              && this.getGroundHeight(this.getPositionCopy()) - this.getPositionCopy().z <= 1) {
+              && this.getCeilingHeight(this.getPositionCopy()) - this.getPositionCopy().posZ <= 1) {
                 this.jump();
                 this.lastPositionTime = 0;
             }
@@ -650,7 +686,7 @@ public final class Player extends Creature
         } else {
             this.updateGrounded();
         }
-        destination.release();
+        destination.free();
     }
 
     public final void jump()
@@ -664,11 +700,11 @@ public final class Player extends Creature
         if (((this.checkStanding(true) || (this
           .checkObjectBelow(true) && (this.objectBelow.blockMode == BlockMode.BlockPlayer || this.objectBelow.blockMode == BlockMode.BlockEveryone))) && this.velocity.z == 0
           && this.contacts.size() == 0)
-            || (GameApp.instance.settings.floatyJump && GameApp.enabled)) {
+            || (GameApp.floatyJump && GameApp.enabled)) {
             this.hitFlashTimer = 0;
-            if (GameApp.enabled && GameApp.instance.settings.floatyJump) {
+            if (GameApp.enabled && GameApp.floatyJump) {
                 this.addForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.04f));
-            } else if (GameApp.enabled && GameApp.instance.settings.superJump) {
+            } else if (GameApp.enabled && GameApp.superJump) {
                 this.addForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.5f));
             } else {
                 this.addForce(new Force(Vector32.of(0, 0, 1), this.gravityScale * 0.07f));
@@ -698,11 +734,11 @@ public final class Player extends Creature
             return false;
         }
         this.facingDirection = dir;
-        Cursor2.instance.setDirection(dir);
+        Heading.current.turnTo(dir);
         return true;
     }
 
-    public final Weapon2 getWeapon()
+    public final WeaponBase getWeapon()
         {
         // The first weapon is picked lazily, so this returns null only with an empty list.
         if ((this.activeWeapon == null) && (this.weaponList != null)
@@ -725,13 +761,29 @@ public final class Player extends Creature
             // The switch countdown starts at 90 ticks (3 × 30).
             this.lastTime = 3 * 30;
             this.weaponIndex = base0Index;
-            this.activeWeapon = (Weapon2) this.weaponList.get(base0Index);
+            this.activeWeapon = (WeaponBase) this.weaponList.get(base0Index);
         }
     }
 
     public final AmmoPool getAmmoPool()
         {
         return this.ammoPool;
+    }
+
+    /**
+     * Cartridges left, the count of {@link #getAmmoPool()}.
+     */
+    public final int getAmmo()
+        {
+        return this.ammoPool.getValue();
+    }
+
+    /**
+     * Sets the cartridges, capped at the pool's maximum.
+     */
+    public final void setAmmo(final int amount)
+        {
+        this.ammoPool.setValue(amount);
     }
 
     public final int getHealth()
@@ -747,6 +799,34 @@ public final class Player extends Creature
             return;
         }
         this.health = newHealth;
+    }
+
+    /**
+     * The creature health, which the suit health ({@link #getHealth()}) shields.
+     */
+    public final float getLife()
+        {
+        return super.health;
+    }
+
+    public final List getKeys()
+        {
+        return this.keys;
+    }
+
+    public final boolean hasCompletedLevel()
+        {
+        return this.mapPurchased;
+    }
+
+    public final void onMapPurchased()
+        {
+        this.mapPurchased = true;
+    }
+
+    public final Creature getCompanion()
+        {
+        return this.companion;
     }
 
     /**
@@ -803,7 +883,7 @@ public final class Player extends Creature
     public final void step(final float timeScale)
         {
         // The whole step runs under the renderer lock so drawing never sees a half-moved player.
-        synchronized (WorldRenderer.LOCK) {
+        synchronized (WorldRenderer.renderMonitor) {
             if (this.elapsed > 0) {
                 this.elapsed--;
             }
@@ -817,14 +897,14 @@ public final class Player extends Creature
             }
             super.step(timeScale);
             // Remember the last tile that is safe to teleport back to.
-            if (this.canStand() && this.standingTile instanceof BlockTile) {
-                final BlockTile bt = (BlockTile) this.standingTile;
-                // A tile counts as safe when it is walkable, static, not rising, not above the
-                // player, and the cell above it is empty.
-                if (bt.isWalkable() && bt.isStatic()
-                    && bt.getVelocity().z <= 0 && bt.getHeight() <= this.getTilePosition().z
-                    && TileMap.get().getCell(bt.getBlockPos().x, bt.getBlockPos().y,
-                      bt.getBlockPos().z + 1).isEmpty()) {
+            if (this.canStand() && this.standingTile instanceof Tile2) {
+                final Tile2 bt = (Tile2) this.standingTile;
+                // A tile counts as safe when it is walkable, not above the player, and the cell
+                // above it is empty (tiles never move).
+                if (bt.getBlockType().isSolid
+                    && bt.getSurfaceY() <= this.getTilePosition().posZ
+                    && !(ChunkCache.instance.getChunkIfLoaded(bt.getPosition().posX, bt.getPosition().posY,
+                      bt.getPosition().posZ + 1) instanceof Tile2)) {
                     this.lastSafeTile = bt;
                 }
             }
@@ -838,8 +918,8 @@ public final class Player extends Creature
                 OUTER: for (int x = 0; x < 3; x++) {
                     for (int i = 0; i < 3; i++) {
                         for (int j = 0; j < 3; j++) {
-                            if (!VoxelMap.current.isPassable(this.getTilePosition().x + x, this.getTilePosition().y
-                              + i, this.getTilePosition().z + j)) {
+                            if (!VoxelMap.instance.isEmpty(this.getTilePosition().posX + x, this.getTilePosition().posY
+                              + i, this.getTilePosition().posZ + j)) {
                                 blocked = true;
                                 break OUTER;
                             }
@@ -854,8 +934,8 @@ public final class Player extends Creature
                         Log.trace();
                         // With no safe tile known the counter keeps growing and the check repeats.
                         if (this.lastSafeTile != null) {
-                            this.teleport(this.lastSafeTile.getTilePosition().copy().addZ(
-                              this.lastSafeTile.getTopOffset() + 2));
+                            this.teleport(this.lastSafeTile.getSprite().copy().addZ(
+                              this.lastSafeTile.computeHeight() + 2));
                             this.standingIndex = 0;
                         }
                     }
@@ -900,7 +980,7 @@ public final class Player extends Creature
             }
             // Assumes objectBelow and lastPosition are not null while in the air.
             if (this.isInAir() && this.objectBelow.isMoving() && !this.lastPosition
-              .isSame(this.objectBelow.position)) {
+              .isEqualTo(this.objectBelow.position)) {
                 // Follow the moving object the player stands on.
                 final Vector32 last = this.objectBelow.position.copy();
                 final Vector32 delta = this.lastPosition.copy().add(
@@ -946,11 +1026,11 @@ public final class Player extends Creature
     public final Vector32 getAimOrigin()
         {
         this.tmpVector2.set(this.getPosition());
-        final float centerZ = this.getSize().z / 2.0f;
+        final float centerZ = this.getSize().posZ / 2.0f;
         this.tmpVector2.add(Vector32.of(0, 0, -0.5f));
         // Offset from the position: half a unit down, half the height towards the cursor, and half
         // a unit along the facing turned twice.
-        this.tmpVector2.add(Cursor2.instance.direction.toVector().copy().scale(centerZ));
+        this.tmpVector2.add(Heading.current.direction.getVector().copy().scale(centerZ));
         this.tmpVector2.add(this.facingDirection.rotate45().rotate45().getVector().copy().scale(0.5f));
         return this.tmpVector2;
     }
@@ -1028,6 +1108,10 @@ public final class Player extends Creature
         return this.weaponIndex;
     }
 
+    /**
+     * Set by {@link #setLives(int)}: the exit the level was left by when positive, negative while
+     * the respawn countdown runs, 0 while playing.
+     */
     public final int getLives()
         {
         return this.lives;
@@ -1051,18 +1135,18 @@ public final class Player extends Creature
         System.currentTimeMillis();
         SnormsGame.stopClock();
         final SaveGame save = SnormsGame.instance2.options.currentSlot;
-        save.deaths++;
+        save.dead++;
         // Play time is converted at 30 ticks per unit before it is added to the save.
         final long time = GameController.getPlayTime() / 30;
         // The save is written with health 100 and zero bomb charge on death.
-        save.health = 100;
-        save.bombCharge = 0;
-        save.weaponIndex = this.weaponIndex;
-        save.energy = Player.current.energyPool.getLevel();
-        save.armor = Player.current.armorPool.getLevel();
-        save.ammo = Player.current.ammoPool.getLevel();
-        save.playTime += time;
-        SaveManager2.save(save);
+        save.life = 100;
+        save.ammo4 = 0;
+        save.currentWeapon = this.weaponIndex;
+        save.ammo3 = Player.current.energyPool.getValue();
+        save.ammo2 = Player.current.armorPool.getValue();
+        save.ammo1 = Player.current.ammoPool.getValue();
+        save.timePlayed += time;
+        SaveManager2.saveGame(save);
         GameApp.instance.scheduler.action = new IntroScreen();
     }
 
@@ -1075,7 +1159,7 @@ public final class Player extends Creature
         {
         GameApp.instance.getSoundPlayer().onResume();
         this.lives = i;
-        SnormsGame.instance2.saves.active = false;
+        SnormsGame.instance2.options.inGame = false;
         // Positive lives go to the level intro, negative start the respawn path, zero returns to
         // the intro screen.
         if (i > 0) {
@@ -1089,9 +1173,9 @@ public final class Player extends Creature
         }
     }
 
-    public final List getHistory()
+    public final List getKilledEnemies()
         {
-        return this.history;
+        return this.killedEnemies;
     }
 
     /**
@@ -1128,7 +1212,7 @@ public final class Player extends Creature
 
     public final void setCheckpoint(final CheckPointSprite cp)
         {
-        MessageLog.instance.add("Checkpoint activated");
+        MessageLog.instance.addMessage("Checkpoint activated");
         this.checkpoint = cp;
     }
 
@@ -1149,7 +1233,7 @@ public final class Player extends Creature
             this.checkpointCount++;
             Script.compile(cmd, this);
             super.health = 100;
-            MessageLog.instance.add("Checkpoint used, it is now deactivated.");
+            MessageLog.instance.addMessage("Checkpoint used, it is now deactivated.");
             final RegenEffect regen = new RegenEffect(90);
             Player.current.addPowerUp(regen);
             regen.activate();
@@ -1189,7 +1273,11 @@ public final class Player extends Creature
         return false;
     }
 
-    public final void sync()
+    /**
+     * Called after a pickup changes the player's health; nothing needs refreshing, as the HUD reads
+     * the values every frame.
+     */
+    public final void updateStatus()
         {
     }
 
@@ -1273,14 +1361,14 @@ public final class Player extends Creature
         {
         super.moveTo(target);
         if (this.getAttached() != null) {
-            if (this.getAttached() instanceof FloorSwitch) {
-                final FloorSwitch floorSwitch = (FloorSwitch) this.getAttached();
+            if (this.getAttached() instanceof ButtonSprite) {
+                final ButtonSprite floorSwitch = (ButtonSprite) this.getAttached();
                 if (floorSwitch.isActive() && !floorSwitch.isTriggered()) {
                     floorSwitch.trigger();
                 }
             }
-            if (this.getAttached() instanceof PressurePlate) {
-                final PressurePlate plate = (PressurePlate) this.getAttached();
+            if (this.getAttached() instanceof ButtonSprite) {
+                final ButtonSprite plate = (ButtonSprite) this.getAttached();
                 if (plate.isActive() && !plate.isTriggered()) {
                     plate.trigger();
                 }
@@ -1335,18 +1423,18 @@ public final class Player extends Creature
         Log.debug();
         // Active living enemies within a 4-unit box at the destination are killed with special
         // damage so they cannot block the arrival.
-        final Cursor2 friends = SpriteManager.query(new Box3(
-          location.x, location.y, location.z, 4,
+        final ObjectList friends = SpriteManager.getObjectsInBox(new Box3(
+          location.posX, location.posY, location.posZ, 4,
           4, 4));
         if (friends != null) {
-            final int size = friends.count;
+            final int size = friends.size;
             // Kill active enemies at the destination.
             for (int i = 0; i < size; i++) {
                 final LevelObject bp = (LevelObject) friends.items[i];
                 if (bp instanceof Creature) {
                     final Creature creature = (Creature) bp;
                     if (!creature.isDead()) {
-                        if (creature instanceof Enemy && ((Enemy) creature).isActive()) {
+                        if (creature instanceof Enemy && ((Enemy) creature).isAwake()) {
                             creature.applyDamage(Float.MAX_VALUE, true);
                         }
                     }
@@ -1364,7 +1452,7 @@ public final class Player extends Creature
         {
         if (lightShiftWalking.name.equals("liquid")) {
             // Sets the speed on the shared material object, not just for this contact.
-            lightShiftWalking.speed = 0.7f;
+            lightShiftWalking.slowDown = 0.7f;
             // Teleport back to the last safe location when stuck in liquid too long.
             this.lastSafeCount++;
             // After 31 liquid contacts in a row the player returns to the last safe tile; any
@@ -1373,8 +1461,8 @@ public final class Player extends Creature
                 new StringBuilder("lastTeleportSafeLocation=" + this.lastSafeTile).toString();
                 Log.trace();
                 if (this.lastSafeTile != null) {
-                    this.teleport(this.lastSafeTile.getTilePosition().copy().addZ(
-                      this.lastSafeTile.getTopOffset() + 2));
+                    this.teleport(this.lastSafeTile.getSprite().copy().addZ(
+                      this.lastSafeTile.computeHeight() + 2));
                     return false;
                 }
             }
@@ -1395,7 +1483,7 @@ public final class Player extends Creature
                 Player.lastMessageTime = System.currentTimeMillis();
                 new TextLabel("Fire", PooledColor.ORANGE, this);
             }
-            this.addPowerUp(new FireEffect(195));
+            this.addPowerUp(new Burn(195));
         }
         super.onTouchMaterial(lightShiftWalking, cell);
         return true;
@@ -1450,18 +1538,18 @@ public final class Player extends Creature
         return this.respawnTime;
     }
 
-    public final void noticeWeapon(final Weapon2 currentWeapon2)
+    public final void creditKill(final WeaponBase currentWeapon2)
         {
-        // Only the first weapon seen is remembered; any different one after that disables movement
-        // for good.
-        if (this.currentWeapon == null) {
-            this.currentWeapon = currentWeapon2;
+        // Only the first weapon seen is remembered; any different one after that clears
+        // usedSingleWeapon for good.
+        if (this.usedWeapon == null) {
+            this.usedWeapon = currentWeapon2;
         }
-        if (this.currentWeapon != currentWeapon2) {
-            if (this.canMove) {
+        if (this.usedWeapon != currentWeapon2) {
+            if (this.usedSingleWeapon) {
                 Log.trace();
             }
-            this.canMove = false;
+            this.usedSingleWeapon = false;
         }
     }
 
@@ -1474,18 +1562,18 @@ public final class Player extends Creature
         }
         final ShortVector3 pos = this.getPositionCopy();
         // The edges of the map count as blocked.
-        if (pos.x <= 0) {
+        if (pos.posX <= 0) {
             return true;
         }
         // The map size is multiplied by 4 and the last 5 positions count as blocked, along with
         // zero and below.
-        if (pos.x > (VoxelMap.current.size.width << 2) - 5) {
+        if (pos.posX > (VoxelMap.instance.size.width << 2) - 5) {
             return true;
         }
-        if (pos.y <= 0) {
+        if (pos.posY <= 0) {
             return true;
         }
-        if (pos.y > (VoxelMap.current.size.height << 2) - 5) {
+        if (pos.posY > (VoxelMap.instance.size.height << 2) - 5) {
             return true;
         }
         return super.isStuck();
@@ -1498,16 +1586,16 @@ public final class Player extends Creature
             return false;
         }
         // The edges of the map count as blocked.
-        if (localPlayer.x <= 0) {
+        if (localPlayer.posX <= 0) {
             return true;
         }
-        if (localPlayer.x > (VoxelMap.current.size.width << 2) - 5) {
+        if (localPlayer.posX > (VoxelMap.instance.size.width << 2) - 5) {
             return true;
         }
-        if (localPlayer.y <= 0) {
+        if (localPlayer.posY <= 0) {
             return true;
         }
-        if (localPlayer.y > (VoxelMap.current.size.height << 2) - 5) {
+        if (localPlayer.posY > (VoxelMap.instance.size.height << 2) - 5) {
             return true;
         }
         return super.isBlockedAt(localPlayer);
@@ -1519,16 +1607,16 @@ public final class Player extends Creature
     @Override
     public final boolean isBlockedBetween(final ShortVector3 clPlayer, final ShortVector3 delta)
         {
-        if (clPlayer.x <= 0) {
+        if (clPlayer.posX <= 0) {
             return true;
         }
-        if (clPlayer.x > (VoxelMap.current.size.width << 2) - 5) {
+        if (clPlayer.posX > (VoxelMap.instance.size.width << 2) - 5) {
             return true;
         }
-        if (clPlayer.y <= 0) {
+        if (clPlayer.posY <= 0) {
             return true;
         }
-        if (clPlayer.y > (VoxelMap.current.size.height << 2) - 5) {
+        if (clPlayer.posY > (VoxelMap.instance.size.height << 2) - 5) {
             return true;
         }
         return super.isBlockedBetween(clPlayer, delta);

@@ -34,8 +34,8 @@ public abstract class Pointer {
      */
     protected LevelObject target = null;
     /**
-     * Values of 0 or more select an anchor on the target's current sprite frame. -1 uses the
-     * sprite itself.
+     * Values of 0 or more point that many units above the target's position (its anchor height).
+     * -1 uses the position itself.
      */
     protected int targetIndex = -1;
 

@@ -296,9 +296,10 @@ public class PooledColor extends Mutable {
 	public static final PooledColor BLACK = PooledColor.obtainRgbInt(0, 0, 0);
 	public static final PooledColor BLUE = PooledColor.obtainRgbInt(0, 0, 255);
 	public static final PooledColor SOFT_BLUE = PooledColor.obtainRgbInt(64, 64, 255);
+	/** Cyan, for the names of power-ups picked up. */
+	public static final PooledColor HIGHLIGHT = PooledColor.obtainRgbInt(0, 255, 255);
 	// Obtained from the pool but not kept.
 	static {
-		PooledColor.obtainRgbInt(0, 255, 255);
 		PooledColor.obtainRgbInt(64, 64, 64);
 	}
 	public static final PooledColor GRAY = PooledColor.obtainRgbInt(128, 128, 128);

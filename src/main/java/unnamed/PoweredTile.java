@@ -11,18 +11,24 @@ public class PoweredTile extends ForcedSprite {
 	public boolean powered = false;
 	protected boolean wasPowered = false;
 	protected boolean registered = true;
+	/** When set, a stuck tile still runs the base step, and powering up keeps it collidable. */
+	protected boolean alwaysActive = false;
 
-	public final void setPowered(final boolean b) {
-		Particle p = new Particle();
+	/**
+	 * Sends the picked-up tile's image flying to the bottom of the screen: to the left corner for
+	 * true, to the right corner for false.
+	 */
+	public final void removeFromWorld(final boolean b) {
+		OnScreenParticle p = new OnScreenParticle();
 
 		if (b) {
 			p.setDestX(0.0f);
 		} else {
 			p.setDestX(1.0f);
 		}
-		p.kill(this);
-		// The opacity comes from the animation resource's value for East.
-		p.opacity = this.sprite.model.resource.valueFor(Direction.East);
+		p.setPositionFromObject(this);
+		// The image is the animation resource's East facing.
+		p.sprite = this.sprite.model.resource.renderFacing(Direction.East);
 	}
 
 	public PoweredTile(final String gameId, final String name, final String model) {
@@ -97,12 +103,12 @@ public class PoweredTile extends ForcedSprite {
 	}
 
 	@Override
-	public void render(final Renderer R, final int targetX, final int targetY) {
+	public void place(final Renderer R, final int targetX, final int targetY) {
 		if (this.getScale() != 1.0f) {
 			// getScale is used as the alpha, so unpowered tiles draw fully transparent.
 			R.setAlpha(this.getScale());
 		}
-		super.render(R, targetX, targetY);
+		super.place(R, targetX, targetY);
 	}
 
 	@Override

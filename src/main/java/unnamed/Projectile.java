@@ -26,6 +26,17 @@ public class Projectile extends Particle {
 	protected float scaleGrowth = 1;
 	protected float sizeGrowth = 1;
 	protected boolean paused = false;
+	/** A shot that does not despawn on hit passes through the creatures it strikes. */
+	protected boolean despawnOnHit;
+	protected float mass = 1;
+	/** Strength of the push a struck creature gets along the shot's motion. */
+	protected float knockBack = 0.2f;
+	/** Blast damage of an exploding shot; while 0 the blast uses the hit damage. */
+	protected float explosionDamage = 0;
+	/** Taken off the damage and the remaining life on every bounce. */
+	protected float bounceDamageReduction = 0;
+	protected float bounceLifetimeReduction = 0;
+	private RandomFloat damageRange = null;
 	protected float speed = 1;
 	protected Creature target;
 	protected Weapon weapon;
@@ -69,7 +80,7 @@ public class Projectile extends Particle {
 		Vector32 vel = position.negatedCopy().add(target.getPosition());
 		vel.normalize();
 		orientToward(position, vel);
-		vel.release();
+		vel.free();
 	}
 
 	/**
@@ -79,7 +90,7 @@ public class Projectile extends Particle {
 	 * @param targetPoint the Vector32 attribute value
 	 */
 	public void orientToward(Vector32 position, Vector32 targetPoint) {
-		setStartPosition(position);
+		setPosition(position);
 		Vector32 vel = targetPoint.duplicate();
 		if (!direct) {// process trajectory and rotation
 			vel.normalize();
@@ -87,20 +98,20 @@ public class Projectile extends Particle {
 			Vector32 pitch;
 			Vector32 unit = Vector32.of((pitch = vel.duplicate().normalize()).x, pitch.y, 0);
 			float m = 1 / unit.length();
-			unit.release();
+			unit.free();
 			// The horizontal heading is the aim angle plus startAngle; dividing by m (the inverse
 			// of the flat length) keeps the horizontal part as long as the aim vector's, so
 			// pitch.z still fits on a unit vector.
 			vel.x = (float) Math.cos(startAngle + pitchAngle) / m;
 			vel.y = (float) Math.sin(startAngle + pitchAngle) / m;
 			vel.z = pitch.z;
-			pitch.release();
+			pitch.free();
 			vel.normalize().scale(rotation);
 		}
 		// Final speed comes from rotation; a direct shot keeps the aim vector's direction and only
 		// gets rescaled here.
 		vel.normalize().scale(rotation);
-		applyVelocity(vel);
+		setVelocity(vel);
 
 		// Registering is what puts the shot into the particle loop; without it the projectile
 		// never moves.
@@ -108,10 +119,10 @@ public class Projectile extends Particle {
 	}
 
 	public Projectile() {
-		ignoreTiles = false;
+		collidesWithVoxels = true;
 		friction = 1f;
 		setLifetime(300f);
-		entityCollision = true;
+		collidesWithObjects = true;
 		despawnOnHit = true;
 	}
 
@@ -119,6 +130,7 @@ public class Projectile extends Particle {
 		// Runs once per projectile, and only after activate(); later impacts deal no area damage.
 		if (active && !applied) {
 			applied = true;
+			final float damage = explosionDamage > 0 ? explosionDamage : this.damage;
 			int px = (int) position.x;
 			int py = (int) position.y;
 			int pz = (int) position.z;
@@ -146,7 +158,7 @@ public class Projectile extends Particle {
 				if (obj instanceof Creature) {
 					Creature c = (Creature) obj;
 					// Only living creatures with a clear line from the blast position take damage.
-					if (!c.isDead() && !VoxelRayTracer.isPathBlockedChecked(ShortVector3.ZERO.setFromVec(c.getPosition()), getTilePos(), true, false, true)) {
+					if (!c.isDead() && !VoxelRayTracer.isPathBlockedChecked(ShortVector3.ZERO.setFromVec(c.getPosition()), tilePos, true, false, true)) {
 						float distance = (float) position.distanceTo(c.getPosition());
 						// Linear falloff: with damage 40 and radius 9, a creature 5 tiles away
 						// takes 40 - 5*40/10 = 20.
@@ -233,7 +245,7 @@ public class Projectile extends Particle {
 	 * @return CollisionResult
 	 */
 	@Override
-	public final CollisionResult onTileCollide(Tile3 tile, ShortVector3 collisionPos, ShortVector3 previousPos) {
+	public final CollisionResult onCollide(Tile3 tile, ShortVector3 collisionPos, ShortVector3 previousPos) {
 		// Bouncing shots flip each velocity axis whose tile coordinate changed between the
 		// previous and collision positions, then slow by damping and the block's friction.
 		if (bounce) {
@@ -242,18 +254,20 @@ public class Projectile extends Particle {
 			if (this.life > 1) {
 				this.life *= this.sizeGrowth;
 			}
+			this.damage -= this.bounceDamageReduction;
+			this.life -= this.bounceLifetimeReduction;
 
-			if (previousPos.z != collisionPos.z) {
+			if (previousPos.posZ != collisionPos.posZ) {
 				this.velocity.z = -1 * this.velocity.z;
 			}
-			if (previousPos.y != collisionPos.y) {
+			if (previousPos.posY != collisionPos.posY) {
 				this.velocity.y = -1 * this.velocity.y;
 			}
-			if (previousPos.x != collisionPos.x) {
+			if (previousPos.posX != collisionPos.posX) {
 				this.velocity.x = -1 * this.velocity.x;
 			}
 			this.velocity.scale(this.damping);
-			this.velocity.scale(tile.getBlockType().friction);
+			this.velocity.scale(tile.getBlockType().bounceSlowDown);
 			return new CollisionResult(true, false);
 		}
 
@@ -268,14 +282,14 @@ public class Projectile extends Particle {
 
 		if (this.getEmitter() != null) {
 			this.emitter.active = false;
-			this.emitter.stopped = true;
+			this.emitter.expired = true;
 			this.emitter = null;
 		}
 		return new CollisionResult(true, true);
 	}
 
 	@Override
-	public CollisionResult onEntityCollide(ObjectList entities, ShortVector3 collisionPos, ShortVector3 velocity) {
+	public CollisionResult onCollide(ObjectList entities, ShortVector3 collisionPos, ShortVector3 velocity) {
 		if (entities.size > 0) {
 			for (int i = 0, n2 = entities.size; i < n2; i++) {
 				Creature2 gameObject = (Creature2) entities.items[i];
@@ -309,7 +323,7 @@ public class Projectile extends Particle {
 		for (int i = 0, n = this.hitList.size(); i < n; i++) {
 			this.onHit((Creature) (this.hitList.get(i)));
 		}
-		return new CollisionResult(true, true);
+		return new CollisionResult(despawnOnHit, despawnOnHit);
 	}
 
 	public final Creature getTarget() {
@@ -337,7 +351,35 @@ public class Projectile extends Particle {
 	}
 
 	public final void setDamage(RandomFloat value) {
+		damageRange = value;
 		damage = value.nextValue(false);
+	}
+
+	/**
+	 * A fresh roll from the range last given to setDamage(RandomFloat).
+	 */
+	public final float rollDamage() {
+		return damageRange.nextValue(false);
+	}
+
+	public final void setExplosionDamage(RandomFloat value) {
+		explosionDamage = value.nextValue(false);
+	}
+
+	public final void setWeight(float value) {
+		mass = value;
+	}
+
+	public final void setKnockBack(float value) {
+		knockBack = value;
+	}
+
+	public final void setBounceDamageReduction(float value) {
+		bounceDamageReduction = value;
+	}
+
+	public final void setBounceLifetimeReduction(float value) {
+		bounceLifetimeReduction = value;
 	}
 
 	public final void setStartAngle(RandomFloat value) {
@@ -420,7 +462,7 @@ public class Projectile extends Particle {
 					dif.z = -1;
 				}
 				dif.scale(l);
-				this.applyVelocity(dif);
+				this.setVelocity(dif);
 			}
 		} else {
 			// turn toward the owner's current position
@@ -449,8 +491,8 @@ public class Projectile extends Particle {
 			// Shared static scratch vector; this code is not reentrant across threads.
 			scratch.set(this.getVelocity()).normalize();
 			dif.z = scratch.z + pitch.z / 50f;
-			pitch.release();
-			flat.release();
+			pitch.free();
+			flat.free();
 			if (dif.z > 1) {
 				dif.z = 1;
 			}
@@ -458,7 +500,7 @@ public class Projectile extends Particle {
 				dif.z = -1;
 			}
 			dif.scale(l);
-			this.applyVelocity(dif);
+			this.setVelocity(dif);
 		}
 
 		super.step(d);
@@ -509,6 +551,10 @@ public class Projectile extends Particle {
 
 	public final boolean isPaused() {
 		return paused;
+	}
+
+	public final void setPaused(boolean value) {
+		paused = value;
 	}
 
 	public final void setTarget(Creature target) {

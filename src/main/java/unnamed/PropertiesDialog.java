@@ -100,7 +100,7 @@ public final class PropertiesDialog extends JFrame {
 			if (this.properties.containsKey("id")) {
 				this.spriteId = ((PropertyValue) this.properties.get("id")).toString();
 			}
-			setTitle("Properties [Tile @ " + tile.getSprite() + " " + (tile.getOutputs().size() > 0 ? ((Tile) tile.getOutputs().get(0)).name : "") + "]");
+			setTitle("Properties [Tile @ " + tile.getSprite() + " " + (tile.getOutputs().size() > 0 ? ((Tile) tile.getOutputs().get(0)).label : "") + "]");
 		}
 		if (map != null) {
 			this.properties = map.properties;

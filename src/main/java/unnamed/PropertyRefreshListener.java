@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * Refreshes the owning dialog whenever a watched property changes.
+ * Saves the owning dialog's table whenever a watched property of the table changes.
  */
 final class PropertyRefreshListener implements PropertyChangeListener {
 
@@ -15,7 +15,7 @@ final class PropertyRefreshListener implements PropertyChangeListener {
 	}
 	
 	@Override public final void propertyChange(PropertyChangeEvent arg0) {
-		PropertiesDialog.access$1200(this.owner);
+		PropertiesDialog.saveProperties(this.owner);
 	}
 	
 }

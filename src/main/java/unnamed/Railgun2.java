@@ -22,7 +22,8 @@ public class Railgun2 extends ShieldUnit {
 
   @Override
   public final void releaseEmitter() {
-    emitting = false;
+    // Undoes the kill that called this, so the beam lives on until step releases it.
+    dead = false;
     // The aim point is captured once; later calls do not move it.
     if (countdown == -1) {
       aim2 = target.getPosition().duplicate();
@@ -34,7 +35,7 @@ public class Railgun2 extends ShieldUnit {
   public final void step(float delta) {
     if (countdown > 0) countdown--;
     if (countdown == 0) {
-      emitting = true;
+      dead = true;
       // The base release runs both before and after the particle trail.
       super.releaseEmitter();
 
@@ -50,23 +51,23 @@ public class Railgun2 extends ShieldUnit {
         java.util.List<PooledColor> sprites = new ArrayList<>();
         sprites.add(PooledColor.obtainRgbInt(74, 221, 67));
         sp.setSprites(sprites);
-        float vx = (float) LcgRandom.random() * 0.1f - 0.05f;
-        float vy = (float) LcgRandom.random() * 0.1f - 0.05f;
-        sp.setVelocity(Vector32.of(vx, vy, (float) LcgRandom.random() * 0.1f - 0.05f));
+        float vx = (float) LcgRandom.randomDouble() * 0.1f - 0.05f;
+        float vy = (float) LcgRandom.randomDouble() * 0.1f - 0.05f;
+        sp.setVelocity(Vector32.of(vx, vy, (float) LcgRandom.randomDouble() * 0.1f - 0.05f));
         sp.setLifetime(60f);
         Vector32 toAdd = dir.duplicate().scale(i * 0.3f);
         if (toAdd.length() >= m.length()) break;
         Vector32 particlePos = offset.duplicate().add(toAdd);
-        toAdd.release();
+        toAdd.free();
         sp.setPosition(particlePos);
-        particlePos.release();
+        particlePos.free();
         GameApp.instance.listC.add(sp);
       }
-      dir.release();
-      offset.release();
+      dir.free();
+      offset.free();
 
-      m.release();
-      start.release();
+      m.free();
+      start.free();
 
       super.releaseEmitter();
     }

@@ -6,6 +6,6 @@ package unnamed;
 public final class RailgunWeapon extends WeaponBase {
 
 	public RailgunWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, Railgun2.class, Player.current.getSecondaryBounds(), weaponSlot);
+		super(owner, Railgun2.class, Player.current.getEnergyPool(), weaponSlot);
 	}
 }

@@ -6,6 +6,8 @@ public final class RandomFloat {
 
 	float base;
 
+	private boolean negativeAllowed = true;
+
 	public RandomFloat(float base, float deviation) {
 		super();
 		this.deviation = deviation;
@@ -25,7 +27,16 @@ public final class RandomFloat {
 	 * seeded flag picks which random source is used.
 	 */
 	public final float nextValue(boolean seeded) {
-		return (float) ((seeded ? LcgRandom.randomDouble() * 2.0d * (double) deviation
+		final float value = (float) ((seeded ? LcgRandom.randomDouble() * 2.0d * (double) deviation
 				: LcgRandom.shared.nextDouble() * 2 * (double) deviation) + (double) this.base - (double) deviation);
+		return value < 0 && !negativeAllowed ? 0 : value;
+	}
+
+	/**
+	 * With false, nextValue gives 0 instead of any negative value.
+	 */
+	public final RandomFloat allowNegative(boolean allowed) {
+		this.negativeAllowed = allowed;
+		return this;
 	}
 }

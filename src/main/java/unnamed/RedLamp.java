@@ -31,7 +31,7 @@ public final class RedLamp extends PoweredTile {
 			this.light.setDamage(2);
 
 			this.light.setColor(PooledColor.obtainRgbInt(255, 0, 0));
-			this.light.damage = 1.4f;
+			this.light.setDamage(1.4f);
 
 			this.light.setTarget(this);
 
@@ -44,9 +44,9 @@ public final class RedLamp extends PoweredTile {
 	}
 
 	@Override
-	public final ShortVector3 getPosition() {
+	public final ShortVector3 getCenterTile() {
 		// This returns a fresh copy with z = 0, so callers may keep it.
-		return super.getPosition().copy3().setZ(0);
+		return super.getCenterTile().copy3().setZ(0);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public final class RedLamp extends PoweredTile {
 		if ( !this.touchable) {
 			// Unlike LampTile, the path is traced to the player's full centre point, and the last
 			// flag is false.
-			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), GameApp.instance.listener.getCenterPoint().toShortVector(), true, false, false)) {
+			if ( !VoxelRayTracer.isPathBlockedChecked(this.getCenterTile(), GameApp.instance.listener.getCenterPoint().roundToIntVector(), true, false, false)) {
 				this.enableScripts();
 			}
 		}
@@ -69,8 +69,8 @@ public final class RedLamp extends PoweredTile {
 	}
 
 	@Override
-	public final void resetCachedState() {
-		super.resetCachedState();
+	public final void onStateChanged() {
+		super.onStateChanged();
 		this.updateLight();
 	}
 

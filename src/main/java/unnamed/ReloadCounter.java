@@ -36,7 +36,7 @@ public final class ReloadCounter extends OverridableLabel {
             if(shotCount == 100) {
                 GameApp.getInstance().getSoundPlayer().playSoundByName("wav", "sn_player_missile_impact");
                 OnScreenParticle particle = new OnScreenParticle();
-                particle.setPosition(getOffset());
+                particle.setPositionFromBox(getOffset());
                 particle.destX = 0.5f;
                 particle.destY = 1.0f;
                 FontRenderer.instance.style.shadow = true;

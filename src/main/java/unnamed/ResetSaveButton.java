@@ -18,7 +18,7 @@ final class ResetSaveButton extends ButtonBase {
 			if (this.text.equals(SnormsGame.getText("menu_resetsave"))) {
 				this.setText(SnormsGame.getText("menu_sure"));
 			} else {
-				GameApp.instance.dispatcher.dispatch();
+				GameApp.instance.callback.game.onReset();
 				SaveManager2 saveManager = SnormsGame.instance2.options.saveData;
 				SaveGame currentSave = SnormsGame.instance2.options.currentSlot;
 				SaveGame newSave = new SaveGame();

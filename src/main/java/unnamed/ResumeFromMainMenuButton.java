@@ -12,7 +12,7 @@ final class ResumeFromMainMenuButton extends ButtonThree {
     @Override
     public void onClick() {
 
-        GameApp.instance.callback.execute();
+        GameApp.instance.callback.game.onReset();
         GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
 
         SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;

@@ -12,7 +12,7 @@ final class ResumeFromMapButton extends ButtonThree {
     @Override
     public void onClick() {
 
-        GameApp.instance.callback.execute();
+        GameApp.instance.callback.game.onReset();
         GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
 
         // Sets spawnTime to one second after the click.

@@ -14,13 +14,13 @@ public class RockBall extends ShieldUnit {
 
         entities.add(DamageType.Contact);
 
-        size = 5;
+        scale = 5;
         speed = 0.6f;
         fuse = 5;
 
         mass = 0.99f;
         damping = 0;
-        solid = true;
+        collidesWithVoxels = true;
         hasTrail = true;
 
         activate();
@@ -37,7 +37,7 @@ public class RockBall extends ShieldUnit {
         s2.rate = 7;
         s2.startTime = 0L;
         // Debris is emitted where the ball breaks.
-        s2.setOrigin(Vector32.ZERO.set(position).addZ(0));
+        s2.setVelocity(Vector32.ZERO.set(position).addZ(0));
         s2.maxAge = 16;
         s2.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.2f));
         s2.sizeRange = new RandomFloat(25, 30);
@@ -54,7 +54,7 @@ public class RockBall extends ShieldUnit {
     }
 
     @Override
-    public final void drawIcon(final Renderer batch, final int x, final int y) {
+    public final void render(final Renderer batch, final int x, final int y) {
         model.resource.draw(batch, Direction.East, 0, true, x, y);
     }
 }

@@ -58,7 +58,7 @@ public final class RockBallAttack extends CountedWeapon {
         s2.setAccel(Vector32.ZERO.set(1, 1, 1).scale(0.0f));
         s2.sizeRange = new RandomFloat(0.5f, 0.1f);
         s2.addForce(new Force(Vector32.of(0, 0, 1), 1.5f));
-        s2.setOrigin(Vector32.ZERO.set(owner.getCenterPoint()).addZ(-2));
+        s2.setVelocity(Vector32.ZERO.set(owner.getCenterPoint()).addZ(-2));
         s2.active = true;
 
         GameApp.instance.listB.add(s2);

@@ -13,28 +13,28 @@ public class RockElemental extends ShieldUnit {
       if (rockballTemplate == null)
          rockballTemplate = new ModelHolder("material_elemental", "rockball");
 
-      hitTypes.add(DamageType.Contact);
+      entities.add(DamageType.Contact);
       damage = 80F;
-      size = 3F;
-      lifeTime = 5F;
-      drag = 0.99F;
-      gravity = 0F;
-      solid = true;
+      scale = 3F;
+      lifetime = 5F;
+      friction = 0.99F;
+      gravityScale = 0F;
+      collidesWithVoxels = true;
       rotates = true;
-      destroyOnHit = true;
+      despawnOnHit = true;
       applySettings();
       // Damage varies by a fifth of its base, for example 80 with a spread of 16.
-      setDamageRange(new RandomFloat(damage, damage / 5));
+      setDamage(new RandomFloat(damage, damage / 5));
       mass = 12F;
    }
 
    private int frameCount = 0;
 
    @Override
-   public final void onImpact() {
-      GameApp.instance.getSoundPlayer().playSound("wav", "stone_2", getCell());
+   public final void releaseEmitter() {
+      GameApp.instance.getSoundPlayer().playSound("wav", "stone_2", getSprite());
 
-      super.onImpact();
+      super.releaseEmitter();
    }
 
    @Override
@@ -44,8 +44,8 @@ public class RockElemental extends ShieldUnit {
 
       // Counts steps, not time, so the lifetime depends on how often step is called.
       if (frameCount == 6) {
-         explode();
-         remove();
+         applyAreaDamage();
+         kill();
       }
    }
 

@@ -14,7 +14,7 @@ public class RockParticle extends ShieldUnit {
 
         entities.add(DamageType.Contact);
 
-        size = 10;
+        scale = 10;
         speed = 0.2f;
         fuse = 2;
 
@@ -23,8 +23,8 @@ public class RockParticle extends ShieldUnit {
         mass = 1;
         // Damping 0.99 makes the particles slow almost at once.
         damping = 0.99f;
-        solid = false;
-        pierce = false;
+        collidesWithVoxels = false;
+        despawnOnHit = true;
         hasTrail = true;
     }
 

@@ -28,9 +28,9 @@ public final class RockParticleAttack extends CountedWeapon {
 
     /* spreads a multi-shot back and forth across the aim direction */
     @Override
-    protected final void fireShot(final int tile, final Vector32 position, final Vector32 target) {
+    protected final void fireShot(final int shotIndex, final Vector32 position, final Vector32 target) {
         if (shotCount <= 1) {
-            super.fireShot(tile, position, target);
+            super.fireShot(shotIndex, position, target);
             return;
         }
 
@@ -49,7 +49,7 @@ public final class RockParticleAttack extends CountedWeapon {
         targetZ.y = ((float) Math.sin(angle)) / scalar;
         targetZ.z = normalized.z;
         super.launch(position, targetZ, true);
-        targetZ.release();
+        targetZ.free();
     }
 
     @Override

@@ -5,11 +5,13 @@ package unnamed;
  */
 public final class RockWall extends WanderingMob {
     private boolean stoneSoundPlayed = false;
+    /** Settings of the wall that nothing else reads. */
+    private int endTime, hitChance, minDamage;
 
     public RockWall(final String id) {
         super(id);
 
-        subSteps = 5;
+        actionsPerTick = 5;
         stepInterval = 0;
 
         // Health is rolled once; 0.2 is lost each step, so its lifetime depends on the roll.
@@ -33,7 +35,7 @@ public final class RockWall extends WanderingMob {
         fleeDistance = 1000;
 
         aggroThreshold = 0;
-        decay = 0;
+        aggroFalloff = 0;
         investigateChance = 0;
 
         detectRange = 0;
@@ -42,9 +44,9 @@ public final class RockWall extends WanderingMob {
         chaseRange = 0;
         flankRange = 0;
 
-        healthBarWidth = 0;
+        barWidth = 0;
 
-        gravity = 10f;
+        gravityScale = 10f;
 
         rangeRadius = 0;
         fleeRadius = 0;
@@ -80,7 +82,7 @@ public final class RockWall extends WanderingMob {
         applyDamage(0.2f, false);
 
         // The flag keeps the break sound to a single play.
-        if (!stoneSoundPlayed && isDestroyed()) {
+        if (!stoneSoundPlayed && isDead()) {
             stoneSoundPlayed = true;
             GameApp.instance.getSoundPlayer().playSound("wav", "stone_2", getSprite());
         }
@@ -91,8 +93,8 @@ public final class RockWall extends WanderingMob {
 
     @Override
     public final void place(final Renderer batch, final int x, final int y) {
-        if (!isDestroyed())
-            batch.setColor(Particle.computeSpeedScale(position));
+        if (!isDead())
+            batch.setAlpha(Particle.computeSpeedScale(position));
 
         super.place(batch, x, y);
         batch.flush();

@@ -19,7 +19,7 @@ public class Rocket extends ShieldUnit {
 
     scale = 10;
     speed = new RandomFloat(15f, 4f).nextValue(false);
-    drag = .9975f;
+    friction = .9975f;
     setLifetime(1000f);
   }
 
@@ -48,7 +48,7 @@ public class Rocket extends ShieldUnit {
     e.active = true;
 
     Mob mob = new Mob();
-    mob.moveTo(getPosition());
+    mob.moveTo(getSprite());
     mob.setTimer(60);
     mob.setSightRange(16);
     mob.setColor(PooledColor.ORANGE);

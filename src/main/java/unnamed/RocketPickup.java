@@ -11,7 +11,7 @@ public final class RocketPickup extends AmmoPickup {
 
         this.gravityEnabled = true;
         this.blockMode = BlockMode.Pickable;
-        // Base of 25, or 50 on Easy, plus one per upgrade level, half the bonus the other ammo
+        // Base of 25, or 50 on Easy, plus one per player level, half the bonus the other ammo
         // types give.
         this.ammoAmount = 25;
 
@@ -20,7 +20,7 @@ public final class RocketPickup extends AmmoPickup {
             this.ammoAmount = 50;
         }
 
-        this.ammoAmount += save.upgradeLevel;
+        this.ammoAmount += save.level;
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class RocketPickup extends AmmoPickup {
 
         if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world when rocket ammo can take no more.
-            if (Player.current.getRocketAmmo().canAdd()) {
+            if (Player.current.getArmorPool().isNotFull()) {
                 this.onRemoved();
                 GameApp.instance.getSoundPlayer().playSoundByName("wav", "sn_player_ammo");
                 MessageLog.instance.addMessage("Picked up rockets");
-                Player.current.getRocketAmmo().add(this.ammoAmount);
-                Player.current.notifyPickup(this.ammoAmount);
+                Player.current.getArmorPool().increase(this.ammoAmount);
+                Player.current.showNumber(this.ammoAmount);
                 this.removeFromWorld(true);
             }
         }

@@ -7,7 +7,7 @@ package unnamed;
 public final class RocketWeapon extends WeaponBase {
 
 	public RocketWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, ArtilleryShell.class, Player.current.getPrimaryBounds(), weaponSlot);
+		super(owner, ArtilleryShell.class, Player.current.getArmorPool(), weaponSlot);
 		this.dualFire = true;
 	}
 

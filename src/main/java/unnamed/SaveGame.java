@@ -213,7 +213,7 @@ public final class SaveGame
 		return mtime;
 	}
 
-	public ArrayList weapons;
+	public ArrayList<Weapon2> weapons;
 
 	private ArrayList maps;
 
@@ -244,10 +244,10 @@ public final class SaveGame
 
 			ByteArrayInputStream bios = new ByteArrayInputStream(b);
 
-			String ss = SaveManager.readAllBytes(new GZIPInputStream(
+			byte[] raw = SaveManager.readAllBytes(new GZIPInputStream(
 					bios));
 
-			ss = SaveManager.decodeAscii(ss);
+			String ss = SaveManager.decodeAscii(raw);
 
 			this.loadXml(ss);
 		} catch (Exception err) {
@@ -281,7 +281,8 @@ public final class SaveGame
 
 	public int ammo3;
 
-	private int ammo4;
+	/** Bomb charge; the only ammo count not passed to the level, and zeroed on death. */
+	public int ammo4;
 
 	public int monsterKilled;
 

@@ -18,9 +18,9 @@ final class SaveGraphicsButton extends ButtonThree
 	public final void onClick()
 	{
 		// Slider values are truncated to int, dropping any fraction.
-		SnormsGame.instance2.options.settings.brightness = (int) this.menu.brightnessSlider.value;
-		SnormsGame.instance2.options.settings.fullscreen = this.menu.fullscreenToggle.selected2;
-		SnormsGame.instance2.options.settings.changeView = this.menu.changeViewToggle.selected2;
+		SnormsGame.instance2.options.options.sfxVolume = (int) this.menu.brightnessSlider.value;
+		SnormsGame.instance2.options.options.debugMode = this.menu.fullscreenToggle.selected2;
+		SnormsGame.instance2.options.options.pixelPerfect = this.menu.changeViewToggle.selected2;
 
 		// Later checks win, so if several toggles were on, custom beats 1280x720 which beats
 		// 1024x768; with none on, 1024x768 is used.
@@ -38,15 +38,15 @@ final class SaveGraphicsButton extends ButtonThree
 			resolution = this.menu.customResolutionToggle.customResolution;
 		}
 
-		SnormsGame.instance2.options.settings.virtualSize = (int) this.menu.virtualSizeSlider.value;
+		SnormsGame.instance2.options.options.frameSkip = (int) this.menu.virtualSizeSlider.value;
 
-		if (!resolution.equals(SnormsGame.instance2.options.settings.resolution))
+		if (!resolution.equals(SnormsGame.instance2.options.options.resolution))
 		{
-			SnormsGame.instance2.options.settings.resolution = resolution;
+			SnormsGame.instance2.options.options.resolution = resolution;
 		}
 
 		// Settings are saved even when nothing changed.
-		SnormsGame.instance2.options.saveSettings();
+		SnormsGame.instance2.options.saveOptions();
 		GameScreen.getInstance().setRoot(SnormsGame.instance2.isInGame() ? new MainMenu() : new PlayOptionsMenu());
 	}
 

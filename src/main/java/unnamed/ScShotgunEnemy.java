@@ -18,10 +18,10 @@ public final class ScShotgunEnemy extends Enemy {
 	 */
 	@Override
 	public final Vector32 getAimOrigin() {
-		final Vector32 origin = getOrigin();
+		final Vector32 origin = getCenterPoint();
 		origin.addZ(1.0f);
-		origin.add(getDirection().vector().copy().scale(1.5f));
-		origin.add(getDirection().next().next().vector().copy().scale(0.5f));
+		origin.add(getMoveSource().getVector().copy().scale(1.5f));
+		origin.add(getMoveSource().rotate45().rotate45().getVector().copy().scale(0.5f));
 		return origin;
 	}
 

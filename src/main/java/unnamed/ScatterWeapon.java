@@ -6,7 +6,7 @@ package unnamed;
 public final class ScatterWeapon extends WeaponBase {
 
 	public ScatterWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, Bullet.class, Player.current.getTertiaryBounds(), weaponSlot);
+		super(owner, Bullet.class, Player.current.getAmmoPool(), weaponSlot);
 	}
 
 	@Override

@@ -24,9 +24,9 @@ public final class SecretDoor2 extends MiniCube {
 
     @Override
     public final int getResistance() {
-        // With the asset cache enabled, resistance is fixed at 50; otherwise it is half the
+        // With the Destruction perk, resistance is fixed at 50; otherwise it is half the
         // parent's value.
-        if (SnormsGame.instance2.getAssetCache().isEnabled()) {
+        if (SnormsGame.instance2.getAssetCache().isDestructionUnlocked()) {
             return 50;
         }
         return super.getResistance() / 2;

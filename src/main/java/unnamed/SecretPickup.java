@@ -18,7 +18,7 @@ public final class SecretPickup extends PoweredTile {
 	private boolean collected = false;
 
 	@Override
-	public final void render(final Renderer R, final int targetX, final int targetY) {
+	public final void place(final Renderer R, final int targetX, final int targetY) {
 	};
 
 	@Override

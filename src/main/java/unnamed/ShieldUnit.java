@@ -12,13 +12,62 @@ public abstract class ShieldUnit extends Projectile
 		return entities;
 	}
 	
+	/** Shot settings that the subclasses and spawners set; nothing in the shot reads them. */
+	protected float fuse = 0;
+	protected boolean hasTrail = false;
+	protected boolean rotates = false;
+	protected int minSpeed = 0;
+	protected float trackingRange = 0;
+	protected String team = null;
+	
+	public final void setStartDelay(float value)
+	{
+		fuse = value;
+	}
+	
+	public final void setMinSpeed(int value)
+	{
+		minSpeed = value;
+	}
+	
+	public final void setTrackingRange(float value)
+	{
+		trackingRange = value;
+	}
+	
+	public final void setTeam(String value)
+	{
+		team = value;
+	}
+	
+	/**
+	 * Restarts the life from lifetime, after the settings fields were changed directly.
+	 */
+	public final void applySettings()
+	{
+		setLifetime(lifetime);
+	}
+	
+	/**
+	 * Stops and detaches the attached emitter, such as a trail, so it ends with the shot.
+	 */
+	protected final void clearEffects()
+	{
+		if (emitter != null)
+		{
+			emitter.active = false;
+			emitter.expired = true;
+			emitter = null;
+		}
+	}
+	
 	public void initEmitter()
 	{
 		Emitter emitter = new Emitter(SparkEffect.class, true);
 		emitter.opacityRange = new RandomFloat(40, 3);
 		emitter.rate = 100;
 		emitter.startTime = 0;	
-		emitter.setAcceleration(Vector32.ZERO.set(0.025f, 0.025f, 0.025f));
+		emitter.setAccel(Vector32.ZERO.set(0.025f, 0.025f, 0.025f));
 		emitter.sizeRange = new RandomFloat(0.25f, 0.1f);
 		emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.05f));
 		GameApp.instance.listB.add(emitter);
@@ -30,7 +79,7 @@ public abstract class ShieldUnit extends Projectile
 	 * instead of taking the normal collision.
 	 */
 	@Override
-	public CollisionResult resolveCollision(ObjectList objects, ShortVector3 pec, ShortVector3 pos)
+	public CollisionResult onCollide(ObjectList objects, ShortVector3 pec, ShortVector3 pos)
 	{
 		boolean found = false;
 		Creature2 entity = null;
@@ -52,7 +101,7 @@ public abstract class ShieldUnit extends Projectile
 			target = Player.current;
 			return new CollisionResult(true, false);
 		}
-		else return super.resolveCollision(objects, pec, pos);
+		else return super.onCollide(objects, pec, pos);
 	}
 	
 	@Override
@@ -61,7 +110,7 @@ public abstract class ShieldUnit extends Projectile
 		super.step(dt);
 		
 		// Slow down when close to the player while not targeting it
-		if (target != Player.current && Player.current != null && Player.current.isActive())
+		if (target != Player.current && Player.current != null && Player.current.isAlive())
 		{
 			// This is a squared distance, so 180 means a radius of about 13.4 units.
 			float dist = position.distanceSquaredTo(Player.current.getPosition());

@@ -190,7 +190,7 @@ public class ShortVector3 extends Mutable {
     }
 
     @Override
-    public final Mutable set(final Mutable mutable) {
+    public final ShortVector3 set(final Mutable mutable) {
         // Throws ClassCastException if the argument is not a ShortVector3.
         return this.setFrom((ShortVector3)mutable);
     }

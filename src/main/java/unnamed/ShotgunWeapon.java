@@ -6,7 +6,7 @@ package unnamed;
 public final class ShotgunWeapon extends WeaponBase {
 
 	public ShotgunWeapon(final Player owner, final WeaponSlot weaponSlot) {
-		super(owner, Rocket.class, Player.current.getPrimaryBounds(), weaponSlot);
+		super(owner, Rocket.class, Player.current.getArmorPool(), weaponSlot);
 
 		this.shotCount = 3 + (this.slot.level << 3) / 20;
 		this.dualFire = true;

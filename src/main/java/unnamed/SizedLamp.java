@@ -15,7 +15,7 @@ public final class SizedLamp extends LampTile {
 	@Override
 	protected final PooledColor lightColor() {
 		// This writes to this.light, so it is only valid after updateLight has created the Mob.
-		this.light.damage = 0.8f;
+		this.light.setDamage(0.8f);
 
 		if (this.sprite.model.namespace.contains("green")) {
 			return PooledColor.GREEN;
@@ -34,7 +34,7 @@ public final class SizedLamp extends LampTile {
 
 		// The light's facing is taken from the sprite once and cached for later calls.
 		if (this.facing == null) {
-			this.facing = this.sprite.model.facing.getVector();
+			this.facing = this.sprite.model.facing;
 			this.light.setFacing(this.facing);
 		}
 

@@ -17,7 +17,7 @@ public final class SmallLifePickup extends PoweredTile {
 
         if (p_event.entity != null && p_event.entity.contains(Player.current)) {
             // Left lying in the world while the player is at full health.
-            if (Player.current.needsHealth()) {
+            if (Player.current.getHealthPercent() < 100) {
                 this.onRemoved();
 
                 // With max health 100 a quarter is 25, raised to 35; with 200 it heals 50.

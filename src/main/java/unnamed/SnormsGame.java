@@ -467,6 +467,20 @@ public final class SnormsGame extends GameApp {
          if (listeners != null) listeners.clear();
 	}
 
+	/** Frame at which the play clock was started, or -1 while it is stopped. */
+	private static long clockStart = -1;
+
+	/** Starts timing the player's current life in frames. */
+	public static void startClock() {
+		clockStart = GameController.getFrameCount();
+	}
+
+	/** Stops the play clock; the frames it counted are then read by GameController.getPlayTime. */
+	public static void stopClock() {
+		if (clockStart >= 0) GameController.playTime = GameController.getFrameCount() - clockStart;
+		clockStart = -1;
+	}
+
 	public static void resetSpeed() {
 		Particle.maxCount = 1500;
 	}

@@ -11,7 +11,7 @@ public final class SolidPlatform extends PoweredTile {
 		this.blockMode = BlockMode.BlockPlayer;
 		this.stopOnBlock = false;
 		this.gravityEnabled = false;
-		this.solid = true;
+		this.blocksPath = true;
 		this.standable = true;
 
 		this.sprite.model.setBounds(ShortVector3.obtain(4, 4, 1));

@@ -92,7 +92,7 @@ public abstract class SoundEmitter {
         // position the sound according to the listener :
         final Vector32 position2 = position.toFloatVector();
         Vector32 listenerPosition = GameApp.instance.listener
-                .getListenerPosition();
+                .getCenterPoint().duplicate();
         // When the renderer has a focus with a sprite, that sprite is the listener in place of the
         // listener position.
         if (GameApp.instance.renderer.getTarget() != null
@@ -102,8 +102,8 @@ public abstract class SoundEmitter {
         // This is listener minus source; the emitter flips it back.
         final Vector32 soundPosition = position2.negatedCopy().add(
                 listenerPosition);
-        listenerPosition.release();
-        position2.release();
+        listenerPosition.free();
+        position2.free();
         // Sounds 120 units or more from the listener are not played.
         if (soundPosition.length() < 120.0f) {
             if (category.equals("music"))
@@ -113,7 +113,7 @@ public abstract class SoundEmitter {
                 playClip((SoundAsset) GameApp.instance.soundRegistry.get("ogg",
                         name), soundPosition);
         }
-        soundPosition.release();
+        soundPosition.free();
     }
 
 }

@@ -9,7 +9,7 @@ public class SparkEffect extends Particle {
   }
 
   public SparkEffect() {
-    collidable = true;
+    collidesWithVoxels = true;
     friction = 0.975f;
     keepAlive = false;
   }
@@ -19,7 +19,7 @@ public class SparkEffect extends Particle {
     PooledColor old = R.getColor();
     // Alpha follows life / lifetime, so the spark fades out; for example, half its life left gives
     // an alpha of about 127.
-    PooledColor color = PooledColor.obtainRgbaInt(0xFF, (int) (150.0 + LcgRandom.random() * 105.0), 0, (int) (life * 255f / lifetime));
+    PooledColor color = PooledColor.obtainRgbaInt(0xFF, (int) (150.0 + LcgRandom.randomDouble() * 105.0), 0, (int) (life * 255f / lifetime));
     R.setLineWidth(1f * life / lifetime);
     R.setColorBlended(color, true);
     R.drawRect(x, y, (int) (life * 6f / lifetime) + 2,

@@ -123,7 +123,7 @@ public class SpawnEffectAction extends Command {
                 m.activate();
 
                 if (enableAI) {
-                    m.enableAi();
+                    m.enableScripts();
                 }
 
                 // The sixth argument (showEffect) is held in solid and gates only the teleport

@@ -41,18 +41,18 @@ public final class SpringPointer extends Pointer {
 
             // Object sprite or object center?
             if (this.target instanceof Player) {
-                active.assign(((Player) this.target).getCenterPoint());
+                active.set(((Player) this.target).getCenterPoint());
             } else {
                 active.set(this.target.getSprite());
             }
 
             if (this.targetIndex >= 0) {
-                IsoCoords.positionToScreen(active.duplicate().withAnchor(this.targetIndex), scratch);
+                IsoCoords.positionToScreen(active.duplicate().addZ(this.targetIndex), scratch);
             } else {
                 IsoCoords.positionToScreen(active, scratch);
             }
 
-            active.release();
+            active.free();
             final Vector32 gl2 = Vector32.of(this.scratch.posX, this.scratch.posY, 0);
 
             if (!gl2.isEqualTo(goal)) {
@@ -61,14 +61,14 @@ public final class SpringPointer extends Pointer {
                 final Vector32 gl1 = this.goal.negatedCopy().add(gl2);
                 float dist = gl1.length();
 
-                gl1.release();
+                gl1.free();
 
                 if (dist > 0) {
                     this.setPosition(this.scratch, false);
                 }
             }
 
-            gl2.release();
+            gl2.free();
         }
 
         final Vector32 goVelocity = velocity.duplicate();
@@ -98,18 +98,18 @@ public final class SpringPointer extends Pointer {
             }
 
             if (this.velocity != null) {
-                this.velocity.release();
+                this.velocity.free();
             }
 
             this.velocity = npos.duplicate();
-            npos.release();
+            npos.free();
         } else {
             this.sliding = false;
             this.dirty = false;
         }
 
-        stp.release();
-        goVelocity.release();
+        stp.free();
+        goVelocity.free();
     }
 
     @Override
@@ -124,14 +124,14 @@ public final class SpringPointer extends Pointer {
     public final void setPosition(GridPoint targetValue, boolean immediate) {
         this.dirty = true;
         if (this.goal != null) {
-            this.goal.release();
+            this.goal.free();
         }
         this.goal = Vector32.of(targetValue.posX, targetValue.posY, 0);
 
         // With immediate set, the position jumps to the goal with no easing.
         if (immediate) {
             if (this.velocity != null) {
-                this.velocity.release();
+                this.velocity.free();
             }
             this.velocity = this.goal.duplicate();
         }

@@ -17,20 +17,20 @@ public final class StaminaPowerUp extends PowerUp {
 	@Override
 	public final void activate() {
 		super.activate();
-		Player.current.setStaminaBoost(true);
+		Player.current.setGodMode(true);
 	}
 
 	@Override
 	public final void deactivate() {
 		super.deactivate();
-		Player.current.setStaminaBoost(false);
+		Player.current.setGodMode(false);
 	}
 
 	@Override
 	public final void render(final Renderer R) {
 		if ( !this.isFlashing()) {
 			// The overlay is hidden on flashing frames so that it blinks.
-			R.drawFilledRect(PooledColor.obtainRgba8888(196, 200, 100, 255), true);
+			R.setColorBlended(PooledColor.obtainRgbaInt(196, 200, 100, 255), true);
 		}
 	}
 

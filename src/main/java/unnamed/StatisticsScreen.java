@@ -14,7 +14,7 @@ public final class StatisticsScreen extends DialogWindow {
 
         SaveGame save = SnormsGame.instance2.options.currentSlot;
         // The slot is saved before its values are read for display.
-        SaveManager.saveGame(save);
+        SaveManager2.saveGame(save);
 
         setText("Statistics");
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Commits an in-progress cell edit before refreshing, so the refresh sees the typed value.
+ * Commits an in-progress cell edit before saving, so the save sees the typed value.
  */
 final class StopEditingListener implements ActionListener {
 
@@ -18,7 +18,7 @@ final class StopEditingListener implements ActionListener {
 		if(this.owner.table.isEditing()) {
 			this.owner.table.getCellEditor().stopCellEditing();
 		}
-		PropertiesDialog.access$1200(this.owner);
+		PropertiesDialog.saveProperties(this.owner);
 	}
 
 }

@@ -18,20 +18,20 @@ public final class SubtitleOverlay
     public final void render(final Renderer span)
       {
         // Needs Player.current to be non-null whenever text is set; it is shown only when the
-        // player's cooldown is over.
-        if (text != null && text.length() > 0 && Player.current.getCooldown() <= 0)
+        // weapon switch banner is gone.
+        if (text != null && text.length() > 0 && Player.current.getWeaponSwitchTime() <= 0)
           {
 
             final PooledColor
                     faded = PooledColor.obtainRgbInt(114, 99, 35);
-            final short ox = GameApp.instance.callback.viewport.getOrigin().posX;
-            int oy = GameApp.instance.callback.viewport.getOrigin().posY + 20;
+            final short ox = (short) (GameApp.instance.sceneManager.getBounds().x + GameApp.instance.sceneManager.getBounds().width / 2);
+            int oy = GameApp.instance.sceneManager.getBounds().y + 20;
             span.flush();
             span.setColor(PooledColor.BLACK);
             span.setColor(PooledColor.WHITE);
 
-            // Each newline starts a line, centred below the viewport origin, with 1 pixel of extra
-            // spacing.
+            // Each newline starts a line, centred on the screen from 20 pixels below its top edge,
+            // with 1 pixel of extra spacing.
             for (final String s : this.text.split("\n"))
               {
                 FontRenderer.instance.drawCentered(s, ox, oy, span);

@@ -27,7 +27,7 @@ final class SuicideButton extends ButtonThree {
             return;
         }
 
-        GameApp.instance.callback.execute();
+        GameApp.instance.callback.game.onReset();
         GameApp.instance.audio.setScreen(SnormsGame.instance2.menu);
 
         SnormsGame.instance2.scheduler.action = SnormsGame.instance2.session;

@@ -16,7 +16,7 @@ public class TeleportEffect extends Particle {
     cursor.fixedDuration = 3;
     wrapped = true;
     velocity = Vector32.of(0, 0, 0);
-    collidable = false;
+    collidesWithVoxels = false;
     // keepAlive stays on, so removal depends on the kill() call in render.
     keepAlive = true;
   }

@@ -86,7 +86,7 @@ public final class TickThread extends Thread
 							( updateCount_ < targetUpdateCount ) &&
 							( VoxelMap .instance != null ) &&
 							( VoxelMap .instance .size != null ) &&
-							VoxelMap .instance .hasDirty (
+							VoxelMap .instance .hasDirtyRegions (
 															false
 														)
 							)
@@ -184,7 +184,7 @@ public final class TickThread extends Thread
 										.
 										sceneManager
 										.
-										computeBounds ( 0 )
+										getCellRange ( 0 )
 									);
 
 						int xMin = bounds [ 0 ];
@@ -248,7 +248,7 @@ public final class TickThread extends Thread
 											!GameApp
 											.instance
 											.sceneManager
-											.isExcluded (
+											.isVisible (
 															tile.getSprite ()
 														)
 											)

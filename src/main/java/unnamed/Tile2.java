@@ -236,7 +236,7 @@ public class Tile2 extends Tile3
 			IntRect updateRegion = new IntRect(this.position.posX * 4, this.position.posY * 4, 4, 4);
 
 			VoxelMap.instance.updateLighting(updateRegion);
-			VoxelMap.instance.renderRegion(updateRegion);
+			VoxelMap.instance.redrawRegion(updateRegion);
 			return true;
 		}
 		return false;
@@ -366,7 +366,7 @@ public class Tile2 extends Tile3
 		{
 			IntRect updateRegion = new IntRect(this.position.posX * 4, this.position.posY * 4, 4, 4);
 
-			VoxelMap.instance.markDirty(updateRegion, false);
+			VoxelMap.instance.updateLightingRegion(updateRegion, false);
 		}
 	}
 
@@ -700,6 +700,21 @@ public class Tile2 extends Tile3
 
 	public void onAttach(Renderer r)
 	{
+	}
+
+	/**
+	 * Called when the game stops pointing at this tile; a plain tile holds nothing to release.
+	 */
+	public void unused()
+	{
+	}
+
+	/**
+	 * Whether this tile gives off light of its own, as lava does.
+	 */
+	public boolean emitsLight()
+	{
+		return "lava".equals(getBlockType().name);
 	}
 
 	public int getSurfaceLevel()

@@ -34,7 +34,7 @@ public final class ToggleLamp extends PoweredTile {
 			this.light.setDamage(4);
 
 			this.light.setColor(PooledColor.obtainRgbInt(0, 0, 0));
-			this.light.damage = 0.0f;
+			this.light.setDamage(0.0f);
 
 			this.light.setTarget(this);
 
@@ -54,7 +54,7 @@ public final class ToggleLamp extends PoweredTile {
 			// The pooled centre vector is freed after the trace on every step.
 			final ShortVector3 center = ShortVector3.obtainRounded(GameApp.instance.listener.getCenterFlat());
 
-			if ( !VoxelRayTracer.isPathBlockedChecked(this.getPosition(), center, true, false, true)) {
+			if ( !VoxelRayTracer.isPathBlockedChecked(this.getCenterTile(), center, true, false, true)) {
 				this.enableScripts();
 			}
 			center.free();
@@ -68,8 +68,8 @@ public final class ToggleLamp extends PoweredTile {
 	}
 
 	@Override
-	public final void resetCachedState() {
-		super.resetCachedState();
+	public final void onStateChanged() {
+		super.onStateChanged();
 		this.updateLight();
 	}
 
@@ -87,6 +87,6 @@ public final class ToggleLamp extends PoweredTile {
 	}
 
 	@Override
-	public final void render(final Renderer R, final int targetX, final int targetY) {
+	public final void place(final Renderer R, final int targetX, final int targetY) {
 	}
 }

@@ -13,12 +13,12 @@ final class TopViewButton extends ButtonBase
 	@Override
 	public final void onClick()
 	{
-		SnormsGame.instance2.options.optionsManager.perspective = false;
-		SnormsGame.instance2.options.optionsManager.isometric = false;
-		// Applies the options first and then reloads them, so the loaded copy replaces the one
-		// just applied.
-		SnormsGame.instance2.options.applyOptions();
-		SnormsGame.instance2.options.optionsManager = OptionsManager.loadOptions();
+		SnormsGame.instance2.options.options.pixelPerfect = false;
+		SnormsGame.instance2.options.options.antiAliasing = false;
+		// Saves and applies the options first and then reloads them, so the loaded copy replaces
+		// the one just applied.
+		SnormsGame.instance2.options.saveOptions();
+		SnormsGame.instance2.options.options = OptionsManager.loadOptions();
 		GameScreen.getInstance().setRoot(new MainMenu());
 	}
 }

@@ -13,7 +13,7 @@ public final class TrackingPointer extends Pointer {
     public final void update() {
         if (this.target != null) {
             if (this.targetIndex >= 0) {
-                IsoCoords.tileToScreenInto(this.target.getSprite().getFrame().getAnchor(this.targetIndex), targetPosition);
+                IsoCoords.tileToScreenInto(this.target.getSprite().copy3().addZ(this.targetIndex), targetPosition);
             } else {
                 IsoCoords.tileToScreenInto(this.target.getSprite(), targetPosition);
             }

@@ -67,7 +67,7 @@ public abstract class TurretBase extends Enemy {
         // Target center minus own position gives the vector from turret to target; the copy is
         // freed right after use.
         final Vector32 toTarget = this.getTarget().getCenterPoint().copy().add(aimVector);
-        float angleToTarget = toTarget.angleTo(sprite.model.facing.vector());
+        float angleToTarget = toTarget.angleTo(sprite.model.facing.getVector());
         toTarget.free();
 
         // wrap the angle into [-pi, pi]
@@ -80,10 +80,10 @@ public abstract class TurretBase extends Enemy {
         // Dead zone of 0.4 radians so the turret does not flip back and forth when nearly aligned.
         final double rotationAmount = 0.4;
         if (angleToTarget > rotationAmount) {
-            sprite.model.setFacing(sprite.model.facing.next());
+            sprite.model.setFacing(sprite.model.facing.rotate45());
         }
         if (angleToTarget < -rotationAmount) {
-            sprite.model.setFacing(sprite.model.facing.previous());
+            sprite.model.setFacing(sprite.model.facing.rotated());
         }
     }
 

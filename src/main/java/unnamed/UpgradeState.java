@@ -3,12 +3,16 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * Upgrade data keyed in values; the overrides are null when unset.
+ * Per-level state, built afresh for each level: money boxes, secret counts and cached perk
+ * lookups; the overrides are null when unset.
  */
 public final class UpgradeState
 {
+	/** The level's money boxes, keyed by their id. */
 	public final HashMap values = new HashMap();
+	/** Secrets found so far in the level. */
 	public int index = 0;
+	/** Secrets placed in the level. */
 	public int level = 0;
 	
 	private Boolean destructionCache = null;

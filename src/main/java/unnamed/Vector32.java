@@ -127,6 +127,25 @@ public class Vector32 extends Mutable {
 	public final float angleTo(final Vector32 other) {
 		return (float)(Math.atan2(y, x) - Math.atan2(other.y, other.x));
 	}
+	/**
+	 * Turns this vector 45° in the x-y plane, anticlockwise on screen (North to NorthWest, so a
+	 * diagonal becomes a straight step of the same length); z is kept.
+	 */
+	public final Vector32 rotateLeft() {
+		final float c = (float) Math.sqrt(0.5), nx = (x + y) * c;
+		y = (y - x) * c;
+		x = nx;
+		return this;
+	}
+	/**
+	 * Turns this vector 45° in the x-y plane, clockwise on screen (North to NorthEast); z is kept.
+	 */
+	public final Vector32 rotateRight() {
+		final float c = (float) Math.sqrt(0.5), nx = (x - y) * c;
+		y = (x + y) * c;
+		x = nx;
+		return this;
+	}
 	public final Vector32 negatedCopy() {
 		return Vector32.copyOf(this).scale(-1);
 	}

@@ -495,8 +495,8 @@ public class VoxelMap {
                     // failure only skips that member.
                     WanderingMob mob = (WanderingMob) l.get(i);
                     if (!mob.isDead()) {
-                        int mx = (int) mob.getCenterPoint().posX;
-                        int my = (int) mob.getCenterPoint().posY;
+                        int mx = (int) mob.getCenterPoint().x;
+                        int my = (int) mob.getCenterPoint().y;
                         minimap.toPixmap().drawPixel(mx, my, PooledColor.RED.toRgba8888());
                         minimap.toPixmap().drawPixel(mx - 1, my, PooledColor.RED.toRgba8888());
                         minimap.toPixmap().drawPixel(mx + 1, my, PooledColor.RED.toRgba8888());
@@ -570,7 +570,7 @@ public class VoxelMap {
         return (Tile) textures.get(ind - 1);
     }
 
-    private byte indexOfTexture(Tile texture) {
+    public final byte indexOfTexture(Tile texture) {
         for (int i = 0, count = textures.size(); i < count; i++) {
             // Textures are matched by identity, not by equals.
             if ((Tile) textures.get(i) == texture) {
@@ -776,7 +776,7 @@ public class VoxelMap {
                 }
                 LightValue source = lightCells[sourceX + sourceY * sizeX];
                 if (source != null) {
-                    snapshot[x - rect.x + 1][y - rect.y + 1] = new LightValue().set(source);
+                    snapshot[x - rect.x + 1][y - rect.y + 1] = new LightValue().copyFrom(source);
                 } else {
                     snapshot[x - rect.x + 1][y - rect.y + 1] = null;
                 }
@@ -803,7 +803,7 @@ public class VoxelMap {
                                     && (neighbour = snapshot[x + 1 + dx - rect.x][y + 1 + dy - rect.y]) != null) {
                                 count++;
                                 intensity += neighbour.getIntensity();
-                                alpha += neighbour.getAlpha();
+                                alpha += neighbour.getColorIntensity();
                                 red += neighbour.getRed();
                                 green += neighbour.getGreen();
                                 blue += neighbour.getBlue();
@@ -815,7 +815,7 @@ public class VoxelMap {
                     float averageBlue = blue / count;
                     float averageIntensity = intensity / count;
                     float averageAlpha = alpha / count;
-                    lightCells[x + y * sizeX].setBrightness(averageIntensity);
+                    lightCells[x + y * sizeX].setIntensity(averageIntensity);
                     lightCells[x + y * sizeX].setColor(averageRed, averageGreen, averageBlue, averageAlpha);
                 }
             }
@@ -842,7 +842,7 @@ public class VoxelMap {
                         if (lightCells[x + y * sizeX] == null) {
                             lightCells[x + y * sizeX] = new LightValue();
                         }
-                        lightTemp.set(lightCells[x + y * sizeX]);
+                        lightTemp.copyFrom(lightCells[x + y * sizeX]);
                         float intensity = 0.0F;
                         float colorWeight = 0.0F;
                         float[] rgb = {0.0F, 0.0F, 0.0F};
@@ -886,7 +886,7 @@ public class VoxelMap {
                         if (alpha > 1.0F) {
                             alpha = 1.0F;
                         }
-                        lightCells[x + y * sizeX].setBrightness(intensity);
+                        lightCells[x + y * sizeX].setIntensity(intensity);
                         if (rgb[0] > 1.0F) {
                             rgb[0] = 1.0F;
                         }
@@ -897,7 +897,7 @@ public class VoxelMap {
                             rgb[2] = 1.0F;
                         }
                         lightCells[x + y * sizeX].setColor(rgb[0], rgb[1], rgb[2], alpha);
-                        if (!lightCells[x + y * sizeX].sameAs(lightTemp)) {
+                        if (!lightCells[x + y * sizeX].isSameAs(lightTemp)) {
                             changed = true;
                         }
                     }
@@ -980,11 +980,11 @@ public class VoxelMap {
         for (int x = rect.x; x < rect.x + rect.width; x++) {
             for (int y = rect.y; y < rect.y + rect.height; y++) {
                 if (sourceX == -1) {
-                    lightCells[x + y * sizeX].setBrightness(0.0F);
+                    lightCells[x + y * sizeX].setIntensity(0.0F);
                 } else {
                     LightValue source = lightCells[sourceX + sourceY * sizeX];
                     lightCells[x + y * sizeX] = new LightValue();
-                    lightCells[x + y * sizeX].set(source);
+                    lightCells[x + y * sizeX].copyFrom(source);
                     textureIds[x + y * sizeX] = textureIds[sourceX + sourceY * sizeX];
                     heights[x + y * sizeX] = heights[sourceX + sourceY * sizeX];
                 }
@@ -1508,6 +1508,18 @@ public class VoxelMap {
             // keeps a single texture id for all its minicubes.
             if (z > heights[x + (y * sizeX)]) heights[x + (y * sizeX)] = (byte) z;
             textureIds[(x + (y * sizeX))] = texture;
+        }
+    }
+
+    /**
+     * Drops every GL texture so each one is uploaded again from its pixmap, showing what the
+     * loader drew into the caches off the render thread. Runs on the render thread.
+     */
+    static void reloadAll() {
+        synchronized (TexturePixmap.allInstances) {
+            for (Object t : TexturePixmap.allInstances) {
+                ((TexturePixmap) t).disposeTexture();
+            }
         }
     }
 

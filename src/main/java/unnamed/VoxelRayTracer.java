@@ -188,8 +188,7 @@ public final class VoxelRayTracer {
 			if (maxLayer == -1) {
 				return true;
 			}
-			ShortVector3 from = GameApp.instance.listener.getStage().getTiles()
-					.getPosition(0);
+			ShortVector3 from = GameApp.instance.listener.getPositionCopy().copy3();
 			// The shift binds after the addition, so with navDepth 4 the z is (maxLayer + 2) << 2.
 			// For maxLayer 3 that gives 20.
 			ShortVector3 dest = start.copy3().addX(2).addY(2)

@@ -66,13 +66,15 @@ public abstract class WanderingMob extends Creature {
     protected float speed = 2.0F;
     protected float stepInterval = 4.0F;
 
-    protected float hitExpiry = 0.0F;
+    /** The mob also flees while this is below fleeDistance (see updateAi). */
+    protected float aggroDecay = 0.0F;
 
     /** Amount the aggro value decays by each tick while not shooting. */
     protected float aggroFalloff = 0.25F;
 
     private float healthMax = 100.0F;
-    private float radius = 15.0F;
+    /** How far the mob hears the player shoot. */
+    protected float radius = 15.0F;
 
     protected int detectRange = 40;
     protected int attackRange = 30;
@@ -110,6 +112,9 @@ public abstract class WanderingMob extends Creature {
     private int stunDuration = 15;
 
     public ArrayList weapons = new ArrayList<>();
+    /** Colours of the specks thrown when the mob dies, and how many are thrown. */
+    protected final List particles = new ArrayList();
+    protected int particleCount = 0;
     /** Stop the AI while not grounded or while being pushed. */
     protected boolean stopWhenIdle = true;
     protected int burstThreshold = 120;
@@ -151,7 +156,7 @@ public abstract class WanderingMob extends Creature {
         if (getTarget().isDead() && forcedTarget == null) return false;
         scratchVec.set(position).negate();
         Vector32 diff = getTarget().getPosition().copy().add(scratchVec);
-        float angle = diff.angleTo(Heading.current.direction.getVector());
+        float angle = diff.angleTo(sprite.model.facing.getVector());
         diff.free();
         if (angle < -3.1415927F) angle += 6.2831855F;
         if (angle > 3.1415927F) angle -= 6.2831855F;
@@ -202,10 +207,10 @@ public abstract class WanderingMob extends Creature {
         dirToTarget.set(position).scale(-1.0F);
         this.toTarget.set(entity.getPosition()).add(dirToTarget);
         if (this.toTarget.length() < range) {
-            if (!line || this.toTarget.direction() == Heading.current.direction) {
+            if (!line || this.toTarget.direction() == sprite.model.facing) {
                 if (!blockCheck) return true;
-                ShortVector3 from1 = getCenterPosition().toBlockPos();
-                ShortVector3 to1 = entity.getPosition().toBlockPos();
+                ShortVector3 from1 = getCenterPosition().toIntVector();
+                ShortVector3 to1 = entity.getPosition().toIntVector();
                 boolean blocked = VoxelRayTracer.isPathBlockedChecked(from1, to1, true, false, true);
                 from1.free();
                 to1.free();
@@ -276,17 +281,17 @@ public abstract class WanderingMob extends Creature {
         else state = MobBehavior.Wandering;
     }
 
-    public void moveTowardTarget() {
+    protected void moveTowardTarget() {
         if (getTarget() == this) return;
         if (getTarget().isDead() && forcedTarget == null) return;
         scratchVec.set(position);
         scratchVec.scale(-1.0F);
         scratchVec.add(getTarget().getPosition());
-        Heading.current.turnTo(Direction.fromVector(scratchVec));
+        sprite.model.setFacing(Direction.fromVector(scratchVec));
     }
 
     public final Direction getMoveSource() {
-        return Heading.current.direction;
+        return sprite.model.facing;
     }
 
     /**
@@ -365,7 +370,7 @@ public abstract class WanderingMob extends Creature {
                     path.clear();
                     PooledList cells = RoutePlanner.planRoute(ShortVector3.ZERO.setFromVec(position), goal);
                     ArrayList list = new ArrayList<>();
-                    for (int i = 0; i < cells.size; i++) list.add(cells.items[i].copy4());
+                    for (int i = 0; i < cells.size; i++) list.add(((ShortVector3) cells.items[i]).toFloatVector());
 
                     List l = list;
                     if (list.isEmpty()) {
@@ -394,9 +399,9 @@ public abstract class WanderingMob extends Creature {
         return null;
     }
 
-    public void shoot() {
+    protected void shoot() {
         if (getTarget() == this) return;
-        if (activeWeapon.canShoot(getTarget())) {
+        if (activeWeapon.targetAt(getTarget())) {
             alertLevel = 1;
             if (pathGoal != null &&
                     pathGoal.isFinished())
@@ -466,9 +471,9 @@ public abstract class WanderingMob extends Creature {
             shootCooldown = activeWeapon.getClipSize();
         } else if (shootState == ShootPhase.Cooling) {
             activeWeapon.setShots(activeWeapon.getShots() + 1);
-            // Each Cooling pass counts one shot; below getMaxShots it loops back to Shooting,
+            // Each Cooling pass counts one shot; below getAmmo it loops back to Shooting,
             // otherwise it ends the burst.
-            if (activeWeapon.getShots() < activeWeapon.getMaxShots()) {
+            if (activeWeapon.getShots() < activeWeapon.getAmmo()) {
                 shootState = ShootPhase.Shooting;
                 activeWeapon.reload();
             } else {
@@ -480,7 +485,7 @@ public abstract class WanderingMob extends Creature {
                 forcedWeapon = null;
             }
             // Both Cooling outcomes wait the weapon's delay before the next phase.
-            shootCooldown = activeWeapon.getDelay();
+            shootCooldown = activeWeapon.cooldown;
         } else if (shootState == ShootPhase.Ending) {
             state = MobBehavior.None;
             shootState = ShootPhase.None;
@@ -607,7 +612,7 @@ public abstract class WanderingMob extends Creature {
         updateBehavior();
     }
 
-    public void updateBehavior() {
+    protected void updateBehavior() {
         if (state == MobBehavior.None) {
             currentBehavior = idleSprite;
         }
@@ -635,7 +640,10 @@ public abstract class WanderingMob extends Creature {
         // not restart it.
         if (currentBehavior != null && currentBehavior != lastBehavior) {
             lastBehavior = currentBehavior;
+            // The mob's heading is the facing of its sprite, so the new sprite takes it over.
+            Direction facing = sprite.model.facing;
             lastBehavior.applyTo(this);
+            sprite.model.setFacing(facing);
             Sprite2 action = lastBehavior;
         }
     }
@@ -709,6 +717,7 @@ public abstract class WanderingMob extends Creature {
         // This exact float modulo only matches when ticks lands on a multiple of tickInterval,
         // which depends on deltaTime values summing exactly.
         if (ticks % tickInterval == 0.0F) {
+            updateStatus();
             checkObjectBelow(true);
             if (hasObjectBelow()) {
                 knockbackAttacker();
@@ -748,11 +757,27 @@ public abstract class WanderingMob extends Creature {
         }
     }
 
+    /**
+     * Called every tickInterval ticks; subclasses add what acts at that pace.
+     */
+    protected void updateStatus() {
+    }
+
+    /**
+     * Called when a path step ran into something.
+     */
     public void onHitFinish() {
     }
 
+    /**
+     * Whether the tile lies within range of the mob, whatever is in between.
+     */
+    public final boolean isTargetVisible(ShortVector3 tile, float range) {
+        return position.distanceSquaredTo(tile) < range * range;
+    }
+
     public void sendMove(Direction d) {
-        Heading.current.turnTo(d);
+        sprite.model.setFacing(d);
     }
 
     /** Returns the forced weapon, else the kept selection, else a random available weapon. */
@@ -766,7 +791,7 @@ public abstract class WanderingMob extends Creature {
         int size = weapons.size();
         for (int i = 0; i < size; i++) {
             CountedWeapon cw = (CountedWeapon) weapons.get(i);
-            if (cw.isAvailable()) w.add(cw);
+            if (cw.canShoot()) w.add(cw);
         }
         if (w.isEmpty()) return null;
         selectedWeapon = (CountedWeapon) w.get(LcgRandom.shared.nextInt(w.size()));
@@ -866,9 +891,9 @@ public abstract class WanderingMob extends Creature {
         if (!canFlee) return;
         if (!dead) {
             onProjectileHit(p, dmg);
-            // The retaliation stun only rolls while status effects are present and runs after the
-            // hit reaction; the damage itself is applied below.
-            if (!statusEffects.isEmpty() && LcgRandom.shared.nextInt(100) < retaliateChance) {
+            // The knockback stun only rolls when the hit reaction left a push pending; the damage
+            // itself is applied below.
+            if (!forces.isEmpty() && LcgRandom.shared.nextInt(100) < retaliateChance) {
                 stunTimer = retaliateStun;
             }
             if (state == MobBehavior.Dormant) {
@@ -1010,6 +1035,23 @@ public abstract class WanderingMob extends Creature {
         super.onDeath();
         alertLevel = 1;
         aggressive = false;
+        if (dieSprite != null) {
+            Direction facing = sprite.model.facing;
+            dieSprite.holder.loop = false;
+            dieSprite.applyTo(this);
+            sprite.model.setFacing(facing);
+        }
+        // The dying specks: particleCount of them in the colours of particles, thrown from the
+        // centre.
+        for (int i = 0; i < particleCount && !particles.isEmpty(); i++) {
+            SpriteParticle p = new SpriteParticle();
+            p.setSprites(particles);
+            p.setVelocity(Vector32.of((float) LcgRandom.randomDouble() * 0.2f - 0.1f,
+                    (float) LcgRandom.randomDouble() * 0.2f - 0.1f, (float) LcgRandom.randomDouble() * 0.2f));
+            p.setLifetime(new RandomFloat(120, 30).nextValue(true));
+            p.setPosition(getCenterPoint());
+            GameApp.instance.listC.add(p);
+        }
     }
 
     public final boolean isCanWander() {

@@ -78,7 +78,7 @@ public abstract class Weapon implements Effect {
 		}
 		if (this.timer <= 0) {
 			if (this.state == WeaponState.Shoot) {
-				this.onShootFinished();
+				this.onShotFinished();
 				this.reload();
 			} else if (this.state == WeaponState.Reload) {
 				this.state = WeaponState.Wait;
@@ -107,7 +107,7 @@ public abstract class Weapon implements Effect {
 	protected void onShotStart() {
 	}
 
-	public void onShootFinished() {
+	public void onShotFinished() {
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public abstract class Weapon implements Effect {
 		}
 
 		if (this.aimTarget != null) {
-			this.aimTarget.release();
+			this.aimTarget.free();
 		}
 		this.aimTarget = point;
 
@@ -189,7 +189,7 @@ public abstract class Weapon implements Effect {
 	 */
 	public boolean targetAt(Creature target) {
 		if (this.aimTarget != null) {
-			this.aimTarget.release();
+			this.aimTarget.free();
 		}
 		this.aimTarget = null;
 		this.targetUnit = target;
@@ -249,7 +249,7 @@ public abstract class Weapon implements Effect {
 					if (mob.isCanFlee()) {
 						if (mob.getState() == MobBehavior.Dormant) {
 
-							if (mob.isTargetVisible(GameApp.instance.listener.getSprite(), mob.getHealthMax()) && mob.isTargetInRange((int) mob.getHealthMax(), false, true)) {
+							if (mob.isTargetVisible(GameApp.instance.listener.getSprite(), mob.getHealthMax()) && mob.isInRangeOf((int) mob.getHealthMax(), false, true)) {
 								mob.activate();
 							}
 
@@ -263,7 +263,7 @@ public abstract class Weapon implements Effect {
 			for (int i = 0; i < this.shotCount; i++) {
 				this.fireShot(i, g, direction);
 			}
-			direction.release();
+			direction.free();
 			// Ammo is spent once per reload no matter how many shots fire.
 			this.trigger.decrease(this.slot);
 		} else {

@@ -88,7 +88,26 @@ public class WeaponBase extends Weapon {
 		return this.iconImage;
 	}
 
+	/**
+	 * Set by the explosive weapons, whose shots go to a point: the guide button lets the player
+	 * steer that point away from the player (see GameController).
+	 */
 	public boolean dualFire = false;
+
+	/**
+	 * A homing weapon: its WEAP_HOMING stat gave it a search range for targets near the aim.
+	 */
+	public final boolean isHoming() {
+		return this.searchRange > 0;
+	}
+
+	/**
+	 * True when a whole shot cycle (fire delay plus reload) is shorter than the 8 frames at which
+	 * the gamepad repeats the fire of other weapons.
+	 */
+	public final boolean isRapidFire() {
+		return this.fireDelay + this.reloadTime < 8;
+	}
 
 	public WeaponBase(final Player owner, final Class<?> templateType, final BoundedValue speed, final WeaponSlot weaponSlot) {
 		super(owner, templateType, speed);
@@ -135,7 +154,7 @@ public class WeaponBase extends Weapon {
 		// The QuickReload perk is read once into the shared UpgradeState and cached there. If set,
 		// it forces reload time to 6.
 		if (upgrade.enabledOverride == null) {
-			upgrade.enabledOverride = SnormsGame.instance2.options.perks.has(Perk.QuickReload);
+			upgrade.enabledOverride = SnormsGame.instance2.options.currentSlot.isToggled(Perk.QuickReload);
 		}
 		if (upgrade.enabledOverride) {
 			this.reloadTime = 6;
@@ -168,13 +187,13 @@ public class WeaponBase extends Weapon {
 		// Boosted players deal 1.8 times damage. The damage is scaled before the explosion split.
 		float finalDamage = this.shot.damage * Player.current.getDamageMultiplier();
 
-		if (Player.current.isBoosted()) {
+		if (Player.current.isSpecialMode()) {
 			finalDamage *= 1.8f;
 		}
 
 		Player player = Player.current;
 
-		player.resetAim();
+		player.resetMoveCount();
 
 		int explosionRadius = this.shot.explosion;
 
@@ -197,12 +216,12 @@ public class WeaponBase extends Weapon {
 		}
 		if (this.shot.trail) {
 			final Emitter trail = new Emitter(TrailParticle.class, true);
-			trail.lifetime = new BoundedValue(40, 3);
-			trail.maxParticles = 100;
+			trail.opacityRange = new RandomFloat(40, 3);
+			trail.rate = 100;
 			trail.interval = 5;
-			trail.setScale(Vector32.of(0.025f, 0.025f, 0.025f));
+			trail.setAccel(Vector32.of(0.025f, 0.025f, 0.025f));
 
-			trail.alpha = new BoundedValue(0.25f, 0.1f);
+			trail.sizeRange = new RandomFloat(0.25f, 0.1f);
 
 			trail.addForce(new Force(Vector32.of(0, 0, 1), 0.05f));
 
@@ -223,7 +242,7 @@ public class WeaponBase extends Weapon {
 		}
 
 		projectile.setDamage(new RandomFloat(finalDamage, finalDamage / 5));
-		projectile.setFollowMouse(this.shot.followMouse);
+		projectile.setLockTime(this.shot.followMouse);
 
 		projectile.setDamping(this.shot.speedReductionOnBounce);
 
@@ -261,7 +280,7 @@ public class WeaponBase extends Weapon {
 
 		Player player = Player.current;
 
-		player.resetAim();
+		player.resetMoveCount();
 
 		this.playSound("fire");
 	}
@@ -299,7 +318,7 @@ public class WeaponBase extends Weapon {
 			}
 		}
 
-		Player.current.onReload();
+		Player.current.markWeaponChanged();
 	}
 
 	@Override

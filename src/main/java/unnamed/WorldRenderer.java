@@ -345,7 +345,7 @@ public class WorldRenderer {
 					Particle entity = (Particle) en.get(i);
 					entityScreenPos = entity.getParticle();
 					if (entity != null && isInside(cullBounds)) {
-						if (entity.position.posZ < 48) {
+						if (entity.position.z < 48) {
 							graphics.flush();
 							entity.place(graphics, entityScreenPos.posX - viewport.x, entityScreenPos.posY - viewport.y);
 
@@ -368,7 +368,7 @@ public class WorldRenderer {
 					entityScreenPos = mob.getParticle();
 					if (mob != null) {
 						if (isInside(cullBounds)) {
-							if (mob.originOffset.posZ < 80 && mob.getScale() > 0f) {
+							if (mob.getSprite().posZ < 80 && mob.getScale() > 0f) {
 								graphics.flush();
 								graphics.setLineWidth(mob.getScale());
 								mob.place(graphics, entityScreenPos.posX - viewport.x, entityScreenPos.posY - viewport.y);
@@ -717,12 +717,12 @@ public class WorldRenderer {
 																	GridPoint xyz = object.getParticle();
 																	if (object instanceof Particle) {
 																		Particle castObj;
-																		if ((castObj = (Particle) object).isOverlay()) overlayEntities.add(castObj);
+																		if ((castObj = (Particle) object).isWrapped()) overlayEntities.add(castObj);
 
 																		// Non-always-drawn particles are capped at
 																		// entityDrawCap per voxel. The cap is 2 on the
 																		// engine thread and 10 otherwise.
-																		if (((Particle) object).isAlwaysDrawn() || countDrawn < entityDrawCap) {
+																		if (((Particle) object).isKeepAlive() || countDrawn < entityDrawCap) {
 																			countDrawn++;
 																			object.place(graphics, xyz.posX - rect.x, xyz.posY - rect.y);
 																		}
@@ -758,7 +758,7 @@ public class WorldRenderer {
 				if (sp != null && isInside(rect1)) {
 					// Only particles above the highest map layer (maxLayer * 4 + 3) are drawn
 					// here, on top of all terrain.
-					if (sp.position.posZ > (VoxelMap.instance.maxLayer << 2) + 3) {
+					if (sp.position.z > (VoxelMap.instance.maxLayer << 2) + 3) {
 						graphics.flush();
 						sp.place(graphics, entityScreenPos.posX - rect.x, entityScreenPos.posY - rect.y);
 					}
