@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Marks the run state as cancelled and closes the dialog.
+ * Marks the run state as running again and closes the dialog.
  */
 final class CancelListener implements ActionListener
 {
@@ -23,7 +23,7 @@ final class CancelListener implements ActionListener
     public final void actionPerformed(final ActionEvent event)
     {
         // The flag is set before the dispose.
-        GameApp.getInstance().runState.cancelled = true;
+        GameApp.getInstance().runState.running = true;
         this.dialog.dispose();
     }
 }

@@ -56,11 +56,11 @@ public class Editor extends GameApp {
 	
 	/**
 	 * Rescans levels so newly saved files appear in the tile selector, then marks the run state
-	 * dirty for a redraw.
+	 * running again, so the engine thread steps again after a dialog.
 	 */
 	public final void render() {
 		reloadThumbnails();
-		runState.dirty  = true;
+		runState.running  = true;
 	}
 	
 	/**
@@ -164,7 +164,7 @@ public class Editor extends GameApp {
 	
 	/**
 	 * A tile selection loads that level from levels/<kind>/<label>.xml; an empty selection only
-	 * requests a redraw. Load failures are rethrown as GameException.
+	 * resumes the engine thread. Load failures are rethrown as GameException.
 	 */
 	public final void onSelected(ItemSelector selector) {
 		if (selector instanceof TileSelector) {
@@ -191,7 +191,7 @@ public class Editor extends GameApp {
 				MainCursor.instance = null;
 				PlainCursor.instance = null;
 			} else {
-				instance.runState.dirty = true;
+				instance.runState.running = true;
 			}
 		}
 		if (selector instanceof Trap) {
@@ -204,7 +204,7 @@ public class Editor extends GameApp {
 	}
 	
 	public final void onPause() {
-		instance.runState.dirty = true;
+		instance.runState.running = true;
 		instance.getCurrentLevel().tickTiles();
 	}
 	

@@ -441,7 +441,7 @@ public final class SnormsGame extends GameApp {
 
 	@Override
 	public final void render() {
-		runState.dirty = true;
+		runState.running = true;
 	}
 
 	@Override
