@@ -4,7 +4,7 @@ package unnamed;
  * A barrel of the level that blocks everyone. Its model is "items/barrel_" and the type in lower
  * case, e.g. barrel_fire.
  */
-public final class Barrel extends PoweredTile {
+public class Barrel extends PoweredTile {
 
 	public Barrel(final String gameId, final BarrelType type) {
 		super(gameId, "items", "barrel_" + type.name().toLowerCase());

@@ -970,8 +970,8 @@ public final class Player extends Creature
             if (this.lastPositionTime > 0) {
                 this.lastPositionTime--;
             }
-            if (this.isInAir() && this.objectBelow instanceof Barrel) {
-                final Barrel box = (Barrel) this.objectBelow;
+            if (this.isInAir() && this.objectBelow instanceof Barrel2) {
+                final Barrel2 box = (Barrel2) this.objectBelow;
                 box.push();
             }
             if (this.isInAir() && this.objectBelow instanceof Barrel) {

@@ -3,26 +3,12 @@ package unnamed;
 import java.util.Map;
 
 /**
- * SwapCo railgun soldier that drops energy cells with a drop chance of 30.
+ * SwapCo railgun soldier: aims like the other SwapCo soldiers and drops energy cells.
  */
-public final class ScRailgunEnemy extends Enemy {
+public final class ScRailgunEnemy extends ScuziEnemy {
 	public ScRailgunEnemy(final String name, final Map properties) {
 		super(name, properties);
-
 		this.dropItem = "cell";
-		this.dropChance = 30;
-	}
-
-	/**
-	 * Shots leave the gun held in front and to the side, as for the other SwapCo soldiers.
-	 */
-	@Override
-	public final Vector32 getAimOrigin() {
-		final Vector32 origin = getCenterPoint();
-		origin.addZ(1.0f);
-		origin.add(getMoveSource().getVector().copy().scale(1.5f));
-		origin.add(getMoveSource().rotate45().rotate45().getVector().copy().scale(0.5f));
-		return origin;
 	}
 
 	@Override

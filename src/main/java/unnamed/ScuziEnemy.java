@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Enemy that drops a cartridge with a drop chance of 30.
  */
-public final class ScuziEnemy extends Enemy {
+public class ScuziEnemy extends Enemy {
     public ScuziEnemy(String p_prevId, Map p_properties) {
         super(p_prevId, p_properties);
 
@@ -23,7 +23,7 @@ public final class ScuziEnemy extends Enemy {
     }
 
     @Override
-    public final String getTypeName() {
+    public String getTypeName() {
         return "ENMY_SCUZI";
     }
 }
