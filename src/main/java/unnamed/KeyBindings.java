@@ -104,7 +104,7 @@ public final class KeyBindings extends KeyMap {
 			// Two codes both trigger "delete".
 			map.put(67, "delete"); 
 			map.put(112, "delete");
-			map.put(131, "cancel"); 
+			map.put(111, "cancel"); 
 			
 			map.put(35, "fill");
 			map.put(47, "save");
@@ -115,12 +115,12 @@ public final class KeyBindings extends KeyMap {
 			map.put(46, "rotation");
 			map.put(52, "qubicle");
 			map.put(34, "2dmap");
-			map.put(244, "help");
-			map.put(245, "minimap");
-			map.put(246, "limitz");
-			map.put(247, "nosprite");
-			map.put(248, "refreshtiles");
-			map.put(251, "grid");
+			map.put(131, "help");
+			map.put(132, "minimap");
+			map.put(133, "limitz");
+			map.put(134, "nosprite");
+			map.put(135, "refreshtiles");
+			map.put(138, "grid");
 			map.put(53, "usedtiles");
 			map.put(33, "erase");
 			map.put(37, "pickup");

@@ -102,7 +102,7 @@ public final class KeyBindings2 extends KeyMap
 
             map.put(69, "weap-");
             map.put(81, "weap+");
-            map.put(131, "menu");
+            map.put(111, "menu");
             
             // Weapon cycling has several bindings, three of them for weap+.
             map.put(8, "weap-");
@@ -126,16 +126,16 @@ public final class KeyBindings2 extends KeyMap
             map.put(41, "fulllife");
             map.put(39, "fulllight");
             
-            map.put(245, "limitedmode");
-            map.put(246, "multicore");
-            map.put(247, "drawborders");
-            map.put(248, "notexture");
-            map.put(249, "movementmode");
+            map.put(132, "limitedmode");
+            map.put(133, "multicore");
+            map.put(134, "drawborders");
+            map.put(135, "notexture");
+            map.put(136, "movementmode");
             
             map.put(3, "speedminus");
-            map.put(132, "speedplus");
+            map.put(123, "speedplus");
             
-            map.put(244, "debugmode");
+            map.put(131, "debugmode");
             map.put(93, "zoomminus");
             map.put(92, "zoomplus");
 		}
