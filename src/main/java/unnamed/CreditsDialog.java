@@ -21,7 +21,7 @@ public final class CreditsDialog extends DialogWindow
                          GridPoint.obtain((getSize().width - ButtonThree.button3Width) / 2 + 100, getSize().height - 40));
     addChild(btnQuit);
     // Gives focus to the first added child, the Ok button.
-    select(1);
+    select(0);
   }
   
   static void returnToMenu()

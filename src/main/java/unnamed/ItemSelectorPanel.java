@@ -18,8 +18,9 @@ import javax.swing.JScrollPane;
 /**
  * Content of a SelectionFrame: a row of groups ("All", then each kind of item) above a grid of
  * the items of the chosen group, each drawn with its picture and label. A click on a group shows
- * its items, a click on an item selects it in the model, and the arrow keys move the selection.
- * Input is taken only once ready is set.
+ * its items, a click on an item selects it in the model and hands the model to
+ * Editor.onSelected (which loads a chosen level), and the arrow keys move the selection. Input is
+ * taken only once ready is set.
  */
 public final class ItemSelectorPanel extends JPanel
 {
@@ -125,6 +126,7 @@ public final class ItemSelectorPanel extends JPanel
 			if (x / CELL < getColumns() && index < shown.size())
 			{
 				this.model.setSelected((Element2) shown.get(index));
+				Editor.getInstance().onSelected(this.model);
 			}
 		}
 		repaint();

@@ -19,7 +19,7 @@ public final class OptionsManager {
 		byte[] data;
 		
 		// The options file is optional; when it is missing every field keeps the GameSettings
-		// default and only the renderer is published below.
+		// default, except the key bindings, which fall back to the defaults below.
 		if((data = FileStorage.readFile("etc", "snorms.conf"))!= null) {
 			root.parse2(SaveManager.decodeAscii(data));
 			
@@ -91,7 +91,7 @@ public final class OptionsManager {
 		        	options.keyBindings.add(binding);
 	        	} 
 	        }
-	        
+		}
 	        // fall back to the default bindings when none were read
 	        if (options.keyBindings.isEmpty()) {
 
@@ -120,7 +120,7 @@ public final class OptionsManager {
 			// Whatever renderer the file named, a successful load always ends on Gdx.
 			options.renderMode = Backend.Gdx;
 			SnormsGame.renderer2 = options.renderMode;
-		}
+
 		// Also runs when the file is missing, so the static renderer always matches the returned
 		// settings.
 		SnormsGame.renderer2 = options.renderMode;

@@ -240,6 +240,7 @@ public final class SnormsGame extends GameApp {
 	}
 	
 	public final void openMenu() {
+		new MessageLog();
 		menu = new GameHud();
 		audio.setScreen(menu);
 	}
