@@ -16,6 +16,8 @@ final class FrameCloseListener extends WindowAdapter {
 	}
 	
 	@Override public final void windowClosing(WindowEvent arg0) {
+		// Closing the level list without a pick resumes the editor it paused.
+		GameApp.getInstance().runState.running = true;
 		this.frame.dispose();
 		super.windowClosing(arg0);
 	}

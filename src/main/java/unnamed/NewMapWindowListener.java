@@ -22,6 +22,8 @@ final class NewMapWindowListener extends WindowAdapter
     @Override
     public final void windowClosing(final WindowEvent event)
     {
+        // Closing the window resumes the editor, as Cancel does.
+        GameApp.getInstance().runState.running = true;
         this.dialog.dispose();
         super.windowClosing(event);
     }

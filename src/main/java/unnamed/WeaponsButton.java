@@ -13,6 +13,6 @@ final class WeaponsButton extends MainMenuButton
 	@Override
 	public final void onClick()
 	{
-		GameScreen.getInstance().setRoot(new ArmoryMenu());
+		GameScreen.getInstance().setRoot(new ArmoryScreen());
 	}
 }
