@@ -100,9 +100,16 @@ public abstract class Creature extends Creature2 implements Effect {
 	private boolean airborne = false;
 	private float fallStartZ = 0;
 
+	/**
+	 * The name is the object's id (a map position for the monsters), not a model: loadAnimations
+	 * sets the model (the player, the rock wall) or loads the actor's animations, and the
+	 * standing one is worn until the monster first moves.
+	 */
 	public Creature(final String name) {
-		super(name, new ModelHolder("creatures", name));
+		super(name, null);
 		this.loadAnimations();
+		if (this.idleSprite != null)
+			this.idleSprite.applyTo(this);
 	}
 
 	/**
@@ -412,6 +419,8 @@ public abstract class Creature extends Creature2 implements Effect {
 					this.contacts.add(objects.items[i]);
 			}
 		}
+		// The touched objects hear of the contact: pickups are taken, triggers fire.
+		this.removeFromWorld();
 	}
 
 	/**
@@ -421,8 +430,12 @@ public abstract class Creature extends Creature2 implements Effect {
 		return !this.canStand() && !this.hasObjectBelow();
 	}
 
+	/**
+	 * Held up by an object rather than by a tile, so objectBelow is set: the player pushes the
+	 * barrel and rides the platform it stands on.
+	 */
 	public final boolean isInAir() {
-		return this.airborne;
+		return this.hasObjectBelow();
 	}
 
 	public final void updateAirborne() {
@@ -528,9 +541,13 @@ public abstract class Creature extends Creature2 implements Effect {
 		return this.removed;
 	}
 
+	/**
+	 * Dead creatures stay in their group until removed: a dead monster fades out and is drawn
+	 * as it lies, and the dead player runs the respawn countdown in its steps.
+	 */
 	@Override
 	public final boolean isAlive() {
-		return !this.dead;
+		return !this.removed;
 	}
 
 	@Override

@@ -857,7 +857,7 @@ public final class GameController extends Updatable {
 			Player.current.setFacing(Direction.fromVector(Vector32.ZERO.set(offset).negate()), true);
 			if (!Creature.invulnerable) {
 				Creature clicked = null;
-				ObjectList region = MouseInput.getRegionAt(screenPos);
+				ObjectList region = GameApp.instance.callback.pointer.getMapRegion();
 				int count = region.size;
 				for (int q = 0; q < count; q++) {
 					Creature2 object;
@@ -900,7 +900,7 @@ public final class GameController extends Updatable {
 		// the same z/4 level within 8 units and with a clear path. ButtonSprite skips the path test,
 		// and a PlatformSprite always activates.
 		if (inputController.events.size() > 0 && (mouseInput = (MouseInput) inputController.events.pop()) != null && mouseInput.getButton() == MouseButton.ButtonRight) {
-			ObjectList region = MouseInput.getRegionAt(GameApp.instance.callback.pointer.getPoint());
+			ObjectList region = GameApp.instance.callback.pointer.getMapRegion();
 			int count = region.size;
 
 			for (int index = 0; index < count; index++) {

@@ -30,6 +30,8 @@ public final class GameSession extends Updatable
     // The player starts at the spawn point the map loader stored.
     player.setPosition(Player.spawnPosition);
     player.setFacing(Player.spawnDirection, true);
+    // The player is stepped with the effects (listT): the creature group holds only monsters.
+    GameApp.instance.listT.add(player);
 
     // unblock the player's input
     Creature.invulnerable = false;
