@@ -1025,10 +1025,10 @@ public final class Player extends Creature
     @Override
     public final Vector32 getAimOrigin()
         {
-        this.tmpVector2.set(this.getPosition());
+        this.tmpVector2.set(this.getCenterPoint());
         final float centerZ = this.getSize().posZ / 2.0f;
         this.tmpVector2.add(Vector32.of(0, 0, -0.5f));
-        // Offset from the position: half a unit down, half the height towards the cursor, and half
+        // Offset from the centre: half a unit down, half the height towards the cursor, and half
         // a unit along the facing turned twice.
         this.tmpVector2.add(Heading.current.direction.getVector().copy().scale(centerZ));
         this.tmpVector2.add(this.facingDirection.rotate45().rotate45().getVector().copy().scale(0.5f));
