@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 
 /** Playing a level from the levels folder: it loads, the player takes a pickup and shoots a monster. */
 public class PlayLevelTest {
@@ -65,8 +66,11 @@ public class PlayLevelTest {
 	public void playerWalksOntoALifePickupAndTakesIt() throws Exception {
 		Player player = Player.current;
 		onGl(() -> ((Creature) player).health = 50);
+		// The right arrow key, held as a player holds it, walks east.
+		onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.RIGHT));
 		for (int i = 0; i < 40 && DrawableRegistry.instance.get("life") != null; i++)
-			onGl(() -> player.move(Vector32.of(0.25f, 0, 0), false));
+			Thread.sleep(50);
+		onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.RIGHT));
 		assertNull("the pickup is taken", DrawableRegistry.instance.get("life"));
 		assertEquals(85, player.getLife(), 0);
 	}
