@@ -3,13 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.badlogic.gdx.Gdx;
 
 /** The main menu's weapons window: a weapon's next level is bought with the save's money. */
 public class ArmoryScreenTest {
@@ -17,18 +12,6 @@ public class ArmoryScreenTest {
 	@BeforeClass
 	public static void game() throws Exception {
 		GameBoot.start();
-	}
-
-	private static void onGl(Runnable r) throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				r.run();
-			} finally {
-				done.countDown();
-			}
-		});
-		done.await();
 	}
 
 	@Test
@@ -39,21 +22,15 @@ public class ArmoryScreenTest {
 		Weapon2 shotgun = save.weapons.get(0);
 		save.money = shotgun.getCost() + 5;
 		SnormsGame.instance2.options.currentSlot = save;
-		Field root = GameScreen.class.getDeclaredField("rootWidget");
-		root.setAccessible(true);
-		onGl(() -> {
-			GameScreen.getInstance().setRoot(new ArmoryScreen());
-			try {
-				Menu menu = (Menu) root.get(GameScreen.getInstance());
-				for (Object child : menu.children) {
-					if (child.getClass().getSimpleName().equals("UpgradeButton")) ((Element3) child).activate();
-				}
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
+		GameBoot.onGl(() -> GameScreen.getInstance().setRoot(new ArmoryScreen()));
+		Menu menu = (Menu) GameBoot.root();
+		GameBoot.onGl(() -> {
+			for (Object child : menu.children) {
+				if (child.getClass().getSimpleName().equals("UpgradeButton")) ((Element3) child).activate();
 			}
 		});
 		assertEquals(5, save.money);
 		assertEquals(1, shotgun.level);
-		assertTrue(root.get(GameScreen.getInstance()) instanceof ArmoryScreen);
+		assertTrue(GameBoot.root() instanceof ArmoryScreen);
 	}
 }

@@ -1,8 +1,16 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
+import java.util.zip.GZIPOutputStream;
+
+import com.badlogic.gdx.Gdx;
 
 /** Starts the game as "Main" does, on temporary storage, and waits for the main menu. */
 final class GameBoot {
@@ -13,13 +21,59 @@ final class GameBoot {
 		if (storage == null) {
 			storage = Files.createTempDirectory("snorms").toFile();
 			System.setProperty("storageDir", storage.getPath());
+			System.setProperty("levelStorageDir", Files.createTempDirectory("levels").toString());
 			com.ice.snorms.Main.main(new String[0]);
 		}
-		Field root = GameScreen.class.getDeclaredField("rootWidget");
-		root.setAccessible(true);
-		while (GameScreen.getInstance() == null || !(root.get(GameScreen.getInstance()) instanceof MainMenu)) {
+		while (!(root() instanceof MainMenu)) {
 			Thread.sleep(20);
 		}
 		return SnormsGame.instance2;
+	}
+
+	static Object root() throws Exception {
+		Field root = GameScreen.class.getDeclaredField("rootWidget");
+		root.setAccessible(true);
+		return GameScreen.getInstance() == null ? null : root.get(GameScreen.getInstance());
+	}
+
+	static void onGl(Runnable r) throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				r.run();
+			} finally {
+				done.countDown();
+			}
+		});
+		done.await();
+	}
+
+	/**
+	 * Saves a 3x3 floor one layer high with the player's start at 2/4/4 and the given sprites in the
+	 * levels folder, picks it as the external levels list does, and waits for play to begin.
+	 */
+	static void playLevel(String name, String sprites) throws Exception {
+		byte[] heights = new byte[12 * 12], textures = new byte[12 * 12];
+		Arrays.fill(heights, (byte) 3);
+		Arrays.fill(textures, (byte) 1);
+		String level = "<level><map width=\"3\" height=\"3\" z=\"1\"><properties/>"
+				+ "<textures><texture category=\"base\" name=\"floor\" id=\"0\"/></textures><layers><height>"
+				+ Base64.getEncoder().encodeToString(heights) + "</height><texture>" + Base64.getEncoder().encodeToString(textures)
+				+ "</texture></layers><sprites>"
+				+ "<sprite x=\"2\" y=\"4\" z=\"4\" id=\"start\" direction=\"East\" imageName=\"spaceship_01_grey\" categoryName=\"spaceship\"/>"
+				+ sprites + "</sprites></map></level>";
+		File dir = new File(FileStorage.getLevelStorageDir(), "levels/tests");
+		dir.mkdirs();
+		try (OutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dir, name + ".gz")))) {
+			out.write(level.getBytes("UTF-8"));
+		}
+		LevelFile.scan();
+		for (Object file : LevelFile.getLevels()) {
+			if (((LevelFile) file).name.equals(name))
+				onGl(() -> new LevelEntryButton(null, name, null, GridPoint.obtain(0, 0), (LevelFile) file).onClick());
+		}
+		while (!(SnormsGame.instance2.scheduler.action instanceof GameSession)
+				|| ((GameSession) SnormsGame.instance2.scheduler.action).current != ((GameSession) SnormsGame.instance2.scheduler.action).controller)
+			Thread.sleep(50);
 	}
 }
