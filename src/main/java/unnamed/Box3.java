@@ -25,13 +25,12 @@ public final class Box3 {
 	}
 
 	/**
-	 * True when the other box lies wholly inside this one; touching faces count as inside.
+	 * True when the other box has a part in this one, as the contact queries ask: an object
+	 * touched by a creature, the platform under a creature's feet (its box taken a unit lower),
+	 * a 4x4x1 platform standing under a 1x1x1 player. Boxes that only touch faces are apart.
 	 */
 	public final boolean contains(final Box3 o) {
-		return o.minX >= minX && o.minY >= minY && o.minZ >= minZ
-				&& o.minX + o.sizeX <= minX + sizeX
-				&& o.minY + o.sizeY <= minY + sizeY
-				&& o.minZ + o.sizeZ <= minZ + sizeZ;
+		return intersects(o);
 	}
 
 	/**

@@ -18,11 +18,11 @@ public class LampTile extends PoweredTile {
 	protected Mob light = null;
 
 	/**
-	 * Each call while touchable adds a new light Mob to the world. When not touchable, any
+	 * Each call while the scripts are enabled adds a new light Mob to the world. Otherwise any
 	 * existing light is put into cooldown.
 	 */
 	private void updateLight() {
-		if (this.touchable) {
+		if (this.isScriptsEnabled()) {
 			this.light = new Mob();
 			this.light.setSightRange(this.lightRadius());
 			this.light.setDamage(2);
@@ -82,7 +82,7 @@ public class LampTile extends PoweredTile {
 	public final void step(final float dt) {
 		super.step(dt);
 
-		if (!this.touchable) {
+		if (!this.isScriptsEnabled()) {
 			// The lamp switches itself on when nothing blocks the path from the lamp to the
 			// player's flat centre.
 			if ( !VoxelRayTracer.isPathBlockedChecked(this.getCenterTile(), GameApp.instance.listener.getCenterFlat().roundToIntVector(), true, false, true)) {

@@ -19,15 +19,14 @@ public final class ToggleLamp extends PoweredTile {
 
 		this.setTouchable(false);
 
-		// This is called from the constructor while touchable is false, so here it can only put an
-		// existing light into cooldown.
+		// This switches the light on from the constructor.
 		this.enableScripts();
 	}
 
 	private Mob light = null;
 
 	private void updateLight() {
-		if (this.touchable) {
+		if (this.isScriptsEnabled()) {
 			this.light = new Mob();
 			final PropertyValue lightRadius = this.getProperty("LightRadius");
 			this.light.setSightRange(lightRadius != null ? lightRadius.asInt() : 80);
@@ -50,7 +49,7 @@ public final class ToggleLamp extends PoweredTile {
 	public final void step(final float dt) {
 		super.step(dt);
 
-		if ( !this.touchable) {
+		if ( !this.isScriptsEnabled()) {
 			// The pooled centre vector is freed after the trace on every step.
 			final ShortVector3 center = ShortVector3.obtainRounded(GameApp.instance.listener.getCenterFlat());
 
