@@ -20,11 +20,11 @@ public final class RedLamp extends PoweredTile {
 	private Mob light = null;
 
 	/**
-	 * A new light Mob is added each time this runs while touchable. Otherwise any existing light
+	 * A new light Mob is added each time this runs while the scripts are enabled. Otherwise any existing light
 	 * goes into cooldown.
 	 */
 	private void updateLight() {
-		if (this.touchable) {
+		if (this.isScriptsEnabled()) {
 			this.light = new Mob();
 			final PropertyValue lightRadius = this.getProperty("LightRadius");
 			this.light.setSightRange(lightRadius != null ? lightRadius.asInt() : 8);
@@ -53,7 +53,7 @@ public final class RedLamp extends PoweredTile {
 	public final void step(final float dt) {
 		super.step(dt);
 
-		if ( !this.touchable) {
+		if ( !this.isScriptsEnabled()) {
 			// Unlike LampTile, the path is traced to the player's full centre point, and the last
 			// flag is false.
 			if ( !VoxelRayTracer.isPathBlockedChecked(this.getCenterTile(), GameApp.instance.listener.getCenterPoint().roundToIntVector(), true, false, false)) {
@@ -78,7 +78,7 @@ public final class RedLamp extends PoweredTile {
 	public final void setProperties(final Map properties) {
 		super.setProperties(properties);
 		// enableScripts runs here unconditionally, and again when Activated is true. Each run
-		// while touchable adds another light Mob.
+		// while the scripts are enabled adds another light Mob.
 		this.enableScripts();
 
 		final PropertyValue isActivated = this.getProperty("Activated");

@@ -16,6 +16,11 @@ public class PlayLevelTest {
 	@BeforeClass
 	public static void game() throws Exception {
 		GameBoot.start();
+		// The debug menu's "All weapon" gives the save every weapon, which the player takes into the level.
+		SaveGame save = SnormsGame.instance2.options.currentSlot;
+		GameApp.enabled = true;
+		GameBoot.onGl(() -> new AllWeaponsButton(null, "All weapon", GridPoint.obtain(0, 0), save).onClick());
+		GameApp.enabled = false;
 		// A life pickup east of the player's start and an egg south of it.
 		GameBoot.playLevel("walk", "<sprite x=\"7\" y=\"4\" z=\"4\" id=\"life\" direction=\"East\" imageName=\"small_life\" categoryName=\"items\"/>"
 				+ "<sprite x=\"2\" y=\"9\" z=\"4\" id=\"egg\" direction=\"North\" imageName=\"egg_01\" categoryName=\"monsters\"/>");
@@ -46,5 +51,27 @@ public class PlayLevelTest {
 			Thread.sleep(100);
 		}
 		assertTrue(player.getAmmo() < 10);
+	}
+
+	@Test(timeout = 60000)
+	public void everyWeaponInHandFires() throws Exception {
+		Player player = Player.current;
+		WanderingMob egg = (WanderingMob) DrawableRegistry.instance.get("egg");
+		java.util.Set<String> fired = new java.util.HashSet<>();
+		for (int i = 0; i < 5; i++) {
+			GameBoot.onGl(() -> {
+				player.getAmmoPool().setValue(50);
+				player.getEnergyPool().setValue(50);
+				player.getArmorPool().setValue(50);
+			});
+			WeaponBase weapon = player.getWeapon();
+			while (weapon.state == WeaponState.Wait) {
+				GameBoot.onGl(() -> player.fireAtTarget(egg));
+				Thread.sleep(50);
+			}
+			fired.add(weapon.weaponId);
+			GameBoot.onGl(() -> player.cycleWeapon(1));
+		}
+		assertEquals(5, fired.size());
 	}
 }
