@@ -45,7 +45,8 @@ public abstract class CountedWeapon extends Weapon {
 	}
 
 	public final void clearCooldown() {
-		// A zero timer lets the next step end the current shoot or reload phase.
-		timer = 0f;
+		// A negative timer lets the next step end the current shoot or reload phase, and marks an
+		// idle weapon ready, so that targetAt can start a shot.
+		timer = -1f;
 	}
 }
