@@ -23,7 +23,7 @@ public final class MobSpawnerEgg extends ShieldUnit {
 	 */
 	public final void initialize() {
 		if (texture == null)
-			texture = new ModelHolder("missile", "egg");
+			texture = new ModelHolder("missile", "mobspawner_egg");
 		model = texture;
 		applyGravity = true;
 		collidesWithVoxels = true;
