@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
 /** Playing a level from the levels folder: the player takes a pickup and shoots a monster. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayLevelTest {
 
 	@BeforeClass
@@ -24,6 +27,8 @@ public class PlayLevelTest {
 		// A life pickup east of the player's start and an egg south of it.
 		GameBoot.playLevel("walk", "<sprite x=\"7\" y=\"4\" z=\"4\" id=\"life\" direction=\"East\" imageName=\"small_life\" categoryName=\"items\"/>"
 				+ "<sprite x=\"2\" y=\"9\" z=\"4\" id=\"egg\" direction=\"North\" imageName=\"egg_01\" categoryName=\"monsters\"/>");
+		// The egg shoots back; the player is kept alive for the tests.
+		GameBoot.onGl(() -> Player.current.setInvulnerable(true));
 	}
 
 	@Test(timeout = 60000)
@@ -54,7 +59,7 @@ public class PlayLevelTest {
 	}
 
 	@Test(timeout = 60000)
-	public void everyWeaponInHandFires() throws Exception {
+	public void theWeaponsInHandFireOneAfterAnother() throws Exception {
 		Player player = Player.current;
 		WanderingMob egg = (WanderingMob) DrawableRegistry.instance.get("egg");
 		java.util.Set<String> fired = new java.util.HashSet<>();
