@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
-/** How a level ends: through an exit whose script ends it, or by the player's death at a monster's hands. */
+/** How a level ends: through an exit whose script ends it, or by the player's death, which the monsters' shots bring. */
 public class LevelEndTest {
 
 	@BeforeClass
@@ -33,11 +33,18 @@ public class LevelEndTest {
 		assertTrue(GameBoot.root() instanceof MainMenu);
 	}
 
-	@Test(timeout = 120000)
-	public void killedByAMonsterThePlayerDiesAndTheDeathCountsInTheSave() throws Exception {
-		GameBoot.playLevel("death", "<sprite x=\"6\" y=\"4\" z=\"4\" id=\"egg\" direction=\"West\" imageName=\"egg_01\" categoryName=\"monsters\"/>");
+	@Test(timeout = 60000)
+	public void aMonsterThatSeesThePlayerShootsIt() throws Exception {
+		GameBoot.playLevel("egg", "<sprite x=\"6\" y=\"4\" z=\"4\" id=\"egg\" direction=\"West\" imageName=\"egg_01\" categoryName=\"monsters\"/>");
+		while (Player.current.getLife() == 100)
+			Thread.sleep(50);
+	}
+
+	@Test(timeout = 60000)
+	public void deathCountsInTheSaveAndGoesBackToTheIntro() throws Exception {
+		GameBoot.playLevel("death", "");
 		int deaths = SnormsGame.instance2.options.currentSlot.dead;
-		// The egg sees the player and shoots until the player dies.
+		GameBoot.onGl(() -> Player.current.kill());
 		while (!(SnormsGame.instance2.scheduler.action instanceof IntroScreen))
 			Thread.sleep(50);
 		assertEquals(deaths + 1, SnormsGame.instance2.options.currentSlot.dead);
