@@ -21,7 +21,7 @@ public final class Artillery extends ShieldUnit {
 				if (fireModel == null) fireModel = new ModelHolder("missile", "fireball");
 				model = fireModel;
 			} else {
-				if (lavaModel == null) lavaModel = new ModelHolder("missile", "lavabullet");
+				if (lavaModel == null) lavaModel = new ModelHolder("missile", "lava_ball");
 				model = lavaModel;
 			}
 			entities.add(DamageType.Fire);
