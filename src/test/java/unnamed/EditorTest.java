@@ -68,6 +68,33 @@ public class EditorTest {
 	}
 
 	@Test
+	public void scriptTypedInASpritesPropertiesIsSavedWithTheMap() throws Exception {
+		editor.reload();
+		editor.levelLoader.folder = "tests";
+		editor.levelLoader.fileName = "exit.xml";
+		editor.levelLoader.level = editor.newLevel(new Size(5, 5));
+		editor.refresh();
+		editor.spawner.spawn("exit", "items", "trigger_1", ShortVector3.obtain(8, 8, 4), Direction.East, new HashMap());
+		// What the properties dialog does when the value is typed into its table and Save is pressed.
+		PropertiesDialog dialog = PropertiesDialog.show(DrawableRegistry.instance.get("exit"), null, null);
+		javax.swing.table.TableModel table = dialog.table.getModel();
+		for (int row = 0; row < table.getRowCount(); row++)
+			if (table.getValueAt(row, 0).equals("onEnterOnce")) table.setValueAt("endLevel", row, 1);
+		PropertiesDialog.saveProperties(dialog);
+		dialog.dispose();
+		editor.ensureDirectories("tests");
+		VoxelMap.heightMapMode = true;
+		editor.levelLoader.write();
+		VoxelMap.heightMapMode = false;
+
+		XmlDocument doc = new XmlDocument();
+		doc.load(new GZIPInputStream(new FileInputStream(new File(System.getProperty("editorResourcesPath"), "levels/tests/exit-top.gz"))));
+		XmlElement sprite = doc.root.getFirstElement("map").getFirstElement("sprites").getFirstElement("sprite");
+		assertEquals("endLevel", sprite.getChildText("onEnterOnce", "").toString());
+		assertEquals("Scripts", sprite.getFirstElement("onEnterOnce").getAttribute("category", "").toString());
+	}
+
+	@Test
 	public void heightMapFormHoldsOneHeightPerMinicubeColumn() throws Exception {
 		editor.reload();
 		editor.levelLoader.folder = "tests";
