@@ -35,7 +35,8 @@ public class LevelEndTest {
 
 	@Test(timeout = 60000)
 	public void aMonsterThatSeesThePlayerShootsIt() throws Exception {
-		GameBoot.playLevel("egg", "<sprite x=\"6\" y=\"4\" z=\"4\" id=\"egg\" direction=\"West\" imageName=\"egg_01\" categoryName=\"monsters\"/>");
+		// A laser turret, which stays where it stands, beside the player's start.
+		GameBoot.playLevel("turret", "<sprite x=\"6\" y=\"4\" z=\"4\" id=\"turret\" direction=\"West\" imageName=\"turret_01\" categoryName=\"monsters\"/>");
 		while (Player.current.getLife() == 100)
 			Thread.sleep(50);
 	}

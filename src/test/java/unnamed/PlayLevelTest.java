@@ -24,10 +24,10 @@ public class PlayLevelTest {
 		GameApp.enabled = true;
 		GameBoot.onGl(() -> new AllWeaponsButton(null, "All weapon", GridPoint.obtain(0, 0), save).onClick());
 		GameApp.enabled = false;
-		// A life pickup east of the player's start and an egg south of it.
+		// A life pickup east of the player's start and a laser turret, which stays put, south of it.
 		GameBoot.playLevel("walk", "<sprite x=\"7\" y=\"4\" z=\"4\" id=\"life\" direction=\"East\" imageName=\"small_life\" categoryName=\"items\"/>"
-				+ "<sprite x=\"2\" y=\"9\" z=\"4\" id=\"egg\" direction=\"North\" imageName=\"egg_01\" categoryName=\"monsters\"/>");
-		// The egg shoots back; the player is kept alive for the tests.
+				+ "<sprite x=\"2\" y=\"9\" z=\"4\" id=\"turret\" direction=\"North\" imageName=\"turret_01\" categoryName=\"monsters\"/>");
+		// The turret shoots back; the player is kept alive for the tests.
 		GameBoot.onGl(() -> Player.current.setInvulnerable(true));
 	}
 
@@ -47,12 +47,12 @@ public class PlayLevelTest {
 	@Test(timeout = 60000)
 	public void playersShotHurtsAMonster() throws Exception {
 		Player player = Player.current;
-		WanderingMob egg = (WanderingMob) DrawableRegistry.instance.get("egg");
+		WanderingMob turret = (WanderingMob) DrawableRegistry.instance.get("turret");
 		GameBoot.onGl(() -> player.setAmmo(10));
 		// The shotgun's pellets fan out; a shot starts each time the weapon has reloaded.
-		float before = egg.getHealthPercent();
-		while (egg.getHealthPercent() >= before) {
-			GameBoot.onGl(() -> player.fireAtTarget(egg));
+		float before = turret.getHealthPercent();
+		while (turret.getHealthPercent() >= before) {
+			GameBoot.onGl(() -> player.fireAtTarget(turret));
 			Thread.sleep(100);
 		}
 		assertTrue(player.getAmmo() < 10);
@@ -61,7 +61,7 @@ public class PlayLevelTest {
 	@Test(timeout = 60000)
 	public void theWeaponsInHandFireOneAfterAnother() throws Exception {
 		Player player = Player.current;
-		WanderingMob egg = (WanderingMob) DrawableRegistry.instance.get("egg");
+		WanderingMob turret = (WanderingMob) DrawableRegistry.instance.get("turret");
 		java.util.Set<String> fired = new java.util.HashSet<>();
 		for (int i = 0; i < 5; i++) {
 			GameBoot.onGl(() -> {
@@ -71,7 +71,7 @@ public class PlayLevelTest {
 			});
 			WeaponBase weapon = player.getWeapon();
 			while (weapon.state == WeaponState.Wait) {
-				GameBoot.onGl(() -> player.fireAtTarget(egg));
+				GameBoot.onGl(() -> player.fireAtTarget(turret));
 				Thread.sleep(50);
 			}
 			fired.add(weapon.weaponId);
