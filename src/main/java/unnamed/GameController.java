@@ -928,12 +928,12 @@ public final class GameController extends Updatable {
 			}
 		}
 
-		// Every 10th frame, objects highlighted last time are disabled and the cursor is chosen
+		// Every 10th frame, objects highlighted last time lose the flag and the cursor is chosen
 		// again. Reload cursors change at 25, 50 and 75 percent.
 		if (frameCount % 10 == 0) {
 			int count = this.nearbyEntities.size();
 			for (int index = 0; index < count; ++index) {
-				((Creature2) nearbyEntities.get(index)).setEnabled(false);
+				((Creature2) nearbyEntities.get(index)).flagged = false;
 			}
 			if (Creature.invulnerable) {
 				SnormsGame.instance2.setCursor(CursorType.NoAction);
@@ -960,7 +960,7 @@ public final class GameController extends Updatable {
 						for (int index = 0; index < regionSize; ++index) {
 							Creature2 object;
 							if ((object = (Creature2) region.items[index]) != GameApp.instance.listener && object.isTouchable()) {
-								object.setEnabled(true);
+								object.flagged = true;
 								if (object.hasClickScript() && object.isLocked()) {
 									cursor = CursorType.Click;
 									if (object.getDescription() != null) {

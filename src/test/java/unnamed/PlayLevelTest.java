@@ -59,6 +59,20 @@ public class PlayLevelTest {
 	}
 
 	@Test(timeout = 60000)
+	public void thePointerHighlightsAMonsterAndLeavesItInPlay() throws Exception {
+		WanderingMob turret = (WanderingMob) DrawableRegistry.instance.get("turret");
+		GridPoint at = turret.getParticle();
+		IntRect view = GameApp.instance.sceneManager.getViewRect();
+		GameBoot.onGl(() -> Gdx.input.getInputProcessor().mouseMoved(at.posX - view.x + 10, at.posY - view.y + 10));
+		while (!turret.flagged)
+			Thread.sleep(50);
+		GameBoot.onGl(() -> Gdx.input.getInputProcessor().mouseMoved(2, 2));
+		while (turret.flagged)
+			Thread.sleep(50);
+		assertTrue(turret.isPlaced());
+	}
+
+	@Test(timeout = 60000)
 	public void theWeaponsInHandFireOneAfterAnother() throws Exception {
 		Player player = Player.current;
 		WanderingMob turret = (WanderingMob) DrawableRegistry.instance.get("turret");
