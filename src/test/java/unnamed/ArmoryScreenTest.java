@@ -23,12 +23,7 @@ public class ArmoryScreenTest {
 		save.money = shotgun.getCost() + 5;
 		SnormsGame.instance2.options.currentSlot = save;
 		GameBoot.onGl(() -> GameScreen.getInstance().setRoot(new ArmoryScreen()));
-		Menu menu = (Menu) GameBoot.root();
-		GameBoot.onGl(() -> {
-			for (Object child : menu.children) {
-				if (child.getClass().getSimpleName().equals("UpgradeButton")) ((Element3) child).activate();
-			}
-		});
+		GameBoot.click((Menu) GameBoot.root(), "UpgradeButton");
 		assertEquals(5, save.money);
 		assertEquals(1, shotgun.level);
 		assertTrue(GameBoot.root() instanceof ArmoryScreen);

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.nio.file.Files;
-
 import org.junit.Test;
 
 /** The editor's start: Main editor opens the LWJGL window on a new, empty 20x20 map. */
@@ -11,13 +9,7 @@ public class EditorStartTest {
 
 	@Test(timeout = 120000)
 	public void editorOpensOnANewEmptyMap() throws Exception {
-		System.setProperty("storageDir", Files.createTempDirectory("snorms").toString());
-		System.setProperty("levelStorageDir", Files.createTempDirectory("levels").toString());
-		com.ice.snorms.Main.main(new String[] { "editor" });
-		while (!(GameApp.instance instanceof Editor) || GameApp.instance.getCurrentLevel() == null
-				|| !GameApp.instance.runState.running) {
-			Thread.sleep(50);
-		}
+		EditorBoot.start();
 		VoxelMap map = GameApp.instance.getCurrentLevel();
 		assertEquals(20, map.size.width);
 		assertEquals(20, map.size.height);

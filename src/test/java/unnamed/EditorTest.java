@@ -27,23 +27,34 @@ public class EditorTest {
 		editor = EditorBoot.start();
 	}
 
-	@Test
-	public void savedMapOpensAgainWithItsSizeAndSprites() throws Exception {
-		// A new 12x10 map in folder "tests", as the new map dialog makes it, with one sprite.
+	/** A new empty map in folder "tests", as the new map dialog makes it. */
+	private static void newMap(String name, int width, int height) {
 		editor.reload();
 		editor.levelLoader.folder = "tests";
-		editor.levelLoader.fileName = "room.xml";
-		editor.levelLoader.level = editor.newLevel(new Size(12, 10));
+		editor.levelLoader.fileName = name + ".xml";
+		editor.levelLoader.level = editor.newLevel(new Size(width, height));
 		editor.refresh();
+	}
+
+	/** What the save key writes in height-map mode: the form the game loads. */
+	private static void writeTop() {
+		editor.ensureDirectories("tests");
+		VoxelMap.heightMapMode = true;
+		editor.levelLoader.write();
+		VoxelMap.heightMapMode = false;
+	}
+
+	@Test
+	public void savedMapOpensAgainWithItsSizeAndSprites() throws Exception {
+		// A new 12x10 map with one sprite.
+		newMap("room", 12, 10);
 		editor.spawner.spawn("boom1", "effects", "explosion", ShortVector3.obtain(9, 13, 4), Direction.SouthWest, new HashMap());
 
 		// What the save key does: the full form, then the height-map form the game loads.
 		editor.ensureDirectories("tests");
 		VoxelMap.heightMapMode = false;
 		editor.levelLoader.write();
-		VoxelMap.heightMapMode = true;
-		editor.levelLoader.write();
-		VoxelMap.heightMapMode = false;
+		writeTop();
 
 		// What picking it in the level list does.
 		editor.reloadThumbnails();
@@ -69,11 +80,7 @@ public class EditorTest {
 
 	@Test
 	public void scriptTypedInASpritesPropertiesIsSavedWithTheMap() throws Exception {
-		editor.reload();
-		editor.levelLoader.folder = "tests";
-		editor.levelLoader.fileName = "exit.xml";
-		editor.levelLoader.level = editor.newLevel(new Size(5, 5));
-		editor.refresh();
+		newMap("exit", 5, 5);
 		editor.spawner.spawn("exit", "items", "trigger_1", ShortVector3.obtain(8, 8, 4), Direction.East, new HashMap());
 		// What the properties dialog does when the value is typed into its table and Save is pressed.
 		PropertiesDialog dialog = PropertiesDialog.show(DrawableRegistry.instance.get("exit"), null, null);
@@ -82,10 +89,7 @@ public class EditorTest {
 			if (table.getValueAt(row, 0).equals("onEnterOnce")) table.setValueAt("endLevel", row, 1);
 		PropertiesDialog.saveProperties(dialog);
 		dialog.dispose();
-		editor.ensureDirectories("tests");
-		VoxelMap.heightMapMode = true;
-		editor.levelLoader.write();
-		VoxelMap.heightMapMode = false;
+		writeTop();
 
 		XmlDocument doc = new XmlDocument();
 		doc.load(new GZIPInputStream(new FileInputStream(new File(System.getProperty("editorResourcesPath"), "levels/tests/exit-top.gz"))));
@@ -96,15 +100,8 @@ public class EditorTest {
 
 	@Test
 	public void heightMapFormHoldsOneHeightPerMinicubeColumn() throws Exception {
-		editor.reload();
-		editor.levelLoader.folder = "tests";
-		editor.levelLoader.fileName = "flat.xml";
-		editor.levelLoader.level = editor.newLevel(new Size(11, 13));
-		editor.refresh();
-		editor.ensureDirectories("tests");
-		VoxelMap.heightMapMode = true;
-		editor.levelLoader.write();
-		VoxelMap.heightMapMode = false;
+		newMap("flat", 11, 13);
+		writeTop();
 
 		File top = new File(System.getProperty("editorResourcesPath"), "levels/tests/flat-top.gz");
 		XmlDocument doc = new XmlDocument();

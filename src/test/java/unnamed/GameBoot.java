@@ -48,6 +48,15 @@ final class GameBoot {
 		done.await();
 	}
 
+	/** Presses the menu's button of the given class, as a click on it does, and returns the menu shown then. */
+	static Menu click(Menu menu, String button) throws Exception {
+		onGl(() -> {
+			for (Object child : menu.children)
+				if (child.getClass().getSimpleName().equals(button)) ((Element3) child).activate();
+		});
+		return (Menu) root();
+	}
+
 	/**
 	 * Saves a 3x3 floor one layer high with the player's start at 2/4/4 and the given sprites in the
 	 * levels folder, picks it as the external levels list does, and waits for play to begin.

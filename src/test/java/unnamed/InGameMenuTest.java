@@ -23,15 +23,7 @@ public class InGameMenuTest {
 		GameBoot.onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.ESCAPE));
 		while (!(GameBoot.root() instanceof MenuOptions))
 			Thread.sleep(50);
-		return click((Menu) GameBoot.root(), button);
-	}
-
-	private static Menu click(Menu menu, String button) throws Exception {
-		GameBoot.onGl(() -> {
-			for (Object child : menu.children)
-				if (child.getClass().getSimpleName().equals(button)) ((Element3) child).activate();
-		});
-		return (Menu) GameBoot.root();
+		return GameBoot.click((Menu) GameBoot.root(), button);
 	}
 
 	@Test(timeout = 60000)
@@ -39,9 +31,9 @@ public class InGameMenuTest {
 		SnormsGame.instance2.options.currentSlot.money = 1000;
 		Menu map = open("MapButton");
 		assertTrue(map instanceof MapScreen);
-		click(map, "BuyMapButton");
+		GameBoot.click(map, "BuyMapButton");
 		assertEquals(950, SnormsGame.instance2.options.currentSlot.money);
-		click(map, "ResumeFromMapButton");
+		GameBoot.click(map, "ResumeFromMapButton");
 		assertTrue(SnormsGame.instance2.scheduler.action instanceof GameSession);
 	}
 
@@ -49,6 +41,6 @@ public class InGameMenuTest {
 	public void optionsOpenTheirScreens() throws Exception {
 		Menu options = open("OptionsButton2");
 		assertTrue(options instanceof OptionsScreen);
-		assertTrue(click(options, "SoundOptionsButton2") instanceof OptionsMenu);
+		assertTrue(GameBoot.click(options, "SoundOptionsButton2") instanceof OptionsMenu);
 	}
 }

@@ -25,12 +25,7 @@ public class LevelEndTest {
 		while (!(GameBoot.root() instanceof LevelEndScreen))
 			Thread.sleep(50);
 		GameBoot.onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.RIGHT));
-		Menu end = (Menu) GameBoot.root();
-		GameBoot.onGl(() -> {
-			for (Object child : end.children)
-				if (child instanceof BackToTitleButton) ((Element3) child).activate();
-		});
-		assertTrue(GameBoot.root() instanceof MainMenu);
+		assertTrue(GameBoot.click((Menu) GameBoot.root(), "BackToTitleButton") instanceof MainMenu);
 	}
 
 	@Test(timeout = 60000)
