@@ -17,7 +17,7 @@ public final class BugReporter extends Thread {
 	 * Static and never reset, so only the first error in a process is ever reported.
 	 */
 	private static boolean reportInProgress = false;
-	private static String bugReportUrl = "http://reports.example/bugreport/bugreport.php";
+	private static String bugReportUrl = System.getProperty("bugReportUrl", "http://reports.example/bugreport/bugreport.php");
 	private final Throwable throwable;
 	private boolean done = false;
 
