@@ -42,8 +42,8 @@ public final class HelpSign extends PoweredTile {
 	}
 
 	@Override
-	public final void onStateChanged() {
-		super.onStateChanged();
+	public final void disableScripts() {
+		super.disableScripts();
 		this.blockMode = BlockMode.NoBlock;
 	}
 
