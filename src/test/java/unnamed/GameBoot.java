@@ -81,6 +81,11 @@ final class GameBoot {
 			if (((LevelFile) file).name.equals(name))
 				onGl(() -> new LevelEntryButton(null, name, null, GridPoint.obtain(0, 0), (LevelFile) file).onClick());
 		}
+		waitForPlay();
+	}
+
+	/** Waits until the level is loaded and its play has begun. */
+	static void waitForPlay() throws InterruptedException {
 		while (!(SnormsGame.instance2.scheduler.action instanceof GameSession)
 				|| ((GameSession) SnormsGame.instance2.scheduler.action).current != ((GameSession) SnormsGame.instance2.scheduler.action).controller)
 			Thread.sleep(50);
