@@ -695,6 +695,8 @@ public final class LevelEditor extends Updatable
                CubeBrush.getInstance();
                CubeBrush.erase(position);
             }
+            // Refreshed once a tick, as the game's loop does, so one press acts once.
+            input.updateSnapshot();
             if( key != null )
             {
                GameApp.getInstance();
