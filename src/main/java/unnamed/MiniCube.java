@@ -10,6 +10,9 @@ import java.util.List;
 public class MiniCube extends Tile2 {
 
 	protected List<Tile> blocks = new ArrayList<Tile>();
+	// Set once the cube is given its blocks; until then (a cube loaded with its map, or filled
+	// voxel by voxel) its blocks are the tiles of its voxels.
+	private boolean given = false;
 
 	public MiniCube(final ShortVector3 position) {
 		super(position);
@@ -17,14 +20,31 @@ public class MiniCube extends Tile2 {
 
 	@Override
 	public List getOutputs() {
+		if (!given && blocks.isEmpty()) {
+			for (int i = 0; i < 64; i++) {
+				final byte v = VoxelMap.instance.getVoxel((position.posX << 2) + (i & 3), (position.posY << 2) + (i >> 2 & 3), (position.posZ << 2) + (i >> 4));
+				final Tile t = v == 0 ? null : VoxelMap.instance.getTextureByIndex((byte) Math.abs(v));
+				if (t != null && !blocks.contains(t)) blocks.add(t);
+			}
+		}
 		return blocks;
 	}
 
 	/**
-	 * Keeps the list it is given, so later changes to that list change this cube's blocks.
+	 * A cube with no blocks is empty space.
+	 */
+	@Override
+	public boolean isTransparent() {
+		return getOutputs().isEmpty();
+	}
+
+	/**
+	 * Keeps the list it is given, so later changes to that list change this cube's blocks; a cube
+	 * left with none is emptied at its next change.
 	 */
 	public final void setBlocks(final List blocks) {
 		this.blocks = blocks;
+		given = true;
 	}
 
 	/**
@@ -36,13 +56,19 @@ public class MiniCube extends Tile2 {
 	}
 
 	/**
-	 * The voxels may have changed, so the height, top tile and material are worked out again.
+	 * The voxels may have changed, so the height, top tile and material are worked out again; a
+	 * cube given no blocks is emptied of its voxels.
 	 */
 	@Override
 	public void onNeighbourChanged() {
 		cachedHeight = -1;
 		cachedTopTile = null;
 		cachedMaterial = null;
+		if (given && blocks.isEmpty()) {
+			given = false;
+			for (int i = 0; i < 64; i++)
+				VoxelMap.instance.clearVoxel((position.posX << 2) + (i & 3), (position.posY << 2) + (i >> 2 & 3), (position.posZ << 2) + (i >> 4));
+		}
 	}
 
 	/**
