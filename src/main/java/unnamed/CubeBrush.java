@@ -44,9 +44,9 @@ public final class CubeBrush {
 				}
 				MiniCube tile = (MiniCube) chc.toEntity(ch.getSprite().copy3().addX(x << 2).addY(y << 2).addZ(4));
 				MiniCube tu = null;
-				Tile3 chu = ChunkCache.getInstance().getChunkIfLoadedAt(chc.getSprite().copy3().addZ(-4));
+				Tile3 chu = ChunkCache.getInstance().getChunkIfLoadedAt(tile.getSprite().copy3().addZ(-4));
 				if (chu != null) {
-					tu = (MiniCube) chu.toEntity(chc.getSprite().copy3().addZ(-4));
+					tu = (MiniCube) chu.toEntity(tile.getSprite().copy3().addZ(-4));
 				}
 				// Ring cells at distance 4 are not raised. If the cube under them is not full
 				// height, the hill is repeated one cube further down, so this can recurse down a
@@ -170,6 +170,8 @@ public final class CubeBrush {
 		// The flood runs on all three axes from the surface under the brush, collecting every
 		// connected cube of the same tile; only columns inside that region are changed.
 		List list = floodSameTiles(getTileAt(ray2).getSprite(), (Tile) cube.getOutputs().get(0), false);
+		// Read once: the cube under the brush may itself be emptied below.
+		final Object brushTile = cube.getOutputs().get(0);
 
 		for (int x = startX; x < endX; x++) {
 			for (int y = startY; y < endY; y++) {
@@ -183,7 +185,7 @@ public final class CubeBrush {
 				if (c == null) {
 					continue;
 				}
-				if (c.getOutputs().get(0) != cube.getOutputs().get(0)) {
+				if (c.getOutputs().get(0) != brushTile) {
 					continue;
 				}
 
@@ -211,7 +213,7 @@ public final class CubeBrush {
 					MiniCube tile = (MiniCube) chz.toEntity(ch.getSprite().copy3().setZ(z));
 
 					Vector list2 = new Vector();
-					list2.add(cube.getOutputs().get(0));
+					list2.add(brushTile);
 					tile.setBlocks(list2);
 					String name = "cube";
 					// Only the topmost cube of the column gets a partial shape chosen from v % 4;
@@ -407,10 +409,10 @@ public final class CubeBrush {
 				}
 				MiniCube tile = (MiniCube) chc.toEntity(ch.getSprite().copy3().addX(x << 2).addY(y << 2).addZ(4));
 				
-				Tile3 chu = ChunkCache.getInstance().getChunkIfLoadedAt(chc.getSprite().copy3().addZ(-4));
+				Tile3 chu = ChunkCache.getInstance().getChunkIfLoadedAt(tile.getSprite().copy3().addZ(-4));
 				MiniCube tu = null;
 				if (chu != null){
-					tu = (MiniCube) chu.toEntity(chc.getSprite().copy3().addZ(-4));
+					tu = (MiniCube) chu.toEntity(tile.getSprite().copy3().addZ(-4));
 				}
 				
 				// Same scheme as updateSurroundingCubes on a 5 by 5 area: the edge ring at
