@@ -10,8 +10,8 @@ import java.util.List;
 public final class TileTool {
 
 	private CubeShape shape = null;
-	// Picked-up voxel texture ids indexed [x][y][z] in level axes; used instead of the shape while set.
-	private byte[][][] data = null;
+	// Picked-up voxel tiles indexed [x][y][z] in level axes; used instead of the shape while set.
+	private Tile[][][] data = null;
 	private Bitmap model = null;
 
 	public final void setCube(final CubeShape shape) {
@@ -19,8 +19,16 @@ public final class TileTool {
 		this.data = null;
 	}
 
-	public final void setData(final byte[][][] data) {
-		this.data = data;
+	/**
+	 * Keeps the tiles of the picked-up texture ids, which index the textures of the map they were
+	 * read from.
+	 */
+	public final void setData(final byte[][][] ids) {
+		data = new Tile[4][4][4];
+		for (int i = 0; i < 64; i++) {
+			final byte v = ids[i & 3][i >> 2 & 3][i >> 4];
+			data[i & 3][i >> 2 & 3][i >> 4] = v == 0 ? null : VoxelMap.instance.getTextureByIndex((byte) Math.abs(v));
+		}
 	}
 
 	private CubeShape getShape() {
@@ -31,13 +39,13 @@ public final class TileTool {
 	}
 
 	/**
-	 * The voxel at (x, y, z) of the brush turned to face dir, in level axes: the picked-up
-	 * texture id, or for a shape 1 where it is filled and 0 where empty. Turning maps cells as
-	 * CubeShape.cellAt does, and shapes store y and z flipped, as CubeGrid writes them.
+	 * The tile at (x, y, z) of the brush turned to face dir, in level axes, or null where it is
+	 * empty: the picked-up tile, or for a shape the given tile where it is filled. Turning maps
+	 * cells as CubeShape.cellAt does, and shapes store y and z flipped, as CubeGrid writes them.
 	 */
-	private int voxelAt(final int x, final int y, final int z, final Direction dir) {
+	private Tile voxelAt(final int x, final int y, final int z, final Direction dir, final Tile tile) {
 		if (data == null) {
-			return getShape().cellAt(x, 3 - y, 3 - z, dir) >= 0 ? 1 : 0;
+			return getShape().cellAt(x, 3 - y, 3 - z, dir) >= 0 ? tile : null;
 		}
 		if (dir == Direction.South) {
 			return data[x][y][z];
@@ -66,7 +74,7 @@ public final class TileTool {
 		for (int x = 0; x < 4; x++)
 			for (int y = 0; y < 4; y++)
 				for (int z = 0; z < 4; z++)
-					VoxelMap.instance.setTextureId((p.posX << 2) + x, (p.posY << 2) + y, (p.posZ << 2) + z, (byte) voxelAt(x, y, z, dir));
+					VoxelMap.instance.setBlockTexture((p.posX << 2) + x, (p.posY << 2) + y, (p.posZ << 2) + z, voxelAt(x, y, z, dir, null));
 	}
 
 	/**
@@ -79,10 +87,7 @@ public final class TileTool {
 		for (int z = 0; z < 4; z++)
 			for (int y = 0; y < 4; y++)
 				for (int x = 0; x < 4; x++) {
-					final int v = voxelAt(x, y, z, dir);
-					if (v == 0)
-						continue;
-					final Tile t = data == null ? tile : VoxelMap.instance.getTextureByIndex((byte) Math.abs(v));
+					final Tile t = voxelAt(x, y, z, dir, tile);
 					if (t != null)
 						drawVoxel(image, 24 + ((x - y) << 3), ((x + y) << 2) + ((3 - z) << 3), t.getMainColor());
 				}
