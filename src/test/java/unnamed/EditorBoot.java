@@ -1,6 +1,13 @@
 package unnamed;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+
+import static org.junit.Assert.assertTrue;
 
 /** Starts the editor as "Main editor" does, on temporary storage, once per test JVM. */
 final class EditorBoot {
@@ -12,9 +19,46 @@ final class EditorBoot {
 			com.ice.snorms.Main.main(new String[] { "editor" });
 		}
 		while (!(GameApp.instance instanceof Editor) || GameApp.instance.getCurrentLevel() == null
-				|| !GameApp.instance.runState.running) {
+				|| !GameApp.instance.runState.running || Gdx.input == null || Gdx.input.getInputProcessor() == null) {
 			Thread.sleep(50);
 		}
+		// The editor's first step loads its assets again, with a new map: tests begin after it.
+		steps();
 		return (Editor) GameApp.instance;
+	}
+
+	/** Waits until the editor's loop sleeps between two of its steps. */
+	static void idle() {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			while (thread instanceof RenderThread && thread.getState() != Thread.State.TIMED_WAITING)
+				Thread.yield();
+	}
+
+	/** Waits until the editor's loop has begun two more steps, so the one running now has ended. */
+	static void steps() throws Exception {
+		Field count = LevelEditor.class.getDeclaredField("tickCount");
+		count.setAccessible(true);
+		for (long start = count.getLong(LevelEditor.getInstance()); count.getLong(LevelEditor.getInstance()) < start + 2;)
+			Thread.sleep(5);
+	}
+
+	/**
+	 * Presses the keys together as a user does and lets go of the last one between two steps of
+	 * the editor, which handles one key a step and drops those let go during it; waits (ten
+	 * seconds at most) until done holds and the step has ended, then lets go of the others, the
+	 * modifiers.
+	 */
+	static void press(BooleanSupplier done, int... keys) throws Exception {
+		InputProcessor input = Gdx.input.getInputProcessor();
+		idle();
+		for (int key : keys)
+			input.keyDown(key);
+		input.keyUp(keys[keys.length - 1]);
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20))
+			assertTrue("the editor did what the keys ask", System.currentTimeMillis() < end);
+		steps();
+		for (int i = 0; i < keys.length - 1; i++)
+			input.keyUp(keys[i]);
+		steps();
 	}
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.EditorBoot.press;
 
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
@@ -17,7 +21,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
 
-/** The editor's jobs: a map saved as the save key does and opened again from the level list; its keys. */
+/** The editor's jobs: a map saved as the save key does and opened again from the level list; its keys and the commands they run. */
 public class EditorTest {
 
 	private static Editor editor;
@@ -34,6 +38,53 @@ public class EditorTest {
 		editor.levelLoader.fileName = name + ".xml";
 		editor.levelLoader.level = editor.newLevel(new Size(width, height));
 		editor.refresh();
+	}
+
+	/**
+	 * A new map whose floor is made as a user makes it: the floor tile picked in the tile list,
+	 * then the fill key on the empty layer at the cursor's start, 0/0/0.
+	 */
+	private static void floor(String name, int size) throws Exception {
+		newMap(name, size, size);
+		editor.getTileTool().setCube(CubeShape.getCube());
+		pick("floor");
+		press(() -> cubes(0) == size * size, Keys.G);
+	}
+
+	/** What a click on the tile in the tile list does. */
+	private static void pick(String label) {
+		for (Object item : editor.getBlockSelector().getItems())
+			if (((Tile) item).label.equals(label)) editor.getBlockSelector().setSelected((Element2) item);
+	}
+
+	/** What a click at voxel x/y/z does. */
+	private static void cursor(int x, int y, int z) {
+		MainCursor.getInstance().setPosition(ShortVector3.obtain(x, y, z));
+	}
+
+	/** Whether the cube at x/y/z holds a voxel. */
+	private static boolean cube(int x, int y, int z) {
+		for (int i = 0; i < 64; i++)
+			if (editor.getCurrentLevel().getVoxel(x * 4 + i % 4, y * 4 + i / 4 % 4, z * 4 + i / 16) != 0) return true;
+		return false;
+	}
+
+	/** The number of cubes on layer z. */
+	private static int cubes(int z) {
+		int n = 0;
+		for (int x = 0; x < editor.getCurrentLevel().size.width; x++)
+			for (int y = 0; y < editor.getCurrentLevel().size.height; y++)
+				if (cube(x, y, z)) n++;
+		return n;
+	}
+
+	/** Every voxel's tile, or null where it is empty. */
+	private static Tile[] tiles() {
+		VoxelMap map = editor.getCurrentLevel();
+		Tile[] tiles = new Tile[map.size.width * 4 * map.size.height * 4 * 44];
+		for (int i = 0; i < tiles.length; i++)
+			tiles[i] = map.getTexture(i % (map.size.width * 4), i / (map.size.width * 4) % (map.size.height * 4), i / (map.size.width * 4 * map.size.height * 4));
+		return tiles;
 	}
 
 	/** What the save key writes in height-map mode: the form the game loads. */
@@ -125,5 +176,100 @@ public class EditorTest {
 		assertEquals(Arrays.asList(Keys.F8), keys.getKeysFor("grid"));
 		assertTrue(keys.getKeysFor("up").contains(Keys.DPAD_UP));
 		assertNull(keys.getKeysFor("image"));
+	}
+
+	@Test
+	public void spaceAndDeleteActOncePerPress() throws Exception {
+		newMap("keys", 4, 4);
+		pick("floor");
+		press(() -> cube(0, 0, 0), Keys.SPACE);
+		press(() -> MainCursor.getInstance().getPositionCopy().posX == 4, Keys.RIGHT);
+		press(() -> MainCursor.getInstance().getPositionCopy().posX == 8, Keys.RIGHT);
+		assertEquals("one press places one cube", 1, cubes(0));
+		press(() -> cube(2, 0, 0), Keys.SPACE);
+		press(() -> !cube(2, 0, 0), Keys.FORWARD_DEL);
+		press(() -> MainCursor.getInstance().getPositionCopy().posX == 4, Keys.LEFT);
+		press(() -> MainCursor.getInstance().getPositionCopy().posX == 0, Keys.LEFT);
+		press(() -> MainCursor.getInstance().getPositionCopy().posX == -4, Keys.LEFT);
+		assertTrue("one press deletes one cube", cube(0, 0, 0));
+	}
+
+	@Test
+	public void fillMakesAFloorAndPaintsIt() throws Exception {
+		floor("fill", 6);
+		pick("door_blue");
+		press(() -> editor.getCurrentLevel().getTexture(23, 23, 0).label.equals("door_blue"), Keys.G);
+		assertEquals("door_blue", editor.getCurrentLevel().getTexture(0, 0, 3).label);
+	}
+
+	@Test
+	public void ctrlNoiseFlattensACubeAndNoiseRaisesHills() throws Exception {
+		floor("noise", 8);
+		cursor(16, 16, 4);
+		press(() -> cube(4, 4, 1), Keys.SPACE);
+		cursor(16, 16, 0);
+		press(() -> !cube(4, 4, 1), Keys.CONTROL_LEFT, Keys.B);
+		cursor(16, 16, 4);
+		press(() -> cubes(1) > 0, Keys.B);
+	}
+
+	@Test
+	public void pageUpAndDownRaiseAndLowerLayers() throws Exception {
+		floor("walls", 5);
+		cursor(8, 8, 4);
+		press(() -> cubes(1) == 25, Keys.PAGE_UP);
+		cursor(8, 8, 8);
+		press(() -> cubes(2) == 25, Keys.PAGE_UP);
+		cursor(8, 8, 4);
+		press(() -> cubes(2) == 0, Keys.PAGE_DOWN);
+		cursor(8, 8, 8);
+		press(() -> cubes(1) == 0 && cubes(2) == 25, Keys.CONTROL_LEFT, Keys.PAGE_UP);
+		press(() -> cubes(1) == 25 && cubes(2) == 0, Keys.CONTROL_LEFT, Keys.PAGE_DOWN);
+	}
+
+	@Test
+	public void mountainKeysRaiseHills() throws Exception {
+		floor("hills", 12);
+		cursor(12, 12, 4);
+		press(() -> cube(3, 3, 1), Keys.M);
+		cursor(36, 36, 4);
+		press(() -> cube(9, 9, 1), Keys.CONTROL_LEFT, Keys.M);
+	}
+
+	@Test
+	public void pickedUpCubeIsPastedOnANewMap() throws Exception {
+		floor("picked", 4);
+		press(() -> editor.getBlockSelector().getSelected() == null, Keys.E);
+		press(() -> editor.getBlockSelector().getSelected() != null, Keys.I);
+		newMap("pasted", 4, 4);
+		press(() -> cube(0, 0, 0), Keys.SPACE);
+		assertEquals("floor", editor.getCurrentLevel().getTexture(0, 0, 0).label);
+	}
+
+	@Test
+	public void editedMapIsSavedLoadedBackAndDrawnOnTheMinimap() throws Exception {
+		floor("edited", 6);
+		cursor(8, 8, 4);
+		press(() -> cube(2, 2, 1), Keys.SPACE);
+		press(() -> cubes(1) > 1, Keys.B);
+		File preview = new File(System.getProperty("editorResourcesPath"), "levels-img/tests/edited.png");
+		press(() -> preview.length() > 0, Keys.S);
+		Tile[] edited = tiles();
+
+		editor.reloadThumbnails();
+		TileSelector levels = editor.getTileSelector();
+		for (Object item : levels.getItems())
+			if (((Element2) item).kind.equals("tests") && ((Element2) item).label.equals("edited")) levels.setSelected((Element2) item);
+		editor.onSelected(levels);
+		assertTrue("the loaded map holds the edits", Arrays.equals(edited, tiles()));
+
+		press(() -> Arrays.stream(Frame.getFrames()).anyMatch(f -> f instanceof MiniMapWindow && f.isShowing()), Keys.F2);
+		// Painted on the window's own thread, as it paints itself, once to size it and once to look at.
+		MiniMapWindow minimap = MiniMapWindow.getInstance();
+		EventQueue.invokeAndWait(() -> minimap.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics()));
+		BufferedImage drawn = new BufferedImage(minimap.getWidth(), minimap.getHeight(), BufferedImage.TYPE_INT_RGB);
+		EventQueue.invokeAndWait(() -> minimap.paint(drawn.getGraphics()));
+		assertEquals(editor.getCurrentLevel().getTexture(0, 0, 0).getMainColor().toRgb888() & 0xffffff, drawn.getRGB(minimap.getWidth() / 2, (minimap.getHeight() + 20) / 2) & 0xffffff);
+		minimap.dispose();
 	}
 }
