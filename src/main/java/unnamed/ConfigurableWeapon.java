@@ -38,6 +38,7 @@ public class ConfigurableWeapon extends CountedWeapon {
 	public void initProjectile(final Projectile projectile) {
 		projectile.setRotation(new RandomFloat(this.speed, 0));
 		projectile.setDamage(new RandomFloat(this.damage, this.damage / 5));
+		projectile.setGravityApplied(false);
 	}
 
 	/**

@@ -39,6 +39,10 @@ public abstract class Creature extends Creature2 implements Effect {
 	 */
 	public boolean reflecting = false;
 	/**
+	 * While set, monsters' shots slow down as they come near the creature.
+	 */
+	public boolean slowingShots = false;
+	/**
 	 * Factor on all damage taken.
 	 */
 	public float damageScale = 1;

@@ -67,7 +67,7 @@ public class Projectile extends Particle {
 	}
 
 	/**
-	 * Fires from position toward the current position of the given creature
+	 * Fires from position toward the current centre of the given creature
 	 *
 	 * @param position Point from which shot originates
 	 * @param target Creature who we try to hit
@@ -77,7 +77,7 @@ public class Projectile extends Particle {
 		this.owner = target;
 		// Direction from position to the creature: -position + creature position, normalized
 		// before it is handed on.
-		Vector32 vel = position.negatedCopy().add(target.getPosition());
+		Vector32 vel = position.negatedCopy().add(target.getCenterPoint());
 		vel.normalize();
 		orientToward(position, vel);
 		vel.free();

@@ -11,6 +11,6 @@ public final class ScatterLauncher extends ConfigurableWeapon {
 
 	@Override
 	public final void fireShot(final int pellet, final Vector32 position, final Vector32 direction) {
-		this.launchTurned(position, direction, 0.45f * pellet / this.shotCount - 0.225f);
+		this.launchTurned(position, direction, 0.45f * (pellet + 0.5f) / this.shotCount - 0.225f);
 	}
 }

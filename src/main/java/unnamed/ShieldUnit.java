@@ -109,8 +109,9 @@ public abstract class ShieldUnit extends Projectile
 	{
 		super.step(dt);
 		
-		// Slow down when close to the player while not targeting it
-		if (target != Player.current && Player.current != null && Player.current.isAlive())
+		// Slow down when close to the player while not targeting it, as long as the player's Matrix
+		// power-up lasts
+		if (target != Player.current && Player.current != null && Player.current.slowingShots)
 		{
 			// This is a squared distance, so 180 means a radius of about 13.4 units.
 			float dist = position.distanceSquaredTo(Player.current.getPosition());

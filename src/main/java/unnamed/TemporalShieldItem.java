@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Matrix power-up: while active, damage the player takes is halved.
+ * Matrix power-up: while active, monsters' shots slow down near the player and damage the player
+ * takes is halved.
  */
 public final class TemporalShieldItem extends PowerUp {
 	public TemporalShieldItem(final int timer) {
@@ -16,12 +17,14 @@ public final class TemporalShieldItem extends PowerUp {
 	public final void activate() {
 		super.activate();
 		Player.current.damageScale = 0.5f;
+		Player.current.slowingShots = true;
 	}
 
 	@Override
 	public final void deactivate() {
 		super.deactivate();
 		Player.current.damageScale = 1f;
+		Player.current.slowingShots = false;
 	}
 
 	@Override

@@ -237,7 +237,7 @@ public abstract class Weapon implements Effect {
 			Vector32 g = this.getOwnerPosition();
 
 			// Aims at the point when set, else at the target unit; one of the two must be set.
-			Vector32 direction = (g.duplicate().negate().add(aimTarget == null ? targetUnit.getPosition().duplicate() : aimTarget.duplicate()));
+			Vector32 direction = (g.duplicate().negate().add(aimTarget == null ? targetUnit.getCenterPoint().duplicate() : aimTarget.duplicate()));
 
 			direction.normalize();
 			// Only shots by the listener wake dormant mobs that can flee.
