@@ -386,7 +386,8 @@ public abstract class Creature extends Creature2 implements Effect {
 	}
 
 	/**
-	 * Moves to the point unless a solid block is there; hasCollided tells which happened.
+	 * Moves to the point unless a solid block is there; hasCollided tells which happened. A
+	 * stopped creature still touches the objects at the point, as a door's trigger in the door.
 	 */
 	public void moveTo(final Vector32 target) {
 		final ShortVector3 tile = ShortVector3.obtainFrom(target);
@@ -394,6 +395,11 @@ public abstract class Creature extends Creature2 implements Effect {
 		tile.free();
 		if (!this.collided)
 			this.setExactPosition(target.duplicate());
+		else {
+			this.setQueuedPosition(target);
+			this.removeFromWorld();
+			this.clearQueuedPosition();
+		}
 	}
 
 	public final boolean hasCollided() {
