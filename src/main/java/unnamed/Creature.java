@@ -461,10 +461,25 @@ public abstract class Creature extends Creature2 implements Effect {
 	}
 
 	/**
-	 * Holds on to the object below, so a moving platform carries the creature.
+	 * Holds on to the object below and stands on its top, so a moving platform carries the
+	 * creature: found a whole unit below the feet, the object would be lost at its first move up.
 	 */
 	public void attachToObject() {
 		this.attached = this.objectBelow;
+		if (this.objectBelow != null) {
+			final Vector32 top = this.position.duplicate();
+			top.z = this.objectBelow.position.z + this.objectBelow.getSize().posZ;
+			this.setExactPosition(top);
+			top.free();
+		}
+	}
+
+	/**
+	 * The object below was looked up again: the creature holds on to what it found.
+	 */
+	@Override
+	public void onStateChanged() {
+		this.attachToObject();
 	}
 
 	public final Creature2 getAttached() {
@@ -500,7 +515,7 @@ public abstract class Creature extends Creature2 implements Effect {
 			this.forces.clear();
 		}
 		this.fell = false;
-		final boolean supported = this.checkStanding(true) || this.checkObjectBelow(true);
+		final boolean supported = this.checkStanding(true) || this.hasObjectBelow();
 		if (!supported) {
 			this.updateAirborne();
 			this.velocity.add(Force.GRAVITY.computeForce().duplicate().scale(this.gravityScale * delta));

@@ -714,10 +714,11 @@ public abstract class Creature2 implements LevelObject {
 	}
 
 	/**
-	 * Whether the object moves by itself, carrying what stands on it. Plain objects stay put.
+	 * Whether the object may move, carrying what stands on it: a script or its own step can move
+	 * any object, and what stands on it follows once its position changes.
 	 */
 	public boolean isMoving() {
-		return false;
+		return true;
 	}
 
 	/**

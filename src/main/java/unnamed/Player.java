@@ -1191,9 +1191,9 @@ public final class Player extends Creature
         }
         this.objectBelow.attach();
         this.objectBelow.activate();
-        // Keeps the object's own position reference; step() compares it and stores a copy after
-        // following.
-        this.lastPosition = this.objectBelow.position;
+        // A copy: the object frees its position vector when it moves, and the pool hands it out
+        // again. step() compares it and stores a new copy after following.
+        this.lastPosition = this.objectBelow.position.copy();
     }
 
     public static void reset()
