@@ -57,16 +57,26 @@ final class GameBoot {
 		return (Menu) root();
 	}
 
-	/**
-	 * Saves a 3x3 floor one layer high with the player's start at 2/4/4 and the given sprites in the
-	 * levels folder, picks it as the external levels list does, and waits for play to begin.
-	 */
 	static void playLevel(String name, String sprites) throws Exception {
-		byte[] heights = new byte[12 * 12], textures = new byte[12 * 12];
+		playLevel(name, 3, -1, sprites);
+	}
+
+	/**
+	 * Saves a floor of width x 3 cells, one layer high, with a blue door one layer high across it
+	 * at cell column door (none when negative), the player's start at 2/4/4 and the given sprites
+	 * in the levels folder, picks it as the external levels list does, and waits for play to begin.
+	 */
+	static void playLevel(String name, int width, int door, String sprites) throws Exception {
+		byte[] heights = new byte[width * 4 * 12], textures = new byte[width * 4 * 12];
 		Arrays.fill(heights, (byte) 3);
 		Arrays.fill(textures, (byte) 1);
-		String level = "<level><map width=\"3\" height=\"3\" z=\"1\"><properties/>"
-				+ "<textures><texture category=\"base\" name=\"floor\" id=\"0\"/></textures><layers><height>"
+		for (int i = 0; i < heights.length; i++)
+			if (i % (width * 4) / 4 == door) {
+				heights[i] = 7;
+				textures[i] = 2;
+			}
+		String level = "<level><map width=\"" + width + "\" height=\"3\" z=\"2\"><properties/>"
+				+ "<textures><texture category=\"base\" name=\"floor\" id=\"0\"/><texture category=\"doors\" name=\"door_blue\" id=\"1\"/></textures><layers><height>"
 				+ Base64.getEncoder().encodeToString(heights) + "</height><texture>" + Base64.getEncoder().encodeToString(textures)
 				+ "</texture></layers><sprites>"
 				+ "<sprite x=\"2\" y=\"4\" z=\"4\" id=\"start\" direction=\"East\" imageName=\"spaceship_01_grey\" categoryName=\"spaceship\"/>"
