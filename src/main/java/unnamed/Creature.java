@@ -39,6 +39,10 @@ public abstract class Creature extends Creature2 implements Effect {
 	 */
 	public boolean reflecting = false;
 	/**
+	 * While set, monsters' shots slow down as they come near the creature.
+	 */
+	public boolean slowingShots = false;
+	/**
 	 * Factor on all damage taken.
 	 */
 	public float damageScale = 1;
@@ -382,7 +386,8 @@ public abstract class Creature extends Creature2 implements Effect {
 	}
 
 	/**
-	 * Moves to the point unless a solid block is there; hasCollided tells which happened.
+	 * Moves to the point unless a solid block is there; hasCollided tells which happened. A
+	 * stopped creature still touches the objects at the point, as a door's trigger in the door.
 	 */
 	public void moveTo(final Vector32 target) {
 		final ShortVector3 tile = ShortVector3.obtainFrom(target);
@@ -390,6 +395,11 @@ public abstract class Creature extends Creature2 implements Effect {
 		tile.free();
 		if (!this.collided)
 			this.setExactPosition(target.duplicate());
+		else {
+			this.setQueuedPosition(target);
+			this.removeFromWorld();
+			this.clearQueuedPosition();
+		}
 	}
 
 	public final boolean hasCollided() {
@@ -451,10 +461,25 @@ public abstract class Creature extends Creature2 implements Effect {
 	}
 
 	/**
-	 * Holds on to the object below, so a moving platform carries the creature.
+	 * Holds on to the object below and stands on its top, so a moving platform carries the
+	 * creature: found a whole unit below the feet, the object would be lost at its first move up.
 	 */
 	public void attachToObject() {
 		this.attached = this.objectBelow;
+		if (this.objectBelow != null) {
+			final Vector32 top = this.position.duplicate();
+			top.z = this.objectBelow.position.z + this.objectBelow.getSize().posZ;
+			this.setExactPosition(top);
+			top.free();
+		}
+	}
+
+	/**
+	 * The object below was looked up again: the creature holds on to what it found.
+	 */
+	@Override
+	public void onStateChanged() {
+		this.attachToObject();
 	}
 
 	public final Creature2 getAttached() {
@@ -490,7 +515,7 @@ public abstract class Creature extends Creature2 implements Effect {
 			this.forces.clear();
 		}
 		this.fell = false;
-		final boolean supported = this.checkStanding(true) || this.checkObjectBelow(true);
+		final boolean supported = this.checkStanding(true) || this.hasObjectBelow();
 		if (!supported) {
 			this.updateAirborne();
 			this.velocity.add(Force.GRAVITY.computeForce().duplicate().scale(this.gravityScale * delta));
