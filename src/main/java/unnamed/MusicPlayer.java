@@ -87,6 +87,7 @@ public final class MusicPlayer {
      * plying the music or the sound
      */
     public static void playSound(final SoundAsset sound, final Vector32 position) {
+        initSoundStore();
         if (sound.kind.equals("music")) {
             try {
                 // A music volume of zero or less skips loading and leaves the current track as it
@@ -121,5 +122,13 @@ public final class MusicPlayer {
     }
 
     private static Audio music = null;
+
+    /**
+     * The music thread and the game's thread both play sounds, so the first of them starts the
+     * sound store while the other waits for it.
+     */
+    private static synchronized void initSoundStore() {
+        SoundStore.get().init();
+    }
 
 }
