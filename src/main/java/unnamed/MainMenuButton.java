@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base for main-menu buttons. Whatever image the caller passes, the shared normal and hover
- * bitmaps replace it, and the button always ends up unlocked.
+ * bitmaps replace it; a locked button shows them darkened and ignores clicks.
  */
 public abstract class MainMenuButton extends ButtonWidget {
 
@@ -29,8 +29,6 @@ public abstract class MainMenuButton extends ButtonWidget {
         setAlternateImage(
                 hoverImage
         );
-        // Runs after super, so it overrides any locked flag the caller passed.
-        this.toggled = false;
     }
 
 }
