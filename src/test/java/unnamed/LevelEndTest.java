@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
-/** How a level ends: through an exit whose script ends it, or by the player's death, which the monsters' shots bring. */
+/** How a level ends: through an exit whose script ends it, with experience for the level and its kills, or by the player's death, which the monsters' shots bring. */
 public class LevelEndTest {
 
 	@BeforeClass
@@ -26,6 +26,42 @@ public class LevelEndTest {
 			Thread.sleep(50);
 		GameBoot.onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.RIGHT));
 		assertTrue(GameBoot.click((Menu) GameBoot.root(), "BackToTitleButton") instanceof MainMenu);
+	}
+
+	@Test(timeout = 60000)
+	public void aKilledMonsterAndTheExitGiveExperienceThatLevelsTheSaveUp() throws Exception {
+		SaveGame save = SnormsGame.instance2.options.currentSlot;
+		// A save just short of its first level.
+		save.level = 0;
+		save.exp = 1000;
+		// The exit east of the player's start, and a laser turret north-east of it that faces away (a hit that pushes the player north walks it past the exit).
+		GameBoot.playLevel("kill", "<sprite x=\"10\" y=\"2\" z=\"4\" id=\"turret\" direction=\"East\" imageName=\"turret_01\" categoryName=\"monsters\"/>"
+				+ "<sprite x=\"6\" y=\"4\" z=\"4\" id=\"exit\" direction=\"East\" imageName=\"trigger_1\" categoryName=\"items\">"
+				+ "<onEnterOnce category=\"Scripts\">endLevel</onEnterOnce></sprite>");
+		Player player = Player.current;
+		WanderingMob turret = (WanderingMob) DrawableRegistry.instance.get("turret");
+		GameBoot.onGl(() -> player.setInvulnerable(true));
+		while (player.getKilledEnemies().isEmpty()) {
+			GameBoot.onGl(() -> {
+				player.setAmmo(10);
+				player.fireAtTarget(turret);
+			});
+			Thread.sleep(100);
+		}
+		GameBoot.onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.RIGHT));
+		while (!(GameBoot.root() instanceof LevelEndScreen))
+			Thread.sleep(50);
+		GameBoot.onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.RIGHT));
+		Menu end = (Menu) GameBoot.root();
+		long gained = 0;
+		// The experience line reads "+gain", padded on the left.
+		for (Object child : end.children)
+			if (((Element3) child).text.trim().startsWith("+")) gained = Long.parseLong(((Element3) child).text.trim().substring(1));
+		assertTrue(gained > 0);
+		assertEquals(1000 + gained, save.exp);
+		Menu menu = GameBoot.click(end, "BackToTitleButton");
+		assertTrue(menu.children.stream().anyMatch(c -> c instanceof LevelUpButton));
+		assertTrue(save.levelUpPoints > 0);
 	}
 
 	@Test(timeout = 60000)
