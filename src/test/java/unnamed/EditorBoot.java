@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.Gdx;
@@ -27,11 +28,25 @@ final class EditorBoot {
 		return (Editor) GameApp.instance;
 	}
 
-	/** Waits until the editor's loop sleeps between two of its steps. */
-	static void idle() {
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			while (thread instanceof RenderThread && thread.getState() != Thread.State.TIMED_WAITING)
-				Thread.yield();
+	/**
+	 * Runs the action on the editor's loop in place of one of its steps, as its keys run their
+	 * commands, so it does not race a step.
+	 */
+	static void onEditor(Runnable action) throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Updatable loop = GameApp.instance.scheduler.action;
+		GameApp.instance.scheduler.action = new Updatable() {
+			@Override
+			public void execute() {
+				try {
+					action.run();
+				} finally {
+					GameApp.instance.scheduler.action = loop;
+					done.countDown();
+				}
+			}
+		};
+		done.await();
 	}
 
 	/** Waits until the editor's loop has begun two more steps, so the one running now has ended. */
@@ -43,17 +58,17 @@ final class EditorBoot {
 	}
 
 	/**
-	 * Presses the keys together as a user does and lets go of the last one between two steps of
-	 * the editor, which handles one key a step and drops those let go during it; waits (ten
-	 * seconds at most) until done holds and the step has ended, then lets go of the others, the
-	 * modifiers.
+	 * Presses the keys together as a user does and lets go of the last one on the editor's loop,
+	 * which handles one key a step and drops those let go during a step; waits (ten seconds at
+	 * most) until done holds and the step has ended, then lets go of the others, the modifiers.
 	 */
 	static void press(BooleanSupplier done, int... keys) throws Exception {
 		InputProcessor input = Gdx.input.getInputProcessor();
-		idle();
-		for (int key : keys)
-			input.keyDown(key);
-		input.keyUp(keys[keys.length - 1]);
+		onEditor(() -> {
+			for (int key : keys)
+				input.keyDown(key);
+			input.keyUp(keys[keys.length - 1]);
+		});
 		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20))
 			assertTrue("the editor did what the keys ask", System.currentTimeMillis() < end);
 		steps();

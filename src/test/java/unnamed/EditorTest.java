@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.EditorBoot.onEditor;
 import static unnamed.EditorBoot.press;
 
 import java.awt.EventQueue;
@@ -32,12 +33,14 @@ public class EditorTest {
 	}
 
 	/** A new empty map in folder "tests", as the new map dialog makes it. */
-	private static void newMap(String name, int width, int height) {
-		editor.reload();
-		editor.levelLoader.folder = "tests";
-		editor.levelLoader.fileName = name + ".xml";
-		editor.levelLoader.level = editor.newLevel(new Size(width, height));
-		editor.refresh();
+	private static void newMap(String name, int width, int height) throws Exception {
+		onEditor(() -> {
+			editor.reload();
+			editor.levelLoader.folder = "tests";
+			editor.levelLoader.fileName = name + ".xml";
+			editor.levelLoader.level = editor.newLevel(new Size(width, height));
+			editor.refresh();
+		});
 	}
 
 	/**
@@ -46,20 +49,22 @@ public class EditorTest {
 	 */
 	private static void floor(String name, int size) throws Exception {
 		newMap(name, size, size);
-		editor.getTileTool().setCube(CubeShape.getCube());
+		onEditor(() -> editor.getTileTool().setCube(CubeShape.getCube()));
 		pick("floor");
 		press(() -> cubes(0) == size * size, Keys.G);
 	}
 
 	/** What a click on the tile in the tile list does. */
-	private static void pick(String label) {
-		for (Object item : editor.getBlockSelector().getItems())
-			if (((Tile) item).label.equals(label)) editor.getBlockSelector().setSelected((Element2) item);
+	private static void pick(String label) throws Exception {
+		onEditor(() -> {
+			for (Object item : editor.getBlockSelector().getItems())
+				if (((Tile) item).label.equals(label)) editor.getBlockSelector().setSelected((Element2) item);
+		});
 	}
 
 	/** What a click at voxel x/y/z does. */
-	private static void cursor(int x, int y, int z) {
-		MainCursor.getInstance().setPosition(ShortVector3.obtain(x, y, z));
+	private static void cursor(int x, int y, int z) throws Exception {
+		onEditor(() -> MainCursor.getInstance().setPosition(ShortVector3.obtain(x, y, z)));
 	}
 
 	/** Whether the cube at x/y/z holds a voxel. */
@@ -88,27 +93,30 @@ public class EditorTest {
 	}
 
 	/** What the save key writes in height-map mode: the form the game loads. */
-	private static void writeTop() {
-		editor.ensureDirectories("tests");
-		VoxelMap.heightMapMode = true;
-		editor.levelLoader.write();
-		VoxelMap.heightMapMode = false;
+	private static void writeTop() throws Exception {
+		onEditor(() -> {
+			editor.ensureDirectories("tests");
+			VoxelMap.heightMapMode = true;
+			editor.levelLoader.write();
+			VoxelMap.heightMapMode = false;
+		});
 	}
 
 	@Test
 	public void savedMapOpensAgainWithItsSizeAndSprites() throws Exception {
 		// A new 12x10 map with one sprite.
 		newMap("room", 12, 10);
-		editor.spawner.spawn("boom1", "effects", "explosion", ShortVector3.obtain(9, 13, 4), Direction.SouthWest, new HashMap());
-
-		// What the save key does: the full form, then the height-map form the game loads.
-		editor.ensureDirectories("tests");
-		VoxelMap.heightMapMode = false;
-		editor.levelLoader.write();
+		onEditor(() -> {
+			editor.spawner.spawn("boom1", "effects", "explosion", ShortVector3.obtain(9, 13, 4), Direction.SouthWest, new HashMap());
+			// What the save key does: the full form, then the height-map form the game loads.
+			editor.ensureDirectories("tests");
+			VoxelMap.heightMapMode = false;
+			editor.levelLoader.write();
+		});
 		writeTop();
 
 		// What picking it in the level list does.
-		editor.reloadThumbnails();
+		onEditor(() -> editor.reloadThumbnails());
 		TileSelector levels = editor.getTileSelector();
 		Element2 room = null;
 		for (Object item : levels.getItems()) {
@@ -117,7 +125,7 @@ public class EditorTest {
 		}
 		assertNotNull("the saved map is in the level list", room);
 		levels.setSelected(room);
-		editor.onSelected(levels);
+		onEditor(() -> editor.onSelected(levels));
 
 		VoxelMap map = editor.getCurrentLevel();
 		assertEquals(12, map.size.width);
@@ -132,7 +140,7 @@ public class EditorTest {
 	@Test
 	public void scriptTypedInASpritesPropertiesIsSavedWithTheMap() throws Exception {
 		newMap("exit", 5, 5);
-		editor.spawner.spawn("exit", "items", "trigger_1", ShortVector3.obtain(8, 8, 4), Direction.East, new HashMap());
+		onEditor(() -> editor.spawner.spawn("exit", "items", "trigger_1", ShortVector3.obtain(8, 8, 4), Direction.East, new HashMap()));
 		// What the properties dialog does when the value is typed into its table and Save is pressed.
 		PropertiesDialog dialog = PropertiesDialog.show(DrawableRegistry.instance.get("exit"), null, null);
 		javax.swing.table.TableModel table = dialog.table.getModel();
@@ -256,11 +264,13 @@ public class EditorTest {
 		press(() -> preview.length() > 0, Keys.S);
 		Tile[] edited = tiles();
 
-		editor.reloadThumbnails();
-		TileSelector levels = editor.getTileSelector();
-		for (Object item : levels.getItems())
-			if (((Element2) item).kind.equals("tests") && ((Element2) item).label.equals("edited")) levels.setSelected((Element2) item);
-		editor.onSelected(levels);
+		onEditor(() -> {
+			editor.reloadThumbnails();
+			TileSelector levels = editor.getTileSelector();
+			for (Object item : levels.getItems())
+				if (((Element2) item).kind.equals("tests") && ((Element2) item).label.equals("edited")) levels.setSelected((Element2) item);
+			editor.onSelected(levels);
+		});
 		assertTrue("the loaded map holds the edits", Arrays.equals(edited, tiles()));
 
 		press(() -> Arrays.stream(Frame.getFrames()).anyMatch(f -> f instanceof MiniMapWindow && f.isShowing()), Keys.F2);
