@@ -41,11 +41,16 @@ public class LevelFixturesTest {
 	public void monstersShootThePlayerFromSevenCellsAway() throws Exception {
 		// Facing the player: an egg, whose shots fly straight, and a shotgun soldier, whose pellets fan out around its aim.
 		for (String monster : new String[] { "egg_01", "swapco_shotgun" }) {
-			GameBoot.playLevel("shots", 9, -1, "<sprite x=\"30\" y=\"4\" z=\"4\" id=\"monster\" direction=\"West\" imageName=\"" + monster
-					+ "\" categoryName=\"monsters\"/>");
-			float life = Player.current.getLife();
-			while (Player.current.getLife() == life)
-				Thread.sleep(50);
+			float life;
+			// A monster that wanders off the floor's edge before it shoots is placed again.
+			do {
+				GameBoot.playLevel("shots", 9, -1, "<sprite x=\"30\" y=\"4\" z=\"4\" id=\"monster\" direction=\"West\" imageName=\"" + monster
+						+ "\" categoryName=\"monsters\"/>");
+				life = Player.current.getLife();
+				Creature2 shooter = DrawableRegistry.instance.get("monster");
+				while (Player.current.getLife() == life && shooter.position.z > 2)
+					Thread.sleep(50);
+			} while (Player.current.getLife() == life);
 		}
 	}
 
