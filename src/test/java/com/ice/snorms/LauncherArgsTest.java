@@ -21,7 +21,7 @@ import unnamed.SaveManager;
 public class LauncherArgsTest {
 
 	/** The child JVM command MainWrapper builds for these arguments, without starting anything. */
-	private static String vmArgs(String... args) throws Exception {
+	public static String vmArgs(String... args) throws Exception {
 		Field launchArgs = MainWrapper.class.getDeclaredField("launchArgs");
 		launchArgs.setAccessible(true);
 		launchArgs.set(null, args);
