@@ -36,11 +36,13 @@ public final class CubeTextureExporter {
 			faces[2][2] = new FaceSpec(Direction.East, true);
 			
 			XmlDocument xdoc = new XmlDocument();
+			// The model file is asked for once; Cancel exports nothing.
+			if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
+			File f = chooser.getSelectedFile();
 			// Float accumulation makes the second scale slightly above 0.6, and that value also
 			// appears in the output file name.
 			for(float ascale=0.5f; ascale<0.7f; ascale+=0.1f) {
 				scale = ascale;
-				File f = null;
 				xdoc.load(new FileInputStream(f));
 				
 				XmlElement croot = xdoc.root;

@@ -11,11 +11,12 @@ public abstract class Renderer {
 		}
 	}
 
+	/**
+	 * Draws into the buffer itself: an ArgbBitmap holds the buffer's own pixel array, and the
+	 * software canvas writes into its bitmap's pixels (a PixmapRenderer draws into a copy).
+	 */
 	public static Renderer create(ImageBuffer loader) {
-		if (isMac) {
-			return new TintedCanvas(Bitmap.fromLoader(loader));
-		}
-		return new PixmapRenderer(Bitmap.fromLoader(loader));
+		return new TintedCanvas(new ArgbBitmap(loader));
 	}
 
 	public static Renderer createFor(Bitmap loader) {

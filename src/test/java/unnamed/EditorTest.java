@@ -12,10 +12,16 @@ import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.concurrent.locks.LockSupport;
 import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -252,6 +258,32 @@ public class EditorTest {
 		newMap("pasted", 4, 4);
 		press(() -> cube(0, 0, 0), Keys.SPACE);
 		assertEquals("floor", editor.getCurrentLevel().getTexture(0, 0, 0).label);
+	}
+
+	@Test
+	public void qubicleExportDrawsTheModelsViewsBesideIt() throws Exception {
+		File model = File.createTempFile("model", ".xml");
+		Files.writeString(model.toPath(), "<qubicle><colormap><color id=\"1\" r=\"255\" g=\"0\" b=\"0\"/></colormap>"
+				+ "<model><matrix xsize=\"2\"><cube x=\"1\" y=\"1\" z=\"1\" colorid=\"1\"/></matrix></model></qubicle>");
+		Field field = CubeTextureExporter.class.getDeclaredField("chooser");
+		field.setAccessible(true);
+		JFileChooser chooser = (JFileChooser) field.get(null);
+		// The model file is picked in the chooser that X opens, as a user picks it.
+		new Thread(() -> {
+			while (!chooser.isShowing())
+				LockSupport.parkNanos(20000000);
+			EventQueue.invokeLater(() -> {
+				chooser.setSelectedFile(model);
+				chooser.approveSelection();
+			});
+		}).start();
+		File view = new File(model.getPath().replace(".xml", ".0.5.png"));
+		press(() -> view.exists(), Keys.X);
+		BufferedImage image = ImageIO.read(view);
+		boolean red = false;
+		for (int i = 0; i < image.getWidth() * image.getHeight(); i++)
+			red |= image.getRGB(i % image.getWidth(), i / image.getWidth()) == 0xffff0000;
+		assertTrue("the views hold the cube's colour", red);
 	}
 
 	@Test
