@@ -46,14 +46,18 @@ public final class ControllerInput implements ControllerListener {
 	@Override
 	public final boolean buttonDown(Controller controller, int buttonIndex) {
 		activeController = controller;
-		buttonStates[buttonIndex] = true;
+		if (buttonIndex < buttonStates.length) {
+			buttonStates[buttonIndex] = true;
+		}
 		return false;
 	}
 
 	@Override
 	public final boolean buttonUp(Controller controller, int buttonIndex) {
 		activeController = controller;
-		buttonStates[buttonIndex] = false;
+		if (buttonIndex < buttonStates.length) {
+			buttonStates[buttonIndex] = false;
+		}
 		return false;
 	}
 
@@ -61,7 +65,9 @@ public final class ControllerInput implements ControllerListener {
 	public final boolean axisMoved(Controller controller, int axisIndex,
 			float value) {
 		activeController = controller;
-		axisValues[axisIndex] = value;
+		if (axisIndex < axisValues.length) {
+			axisValues[axisIndex] = value;
+		}
 		return false;
 	}
 
