@@ -187,7 +187,7 @@ public abstract class Creature2 implements LevelObject {
 	private ShortVector3 cachedCenterTile = null;
 
 	/**
-	 * Cached until the next move. setPosition does not clear it; only setExactPosition does.
+	 * Cached until the next move. Both setPosition and setExactPosition clear it.
 	 */
 	public ShortVector3 getCenterTile() {
 		if (cachedCenterTile == null)
@@ -386,6 +386,9 @@ public abstract class Creature2 implements LevelObject {
 	public void setPosition(ShortVector3 pos) {
 		if (this.spriteBox != null)
 			this.spriteBox.release();
+		if (cachedCenterTile != null)
+			cachedCenterTile.free();
+		this.cachedCenterTile = null;
 		this.spriteBox = null;
 		if (this.tileBounds != null)
 			this.tileBounds.free();
