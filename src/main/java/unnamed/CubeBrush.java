@@ -131,6 +131,7 @@ public final class CubeBrush {
 			Tile3 ch = ChunkCache.getInstance().getChunkIfLoadedAt(ray.copy3().setZ(z));
 			if (ch == null) {
 				System.out.println(ray.copy3().setZ(z));
+				continue;
 			}
 			if (ch.isTransparent() == false) {
 				
@@ -154,6 +155,9 @@ public final class CubeBrush {
 		}
 
 		Tile2 cube = getTileAt(ray2);
+		if (cube == null) {
+			return;
+		}
 		int startX = 0;
 		int endX = GameApp.getInstance().getCurrentLevel().size.width;
 		int startY = 0;
@@ -286,6 +290,9 @@ public final class CubeBrush {
 			lastPosition = pos.copy3();
 		}
 		Tile2 cube = getTileAt(pos);
+		if (cube == null) {
+			return;
+		}
 		getInstance();
 		List list = floodSameTiles(getTileAt(pos).getSprite(), (Tile) (cube.getOutputs().get(0)), false);
 		for (int x = 0; x < GameApp.getInstance().getCurrentLevel().size.width; x++) {
@@ -719,7 +726,7 @@ public final class CubeBrush {
 				continue;
 			}
 
-			if (p.posZ < 0 || p.posZ > VoxelMap.instance.maxLayer << 2) {
+			if (p.posZ < 0 || p.posZ > (VoxelMap.instance.maxLayer << 2) + 3) {
 				continue;
 			}
 			int t = GameApp.getInstance().getCurrentLevel().getVoxel(p.posX, p.posY, p.posZ);
@@ -851,7 +858,7 @@ public final class CubeBrush {
 			if (GameApp.instance.renderListener.shiftDown) {
 				list = CubeBrush.findCubesByValue(p, GameApp.getInstance().getCurrentLevel().indexOfTexture(ti));
 			} else {
-				list = CubeBrush.floodSameMiniCubes(p, GameApp.getInstance().getCurrentLevel().indexOfTexture(ti), !GameApp.instance.renderListener.ctrlDown);
+				list = CubeBrush.floodSameMiniCubes(p, GameApp.getInstance().getCurrentLevel().indexOfTexture(ti), GameApp.instance.renderListener.ctrlDown);
 			}
 
 			for (ShortVector3 i : (List<ShortVector3>) list) {
@@ -1133,6 +1140,13 @@ public final class CubeBrush {
 		applyEdit(pos, true);
 	}
 
+	private static int mirrorIndex(int size, int v) {
+		if (Editor.getInstance().getEditorState().mode == SpriteKind.MiniCube) {
+			return (size << 2) - 1 - v;
+		}
+		return ((size - 1) << 2) - v;
+	}
+
 	/**
 	 * Apply an edit at a position and at its mirrored positions
 	 * 
@@ -1153,7 +1167,7 @@ public final class CubeBrush {
 			int y = pos.getY();
 			int z = pos.getZ();
 			// get the y index
-			y = ((Editor.getInstance().getCurrentLevel().size.height - 1) << 2) - y;
+			y = mirrorIndex(Editor.getInstance().getCurrentLevel().size.height, y);
 
 			applyEdit(ShortVector3.obtain(x, y, z), false);
 		}
@@ -1164,7 +1178,7 @@ public final class CubeBrush {
 			int y = pos.getY();
 			int z = pos.getZ();
 			// get the x index
-			x = ((Editor.getInstance().getCurrentLevel().size.width - 1) << 2) - x;
+			x = mirrorIndex(Editor.getInstance().getCurrentLevel().size.width, x);
 			applyEdit(ShortVector3.obtain(x, y, z), false);
 		}
 
@@ -1176,9 +1190,9 @@ public final class CubeBrush {
 			int y = pos.getY();
 			int z = pos.getZ();
 			// get the y index
-			y = ((Editor.getInstance().getCurrentLevel().size.height - 1) << 2) - y;
+			y = mirrorIndex(Editor.getInstance().getCurrentLevel().size.height, y);
 			// get the x index
-			x = ((Editor.getInstance().getCurrentLevel().size.width - 1) << 2) - x;
+			x = mirrorIndex(Editor.getInstance().getCurrentLevel().size.width, x);
 			applyEdit(ShortVector3.obtain(x, y, z), false);
 		}
 
