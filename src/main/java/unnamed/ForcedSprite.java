@@ -262,13 +262,13 @@ implements Effect
 				break; }}
 		if( pickOnly )
 			return false;
-		// previous is divided by 4 here but not in the tile branch of moveAlongPath.
-		if( previous.posZ / 4  != nextStep.posZ ){
+		// previous is compared unscaled, as in the tile branch of moveAlongPath.
+		if( previous.posZ != nextStep.posZ ){
 			velocity.z = 0; }
 		else{
-			if( previous.posY / 4 != nextStep.posY ){
+			if( previous.posY != nextStep.posY ){
 				velocity.y = 0; }
-			if( previous.posX / 4 != nextStep.posX ){
+			if( previous.posX != nextStep.posX ){
 				velocity.x = 0; }}
 		return true; }
 	
