@@ -51,9 +51,9 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		// Any stored value other than the three known strings, including 800x600, counts as
 		// custom; 800x600 has no toggle of its own, so it shows under custom.
 		final boolean hasCustomResolutionKey =
-		        !has800x600ResolutionKey
-		                && !has1024x768ResolutionKey
-		                && !has1280x720ResolutionKey;
+		        has800x600ResolutionKey
+		                || (!has1024x768ResolutionKey
+		                && !has1280x720ResolutionKey);
 
 		y += 27;
 		this.resolution1024Toggle = new ResolutionToggle(this, this, "1024x768", GridPoint.obtain(x, y));
