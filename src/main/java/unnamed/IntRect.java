@@ -284,10 +284,10 @@ public class IntRect implements Serializable
 		final int bottom = ( oy + oh );
 		final int thisRight = ( x + w );
 		final int thisBottom = ( y + h );
-		return !( ( right >= x && right <= ox )
-				|| ( bottom >= y && bottom <= oy )
-				|| ( thisRight >= ox && thisRight <= x )
-				|| ( thisBottom >= oy && thisBottom <= y ) );
+		return !( ( right >= ox && right <= x )
+				|| ( bottom >= oy && bottom <= y )
+				|| ( thisRight >= x && thisRight <= ox )
+				|| ( thisBottom >= y && thisBottom <= oy ) );
 	}
 
 	/**
