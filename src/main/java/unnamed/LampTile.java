@@ -18,11 +18,14 @@ public class LampTile extends PoweredTile {
 	protected Mob light = null;
 
 	/**
-	 * Each call while the scripts are enabled adds a new light Mob to the world. Otherwise any
-	 * existing light is put into cooldown.
+	 * Each call while the scripts are enabled puts any existing light into cooldown and adds a new
+	 * light Mob to the world. Otherwise any existing light is put into cooldown.
 	 */
 	private void updateLight() {
 		if (this.isScriptsEnabled()) {
+			if (this.light != null) {
+				this.light.triggerCooldown();
+			}
 			this.light = new Mob();
 			this.light.setSightRange(this.lightRadius());
 			this.light.setDamage(2);
