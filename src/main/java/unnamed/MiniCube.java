@@ -56,14 +56,16 @@ public class MiniCube extends Tile2 {
 	}
 
 	/**
-	 * The voxels may have changed, so the height, top tile and material are worked out again; a
-	 * cube given no blocks is emptied of its voxels.
+	 * The voxels may have changed, so the height, top tile and material (and in the editor the
+	 * blocks of a cube never given any) are worked out again; a cube given no blocks is emptied of
+	 * its voxels.
 	 */
 	@Override
 	public void onNeighbourChanged() {
 		cachedHeight = -1;
 		cachedTopTile = null;
 		cachedMaterial = null;
+		if (!given && GameApp.instance.isEditorMode()) blocks = new ArrayList<Tile>();
 		if (given && blocks.isEmpty()) {
 			given = false;
 			for (int i = 0; i < 64; i++)
