@@ -68,7 +68,7 @@ public final class MiniMapWindow extends Frame
                 for (int z = GameApp.getInstance().getCurrentLevel().getDefaultHeight(); z >= 0; z--)
                 {
                     Tile3 cc = ChunkCache.getInstance().getChunkIfLoaded(x, y, z);
-                    if (!cc.isTransparent() && cc instanceof Tile2)
+                    if (cc != null && !cc.isTransparent() && cc instanceof Tile2)
                     {
                         Tile tile = (Tile) ((Tile2)cc).getOutputs().get(0);
                         PooledColor color = tile.getMainColor();
@@ -140,14 +140,14 @@ public final class MiniMapWindow extends Frame
             int x = event.getX();
             int y = event.getY();
             x -= 15;
-            // The click y offset is 30, while the draw offset is 35.
-            y -= 30;
+            // The click y offset matches the draw offset of 35.
+            y -= 35;
             // Each axis scale is the ratio of drawn area to image size. The image includes the
-            // border, so a cell index is off by one.
+            // one-pixel border, so a cell's index is its pixel less one.
             final float xScale = (float)(this.getWidth() - 15 - 15) / this.mapImage.getWidth();
             final float yScale = (float)(this.getHeight() - 15 - 35) / this.mapImage.getHeight();
-            int selX = (int)(x / xScale);
-            int selY = (int)(y / yScale);
+            int selX = (int)(x / xScale) - 1;
+            int selY = (int)(y / yScale) - 1;
 			// The result is clamped into the map bounds.
 			if (selX < 0)
 			{
