@@ -274,7 +274,7 @@ public final class Mob implements LevelObject, Effect {
 				}
 
 				if (!targetPosition.isEqualTo(position)) {
-					moveTo(targetPosition.copy3());
+					moveTo(targetPosition);
 				}
 			}
 		}
