@@ -63,7 +63,7 @@ public final class Mover implements LevelObject, Effect {
 		if (target instanceof Creature2)
 			searchBuffer.set(((Creature2) target).getCenterFlat());
 		if (target instanceof Particle)
-			searchBuffer.set(((Particle) target).getVelocity());
+			searchBuffer.set(((Particle) target).getPosition());
 		if (!(target instanceof Creature2)
 				|| (target instanceof Creature2 && !((Creature2) target)
 						.hasObjectBelow())) {
