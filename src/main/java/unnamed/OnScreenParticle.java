@@ -94,8 +94,8 @@ public final class OnScreenParticle extends BaseLevelObject {
 			// Centred horizontally, 5 pixels above the bottom edge, and recomputed each step to
 			// follow screen size changes.
 			tmpPoint.set(
-					(GameApp.instance.sceneManager.getBounds().x - sprite.getWidth()) / 2,
-					GameApp.instance.sceneManager.getBounds().y - sprite.getHeight() - 5
+					(GameApp.instance.sceneManager.getBounds().width - sprite.getWidth()) / 2,
+					GameApp.instance.sceneManager.getBounds().height - sprite.getHeight() - 5
 					);
 			final GridPoint p = tmpPoint;
 			final IntRect rect = GameApp.instance.sceneManager.getBounds();
@@ -174,11 +174,10 @@ public final class OnScreenParticle extends BaseLevelObject {
 			return;
 		}
 		g.flush();
-		// zoom goes through setAlpha and opacity through setLineWidth, so the two values are
-		// applied crossed.
+		// zoom goes through setAlpha, which sets the draw scale, and opacity through setLineWidth.
 		g.setAlpha(zoom);
 		g.setLineWidth(opacity);
-		g.drawImageAt(sprite, (int) (posX * (float) GameApp.instance.sceneManager.getBounds().x), (int) (posY * (float) GameApp.instance.sceneManager.getBounds().y));
+		g.drawImageAt(sprite, (int) (posX * (float) GameApp.instance.sceneManager.getBounds().width), (int) (posY * (float) GameApp.instance.sceneManager.getBounds().height));
 		g.flush();
 	}
 
