@@ -408,6 +408,7 @@ public abstract class Particle extends BaseLevelObject {
 		if (this.position != null) this.position.free();
 		this.position = g.duplicate();
 		if (this.screenBox != null) this.screenBox.release();
+		this.screenBox = null;
 		ChunkCache.instance.moveEntity(this, null);
 	}
 	
@@ -428,8 +429,8 @@ public abstract class Particle extends BaseLevelObject {
         // In an unloaded chunk the particle moves without any collision test.
         if (ChunkCache.instance.getChunkIfLoadedAt(getSprite()) == null) {
 			if (position != null) position.free();
-        	tilePos.setFromVec(position);
 			position = next.duplicate();
+        	tilePos.setFromVec(position);
 		} else {
         	CollisionResult collisionResult = null;
 			ShortVector3 current = null;
