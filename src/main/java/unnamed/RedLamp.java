@@ -20,11 +20,14 @@ public final class RedLamp extends PoweredTile {
 	private Mob light = null;
 
 	/**
-	 * A new light Mob is added each time this runs while the scripts are enabled. Otherwise any existing light
-	 * goes into cooldown.
+	 * A new light Mob is added each time this runs while the scripts are enabled, and the previous one goes into
+	 * cooldown. Otherwise any existing light goes into cooldown.
 	 */
 	private void updateLight() {
 		if (this.isScriptsEnabled()) {
+			if (this.light != null) {
+				this.light.triggerCooldown();
+			}
 			this.light = new Mob();
 			final PropertyValue lightRadius = this.getProperty("LightRadius");
 			this.light.setSightRange(lightRadius != null ? lightRadius.asInt() : 8);
@@ -77,8 +80,8 @@ public final class RedLamp extends PoweredTile {
 	@Override
 	public final void setProperties(final Map properties) {
 		super.setProperties(properties);
-		// enableScripts runs here unconditionally, and again when Activated is true. Each run
-		// while the scripts are enabled adds another light Mob.
+		// enableScripts runs here unconditionally, and again when Activated is true; the second
+		// run's light replaces the first.
 		this.enableScripts();
 
 		final PropertyValue isActivated = this.getProperty("Activated");
