@@ -20,8 +20,8 @@ public final class TextPanel extends Panel
     renderer.setLineWidth(0.6f);
     renderer.setColorBlended(PooledColor.obtainRgbInt(27, 26, 14), true);
     
-    // The clip covers only the top 12 pixels of the panel.
-    renderer.clipRect(getOffset().posX, getOffset().posY, getSize().width, 12);
+    // The dark, see-through background covers the whole panel.
+    renderer.clipRect(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
     // draw window frame
     renderer.drawRect(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
     renderer.flush();
