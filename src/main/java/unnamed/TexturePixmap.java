@@ -77,6 +77,7 @@ public final class TexturePixmap extends Bitmap
 	@Override
 	public final void clear()
 	{
+		markDirty();
 		// Set to zeros
 		pixmap.getPixels().position( 0 );
 		// Zeroing every byte leaves all pixels fully transparent black; the position is reset
