@@ -217,6 +217,7 @@ public class Tile extends Element2 {
 				if (mainColor == null) {
 					Log.e();
 					retrievingMainColor = true;
+					mainImage = null;
 					getMainImage();
 					retrievingMainColor = false;
 				}
