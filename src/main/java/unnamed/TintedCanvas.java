@@ -725,9 +725,9 @@ public final class TintedCanvas extends Renderer {
     	final int cx = x + width/2;
 	    final int cy = y + width/2;
 
-	    // Both semi-axes are zero here, so this path plots only around the centre.
-	    final int a = Math.abs(0);
-	    final int b = Math.abs(0);
+	    // Full horizontal and vertical diameters of the bounding box.
+	    final int a = Math.abs(width);
+	    final int b = Math.abs(height);
 
 	    final  int b1 = b & 1;
 	    long dx = 4 * (1 - a) * b * b;
@@ -735,14 +735,14 @@ public final class TintedCanvas extends Renderer {
 
 	    long err = dx + dy + b1 * a * a;
 	    long e2;
-	    int y1 = cy + (b + 1) / 2;
+	    int y1 = y + (b + 1) / 2;
 
 	    int y0 = y1 - b1;
 
 	    final  int a8 = (a << 3) * a;
 	    final int b8 = (b << 3) * b;
-	    int x0 = cx;
-	    int x1 = cx;
+	    int x0 = x + a;
+	    int x1 = x;
 
 	    do
 	    {
