@@ -27,6 +27,9 @@ public final class ToggleLamp extends PoweredTile {
 
 	private void updateLight() {
 		if (this.isScriptsEnabled()) {
+			if (this.light != null) {
+				this.light.triggerCooldown();
+			}
 			this.light = new Mob();
 			final PropertyValue lightRadius = this.getProperty("LightRadius");
 			this.light.setSightRange(lightRadius != null ? lightRadius.asInt() : 80);
