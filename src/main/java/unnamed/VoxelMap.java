@@ -217,10 +217,10 @@ public class VoxelMap {
                 for (int y = 0; y < (size.height << 2); y++) {
                     byte currentHeight = -1;
                     byte currentTexture = -1;
-                    // Scans downward from minicube z 40 and takes the first non-empty one as the
+                    // Scans downward from the top minicube z and takes the first non-empty one as the
                     // column's height. A column with no minicube keeps -1 for both height and
                     // texture.
-                    for (int z = 40; z >= 0; z--) {
+                    for (int z = sizeZ - 1; z >= 0; z--) {
                         byte val = getVoxel(x, y, z);
                         if (val == 0) continue;
                         currentHeight = (byte) z;
@@ -273,7 +273,7 @@ public class VoxelMap {
             List usedTextures = new ArrayList();
             for (int x = 0; x < (size.width << 2); x++) {
                 for (int y = 0; y < (size.height << 2); y++) {
-                    for (int z = 0; z <= maxLayer << 2; z++) {
+                    for (int z = 0; z <= (maxLayer << 2) + 3; z++) {
                         Tile tile = getTexture(x, y, z);
                         if (tile == null) continue;
                         if (!usedTextures.contains(tile)) {
@@ -346,13 +346,13 @@ public class VoxelMap {
     }
 
     /**
-     * In low detail outside legacyMode, this scans the column down from maxLayer * 4 and returns
+     * In low detail outside legacyMode, this scans the column down from its top minicube and returns
      * -1 for an empty column. Otherwise it reads the stored height, and any column outside the map
      * reads as height 0, not -1.
      */
     public final byte getTopVoxel(int x, int y) {
         if (GameApp.instance.isEditorMode() && !legacyMode) {
-            for (int z = maxLayer << 2; z >= 0; z--) {
+            for (int z = (maxLayer << 2) + 3; z >= 0; z--) {
                 if (getVoxel(x, y, z) != 0) return (byte) z;
             }
             return -1;
@@ -1456,12 +1456,12 @@ public class VoxelMap {
         if (GameApp.instance.isEditorMode() && !legacyMode) {
             minicubeData[x + (y * sizeX) + (z * sizeX * sizeY)] = (byte) 0;
         } else {
-            // In the height-map form, clearing z 0 empties the whole column. Clearing below the
-            // top lowers the column to z - 1.
+            // In the height-map form, clearing z 0 empties the whole column. Clearing at or below
+            // the top lowers the column to z - 1.
             if (z == 0) {
                 textureIds[(x + (y * sizeX))] = 0;
                 heights[(x + (y * sizeX))] = 0;
-            } else if (z < heights[x + (y * sizeX)]) {
+            } else if (z <= heights[x + (y * sizeX)]) {
                 heights[x + (y * sizeX)] = (byte) (z - 1);
             }
         }
