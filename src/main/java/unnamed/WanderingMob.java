@@ -661,7 +661,7 @@ public abstract class WanderingMob extends Creature {
                 // Damage is a quarter of the entity's current health plus 10; for example 80
                 // health takes 30.
                 e.applyDamage(e.getHealth() / 4.0F + 10.0F, true);
-                Vector32 normal = e.getPosition().negatedCopy().add(getPosition());
+                Vector32 normal = getPosition().negatedCopy().add(e.getPosition());
                 // Z is zeroed before normalizing so the sideways push is horizontal; the separate
                 // z forces add the upward lift.
                 normal.setZ(0.0F);
@@ -1085,8 +1085,8 @@ public abstract class WanderingMob extends Creature {
         if (aggressive) target.setColor(PooledColor.YELLOW);
         if (state == MobBehavior.Shooting) target.setColor(PooledColor.RED);
         Direction dir = Direction.East;
-        final int cw = GameApp.instance.sceneManager.getBounds().x - 50;
-        final int ch = GameApp.instance.sceneManager.getBounds().y - 50;
+        final int cw = GameApp.instance.sceneManager.getBounds().width - 50;
+        final int ch = GameApp.instance.sceneManager.getBounds().height - 50;
         // Corners are checked before edges so a point in both margins gets a diagonal arrow.
         if (x < 50 && y < 50) dir = Direction.NorthWest;
         else if (x > cw && y > ch) dir = Direction.SouthEast;
