@@ -268,7 +268,7 @@ public class WeaponBase extends Weapon {
 
 	@Override
 	protected final void onReloadStart() {
-		super.onReloadFinished();
+		super.onReloadStart();
 
 		this.playSound("reload");
 	}
