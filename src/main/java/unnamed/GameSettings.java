@@ -96,8 +96,8 @@ public final class GameSettings {
 
 		GameApp.enabled = this.hdTextures;
 		// Volumes are divided by 20, so the default 10 gives 0.5.
-		GameApp.instance.getSoundPlayer().setVolume((float)this.musicVolume / 20.0F);
-		GameApp.instance.getSoundPlayer().volume = (float)this.voiceVolume / 20.0F;
+		GameApp.instance.getSoundPlayer().setVolume((float)this.voiceVolume / 20.0F);
+		GameApp.instance.getSoundPlayer().volume = (float)this.musicVolume / 20.0F;
 		if(this.batchedRendering) {
 			ControllerInput.initialize();
 		} else {
