@@ -9,6 +9,7 @@ import static unnamed.EditorBoot.press;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
@@ -178,6 +179,14 @@ public class EditorTest {
 		byte[] empty = new byte[heights.length];
 		Arrays.fill(empty, (byte) -1);
 		assertTrue("an empty column has height -1", Arrays.equals(empty, heights));
+
+		// A cube on the top layer, 10, fills minicubes 40 to 43.
+		pick("floor");
+		cursor(0, 0, 40);
+		press(() -> cube(0, 0, 10), Keys.SPACE);
+		writeTop();
+		doc.load(new GZIPInputStream(new FileInputStream(top)));
+		assertEquals(43, Base64.decode(doc.root.getFirstElement("map").getChildText("height", "").toString())[0]);
 	}
 
 	@Test
@@ -224,6 +233,10 @@ public class EditorTest {
 		cursor(16, 16, 0);
 		press(() -> !cube(4, 4, 1), Keys.CONTROL_LEFT, Keys.B);
 		cursor(16, 16, 4);
+		press(() -> cubes(1) > 0, Keys.B);
+		// From a cursor above the top layer, noise walks down to the floor.
+		floor("high", 8);
+		cursor(16, 16, 60);
 		press(() -> cubes(1) > 0, Keys.B);
 	}
 
@@ -312,6 +325,10 @@ public class EditorTest {
 		BufferedImage drawn = new BufferedImage(minimap.getWidth(), minimap.getHeight(), BufferedImage.TYPE_INT_RGB);
 		EventQueue.invokeAndWait(() -> minimap.paint(drawn.getGraphics()));
 		assertEquals(editor.getCurrentLevel().getTexture(0, 0, 0).getMainColor().toRgb888() & 0xffffff, drawn.getRGB(minimap.getWidth() / 2, (minimap.getHeight() + 20) / 2) & 0xffffff);
+		// A click in the middle of cell 3/2 (the map's 6x6 cells and its border, 8 pixels a side, fill the window less its margins) moves the cursor there.
+		float xScale = (minimap.getWidth() - 30) / 8f, yScale = (minimap.getHeight() - 50) / 8f;
+		EventQueue.invokeAndWait(() -> minimap.processMouseEvent(new MouseEvent(minimap, MouseEvent.MOUSE_PRESSED, 0, 0, 15 + (int) (4.5f * xScale), 35 + (int) (3.5f * yScale), 1, false, MouseEvent.BUTTON1)));
+		assertEquals("12/8", MainCursor.getInstance().getPositionCopy().posX + "/" + MainCursor.getInstance().getPositionCopy().posY);
 		minimap.dispose();
 	}
 }

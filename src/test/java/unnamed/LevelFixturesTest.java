@@ -2,13 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 
-/** What a level's fixtures and monsters do to the player in play: doors, monsters' shots, lifts. */
+/** What a level's fixtures and monsters do in play: doors, monsters' shots, lifts, lamps. */
 public class LevelFixturesTest {
 
 	@BeforeClass
@@ -80,5 +82,24 @@ public class LevelFixturesTest {
 		}
 		GameBoot.onGl(() -> top[1] = player.position.z - lift.position.z);
 		assertEquals("the player stands on the lowered lift", 1, top[1], 0.1);
+	}
+
+	@Test(timeout = 60000)
+	public void anActivatedLampLightsItsPlaceOnce() throws Exception {
+		GameBoot.playLevel("lamp", "<sprite x=\"6\" y=\"4\" z=\"4\" id=\"lamp\" direction=\"East\" imageName=\"small_lamp_1\" categoryName=\"items\">"
+				+ "<Activated category=\"Sprite\">true</Activated></sprite>");
+		Creature2 lamp = DrawableRegistry.instance.get("lamp");
+		Field target = Mob.class.getDeclaredField("target");
+		target.setAccessible(true);
+		int[] lights = new int[1];
+		GameBoot.onGl(() -> {
+			for (Object light : GameApp.instance.worldState.items)
+				try {
+					if (target.get(light) == lamp) lights[0]++;
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+		});
+		assertEquals(1, lights[0]);
 	}
 }

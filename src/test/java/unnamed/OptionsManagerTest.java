@@ -138,4 +138,19 @@ public class OptionsManagerTest {
 		assertEquals(new HashSet<Object>(Arrays.asList(Keys.DPAD_UP, Keys.W, Keys.Z)), new HashSet<Object>(keys.getKeysFor("up")));
 		assertEquals(null, keys.getKeysFor("weap1"));
 	}
+
+	@Test
+	public void soundSliderSetsTheSoundEffectsVolumeAndMusicSliderTheMusics() throws Exception {
+		GameBoot.onGl(() -> {
+			OptionsMenu menu = new OptionsMenu();
+			menu.soundSlider.setValue(16);
+			menu.musicSlider.setValue(4);
+			for (Object child : menu.children)
+				if (child instanceof SaveButton) ((SaveButton) child).onClick();
+		});
+		assertEquals("the sound effects' volume", 0.8f, GameApp.instance.getSoundPlayer().volume, 0f);
+		Field music = MusicPlayer.class.getDeclaredField("musicVolume");
+		music.setAccessible(true);
+		assertEquals("the music's volume", 0.2f, music.getFloat(null), 0f);
+	}
 }

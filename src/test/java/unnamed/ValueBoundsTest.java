@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Ammo counts that weapons draw from and pickups fill, and random values within their range. */
+/** Ammo counts that weapons draw from and pickups fill, random values within their range, and rectangles that overlap. */
 public class ValueBoundsTest {
 
 	@Test
@@ -54,5 +54,14 @@ public class ValueBoundsTest {
 			if (v == 0) zeros++;
 		}
 		assertTrue(zeros > 50);
+	}
+
+	@Test
+	public void rectanglesOverlapOnlyWhereTheyShareAnArea() {
+		IntRect rect = new IntRect(0, 0, 10, 10);
+		assertTrue(rect.overlaps(new IntRect(5, 5, 10, 10)));
+		assertFalse("apart on x", rect.overlaps(new IntRect(20, 0, 10, 10)));
+		assertFalse("apart on y", rect.overlaps(new IntRect(0, 20, 10, 10)));
+		assertFalse("touching", rect.overlaps(new IntRect(10, 0, 10, 10)));
 	}
 }
