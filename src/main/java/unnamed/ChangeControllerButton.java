@@ -14,7 +14,7 @@ final class ChangeControllerButton extends SmallButton
 	@Override
 	public final void onClick()
 	{
-		SnormsGame.instance2.options.options.batchedRendering = true;
+		SnormsGame.instance2.options.options.controllerEnabled = true;
 		ControllerInput.initialize();
 		GameScreen.getInstance().setRoot(new InputBindingMenu(0));
 	}

@@ -14,7 +14,7 @@ final class ChangeKeysButton extends SmallButton
 	@Override
 	public final void onClick()
 	{
-		SnormsGame.instance2.options.options.resetBindings = false;
+		SnormsGame.instance2.options.options.defaultKeys = false;
 		GameScreen.getInstance().setRoot(new KeyBindingScreen(0));
 	}
 

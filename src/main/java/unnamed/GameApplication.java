@@ -102,7 +102,7 @@ public final class GameApplication implements ApplicationListener {
 		try {
 			new SnormsGame();
 			Gdx.graphics.setVSync(true);
-			if (SnormsGame.instance2.options.options.batchedRendering) {
+			if (SnormsGame.instance2.options.options.controllerEnabled) {
 				ControllerInput.register();
 			}
 			InputHandler inputHandler = new InputHandler();
@@ -140,7 +140,7 @@ public final class GameApplication implements ApplicationListener {
 				String[] compound = SnormsGame.instance2.options.options.resolution.split("x");
 				int screenWidth = Integer.parseInt(compound[0]);
 				int screenHeight = Integer.parseInt(compound[1]);
-				boolean fs = SnormsGame.instance2.options.options.debugMode;
+				boolean fs = SnormsGame.instance2.options.options.fullscreen;
 				if (fs) {
 					boolean found = false;
 					for (Graphics.DisplayMode m : Gdx.graphics.getDisplayModes()) {

@@ -600,22 +600,22 @@ public final class GameController extends Updatable {
 
 		// gamepad stick movement and button bindings
 		GameSettings controls = SnormsGame.instance2.options.options;
-		int fireButton = controls.controlScheme;
-		int targetButton = controls.playerSpeed;
-		int nextWeaponButton = controls.startingLives;
-		int prevWeaponButton = controls.startingLevel;
-		int actionButton = controls.enemyDensity;
-		int guideButton = controls.hudScale;
-		int menuButton = controls.unlockedLevels;
+		int fireButton = controls.controllerButtonShoot;
+		int targetButton = controls.controllerButtonAutoLock;
+		int nextWeaponButton = controls.controllerButtonNextWeapon;
+		int prevWeaponButton = controls.controllerButtonPreviousWeapon;
+		int actionButton = controls.controllerButtonJump;
+		int guideButton = controls.controllerButtonAim;
+		int menuButton = controls.controllerButtonMenu;
 		// 0.2 is the dead zone. If either axis passes it the stick is used, and the other axis is
 		// zeroed when it is inside the zone.
-		if (Math.abs(ControllerInput.axisValues[controls.difficulty]) > 0.2F || Math.abs(ControllerInput.axisValues[controls.cameraMode]) > 0.2F) {
+		if (Math.abs(ControllerInput.axisValues[controls.controllerAxisX]) > 0.2F || Math.abs(ControllerInput.axisValues[controls.controllerAxisY]) > 0.2F) {
 			float stickX;
-			if ((stickX = ControllerInput.axisValues[controls.difficulty]) > -0.2F && stickX < 0.2F) {
+			if ((stickX = ControllerInput.axisValues[controls.controllerAxisX]) > -0.2F && stickX < 0.2F) {
 				stickX = 0.0F;
 			}
 			float stickY;
-			if ((stickY = ControllerInput.axisValues[controls.cameraMode]) > -0.2F && stickY < 0.2F) {
+			if ((stickY = ControllerInput.axisValues[controls.controllerAxisY]) > -0.2F && stickY < 0.2F) {
 				stickY = 0.0F;
 			}
 			Vector32 stick = Vector32.of(-stickX, -stickY, 0.0F);

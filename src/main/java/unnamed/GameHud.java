@@ -26,7 +26,7 @@ public final class GameHud extends ScreenAction
         super.onExit();
         // Unlike the other screens, leaving the HUD restores the frame index from the user's
         // settings instead of 0.
-        GameApplication.lastFrameIndex = SnormsGame.instance2.options.options.frameSkip;
+        GameApplication.lastFrameIndex = SnormsGame.instance2.options.options.virtualWidth;
         updateScale();
       }
 

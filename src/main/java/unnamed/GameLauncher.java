@@ -36,8 +36,8 @@ public final class GameLauncher
 				configuration.width = width;
 				configuration.height = height;
 				configuration.resizable = true;
-				// Fullscreen is taken from options.debugMode.
-				configuration.fullscreen = options.debugMode;
+				// Fullscreen is taken from options.fullscreen.
+				configuration.fullscreen = options.fullscreen;
 				configuration.foregroundFPS = 0;
 				configuration.vSyncEnabled = true;
 				configuration.addIcon("offline/ui/icon_alienblitz_32x32.png", Files.FileType.Classpath);

@@ -8,7 +8,7 @@ public final class GameScreen2 extends DialogWindow
 		SaveGame save = (SaveGame)SnormsGame.instance2.options.saveData.saves.get(0);
 		SnormsGame.instance2.options.currentSlot = save;
 
-		if(SnormsGame.instance2.options.options.pixelPerfect)
+		if(SnormsGame.instance2.options.options.changeView)
 		{
 			return new ViewSelectionMenu();
 		}

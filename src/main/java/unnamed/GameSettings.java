@@ -5,69 +5,69 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class GameSettings {
-	public boolean soundEnabled;
-	public boolean fastLoad;
-	public boolean autoSave;
-	public boolean batchedRendering;
-	public Backend renderMode;
-	public int lightingQuality;
-	public boolean antiAliasing;
-	public boolean pixelPerfect;
+	public boolean diagonalMode;
+	public boolean force60fps;
+	public boolean smoothLighting;
+	public boolean controllerEnabled;
+	public Backend renderer;
+	public int controllerNb;
+	public boolean isometricView;
+	public boolean changeView;
 	public String resolution;
-	public boolean hdTextures;
-	public int cameraMode;
-	public float brightness;
-	public int playerSpeed;
-	public int controlScheme;
-	public int startingLives;
-	public int difficulty;
-	public int enemyDensity;
-	public int hudScale;
-	public int unlockedLevels;
-	public int startingLevel;
-	public boolean dirty = false;
-	public boolean debugMode = false;
-	public String language2 = "english";
+	public boolean debug;
+	public int controllerAxisY;
+	public float androidControllerZoom;
+	public int controllerButtonAutoLock;
+	public int controllerButtonShoot;
+	public int controllerButtonNextWeapon;
+	public int controllerAxisX;
+	public int controllerButtonJump;
+	public int controllerButtonAim;
+	public int controllerButtonMenu;
+	public int controllerButtonPreviousWeapon;
+	public boolean limitedMode = false;
+	public boolean fullscreen = false;
+	public String language = "english";
+	public int soundVolume;
+	public int brightness;
+	public int androidResolution;
+	public int autoJumpCycle = 10;
+	public int virtualWidth;
 	public int musicVolume;
-	public int sfxVolume;
-	public int textureCacheSize;
-	public int fpsCap = 10;
-	public int frameSkip;
-	public int voiceVolume;
-	public boolean resetBindings;
-	public boolean showHints;
+	public boolean defaultKeys;
+	public boolean autoaim;
 	public ArrayList keyBindings;
 
 	public GameSettings() {
 		Language language = Language.en_US;
-		this.soundEnabled = true;
-		this.renderMode = Backend.Gdx;
-		this.fastLoad = false;
-		this.autoSave = true;
-		this.batchedRendering = false;
-		this.antiAliasing = true;
-		this.pixelPerfect = false;
+		this.diagonalMode = true;
+		this.renderer = Backend.Gdx;
+		this.force60fps = false;
+		this.smoothLighting = true;
+		this.controllerEnabled = false;
+		this.isometricView = true;
+		this.changeView = false;
 		this.resolution = "1280x720";
-		this.hdTextures = false;
-		this.lightingQuality = 0;
-		this.brightness = 1.15F;
-		this.difficulty = 1;
-		this.cameraMode = 0;
-		this.controlScheme = 0;
-		this.startingLives = 5;
-		this.startingLevel = 4;
-		this.playerSpeed = 1;
-		this.enemyDensity = 2;
-		this.hudScale = 3;
+		this.debug = false;
+		this.controllerNb = 0;
+		this.androidControllerZoom = 1.15F;
+		this.controllerAxisX = 1;
+		this.controllerAxisY = 0;
+		this.controllerButtonShoot = 0;
+		this.controllerButtonNextWeapon = 5;
+		this.controllerButtonPreviousWeapon = 4;
+		this.controllerButtonAutoLock = 1;
+		this.controllerButtonJump = 2;
+		this.controllerButtonAim = 3;
+		this.soundVolume = 10;
+		this.brightness = 10;
 		this.musicVolume = 10;
-		this.sfxVolume = 10;
-		this.voiceVolume = 10;
-		this.unlockedLevels = 7;
-		this.frameSkip = -1;
-		this.textureCacheSize = 100;
-		this.language2 = "english";
-		this.resetBindings = true;
-		this.showHints = true;
+		this.controllerButtonMenu = 7;
+		this.virtualWidth = -1;
+		this.androidResolution = 100;
+		this.language = "english";
+		this.defaultKeys = true;
+		this.autoaim = true;
 		this.keyBindings = new ArrayList();
 	}
 
@@ -76,29 +76,29 @@ public final class GameSettings {
 	 * use.
 	 */
 	public final void apply() {
-		this.dirty = false;
+		this.limitedMode = false;
 		// Forced to 1 here, so the later 30 or more check never triggers from this call.
-		this.fpsCap = 1;
-		this.autoSave = true;
-		SnormsGame.alwaysActive = this.antiAliasing;
+		this.autoJumpCycle = 1;
+		this.smoothLighting = true;
+		SnormsGame.alwaysActive = this.isometricView;
 		// Values of 99 or more map to -1; any other value passes through unchanged.
-		if(this.frameSkip >= 99) {
+		if(this.virtualWidth >= 99) {
 			GameApplication.scalePercent = -1;
 		} else {
-			GameApplication.scalePercent = this.frameSkip;
+			GameApplication.scalePercent = this.virtualWidth;
 		}
 
 		if(!GameApp.instance.shouldUseEngineThread()) {
-			// Sound is turned off when the engine thread is not used, and diagonalMovement below
-			// copies this flag.
-			this.soundEnabled = false;
+			// Diagonal mode is turned off when the engine thread is not used, and diagonalMovement
+			// below copies this flag.
+			this.diagonalMode = false;
 		}
 
-		GameApp.enabled = this.hdTextures;
+		GameApp.enabled = this.debug;
 		// Volumes are divided by 20, so the default 10 gives 0.5.
-		GameApp.instance.getSoundPlayer().setVolume((float)this.voiceVolume / 20.0F);
-		GameApp.instance.getSoundPlayer().volume = (float)this.musicVolume / 20.0F;
-		if(this.batchedRendering) {
+		GameApp.instance.getSoundPlayer().setVolume((float)this.musicVolume / 20.0F);
+		GameApp.instance.getSoundPlayer().volume = (float)this.soundVolume / 20.0F;
+		if(this.controllerEnabled) {
 			ControllerInput.initialize();
 		} else {
 			ControllerInput.unregister();
@@ -110,31 +110,31 @@ public final class GameSettings {
 			VoxelMap.instance.refreshLighting();
 		}
 
-		// Always false here because dirty is cleared at the start of apply.
-		if(this.dirty) {
+		// Always false here because limitedMode is cleared at the start of apply.
+		if(this.limitedMode) {
 			SnormsGame.instance2.setFastForward();
 		} else {
 			SnormsGame.instance2.setNormalSpeed();
 		}
 
-		if(this.language2.equals("french")) {
+		if(this.language.equals("french")) {
 			SnormsGame.instance2.setLocale("fr_FR");
 		} else {
 			SnormsGame.instance2.setLocale("en_US");
 		}
 
-		GameController.diagonalMovement = this.soundEnabled;
-		if(this.fpsCap >= 30) {
-			this.fpsCap = Integer.MAX_VALUE;
+		GameController.diagonalMovement = this.diagonalMode;
+		if(this.autoJumpCycle >= 30) {
+			this.autoJumpCycle = Integer.MAX_VALUE;
 		}
 
-		Player.jumpDelay = this.fpsCap;
+		Player.jumpDelay = this.autoJumpCycle;
 		GameApplication.displayChangePending = true;
 		KeyState keyState = SnormsGame.instance2.renderListener;
 		Object key = null;
 		KeyMap keys = keyState.keys;
 		// Resetting rebuilds both maps from their defaults and ignores keyBindings.
-		if(this.resetBindings) {
+		if(this.defaultKeys) {
 			KeyMap keyMap = keys;
 			keys.reverseIndex = null;
 			keyMap.forward = keyMap.createForward();

@@ -18,13 +18,13 @@ public final class GamepadInput
 	public static String pollGamepad()
 	{
 		final GameSettings options = SnormsGame.instance2.options.options;
-		// Gamepad polling is gated by the batchedRendering option.
-		if (!options.batchedRendering) return null;
+		// Gamepad polling is gated by the controllerEnabled option.
+		if (!options.controllerEnabled) return null;
 		if (Controllers.getControllers().size <= 0) return null;
 		
-		// options.difficulty is used as the horizontal axis index, and 0.7 is the dead zone in
+		// options.controllerAxisX is used as the horizontal axis index, and 0.7 is the dead zone in
 		// each direction.
-		if (ControllerInput.axisValues[options.difficulty] > 0.7f) rightHeld = true;
+		if (ControllerInput.axisValues[options.controllerAxisX] > 0.7f) rightHeld = true;
 		else if (rightHeld)
 		{
 			rightHeld = false;
@@ -32,7 +32,7 @@ public final class GamepadInput
 		}
 		else rightHeld = false;
 		
-		if (ControllerInput.axisValues[options.difficulty] < -0.7f) leftHeld = true;
+		if (ControllerInput.axisValues[options.controllerAxisX] < -0.7f) leftHeld = true;
 		else if (leftHeld)
 		{
 			leftHeld = false;
@@ -40,8 +40,8 @@ public final class GamepadInput
 		}
 		else leftHeld = false;
 	
-		// options.cameraMode is the vertical axis index; a positive value means down.
-		if (ControllerInput.axisValues[options.cameraMode] > 0.7f) downHeld = true;
+		// options.controllerAxisY is the vertical axis index; a positive value means down.
+		if (ControllerInput.axisValues[options.controllerAxisY] > 0.7f) downHeld = true;
 		else if (downHeld)
 		{
 			downHeld = false;
@@ -49,7 +49,7 @@ public final class GamepadInput
 		}
 		else downHeld = false;		
 		
-		if (ControllerInput.axisValues[options.cameraMode] < -0.7f) upHeld = true;
+		if (ControllerInput.axisValues[options.controllerAxisY] < -0.7f) upHeld = true;
 		else if (upHeld)
 		{
 			upHeld = false;
@@ -57,9 +57,9 @@ public final class GamepadInput
 		}
 		else upHeld = false;
 		
-		// options.controlScheme and options.unlockedLevels are used as the button indices for
+		// options.controllerButtonShoot and options.controllerButtonMenu are used as the button indices for
 		// action and menu.
-		if (ControllerInput.buttonStates[options.controlScheme]) actionHeld = true;
+		if (ControllerInput.buttonStates[options.controllerButtonShoot]) actionHeld = true;
 		else if (actionHeld) 
 		{
 			actionHeld = false;
@@ -67,7 +67,7 @@ public final class GamepadInput
 		}
 		else actionHeld = false;
 	
-		if (ControllerInput.buttonStates[options.unlockedLevels]) menuHeld = true;
+		if (ControllerInput.buttonStates[options.controllerButtonMenu]) menuHeld = true;
 		else if (menuHeld) 
 		{
 			menuHeld = false;

@@ -35,7 +35,7 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		        GridPoint.obtain(x, y),
 		        60f);
 		// Slider range is 0 to 60, so stored brightness is expected in that range.
-		this.brightnessSlider.setValue(SnormsGame.instance2.options.options.sfxVolume);
+		this.brightnessSlider.setValue(SnormsGame.instance2.options.options.brightness);
 
 		y += 44;
 		this.addChild(new OverridableLabel(this,
@@ -89,15 +89,15 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		        SnormsGame.getText("menu_fullscreen"),
 		        false,
 		        GridPoint.obtain(x, y));
-		this.fullscreenToggle.setSelected2(SnormsGame.instance2.options.options.debugMode);
+		this.fullscreenToggle.setSelected2(SnormsGame.instance2.options.options.fullscreen);
 
 		y += 44;
 		this.virtualSizeSlider = new SliderControl(this, this, SnormsGame.getText("menu_virtualsize"), GridPoint.obtain(x, y), 100f);
 		// Values outside 0..99 fall back to 100, so a stored 100 and any out-of-range value both
 		// show as 100.
-		if (SnormsGame.instance2.options.options.frameSkip >= 0 && SnormsGame.instance2.options.options.frameSkip < 100)
+		if (SnormsGame.instance2.options.options.virtualWidth >= 0 && SnormsGame.instance2.options.options.virtualWidth < 100)
 		{
-			this.virtualSizeSlider.setValue(SnormsGame.instance2.options.options.frameSkip);
+			this.virtualSizeSlider.setValue(SnormsGame.instance2.options.options.virtualWidth);
 		}
 		else
 		{
@@ -109,7 +109,7 @@ public final class GraphicsOptionsMenu extends DialogWindow
 		        SnormsGame.getText("menu_changeview"),
 		        false,
 		        GridPoint.obtain(x, y));
-		this.changeViewToggle.setSelected2(SnormsGame.instance2.options.options.pixelPerfect);
+		this.changeViewToggle.setSelected2(SnormsGame.instance2.options.options.changeView);
 
 		// Children are added after construction so their order here sets the focus order.
 		this.addChild(this.fullscreenToggle);

@@ -105,7 +105,7 @@ public final class InputBindingMenu extends DialogWindow
 						controllerIndex = i;
 					}
 				}
-				SnormsGame.instance2.options.options.lightingQuality = controllerIndex;
+				SnormsGame.instance2.options.options.controllerNb = controllerIndex;
 
 				// Only the first 20 axes are polled; a deflection past 0.7 binds that axis and
 				// moves to the next step.
@@ -113,7 +113,7 @@ public final class InputBindingMenu extends DialogWindow
 				{
 					if (Math.abs(ControllerInput.axisValues[i]) > 0.7)
 					{
-						SnormsGame.instance2.options.options.cameraMode = i;
+						SnormsGame.instance2.options.options.controllerAxisY = i;
 						this.bindingIndex++;
 						GameScreen.getInstance().setRoot(new InputBindingMenu(this.bindingIndex));
 						return;
@@ -126,7 +126,7 @@ public final class InputBindingMenu extends DialogWindow
 				{
 					if (Math.abs(ControllerInput.axisValues[i]) > 0.7)
 					{
-						SnormsGame.instance2.options.options.difficulty = i;
+						SnormsGame.instance2.options.options.controllerAxisX = i;
 						this.bindingIndex++;
 						GameScreen.getInstance().setRoot(new InputBindingMenu(this.bindingIndex));
 						return;
@@ -146,33 +146,33 @@ public final class InputBindingMenu extends DialogWindow
 					{
 						if (this.bindingIndex == 2)
 						{
-							SnormsGame.instance2.options.options.controlScheme = i;
+							SnormsGame.instance2.options.options.controllerButtonShoot = i;
 						}
 						if (this.bindingIndex == 3)
 						{
-							SnormsGame.instance2.options.options.startingLives = i;
+							SnormsGame.instance2.options.options.controllerButtonNextWeapon = i;
 						}
 						if (this.bindingIndex == 4)
 						{
-							SnormsGame.instance2.options.options.startingLevel = i;
+							SnormsGame.instance2.options.options.controllerButtonPreviousWeapon = i;
 						}
 						if (this.bindingIndex == 5)
 						{
-							SnormsGame.instance2.options.options.enemyDensity = i;
+							SnormsGame.instance2.options.options.controllerButtonJump = i;
 						}
 						if (this.bindingIndex == 6)
 						{
-							SnormsGame.instance2.options.options.playerSpeed = i;
+							SnormsGame.instance2.options.options.controllerButtonAutoLock = i;
 						}
 						if (this.bindingIndex == 7)
 						{
-							SnormsGame.instance2.options.options.hudScale = i;
+							SnormsGame.instance2.options.options.controllerButtonAim = i;
 						}
 						// The menu button is the last binding, so the wizard ends here instead of
 						// opening step 9.
 						if (this.bindingIndex == 8)
 						{
-							SnormsGame.instance2.options.options.unlockedLevels = i;
+							SnormsGame.instance2.options.options.controllerButtonMenu = i;
 							GameScreen.getInstance().setRoot(new InputOptionsMenu());
 							return;
 						}

@@ -37,7 +37,7 @@ public final class InputOptionsMenu extends DialogWindow
 		        SnormsGame.getText("menu_restorekeys"),
 		        DialogWindow.getIcon("icon_reload"),
 		        GridPoint.obtain(40, y),
-		        SnormsGame.instance2.options.options.resetBindings));
+		        SnormsGame.instance2.options.options.defaultKeys));
 
 		y += SmallButton.smallButtonHeight + 15;
 		this.diagonalToggle = new CheckboxWidget(this,
@@ -45,7 +45,7 @@ public final class InputOptionsMenu extends DialogWindow
 		        false,
 		        GridPoint.obtain(40, y));
 		// The checkbox shows the opposite of the stored noDiagonal flag.
-		this.diagonalToggle.setSelected2(!SnormsGame.instance2.options.options.soundEnabled);
+		this.diagonalToggle.setSelected2(!SnormsGame.instance2.options.options.diagonalMode);
 		this.addChild(this.diagonalToggle);
 
 		y += 32 + 15;
@@ -65,13 +65,13 @@ public final class InputOptionsMenu extends DialogWindow
 		// before its state is set from settings.
 		if (Controllers.getControllers().size <= 0)
 		{
-			SnormsGame.instance2.options.options.batchedRendering = false;
+			SnormsGame.instance2.options.options.controllerEnabled = false;
 			ControllerInput.unregister();
 
 			this.controllerModeToggle.check();
 			this.controllerModeToggle.highlighted = true;
 		}
-		this.controllerModeToggle.setSelected2(SnormsGame.instance2.options.options.batchedRendering);
+		this.controllerModeToggle.setSelected2(SnormsGame.instance2.options.options.controllerEnabled);
 		this.addChild(this.controllerModeToggle);
 
 		y += 32;

@@ -13,8 +13,8 @@ final class IsometricViewButton extends ButtonBase
 	@Override
 	public final void onClick()
 	{
-		SnormsGame.instance2.options.options.pixelPerfect = false;
-		SnormsGame.instance2.options.options.antiAliasing = true;
+		SnormsGame.instance2.options.options.changeView = false;
+		SnormsGame.instance2.options.options.isometricView = true;
 		// Same order as TopViewButton: save and apply the options, then reload them.
 		SnormsGame.instance2.options.saveOptions();
 		SnormsGame.instance2.options.options = OptionsManager.loadOptions();

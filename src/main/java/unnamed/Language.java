@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Locale identifiers; apply chooses between these by the language2 text.
+ * Locale identifiers; apply chooses between these by the language text.
  */
 public enum Language {
    fr_FR,

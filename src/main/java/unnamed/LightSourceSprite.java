@@ -76,7 +76,7 @@ public final class LightSourceSprite extends PoweredTile {
     public final void step(float delta) {
         super.step(delta);
 
-        if (!scriptsEnabled && SnormsGame.instance2.options.options.hdTextures) {
+        if (!scriptsEnabled && SnormsGame.instance2.options.options.debug) {
             enableScripts();
             return;
         }

@@ -24,50 +24,49 @@ public final class OptionsManager {
 			root.parse2(SaveManager.decodeAscii(data));
 			
 			final XmlElement rootElem = root.root;
-	        // Each value is the text of the child element saveOptions writes. Element names do not
-	        // match the fields they fill; saveOptions writes the same pairing, so changing a name
-	        // on one side alone loses that value on the next load.
-	        options.dirty = rootElem.getChildText("limitedMode", "false").toBoolean();
-	        options.soundEnabled = rootElem.getChildText("diagonalMode", "true").toBoolean();
-	        options.musicVolume = rootElem.getChildText("soundVolume", "14").toInt();
-	        options.sfxVolume = rootElem.getChildText("brightness", "10").toInt();
-	        options.frameSkip = rootElem.getChildText("virtualWidth", "-1").toInt();
-	        options.textureCacheSize = rootElem.getChildText("androidResolution", "100").toInt();
+	        // Each value is the text of the child element saveOptions writes, which names the field
+	        // it fills; changing a name on one side alone loses that value on the next load.
+	        options.limitedMode = rootElem.getChildText("limitedMode", "false").toBoolean();
+	        options.diagonalMode = rootElem.getChildText("diagonalMode", "true").toBoolean();
+	        options.soundVolume = rootElem.getChildText("soundVolume", "14").toInt();
+	        options.brightness = rootElem.getChildText("brightness", "10").toInt();
+	        options.virtualWidth = rootElem.getChildText("virtualWidth", "-1").toInt();
+	        options.androidResolution = rootElem.getChildText("androidResolution", "100").toInt();
 	        // Values outside 50 to 150 are reset to 100 rather than clamped, so 40 and 200 both
 	        // become 100.
-	        if (options.textureCacheSize < 50) options.textureCacheSize = 100;
-	        if (options.textureCacheSize > 150) options.textureCacheSize = 100;
+	        if (options.androidResolution < 50) options.androidResolution = 100;
+	        if (options.androidResolution > 150) options.androidResolution = 100;
 	        
-	        options.brightness = rootElem.getChildText("androidControllerZoom", "1.15").toFloat();
-	        options.showHints = rootElem.getChildText("autoaim", "true").toBoolean();
-	        options.voiceVolume = rootElem.getChildText("musicVolume", "10").toInt();
-	        options.fpsCap = rootElem.getChildText("autoJumpCycle", "10").toInt();
-	        options.resetBindings = rootElem.getChildText("defaultKeys", "true").toBoolean();
-	        options.debugMode = rootElem.getChildText("fullscreen", "false").toBoolean();
+	        options.androidControllerZoom = rootElem.getChildText("androidControllerZoom", "1.15").toFloat();
+	        options.autoaim = rootElem.getChildText("autoaim", "true").toBoolean();
+	        options.musicVolume = rootElem.getChildText("musicVolume", "10").toInt();
+	        options.autoJumpCycle = rootElem.getChildText("autoJumpCycle", "10").toInt();
+	        options.defaultKeys = rootElem.getChildText("defaultKeys", "true").toBoolean();
+	        options.fullscreen = rootElem.getChildText("fullscreen", "false").toBoolean();
 	        options.resolution = rootElem.getChildText("resolution", "1280x720").toString();
-	        options.language2 = rootElem.getChildText("language", "english").toString();
+	        options.language = rootElem.getChildText("language", "english").toString();
 	        final String presentation = rootElem.getChildText("renderer", "Gdx").toString();
-	        options.batchedRendering = rootElem.getChildText("controllerEnabled", "false").toBoolean();
-	        options.antiAliasing = rootElem.getChildText("isometricView", "true").toBoolean();
-	        options.pixelPerfect = rootElem.getChildText("changeView", "false").toBoolean();
-	        options.hdTextures = rootElem.getChildText("debug", "false").toBoolean();
-	        options.lightingQuality = rootElem.getChildText("controllerNb", "0").toInt();
-	        options.difficulty = rootElem.getChildText("controllerAxisX", "1").toInt();
-	        options.cameraMode = rootElem.getChildText("controllerAxisY", "0").toInt();
-	        options.hudScale = rootElem.getChildText("controllerButtonAim", "3").toInt();
-	        options.playerSpeed = rootElem.getChildText("controllerButtonAutoLock", "1").toInt();
-	        options.enemyDensity = rootElem.getChildText("controllerButtonJump", "2").toInt();
-	        options.startingLives = rootElem.getChildText("controllerButtonNextWeapon", "5").toInt();
-	        options.startingLevel = rootElem.getChildText("controllerButtonPreviousWeapon", "4").toInt();
-	        options.controlScheme = rootElem.getChildText("controllerButtonShoot", "0").toInt();
-	        options.unlockedLevels = rootElem.getChildText("controllerButtonMenu", "7").toInt();
+	        options.controllerEnabled = rootElem.getChildText("controllerEnabled", "false").toBoolean();
+	        options.isometricView = rootElem.getChildText("isometricView", "true").toBoolean();
+	        options.changeView = rootElem.getChildText("changeView", "false").toBoolean();
+	        options.debug = rootElem.getChildText("debug", "false").toBoolean();
+	        options.controllerNb = rootElem.getChildText("controllerNb", "0").toInt();
+	        options.controllerAxisX = rootElem.getChildText("controllerAxisX", "1").toInt();
+	        options.controllerAxisY = rootElem.getChildText("controllerAxisY", "0").toInt();
+	        options.controllerButtonAim = rootElem.getChildText("controllerButtonAim", "3").toInt();
+	        options.controllerButtonAutoLock = rootElem.getChildText("controllerButtonAutoLock", "1").toInt();
+	        options.controllerButtonJump = rootElem.getChildText("controllerButtonJump", "2").toInt();
+	        options.controllerButtonNextWeapon = rootElem.getChildText("controllerButtonNextWeapon", "5").toInt();
+	        options.controllerButtonPreviousWeapon = rootElem.getChildText("controllerButtonPreviousWeapon", "4").toInt();
+	        options.controllerButtonShoot = rootElem.getChildText("controllerButtonShoot", "0").toInt();
+	        options.controllerButtonMenu = rootElem.getChildText("controllerButtonMenu", "7").toInt();
 	        // "Slick2d" is read as Gdx; any other text must name a Backend constant exactly, or
 	        // valueOf throws.
 	        if (presentation.equals("Slick2d")) {
-	    		options.renderMode = Backend.Gdx;
-	        } else options.renderMode = Backend.valueOf(presentation);
-	        options.fastLoad = rootElem.getChildText("force60fps", "false").toBoolean();
-	        options.autoSave = rootElem.getChildText("smoothLighting", "true").toBoolean();
+	    		options.renderer = Backend.Gdx;
+	        } else options.renderer = Backend.valueOf(presentation);
+	        options.force60fps = rootElem.getChildText("force60fps", "false").toBoolean();
+	        options.smoothLighting = rootElem.getChildText("smoothLighting", "true").toBoolean();
 	        // The list is cleared before reading so a load never appends to bindings already held.
 	        options.keyBindings.clear();
 	        final List<XmlElement> nl = rootElem.getElementsByTag("key");
@@ -118,12 +117,12 @@ public final class OptionsManager {
 	        	} else b.remove();
 	        }
 			// Whatever renderer the file named, a successful load always ends on Gdx.
-			options.renderMode = Backend.Gdx;
-			SnormsGame.renderer2 = options.renderMode;
+			options.renderer = Backend.Gdx;
+			SnormsGame.renderer2 = options.renderer;
 
 		// Also runs when the file is missing, so the static renderer always matches the returned
 		// settings.
-		SnormsGame.renderer2 = options.renderMode;
+		SnormsGame.renderer2 = options.renderer;
 		return options;
 	}
 
@@ -163,37 +162,37 @@ public final class OptionsManager {
 		final GameSettings options = this.options;
 		final StringBuffer s = new StringBuffer();
 		s.append("<options>");
-		s.append("<diagonalMode>"+options.soundEnabled+"</diagonalMode>");
-        s.append("<limitedMode>"+options.dirty+"</limitedMode>");
-        s.append("<soundVolume>"+ options.musicVolume  +"</soundVolume>");
-        s.append("<brightness>"+ options.sfxVolume + "</brightness>");
-        s.append("<virtualWidth>"+options.frameSkip+"</virtualWidth>");
-        s.append("<androidResolution>"+options.textureCacheSize+"</androidResolution>");
-        s.append("<androidControllerZoom>"+options.brightness+"</androidControllerZoom>");
-        s.append("<autoaim>"+options.showHints+"</autoaim>");
-        s.append("<musicVolume>"+ options.voiceVolume +"</musicVolume>");
-        s.append("<autoJumpCycle>"+options.fpsCap+"</autoJumpCycle>");
-        s.append("<defaultKeys>"+ options.resetBindings  +"</defaultKeys>");
-        s.append("<fullscreen>"+ options.debugMode +"</fullscreen>");
+		s.append("<diagonalMode>"+options.diagonalMode+"</diagonalMode>");
+        s.append("<limitedMode>"+options.limitedMode+"</limitedMode>");
+        s.append("<soundVolume>"+ options.soundVolume  +"</soundVolume>");
+        s.append("<brightness>"+ options.brightness + "</brightness>");
+        s.append("<virtualWidth>"+options.virtualWidth+"</virtualWidth>");
+        s.append("<androidResolution>"+options.androidResolution+"</androidResolution>");
+        s.append("<androidControllerZoom>"+options.androidControllerZoom+"</androidControllerZoom>");
+        s.append("<autoaim>"+options.autoaim+"</autoaim>");
+        s.append("<musicVolume>"+ options.musicVolume +"</musicVolume>");
+        s.append("<autoJumpCycle>"+options.autoJumpCycle+"</autoJumpCycle>");
+        s.append("<defaultKeys>"+ options.defaultKeys  +"</defaultKeys>");
+        s.append("<fullscreen>"+ options.fullscreen +"</fullscreen>");
         s.append("<resolution>"+ options.resolution +"</resolution>");
-        s.append("<language>"+ options.language2 +"</language>");
-        s.append("<renderer>"+options.renderMode+"</renderer>");
-        s.append("<force60fps>"+ options.fastLoad +"</force60fps>");
-        s.append("<smoothLighting>"+ options.autoSave +"</smoothLighting>");
-        s.append("<controllerEnabled>"+ options.batchedRendering +"</controllerEnabled>");
-        s.append("<isometricView>"+ options.antiAliasing +"</isometricView>");
-        s.append("<changeView>"+ options.pixelPerfect +"</changeView>");
-        s.append("<debug>"+ options.hdTextures +"</debug>");
-        s.append("<controllerNb>"+ options.lightingQuality +"</controllerNb>");
-        s.append("<controllerAxisX>"+ options.difficulty +"</controllerAxisX>");
-        s.append("<controllerAxisY>"+ options.cameraMode +"</controllerAxisY>");
-        s.append("<controllerButtonAim>"+ options.hudScale +"</controllerButtonAim>");
-        s.append("<controllerButtonAutoLock>"+ options.playerSpeed +"</controllerButtonAutoLock>");
-        s.append("<controllerButtonJump>"+ options.enemyDensity +"</controllerButtonJump>");
-        s.append("<controllerButtonNextWeapon>"+ options.startingLives +"</controllerButtonNextWeapon>");
-        s.append("<controllerButtonPreviousWeapon>"+ options.startingLevel +"</controllerButtonPreviousWeapon>");
-        s.append("<controllerButtonShoot>"+ options.controlScheme +"</controllerButtonShoot>");
-        s.append("<controllerButtonMenu>"+ options.unlockedLevels +"</controllerButtonMenu>");
+        s.append("<language>"+ options.language +"</language>");
+        s.append("<renderer>"+options.renderer+"</renderer>");
+        s.append("<force60fps>"+ options.force60fps +"</force60fps>");
+        s.append("<smoothLighting>"+ options.smoothLighting +"</smoothLighting>");
+        s.append("<controllerEnabled>"+ options.controllerEnabled +"</controllerEnabled>");
+        s.append("<isometricView>"+ options.isometricView +"</isometricView>");
+        s.append("<changeView>"+ options.changeView +"</changeView>");
+        s.append("<debug>"+ options.debug +"</debug>");
+        s.append("<controllerNb>"+ options.controllerNb +"</controllerNb>");
+        s.append("<controllerAxisX>"+ options.controllerAxisX +"</controllerAxisX>");
+        s.append("<controllerAxisY>"+ options.controllerAxisY +"</controllerAxisY>");
+        s.append("<controllerButtonAim>"+ options.controllerButtonAim +"</controllerButtonAim>");
+        s.append("<controllerButtonAutoLock>"+ options.controllerButtonAutoLock +"</controllerButtonAutoLock>");
+        s.append("<controllerButtonJump>"+ options.controllerButtonJump +"</controllerButtonJump>");
+        s.append("<controllerButtonNextWeapon>"+ options.controllerButtonNextWeapon +"</controllerButtonNextWeapon>");
+        s.append("<controllerButtonPreviousWeapon>"+ options.controllerButtonPreviousWeapon +"</controllerButtonPreviousWeapon>");
+        s.append("<controllerButtonShoot>"+ options.controllerButtonShoot +"</controllerButtonShoot>");
+        s.append("<controllerButtonMenu>"+ options.controllerButtonMenu +"</controllerButtonMenu>");
         s.append("<keys>");
         final int len  = options.keyBindings.size();
         for(int i=0; i<len; i++) {

@@ -21,8 +21,8 @@ public final class OptionsMenu extends DialogWindow
 		this.musicSlider = new SliderControl(this, this, SnormsGame.getText("menu_musicvolume"), GridPoint.obtain(25, 120), 20.0F);
 		// The stored volumes are ints, so they are cast to float here. SaveButton truncates them
 		// back to int.
-		this.soundSlider.setValue((float)SnormsGame.instance2.options.options.musicVolume);
-		this.musicSlider.setValue((float)SnormsGame.instance2.options.options.voiceVolume);
+		this.soundSlider.setValue((float)SnormsGame.instance2.options.options.soundVolume);
+		this.musicSlider.setValue((float)SnormsGame.instance2.options.options.musicVolume);
 		this.addChild(this.soundSlider);
 		this.addChild(this.musicSlider);
 		// Resetting the save is offered only from outside a running game.

@@ -15,7 +15,7 @@ final class RestoreKeysButton extends SmallButton
 	@Override
 	public final void onClick()
 	{
-		SnormsGame.instance2.options.options.resetBindings = true;
+		SnormsGame.instance2.options.options.defaultKeys = true;
 		this.setToggled(true);
 	}
 }

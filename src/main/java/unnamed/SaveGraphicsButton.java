@@ -18,9 +18,9 @@ final class SaveGraphicsButton extends ButtonThree
 	public final void onClick()
 	{
 		// Slider values are truncated to int, dropping any fraction.
-		SnormsGame.instance2.options.options.sfxVolume = (int) this.menu.brightnessSlider.value;
-		SnormsGame.instance2.options.options.debugMode = this.menu.fullscreenToggle.selected2;
-		SnormsGame.instance2.options.options.pixelPerfect = this.menu.changeViewToggle.selected2;
+		SnormsGame.instance2.options.options.brightness = (int) this.menu.brightnessSlider.value;
+		SnormsGame.instance2.options.options.fullscreen = this.menu.fullscreenToggle.selected2;
+		SnormsGame.instance2.options.options.changeView = this.menu.changeViewToggle.selected2;
 
 		// Later checks win, so if several toggles were on, custom beats 1280x720 which beats
 		// 1024x768; with none on, 1024x768 is used.
@@ -38,7 +38,7 @@ final class SaveGraphicsButton extends ButtonThree
 			resolution = this.menu.customResolutionToggle.customResolution;
 		}
 
-		SnormsGame.instance2.options.options.frameSkip = (int) this.menu.virtualSizeSlider.value;
+		SnormsGame.instance2.options.options.virtualWidth = (int) this.menu.virtualSizeSlider.value;
 
 		if (!resolution.equals(SnormsGame.instance2.options.options.resolution))
 		{

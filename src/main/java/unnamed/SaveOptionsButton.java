@@ -16,8 +16,8 @@ final class SaveOptionsButton extends ButtonThree {
     public void onClick() {
 
         // Diagonal movement is stored as the inverse of the toggle state.
-        SnormsGame.instance2.options.options.soundEnabled = !parent.diagonalToggle.selected2;
-        SnormsGame.instance2.options.options.batchedRendering = parent.controllerModeToggle.selected2;
+        SnormsGame.instance2.options.options.diagonalMode = !parent.diagonalToggle.selected2;
+        SnormsGame.instance2.options.options.controllerEnabled = parent.controllerModeToggle.selected2;
 
         SnormsGame.instance2.options.saveOptions();
 

@@ -13,8 +13,8 @@ final class TopViewButton extends ButtonBase
 	@Override
 	public final void onClick()
 	{
-		SnormsGame.instance2.options.options.pixelPerfect = false;
-		SnormsGame.instance2.options.options.antiAliasing = false;
+		SnormsGame.instance2.options.options.changeView = false;
+		SnormsGame.instance2.options.options.isometricView = false;
 		// Saves and applies the options first and then reloads them, so the loaded copy replaces
 		// the one just applied.
 		SnormsGame.instance2.options.saveOptions();

@@ -58,34 +58,34 @@ public class OptionsManagerTest {
 	@Test
 	public void savedOptionsLoadBackUnchanged() throws Exception {
 		GameSettings s = game.options.options;
-		s.soundEnabled = false;
-		s.dirty = true;
-		s.musicVolume = 7;
-		s.sfxVolume = 3;
-		s.frameSkip = 120;
-		s.textureCacheSize = 130;
-		s.brightness = 1.5f;
-		s.showHints = false;
-		s.voiceVolume = 4;
-		s.fpsCap = 25;
-		s.resetBindings = false;
+		s.diagonalMode = false;
+		s.limitedMode = true;
+		s.soundVolume = 7;
+		s.brightness = 3;
+		s.virtualWidth = 120;
+		s.androidResolution = 130;
+		s.androidControllerZoom = 1.5f;
+		s.autoaim = false;
+		s.musicVolume = 4;
+		s.autoJumpCycle = 25;
+		s.defaultKeys = false;
 		s.resolution = "1024x768";
-		s.language2 = "french";
-		s.antiAliasing = false;
-		s.pixelPerfect = true;
-		s.hdTextures = true;
-		s.lightingQuality = 2;
-		s.difficulty = 3;
-		s.cameraMode = 4;
-		s.hudScale = 5;
-		s.playerSpeed = 6;
-		s.enemyDensity = 7;
-		s.startingLives = 8;
-		s.startingLevel = 9;
-		s.controlScheme = 10;
-		s.unlockedLevels = 11;
-		s.fastLoad = true;
-		s.autoSave = false;
+		s.language = "french";
+		s.isometricView = false;
+		s.changeView = true;
+		s.debug = true;
+		s.controllerNb = 2;
+		s.controllerAxisX = 3;
+		s.controllerAxisY = 4;
+		s.controllerButtonAim = 5;
+		s.controllerButtonAutoLock = 6;
+		s.controllerButtonJump = 7;
+		s.controllerButtonNextWeapon = 8;
+		s.controllerButtonPreviousWeapon = 9;
+		s.controllerButtonShoot = 10;
+		s.controllerButtonMenu = 11;
+		s.force60fps = true;
+		s.smoothLighting = false;
 		s.keyBindings.clear();
 		s.keyBindings.add(binding("action", Keys.F, 0));
 		s.keyBindings.add(binding("weap+", 0, 'p'));
@@ -100,10 +100,10 @@ public class OptionsManagerTest {
 	}
 
 	@Test
-	public void outOfRangeTextureCacheSizeIsReset() {
-		assertEquals(100, loadFile("<options><androidResolution>40</androidResolution></options>").textureCacheSize);
-		assertEquals(100, loadFile("<options><androidResolution>151</androidResolution></options>").textureCacheSize);
-		assertEquals(150, loadFile("<options><androidResolution>150</androidResolution></options>").textureCacheSize);
+	public void outOfRangeAndroidResolutionIsReset() {
+		assertEquals(100, loadFile("<options><androidResolution>40</androidResolution></options>").androidResolution);
+		assertEquals(100, loadFile("<options><androidResolution>151</androidResolution></options>").androidResolution);
+		assertEquals(150, loadFile("<options><androidResolution>150</androidResolution></options>").androidResolution);
 	}
 
 	@Test
@@ -118,7 +118,7 @@ public class OptionsManagerTest {
 	@Test
 	public void reboundKeyReplacesTheDefaultKeysOfItsAction() {
 		GameSettings s = new GameSettings();
-		s.resetBindings = false;
+		s.defaultKeys = false;
 		s.keyBindings.add(binding("action", Keys.F, 0));
 		s.keyBindings.add(binding("weap1", 0, '&'));
 		s.apply();
