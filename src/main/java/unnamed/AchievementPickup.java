@@ -97,7 +97,7 @@ public final class AchievementPickup extends PoweredTile {
     public final void place(final Renderer p_renderer, final int scalar, final int i) {
         if (this.isPoliceBox) {
             if (this.alpha < 1.0f) {
-                p_renderer.setAlpha(this.alpha);
+                p_renderer.setScale(this.alpha);
             }
         }
 

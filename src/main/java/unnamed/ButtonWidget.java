@@ -122,7 +122,7 @@ public abstract class ButtonWidget extends TileSprite
     Bitmap darkImage = ImageUtils.toGrayscale(image);
     Renderer renderer = Renderer.createFor(darkImage);
     renderer.setColor(PooledColor.BLACK);
-    renderer.setLineWidth(0.3f);
+    renderer.setAlpha(0.3f);
     
     // Here py runs over the width and px over the height, and the pixel is read as (py, px).
     for (int py = 0; py < image.getWidth(); py++)
@@ -137,7 +137,7 @@ public abstract class ButtonWidget extends TileSprite
         if (color.getAlphaValue() == 255 && py % 4 == px % 4)
         {
           // diagonal pattern over opaque pixels
-          renderer.moveTo(py, px);
+          renderer.drawPixel(py, px);
         }
       }
     }
@@ -178,7 +178,7 @@ public abstract class ButtonWidget extends TileSprite
 
     if (toggled)
     {
-      renderer.setLineWidth(0.5f);
+      renderer.setAlpha(0.5f);
     }
 
     super.drawText(renderer);

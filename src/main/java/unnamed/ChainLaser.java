@@ -51,7 +51,7 @@ public class ChainLaser extends ShieldUnit {
     int offsetX = pt2.posX - x;
     int offsetY = pt2.posY - y;
 
-    R.drawFilledRect(pt.posX - offsetX, pt.posY - offsetY, pt2.posX - offsetX, pt2.posY - offsetY);
+    R.drawLine(pt.posX - offsetX, pt.posY - offsetY, pt2.posX - offsetX, pt2.posY - offsetY);
 
     start.free();
     end.free();

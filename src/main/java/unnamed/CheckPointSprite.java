@@ -40,7 +40,7 @@ public final class CheckPointSprite extends ButtonSprite {
     public final void place(Renderer rg, int ox, int oy) {
         // The sprite is outlined while the player stands on this checkpoint.
         if (Player.current.objectBelow == this) {
-            rg.setLineWidth(0.2F);
+            rg.setAlpha(0.2F);
         }
         super.place(rg, ox, oy);
         rg.flush();

@@ -80,7 +80,7 @@ public final class ConnectedTileRenderer implements LevelObject {
 
 			// -1 marks a side that has no case in the switch, and nothing is drawn for it.
 			if (x2 != -1) {
-				g.drawFilledRect(x2, y2, x3, y3);
+				g.drawLine(x2, y2, x3, y3);
 			}
 			return;
 		}
@@ -116,7 +116,7 @@ public final class ConnectedTileRenderer implements LevelObject {
 		}
 
 		if (x2 != -1) {
-			g.drawFilledRect(x2, y2, x3, y3);
+			g.drawLine(x2, y2, x3, y3);
 		}
 
 	}
@@ -157,7 +157,7 @@ public final class ConnectedTileRenderer implements LevelObject {
 		}
 
 		if (x2 != -1) {
-			g.drawFilledRect(x2, y2, x3, y3);
+			g.drawLine(x2, y2, x3, y3);
 		}
 		if (!outside)
 			return;
@@ -196,7 +196,7 @@ public final class ConnectedTileRenderer implements LevelObject {
 
 
 		if (x2 != -1) {
-			g.drawFilledRect(x2, y2, x3, y3);
+			g.drawLine(x2, y2, x3, y3);
 		}
 	}
 
@@ -411,7 +411,7 @@ public final class ConnectedTileRenderer implements LevelObject {
 				float brightness = (0.1f + 0.2f * (max - z) / 8.0f);
 
 				renderer.setColorBlended(PooledColor.obtainRgbaFloat(0.0f, 0.0f, 0.0f, brightness > 0.3f ? 0.3f : brightness), true);
-				renderer.setClip(mapposX, nextY, 8, 8);
+				renderer.fillRect(mapposX, nextY, 8, 8);
 			}
 			renderer.flush();
 		}
@@ -428,12 +428,12 @@ public final class ConnectedTileRenderer implements LevelObject {
 			renderer.setColor(PooledColor.BLACK);
 			renderer.setMode(1);
 
-			renderer.setLineWidth(0.2f);
+			renderer.setAlpha(0.2f);
 			// A thin pass for solid neighbours with different voxels, then a thick pass for empty
 			// neighbours.
 			this.drawNeighbourEdges(renderer, x, y, false, off);
 			renderer.setColor(PooledColor.BLACK);
-			renderer.setLineWidth(1f);
+			renderer.setAlpha(1f);
 			this.drawNeighbourEdges(renderer, x, y, true, off);
 
 

@@ -105,17 +105,17 @@ public final class CubeTextureExporter {
 	 * Draws one voxel as a unit quad with a black outline scaled by the current scale.
 	 */
 	private static void drawQuad(Renderer r, int cx, int cy, PooledColor color) {
-		r.setLineWidth(1f);
+		r.setAlpha(1f);
 		r.setColor(color);
-		r.moveTo(cx, cy);
-		r.moveTo(cx+1, cy+1);
-		r.moveTo(cx, cy+1);
-		r.moveTo(cx+1, cy);
+		r.drawPixel(cx, cy);
+		r.drawPixel(cx+1, cy+1);
+		r.drawPixel(cx, cy+1);
+		r.drawPixel(cx+1, cy);
 		r.setColor(PooledColor.BLACK);
-		r.setLineWidth(scale);
-		r.moveTo(cx+1, cy+1);
-		r.setLineWidth(scale/2f);
-		r.moveTo(cx, cy+1);
+		r.setAlpha(scale);
+		r.drawPixel(cx+1, cy+1);
+		r.setAlpha(scale/2f);
+		r.drawPixel(cx, cy+1);
 	}
 	
 	private static void drawCube(Renderer r, PooledColor[][][] colorCube, Direction direction, boolean mirrored, int size, int offx, int offy) {		

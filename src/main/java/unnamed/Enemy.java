@@ -135,7 +135,7 @@ public abstract class Enemy extends WanderingMob
         {
             if(fade > 0 && fade < 1)
             {
-                g.setAlpha(fade);
+                g.setScale(fade);
             }
             
             if(showNameplate==true)

@@ -12,7 +12,7 @@ public abstract class Equipped extends Particle {
 	public void render(final Renderer g, final int x, final int y) {
 		if (model == null) {
 			final int s = Math.max(1, (int) size);
-			g.drawFilledRect(x - s / 2, y - s / 2, s, s);
+			g.drawLine(x - s / 2, y - s / 2, s, s);
 			return;
 		}
 		model.resource.draw(g, autoRotate ? Direction.fromVector(this.velocity) : Direction.South, 0, true, x, y);

@@ -44,7 +44,7 @@ public final class FailureOverlay extends Visitor
           alpha = 1.0f;
         if (alpha > 0.1f)
           {
-            batch.setLineWidth(alpha);
+            batch.setAlpha(alpha);
             batch.drawImageAt(failureBox,
             (GameApp.instance.sceneManager.getBounds().width - failureBox.getWidth()) / 2,
             (GameApp.instance.sceneManager.getBounds().height - failureBox.getHeight()) / 2);

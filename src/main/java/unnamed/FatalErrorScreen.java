@@ -29,7 +29,7 @@ public final class FatalErrorScreen extends ScreenAction
       {
         FontRenderer.instance.style.shadow = false;
         r.setColor(PooledColor.BLACK);
-        r.setClip(0, 0, GameApp.instance.sceneManager.getBounds().width,
+        r.fillRect(0, 0, GameApp.instance.sceneManager.getBounds().width,
         GameApp.instance.sceneManager.getBounds().height);
         r.setColor(PooledColor.WHITE);
         final IntRect

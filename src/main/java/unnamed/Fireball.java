@@ -24,7 +24,7 @@ public class Fireball extends ShieldUnit {
     @Override
     public final void render(final Renderer batch, final int x, final int y) {
         batch.setColor(PooledColor.RED);
-        batch.clipRect(x, y, 8, 8);
+        batch.fillOval(x, y, 8, 8);
         batch.flush();
     }
 

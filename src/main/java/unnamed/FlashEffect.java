@@ -25,13 +25,13 @@ public class FlashEffect extends Particle {
   @Override
   public final void render(Renderer R, int x, int y) {
     PooledColor old = R.getColor();
-    R.setLineWidth(1f * life / lifetime);
+    R.setAlpha(1f * life / lifetime);
     R.setColor(color);
-    R.clipRect(x, y, (int) (life * 5f / lifetime) + 2,
+    R.fillOval(x, y, (int) (life * 5f / lifetime) + 2,
         (int) (life * 5f / lifetime) + 2
     );
     R.setColor(old);
-    R.setLineWidth(1);
+    R.setAlpha(1);
   }
 
 

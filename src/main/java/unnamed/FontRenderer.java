@@ -174,8 +174,8 @@ public final class FontRenderer {
             renderer.flush();
             renderer.setColor(this.style.color);
             if (this.style.scale != 1.0f) {
-                renderer.setDepthTest(true);
-                renderer.setAlpha(this.style.scale);
+                renderer.setCentered(true);
+                renderer.setScale(this.style.scale);
             }
             for (this.charIndex = 0; this.charIndex < this.textLength; ++this.charIndex) {
                 this.currentChar = s.charAt(this.charIndex);

@@ -244,7 +244,7 @@ public final class GameController extends Updatable {
 				image = Renderer.createSized(VoxelMap.instance.size.width << 3 << 2, VoxelMap.instance.size.height << 3 << 2);
 			}
 			image.setColor(PooledColor.BLACK);
-			image.clipRect(0, 0, image.getTexture().getWidth(), image.getTexture().getHeight());
+			image.fillOval(0, 0, image.getTexture().getWidth(), image.getTexture().getHeight());
 			WorldRenderer.debugOverlay = true;
 
 			// The engine-thread path disables the map, queues the whole map as dirty, and drains

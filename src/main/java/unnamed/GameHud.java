@@ -183,7 +183,7 @@ public final class GameHud extends ScreenAction
         FontRenderer.instance.style.shadow = false;
         batch.flush();
 
-        span.setLineWidth(1f);
+        span.setAlpha(1f);
 
         // Debug readout, right-aligned in rows 10 pixels apart starting at y = 60; y++ advances
         // one row per line.
@@ -245,7 +245,7 @@ public final class GameHud extends ScreenAction
             if ((k = (int) player.getHealth()) < 0) k = 0;
             if (player.getHealth() > 0 && k == 0) k = 1;
 
-            span.setLineWidth(1f);
+            span.setAlpha(1f);
             NumberFont.getInstance().drawDigitsRight(String.valueOf(k), _this.origin.posX + 208, _this
             .origin.posY + 4, span);
             NumberFont.getInstance().drawDigitsRight(String.valueOf(player.getAmmo()), _this.origin
@@ -253,7 +253,7 @@ public final class GameHud extends ScreenAction
 
             NumberFont.getInstance().drawDigitsRight(String.valueOf(player.getWeapon()
                     .trigger.getValue()), _this.origin.posX + 129, _this.origin.posY + 17, span);
-            span.setLineWidth(1f);
+            span.setAlpha(1f);
 
             player.getWeapon();
 
@@ -291,7 +291,7 @@ public final class GameHud extends ScreenAction
                 FontRenderer.instance.drawCentered((powerup.getTimer() / 30) + "", roffx + 8,
                 roffy + 24, span);
                 span.flush();
-                span.setLineWidth(1f);
+                span.setAlpha(1f);
                 roffx += 35;
               }
 
@@ -307,7 +307,7 @@ public final class GameHud extends ScreenAction
             // avoids division by zero.
             if (player.getArmorPool().getMax() > 0)
               span
-              .setClip(origin.posX + 36, origin.posY + 6, (player.getArmorPool().getValue() * 31) / player
+              .fillRect(origin.posX + 36, origin.posY + 6, (player.getArmorPool().getValue() * 31) / player
               .getArmorPool().getMax(), 5);
 
             if (player.getWeapon().trigger == player.getEnergyPool()) span.setColor(bright);
@@ -315,7 +315,7 @@ public final class GameHud extends ScreenAction
               span.setColor(faded);
             if (player.getEnergyPool().getMax() > 0)
               span
-              .setClip(origin.posX + 36, origin.posY + 14, (player.getEnergyPool().getValue() * 31) / player
+              .fillRect(origin.posX + 36, origin.posY + 14, (player.getEnergyPool().getValue() * 31) / player
               .getEnergyPool().getMax(), 5);
 
             if (player.getWeapon().trigger == player.getAmmoPool()) span.setColor(bright);
@@ -323,7 +323,7 @@ public final class GameHud extends ScreenAction
               span.setColor(faded);
             if (player.getAmmoPool().getMax() > 0)
               span
-              .setClip(origin.posX + 36, origin.posY + 22, (player.getAmmoPool().getValue() * 31) / player
+              .fillRect(origin.posX + 36, origin.posY + 22, (player.getAmmoPool().getValue() * 31) / player
               .getAmmoPool().getMax(), 5);
           }
 
@@ -342,34 +342,34 @@ public final class GameHud extends ScreenAction
                 final short ox = (short) (GameApp.instance.sceneManager.getBounds().x + GameApp.instance.sceneManager.getBounds().width / 2);
                 final int oy = GameApp.instance.sceneManager.getBounds().y + 20;
                 span.setColor(labelColor);
-                span.setLineWidth(fade);
+                span.setAlpha(fade);
                 span.drawImageAt(player.getWeapon().getIconImage(), ox - w / 2, oy);
                 FontRenderer.instance.drawCentered(selectedWeaponName, ox, oy + h + 10, span);
 
                 span.setColor(PooledColor.WHITE);
-                span.setLineWidth(fade);
-                span.setClip(ox - w / 2, oy + h, w, 5);
+                span.setAlpha(fade);
+                span.fillRect(ox - w / 2, oy + h, w, 5);
 
                 span.setColor(PooledColor.SOFT_BLUE);
-                span.setLineWidth(fade);
+                span.setAlpha(fade);
 
                 // Inner bar is the weapon's percent of the sprite width minus the 2-pixel border,
                 // e.g. width 32 at 50% gives 15.
                 final int tw = (int) ((w - 2) * player.getWeapon().trigger.getPercent() / 100.0f);
                 span
-                .setClip(ox - ((w) / 2) + 1, (oy) + h + 1, tw, 3);
+                .fillRect(ox - ((w) / 2) + 1, (oy) + h + 1, tw, 3);
 
                 span.flush();
               }
-            span.setLineWidth(1f);
+            span.setAlpha(1f);
 
             // Weapon panel sits 60 pixels right of the Snorms icon and 70 above the bottom; this
             // needs snormsIcon to be loaded.
             final int dx = snormsIcon.getWidth() + 60;
             final int dy = (getScreenSize().height - 70);
 
-            batch.setAlpha(uiScale);
-            batch.setDepthTest(false);
+            batch.setScale(uiScale);
+            batch.setCentered(false);
 
             batch.drawImageAt(currentWeaponIcon, dx, dy);
 
@@ -391,7 +391,7 @@ public final class GameHud extends ScreenAction
             span.drawImageAt(player.getWeapon().getIconImage(), dx + pad, dy + pad);
 
             span.setColor(darkLabelColor);
-            span.setLineWidth(0.4f);
+            span.setAlpha(0.4f);
             // Neighbouring weapons at offsets -1 and +1 are drawn dimmed, 40 × uiScale pixels
             // either side of the current one.
             span.drawImageAt(player.getWeaponAt(-1).getIconImage(), dx - spc + pad, dy + pad);
@@ -400,7 +400,7 @@ public final class GameHud extends ScreenAction
             span.flush();
 
             span.setColor(PooledColor.BLACK);
-            span.setLineWidth(1f);
+            span.setAlpha(1f);
             // Font scale is rounded up for the name, then set back to 1 so later text is not
             // enlarged.
             FontRenderer.instance.style.scale = (int) Math.ceil(uiScale);
@@ -408,22 +408,22 @@ public final class GameHud extends ScreenAction
             FontRenderer.instance.style.scale = 1;
 
             span.setColor(PooledColor.BLACK);
-            span.setLineWidth(1f);
-            span.setClip(dx, dy + spc + 1, (int) (reloadIcon.getWidth() * uiScale), 5);
+            span.setAlpha(1f);
+            span.fillRect(dx, dy + spc + 1, (int) (reloadIcon.getWidth() * uiScale), 5);
 
             span.setColor(PooledColor.WHITE);
-            span.setLineWidth(1f);
-            span.setClip(dx + 1, (dy) + spc + 1 + 1, (int) (reloadIcon.getWidth() * uiScale) - 2, 3);
+            span.setAlpha(1f);
+            span.fillRect(dx + 1, (dy) + spc + 1 + 1, (int) (reloadIcon.getWidth() * uiScale) - 2, 3);
 
             span.setColor(PooledColor.SOFT_BLUE);
-            span.setLineWidth(1f);
+            span.setAlpha(1f);
 
             final float val = (int) (reloadIcon.getWidth() * uiScale - 2.0f);
             final int barWidth = (int) (val * player.getWeapon().trigger.getPercent() / 100.0f);
             span
-            .setClip((dx) + 1, (dy) + spc + 1 + 1, barWidth, 3);
+            .fillRect((dx) + 1, (dy) + spc + 1 + 1, barWidth, 3);
             span.flush();
-            span.setLineWidth(1f);
+            span.setAlpha(1f);
           }
         player = Player.current;
         this.lastTime = System.currentTimeMillis();

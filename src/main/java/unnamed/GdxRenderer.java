@@ -34,15 +34,15 @@ public final class GdxRenderer extends Renderer {
         GdxRenderer.dotTexture = Bitmap.create(n, n);
         final TintedCanvas canvas;
         (canvas = new TintedCanvas(GdxRenderer.dotTexture)).setColorBlended(PooledColor.WHITE, false);
-        canvas.clipRect(2, 2, GdxRenderer.dotTexture.getWidth(), GdxRenderer.dotTexture.getHeight());
+        canvas.fillOval(2, 2, GdxRenderer.dotTexture.getWidth(), GdxRenderer.dotTexture.getHeight());
         GdxRenderer.pixelTexture = Bitmap.create(n, n);
         final TintedCanvas canvas2;
         (canvas2 = new TintedCanvas(GdxRenderer.pixelTexture)).setColorBlended(PooledColor.WHITE, false);
-        canvas2.drawRect(0, 0, GdxRenderer.pixelTexture.getWidth(), GdxRenderer.pixelTexture.getHeight());
+        canvas2.drawOval(0, 0, GdxRenderer.pixelTexture.getWidth(), GdxRenderer.pixelTexture.getHeight());
         (GdxRenderer.blankTexture = Bitmap.create(n, n)).smooth = false;
         final TintedCanvas canvas3;
         (canvas3 = new TintedCanvas(GdxRenderer.blankTexture)).setColorBlended(PooledColor.WHITE, false);
-        canvas3.setClip(0, 0, GdxRenderer.blankTexture.getWidth(), GdxRenderer.blankTexture.getHeight());
+        canvas3.fillRect(0, 0, GdxRenderer.blankTexture.getWidth(), GdxRenderer.blankTexture.getHeight());
 	}
 	
 	private GdxRenderer() {
@@ -126,7 +126,7 @@ public final class GdxRenderer extends Renderer {
     }
     
     @Override
-    public final void drawFilledRect(final int n, final int n2, final int n3, final int n4) {
+    public final void drawLine(final int n, final int n2, final int n3, final int n4) {
         // SpriteBatch and ShapeRenderer cannot both be active, so the batch is closed first.
         this.endShapes();
         this.shapes.begin(ShapeRenderer.ShapeType.Line);
@@ -135,16 +135,16 @@ public final class GdxRenderer extends Renderer {
     }
     
     @Override
-    public final void drawRect(final int n, final int n2, final int n3, final int n4) {
+    public final void drawOval(final int n, final int n2, final int n3, final int n4) {
         this.drawImageScaled(GdxRenderer.pixelTexture, n, n2, n3, n4, GdxRenderer.pixelTexture.getWidth(), GdxRenderer.pixelTexture.getHeight());
     }
     
     @Override
-    public final void moveTo(final int n, final int n2) {
+    public final void drawPixel(final int n, final int n2) {
     }
     
     @Override
-    public final void drawLine(final int n, final int n2, final int n3, final int n4) {
+    public final void drawRect(final int n, final int n2, final int n3, final int n4) {
         this.endShapes();
         this.shapes.begin(ShapeRenderer.ShapeType.Line);
         this.shapes.rect((float)n, (float)(this.height - n4 - n2), (float)n3, (float)n4);
@@ -170,12 +170,12 @@ public final class GdxRenderer extends Renderer {
     }
     
     @Override
-    public final void clipRect(final int n, final int n2, final int n3, final int n4) {
+    public final void fillOval(final int n, final int n2, final int n3, final int n4) {
         this.drawImageScaled(GdxRenderer.dotTexture, n, n2, n3, n4, GdxRenderer.dotTexture.getWidth(), GdxRenderer.dotTexture.getHeight());
     }
     
     @Override
-    public final void setClip(final int n, final int n2, final int n3, final int n4) {
+    public final void fillRect(final int n, final int n2, final int n3, final int n4) {
         this.drawImageScaled(GdxRenderer.blankTexture, n, n2, n3, n4, GdxRenderer.blankTexture.getWidth(), GdxRenderer.blankTexture.getHeight());
     }
     
@@ -234,7 +234,7 @@ public final class GdxRenderer extends Renderer {
      * Clamps to 0..1 and applies it as the alpha of the current color.
      */
     @Override
-    public final void setLineWidth(float alphaFloat) {
+    public final void setAlpha(float alphaFloat) {
         if (alphaFloat < 0.0f) {
             alphaFloat = 0.0f;
         }
@@ -251,10 +251,10 @@ public final class GdxRenderer extends Renderer {
     }
     
     /**
-     * Sets the scale used by drawImageRegion despite the name.
+     * Sets the scale used by drawImageRegion.
      */
     @Override
-    public final void setAlpha(final float scaleFactor) {
+    public final void setScale(final float scaleFactor) {
         this.scaleFactor = scaleFactor;
     }
     
@@ -262,7 +262,7 @@ public final class GdxRenderer extends Renderer {
      * Toggles centering of scaled regions.
      */
     @Override
-    public final void setDepthTest(final boolean centered) {
+    public final void setCentered(final boolean centered) {
         this.centered = centered;
     }
     

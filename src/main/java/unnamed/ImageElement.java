@@ -20,7 +20,7 @@ public abstract class ImageElement extends Element3 {
         short x = this.getOffset().posX;
         short y = this.getOffset().posY;
 
-        renderer.setAlpha(this.scale);
+        renderer.setScale(this.scale);
 
         if (flip) {
             renderer.drawCentered(image, x, y);

@@ -12,13 +12,12 @@ public final class ImagePanel extends Panel
   @Override
   public final void paint(Renderer renderer) 
   {
-    // The clip uses the panel's offset and size; the earlier flush keeps already queued drawing
-    // out of the clip.
+    // The dark, see-through fill uses the panel's offset and size.
     renderer.flush();
     renderer.setColor(PooledColor.BLACK);
-    renderer.setLineWidth(0.6f);
+    renderer.setAlpha(0.6f);
     
-    renderer.clipRect(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
+    renderer.fillOval(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
     renderer.flush();
     
   }

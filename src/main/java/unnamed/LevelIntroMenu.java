@@ -95,9 +95,9 @@ public final class LevelIntroMenu extends DialogWindow {
             y = getOffset().posY + 40;
         }
         renderer.setColor(PooledColor.BLACK);
-        renderer.drawLine(x - 1, y - 1, 50, 50);
+        renderer.drawRect(x - 1, y - 1, 50, 50);
         renderer.setColor(highlightColor);
-        renderer.setClip(x, y, 48, 48);
+        renderer.fillRect(x, y, 48, 48);
         renderer.flush();
         Bitmap bitmap = npcEntry.getImage();
         renderer.drawImageAt(bitmap, x, y);

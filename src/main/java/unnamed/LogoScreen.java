@@ -33,7 +33,7 @@ public final class LogoScreen extends DialogWindow {
     @Override
     public void paint(final Renderer renderer) {
         // Fade alpha is passed through the line-width call before the logo is drawn.
-        renderer.setLineWidth(this.fadeAlpha);
+        renderer.setAlpha(this.fadeAlpha);
         renderer.drawImageAt(this.background, this.getOffset().posX, this.getOffset().posY);
     }
     

@@ -21,12 +21,12 @@ public final class LowHealthLayer extends WorldRenderer
 
             batch.flush();
             batch.setColor(PooledColor.RED);
-            batch.setLineWidth(alpha);
-            batch.setClip(0, 0, GameApp.instance.sceneManager.getBounds().width,
+            batch.setAlpha(alpha);
+            batch.fillRect(0, 0, GameApp.instance.sceneManager.getBounds().width,
             GameApp.instance.sceneManager.getBounds().height);
             batch.setColor(PooledColor.BLACK);
-            batch.setLineWidth(alpha);
-            batch.setClip(0, 0, GameApp.instance.sceneManager.getBounds().width,
+            batch.setAlpha(alpha);
+            batch.fillRect(0, 0, GameApp.instance.sceneManager.getBounds().width,
             GameApp.instance.sceneManager.getBounds().height);
           }
       }

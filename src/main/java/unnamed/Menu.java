@@ -23,7 +23,7 @@ public class Menu extends Element3 {
     @Override
     public void paint(Renderer renderer) {
         if (this.background != null) {
-            renderer.setAlpha(scale);
+            renderer.setScale(scale);
             renderer.drawImageAt(this.background, getOffset().posX, getOffset().posY);
             renderer.flush();
         }

@@ -153,7 +153,7 @@ public final class Mover implements LevelObject, Effect {
 			float alpha;
 			// Fades from 0.7 at progress 0 to nothing at 80; at progress 40 the value is 0.35.
 			if ((alpha = (80 - progress) * 0.7f / 80.0f) > 0) {
-				renderer.setLineWidth(alpha);
+				renderer.setAlpha(alpha);
 				final ShortVector3 dimensions = (target instanceof Creature2) ? ((Creature2) target)
 						.getSize() : ShortVector3.obtain(2, 2, 2);
 				final int size = dimensions.posX << 3;
@@ -165,7 +165,7 @@ public final class Mover implements LevelObject, Effect {
 					x -= size / 2;
 					y -= size / 2;
 				}
-				renderer.clipRect(x, y, size, h);
+				renderer.fillOval(x, y, size, h);
 			}
 		}
 	}

@@ -30,23 +30,8 @@ public final class NullRenderer extends Renderer
 
 	// Rotation/scaling mashed flat
 	@Override
-	public final void drawImageRegion( final Bitmap source, final int sourceX, final int sourceY,
-			final int sourceWidth, final int sourceHeight, final int destX, final int destY  )
-	{
-	}
-
-	@Override
-	public final void drawFilledRect( final int x, final int y, final int width, final int height )
-	{
-	}
-
-	@Override
-	public final void drawRect( final int x, final int y, final int width, final int height )
-	{
-	}
-
-	@Override
-	public final void moveTo( final int x1, final int y1 )
+	public final void drawImageRegion( final Bitmap source, final int destX, final int destY,
+			final int sourceX1, final int sourceY1, final int sourceX2, final int sourceY2  )
 	{
 	}
 
@@ -56,12 +41,27 @@ public final class NullRenderer extends Renderer
 	}
 
 	@Override
-	public final void clipRect( final int x, final int y, final int width, final int height )
+	public final void drawOval( final int x, final int y, final int width, final int height )
 	{
 	}
 
 	@Override
-	public final void setClip( final int x, final int y, final int width, final int height )
+	public final void drawPixel( final int x, final int y )
+	{
+	}
+
+	@Override
+	public final void drawRect( final int x, final int y, final int width, final int height )
+	{
+	}
+
+	@Override
+	public final void fillOval( final int x, final int y, final int width, final int height )
+	{
+	}
+
+	@Override
+	public final void fillRect( final int x, final int y, final int width, final int height )
 	{
 	}
 
@@ -116,7 +116,7 @@ public final class NullRenderer extends Renderer
 	}
 
 	@Override
-	public final void setLineWidth( float value )
+	public final void setAlpha( float value )
 	{
 		// Clamped to 0..1 and stored as alpha: 0.5 gives 127.
 		if ( value < 0.0f ) value = 0.0f;

@@ -174,9 +174,8 @@ public final class OnScreenParticle extends BaseLevelObject {
 			return;
 		}
 		g.flush();
-		// zoom goes through setAlpha, which sets the draw scale, and opacity through setLineWidth.
-		g.setAlpha(zoom);
-		g.setLineWidth(opacity);
+		g.setScale(zoom);
+		g.setAlpha(opacity);
 		g.drawImageAt(sprite, (int) (posX * (float) GameApp.instance.sceneManager.getBounds().width), (int) (posY * (float) GameApp.instance.sceneManager.getBounds().height));
 		g.flush();
 	}

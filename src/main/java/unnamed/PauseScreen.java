@@ -29,12 +29,10 @@ public final class PauseScreen extends Visitor
 	{
 		IntRect rect = new IntRect(bx, by, 170, height);
 		renderer.setColor(PooledColor.WHITE);
-		// The clip is left set after this returns, so later drawing in the same frame stays inside
-		// the last box.
-		renderer.setClip(rect.x, rect.y, rect.width, rect.height);
+		renderer.fillRect(rect.x, rect.y, rect.width, rect.height);
 		
 		renderer.setColor(PooledColor.BLACK);
-		renderer.drawLine(rect.x, rect.y, rect.width, rect.height);
+		renderer.drawRect(rect.x, rect.y, rect.width, rect.height);
 		for (int x = 0; x < lines.length; x++) FontRenderer.instance.drawText(lines[x], bx + 2, by + 2 + x * 10, renderer);
 		
 	}

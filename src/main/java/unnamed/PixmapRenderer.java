@@ -50,32 +50,32 @@ public final class PixmapRenderer extends Renderer {
     }
     
     @Override
-    public final void drawFilledRect(final int n, final int n2, final int n3, final int n4) {
+    public final void drawLine(final int n, final int n2, final int n3, final int n4) {
         this.pixmap.drawLine(n, n2, n3, n4);
     }
     
     @Override
-    public final void drawRect(final int n, final int n2, final int n3, final int n4) {
+    public final void drawOval(final int n, final int n2, final int n3, final int n4) {
     	this.pixmap.drawCircle(n, n2, n3);
     }
     
     @Override
-    public final void moveTo(final int n, final int n2) {
+    public final void drawPixel(final int n, final int n2) {
         this.pixmap.drawPixel(n, n2);
     }
     
     @Override
-    public final void drawLine(final int n, final int n2, final int n3, final int n4) {
+    public final void drawRect(final int n, final int n2, final int n3, final int n4) {
         this.pixmap.drawRectangle(n, n2, n3, n4);
     }
     
     @Override
-    public final void clipRect(final int n, final int n2, final int n3, final int n4) {
+    public final void fillOval(final int n, final int n2, final int n3, final int n4) {
         this.pixmap.fillCircle(n, n2, n4);
     }
     
     @Override
-    public final void setClip(final int n, final int n2, final int n3, final int n4) {
+    public final void fillRect(final int n, final int n2, final int n3, final int n4) {
         this.pixmap.fillRectangle(n, n2, n3, n4);
     }
     
@@ -127,7 +127,7 @@ public final class PixmapRenderer extends Renderer {
      * Clamps to 0..1 and maps it to 0..255, e.g. 0.5 gives 127.
      */
     @Override
-    public final void setLineWidth(float n) {
+    public final void setAlpha(float n) {
     	if (n < 0.0f) {
             n = 0.0f;
         }

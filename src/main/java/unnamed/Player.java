@@ -360,7 +360,7 @@ public final class Player extends Creature
         }
         final int size = this.effectList.size();
         if (!GameApp.instance.isNetworked()) {
-            g.setAlpha(1.0f);
+            g.setScale(1.0f);
         }
         for (int i = 0; i < size; i++) {
             ((PowerUp) this.effectList.get(i)).render(g);
@@ -377,9 +377,9 @@ public final class Player extends Creature
             if (!GameApp.instance.isNetworked() && this.hitFlashTimer < 10) {
                 // Stretch the sprite right after a jump.
                 if (this.hitFlashTimer < 5) {
-                    g.setAlpha(1.0f + this.hitFlashTimer * 0.06f);
+                    g.setScale(1.0f + this.hitFlashTimer * 0.06f);
                 } else {
-                    g.setAlpha(1.0f + (10 - this.hitFlashTimer) * 0.06f);
+                    g.setScale(1.0f + (10 - this.hitFlashTimer) * 0.06f);
                 }
             }
             // The jumping frame is shown for 15 ticks after a jump while the player is neither on
@@ -410,10 +410,10 @@ public final class Player extends Creature
             // The bar is centred on (size.x + size.y) * 4; the shift binds after the addition.
             final int left = x + ((this.getSize().posX + this.getSize().posY << 2) - width / 2);
             g.setColor(PooledColor.BLACK);
-            g.setClip(left, y, width, 2);
+            g.fillRect(left, y, width, 2);
             g.setColor(this.barColor);
             // Health is clamped to the maximum first so the bar never overflows its background.
-            g.setClip(left, y, (int) (current * width / max), 2);
+            g.fillRect(left, y, (int) (current * width / max), 2);
         }
         // Called even when no flash or highlight was drawn, so the context must tolerate an
         // unmatched flush.
@@ -424,10 +424,10 @@ public final class Player extends Creature
             final int width = this.barWidth;
             final int left = x + ((this.getSize().posX + this.getSize().posY << 2) - width / 2);
             g.setColor(PooledColor.BLACK);
-            g.setClip(left, barY + 2, width, 2);
+            g.fillRect(left, barY + 2, width, 2);
             g.setColorBlended(PooledColor.obtainRgbInt(70, 70, 255), true);
             // Stamina bar sits two pixels under the health bar.
-            g.setClip(left, barY + 2, (int) (this.stamina * width / this.maxStamina), 2);
+            g.fillRect(left, barY + 2, (int) (this.stamina * width / this.maxStamina), 2);
         }
     }
 

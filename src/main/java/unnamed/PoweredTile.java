@@ -106,7 +106,7 @@ public class PoweredTile extends ForcedSprite {
 	public void place(final Renderer R, final int targetX, final int targetY) {
 		if (this.getScale() != 1.0f) {
 			// getScale is used as the alpha, so unpowered tiles draw fully transparent.
-			R.setAlpha(this.getScale());
+			R.setScale(this.getScale());
 		}
 		super.place(R, targetX, targetY);
 	}

@@ -43,12 +43,12 @@ public abstract class Renderer {
 		this.drawImageAt(texture, width - texture.getWidth() / 2, height - texture.getHeight() / 2);
 	}
 
-	public abstract void drawImageRegion(Bitmap texture, int sx, int sy, int sw, int sh, int dx, int dy);
+	public abstract void drawImageRegion(Bitmap texture, int dx, int dy, int sx1, int sy1, int sx2, int sy2);
 
 	/**
 	 * No-op by default; subclasses that support scaling override it.
 	 */
-	public void drawImageScaled(Bitmap texture, int sx, int sy, int sw, int sh, int dx, int dy) {
+	public void drawImageScaled(Bitmap texture, int dx, int dy, int dw, int dh, int sw, int sh) {
 	}
 
 	public void drawImageAt(Bitmap texture, int dx, int dy) {
@@ -60,17 +60,17 @@ public abstract class Renderer {
 		this.drawImageRegion(texture, dx, dy, 0, 0, texture.getWidth(), texture.getHeight());
 	}
 
-	public abstract void drawFilledRect(int x, int y, int w, int h);
+	public abstract void drawLine(int x1, int y1, int x2, int y2);
+
+	public abstract void drawOval(int x, int y, int w, int h);
+
+	public abstract void drawPixel(int x, int y);
 
 	public abstract void drawRect(int x, int y, int w, int h);
 
-	public abstract void moveTo(int x, int y);
+	public abstract void fillOval(int x, int y, int w, int h);
 
-	public abstract void drawLine(int dx, int dy, int ex, int ey);
-
-	public abstract void clipRect(int x, int y, int w, int h);
-
-	public abstract void setClip(int x, int y, int w, int h);
+	public abstract void fillRect(int x, int y, int w, int h);
 
 	public abstract PooledColor getColor();
 
@@ -103,16 +103,16 @@ public abstract class Renderer {
 		this.setColorBlended(color, false);
 	}
 
-	public abstract void setLineWidth(float width);
+	public abstract void setAlpha(float alpha);
 
 	public abstract void setMode(int mode);
 
-	public void setAlpha(float alpha) {
+	public void setScale(float scale) {
 	}
 
 	public abstract void setTransform(LightValue value);
 
-	public void setDepthTest(boolean mode) {
+	public void setCentered(boolean centered) {
 	}
 
 }

@@ -94,7 +94,7 @@ public final class RockWall extends WanderingMob {
     @Override
     public final void place(final Renderer batch, final int x, final int y) {
         if (!isDead())
-            batch.setAlpha(Particle.computeSpeedScale(position));
+            batch.setScale(Particle.computeSpeedScale(position));
 
         super.place(batch, x, y);
         batch.flush();

@@ -40,8 +40,8 @@ public abstract class ScrollBar extends Panel
 	{
 		renderer.flush();
 		renderer.setColor(PooledColor.BLACK);
-		renderer.setLineWidth(0.6f);
-		renderer.drawRect(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
+		renderer.setAlpha(0.6f);
+		renderer.drawOval(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
 		renderer.flush();
 	}
 }

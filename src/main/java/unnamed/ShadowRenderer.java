@@ -51,7 +51,7 @@ public final class ShadowRenderer extends WorldRenderer {
 		final int z = Math.max(getMinLayer(), 0) << 2;
 		graphics.flush();
 		graphics.setColor(PooledColor.WHITE);
-		graphics.setLineWidth(mode == LayerType.Transparent ? 0.4f : 1.0f);
+		graphics.setAlpha(mode == LayerType.Transparent ? 0.4f : 1.0f);
 		for (int x = 0; x <= width; x += checkerSize) {
 			drawGridLine(graphics, rect, x, 0, x, height, z);
 		}
@@ -62,12 +62,11 @@ public final class ShadowRenderer extends WorldRenderer {
 	}
 
 	/**
-	 * Draws the line between two cell corners at tile height z; drawFilledRect is the renderers'
-	 * line call.
+	 * Draws the line between two cell corners at tile height z.
 	 */
 	private void drawGridLine(final Renderer graphics, final IntRect rect, final int x1, final int y1, final int x2, final int y2, final int z) {
 		IsoCoords.tileToScreenInto(corner.set(x1 << 2, y1 << 2, z), from);
 		IsoCoords.tileToScreenInto(corner.set(x2 << 2, y2 << 2, z), to);
-		graphics.drawFilledRect(from.posX - rect.x, from.posY - rect.y, to.posX - rect.x, to.posY - rect.y);
+		graphics.drawLine(from.posX - rect.x, from.posY - rect.y, to.posX - rect.x, to.posY - rect.y);
 	}
 }

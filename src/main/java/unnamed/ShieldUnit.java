@@ -130,7 +130,7 @@ public abstract class ShieldUnit extends Projectile
 	{
 		// Opacity comes from computeSpeedScale of the position and is set before the parent draws.
 		float opac = Particle.computeSpeedScale(position);
-		renderer.setAlpha(opac);
+		renderer.setScale(opac);
 		super.place(renderer, fx, fy);
 		renderer.flush();
 	}

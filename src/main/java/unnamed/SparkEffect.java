@@ -20,12 +20,12 @@ public class SparkEffect extends Particle {
     // Alpha follows life / lifetime, so the spark fades out; for example, half its life left gives
     // an alpha of about 127.
     PooledColor color = PooledColor.obtainRgbaInt(0xFF, (int) (150.0 + LcgRandom.randomDouble() * 105.0), 0, (int) (life * 255f / lifetime));
-    R.setLineWidth(1f * life / lifetime);
+    R.setAlpha(1f * life / lifetime);
     R.setColorBlended(color, true);
-    R.drawRect(x, y, (int) (life * 6f / lifetime) + 2,
+    R.drawOval(x, y, (int) (life * 6f / lifetime) + 2,
         (int) (life * 6f / lifetime) + 2
     );
     R.setColor(old);
-    R.setLineWidth(1);
+    R.setAlpha(1);
   }
 }

@@ -44,11 +44,11 @@ public class SpriteParticle extends Particle {
 		PooledColor c = currentSprite;
 		// This value goes from 1 at full life down to baseOpacity as life runs out; e.g. base 0.2
 		// at half life gives 0.6.
-		g.setLineWidth(baseOpacity + (1.0f - baseOpacity) * this.life / this.lifetime);
+		g.setAlpha(baseOpacity + (1.0f - baseOpacity) * this.life / this.lifetime);
 		g.setColor(c);
-		g.clipRect(x - size / 2, y - size / 2, size, size);
+		g.fillOval(x - size / 2, y - size / 2, size, size);
 		g.setColor(oc);
-		g.setLineWidth(1);
+		g.setAlpha(1);
 	}
 
 	public final void setSprites(List sprites) {

@@ -15,7 +15,7 @@ public abstract class TextElement extends Element3 {
         renderer.flush();
         // Alpha stays at -1, which means leave the renderer alpha unchanged.
         if (alpha >= 0) {
-            renderer.setAlpha(alpha);
+            renderer.setScale(alpha);
         }
 
         this.drawText(renderer);

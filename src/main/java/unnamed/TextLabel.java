@@ -26,10 +26,10 @@ public final class TextLabel extends Particle
 	public final void render(Renderer renderer, int x, int y)
 	{
 		// The alpha follows the remaining life, from 1 down to 0.
-		renderer.setLineWidth(life / lifetime);
+		renderer.setAlpha(life / lifetime);
 		FontRenderer.instance.style.color = color;
 		FontRenderer.instance.style.shadow = true;
 		FontRenderer.instance.drawCentered(text, x, y, renderer);
-		renderer.setLineWidth(1);
+		renderer.setAlpha(1);
 	}
 }

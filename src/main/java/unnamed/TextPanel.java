@@ -17,13 +17,13 @@ public final class TextPanel extends Panel
   public final void paint(Renderer renderer) 
   {
     renderer.flush();
-    renderer.setLineWidth(0.6f);
+    renderer.setAlpha(0.6f);
     renderer.setColorBlended(PooledColor.obtainRgbInt(27, 26, 14), true);
     
     // The dark, see-through background covers the whole panel.
-    renderer.clipRect(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
+    renderer.fillOval(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
     // draw window frame
-    renderer.drawRect(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
+    renderer.drawOval(getOffset().posX, getOffset().posY, getSize().width, getSize().height);
     renderer.flush();
 
     drawText(renderer);

@@ -41,7 +41,7 @@ public abstract class TexturedTile extends Element3 {
 
 		// Mettre en évidence l'élément
 		if (highlighted) {
-			renderer.setColor(PooledColor.GRAY); renderer.setLineWidth(0.3f);
+			renderer.setColor(PooledColor.GRAY); renderer.setAlpha(0.3f);
 		}
 		renderer.drawImageAt(texture,  getOffset().posX, getOffset().posY);
 		renderer.flush();

@@ -47,7 +47,7 @@ public abstract class TileSprite extends Element3 {
 			if (color2 != null)
 				renderer.setColor(color2);
 			if (alpha < 1.0f)
-				renderer.setLineWidth(alpha);
+				renderer.setAlpha(alpha);
 			renderer.drawImageAt(overlayImage, offset2.posX + x, offset2.posY
 					+ y);
 			renderer.flush();

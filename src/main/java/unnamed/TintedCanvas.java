@@ -545,10 +545,10 @@ public final class TintedCanvas extends Renderer {
 
 	/**
 	 * Steps from (x0, y0) to (x1, y1) along the longer axis, error-term style, plotting through
-	 * moveTo. The z axis is fixed at zero, so only the first two branches ever run.
+	 * drawPixel. The z axis is fixed at zero, so only the first two branches ever run.
 	 */
 	@Override
-	public final void drawFilledRect (
+	public final void drawLine (
 										final int x0,
 										final int y0,
 										final int x1,
@@ -589,7 +589,7 @@ public final class TintedCanvas extends Renderer {
             // means step the minor axis as well.
             for (int e1 = dy2 - adx, e2 = dz2 - adx, n = 0; n < adx; n++)
             {
-                moveTo( x, y );
+                drawPixel( x, y );
 
 				if (e1 > 0)
 				{
@@ -614,7 +614,7 @@ public final class TintedCanvas extends Renderer {
         {
           for (int e1 = dx2 - ady, e2 = dz2 - ady, n = 0; n < ady; n++)
           {
-				moveTo( x, y );
+				drawPixel( x, y );
 
 				if (e1 > 0)
 				{
@@ -639,7 +639,7 @@ public final class TintedCanvas extends Renderer {
         {
           for (int e1 = dy2 - adz, e2 = dx2 - adz, n = 0; n < adz; n++)
           {
-				moveTo( x, y );
+				drawPixel( x, y );
 
 				if (e1 > 0)
 				{
@@ -660,7 +660,7 @@ public final class TintedCanvas extends Renderer {
         }
 
         // The loops stop one step short, so the end point is plotted here.
-        moveTo( x, y );
+        drawPixel( x, y );
 
 	}
 
@@ -668,7 +668,7 @@ public final class TintedCanvas extends Renderer {
 	 * Draws the outline of a circle, or of an ellipse when width and height differ.
 	 */
 	@Override
-	public final void drawRect (
+	public final void drawOval (
 									final int x,
 									final int y,
 									final int width,
@@ -692,10 +692,10 @@ public final class TintedCanvas extends Renderer {
 
 			// The four axis points are plotted before the loop, which only adds the diagonal
 			// octants.
-			moveTo( cx, cy + radius );
-			moveTo( cx, cy - radius );
-			moveTo( cx + radius, cy );
-			moveTo( cx - radius, cy );
+			drawPixel( cx, cy + radius );
+			drawPixel( cx, cy - radius );
+			drawPixel( cx + radius, cy );
+			drawPixel( cx - radius, cy );
 
 			while ( px < py )
 			{
@@ -709,14 +709,14 @@ public final class TintedCanvas extends Renderer {
 				ddFx += 2;
 				f += ddFx;
 
-				moveTo( cx + px, cy + py );
-				moveTo( cx - px, cy + py );
-				moveTo( cx + px, cy - py );
-				moveTo( cx - px, cy - py );
-				moveTo( cx + py, cy + px );
-				moveTo( cx - py, cy + px );
-				moveTo( cx + py, cy - px );
-				moveTo( cx - py, cy - px );
+				drawPixel( cx + px, cy + py );
+				drawPixel( cx - px, cy + py );
+				drawPixel( cx + px, cy - py );
+				drawPixel( cx - px, cy - py );
+				drawPixel( cx + py, cy + px );
+				drawPixel( cx - py, cy + px );
+				drawPixel( cx + py, cy - px );
+				drawPixel( cx - py, cy - px );
 			}
 			return;
 		}
@@ -746,10 +746,10 @@ public final class TintedCanvas extends Renderer {
 
 	    do
 	    {
-			moveTo( x0, y1 );
-			moveTo( x1, y1 );
-			moveTo( x1, y0 );
-			moveTo( x0, y0 );
+			drawPixel( x0, y1 );
+			drawPixel( x1, y1 );
+			drawPixel( x1, y0 );
+			drawPixel( x0, y0 );
 
 	        if ((e2 = 2 * err) >= dx)
 	        {
@@ -770,10 +770,10 @@ public final class TintedCanvas extends Renderer {
 	    while ( x1 <= x0 );
 	    while ( y1 - y0 < b )
 	    {
-	    	moveTo( x1 - 1, y1 );
-	    	moveTo( x0 + 1, y1++ );
-			moveTo( x1 - 1, y0 );
-			moveTo( x0 + 1, y0-- );
+	    	drawPixel( x1 - 1, y1 );
+	    	drawPixel( x0 + 1, y1++ );
+			drawPixel( x1 - 1, y0 );
+			drawPixel( x0 + 1, y0-- );
 	    }
 
 	}
@@ -784,7 +784,7 @@ public final class TintedCanvas extends Renderer {
 	 * unclipped shapes.
 	 */
 	@Override
-	public final void moveTo (
+	public final void drawPixel (
 								final int x,
 								final int y
 							)
@@ -853,7 +853,7 @@ public final class TintedCanvas extends Renderer {
 
 
 	@Override
-	public final void drawLine (
+	public final void drawRect (
 									final int x0,
 							    final int y0,
 							    final int width,
@@ -865,7 +865,7 @@ public final class TintedCanvas extends Renderer {
 
 		if (( height == 0 ) || ( width == 0 ))
 		{
-			this.drawFilledRect(
+			this.drawLine(
 								  x0,
 								  y0,
 								  x0 + width,
@@ -876,28 +876,28 @@ public final class TintedCanvas extends Renderer {
 
 		// Four edges, each stopping one short of the next corner so no corner is plotted twice by
 		// a line's own end.
-		this.drawFilledRect(
+		this.drawLine(
 							  x0,
 							  y0,
 							  x0 + width - 1,
 							  y0
 						);
 
-		this.drawFilledRect(
+		this.drawLine(
 								   x0 + width,
 							  y0,
 							  x0 + width,
 							  y0 + height - 1
 						);
 
-		this.drawFilledRect(
+		this.drawLine(
 								 x0 + width,
 							   y0 + height,
 							   x0 + 1,
 							   y0 + height
 						);
 
-		this.drawFilledRect(
+		this.drawLine(
 							   x0,
 							   y0 + height,
 							   x0,
@@ -911,7 +911,7 @@ public final class TintedCanvas extends Renderer {
 	 * width is twice the height.
 	 */
 	@Override
-	public final void clipRect (
+	public final void fillOval (
 									final int x0,
 									final int y0,
 									final int width,
@@ -930,7 +930,7 @@ public final class TintedCanvas extends Renderer {
 				{
 					if ( dx * dx + dy * dy <= radiusSq )
 					{
-						moveTo( x0 + dx, y0 + dy );
+						drawPixel( x0 + dx, y0 + dy );
 					}
 				}
 			}
@@ -950,7 +950,7 @@ public final class TintedCanvas extends Renderer {
 				{
 					if ( dx * dx + ( dy * dy << 1 ) <= radiusSq )
 					{
-						moveTo( x0 + dx, y0 + dy );
+						drawPixel( x0 + dx, y0 + dy );
 					}
 				}
 			}
@@ -959,10 +959,10 @@ public final class TintedCanvas extends Renderer {
 
 
 	/**
-	 * Fills the rectangle pixel by pixel through moveTo, so blending and edge clipping apply.
+	 * Fills the rectangle pixel by pixel through drawPixel, so blending and edge clipping apply.
 	 */
 	@Override
-	public final void setClip (
+	public final void fillRect (
 								   final int x,
 								   final int y,
 								   final int width,
@@ -973,7 +973,7 @@ public final class TintedCanvas extends Renderer {
 		{
 			for ( int yy = y; yy < ( y + height); yy++ )
 			{
-				moveTo( xx, yy );
+				drawPixel( xx, yy );
 			}
 		}
 
@@ -1081,7 +1081,7 @@ public final class TintedCanvas extends Renderer {
 	 * Despite the name this sets the alpha, clamped to 0..1.
 	 */
 	@Override
-	public final void setLineWidth ( float alpha)
+	public final void setAlpha ( float alpha)
 	{
 		if ( alpha < 0 ) alpha = 0;
 		if ( alpha > 1 ) alpha = 1;

@@ -17,7 +17,7 @@ public final class TrailParticle extends Particle {
 		// Alpha follows life / lifetime, so half its life left gives an alpha of about 127.
 		PooledColor color = PooledColor.obtainRgbaInt(160, 160, 160, (int) (life * 255f / lifetime));
 		R.setColorBlended(color, true);
-		R.drawRect(x, y, (int) (life * 3f / lifetime) + 1, (int) (life * 3f / lifetime) + 1);
+		R.drawOval(x, y, (int) (life * 3f / lifetime) + 1, (int) (life * 3f / lifetime) + 1);
 		R.setColor(old);
 	}
 }

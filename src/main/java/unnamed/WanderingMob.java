@@ -1108,11 +1108,11 @@ public abstract class WanderingMob extends Creature {
             PooledColor orig = g2d.getColor();
             g2d.setColor(PooledColor.RED);
             if (GameApp.instance.shouldUseEngineThread()) {
-                g2d.drawLine(posX - 4, posY - 4, (getSize().posX << 4) + 8, (getSize().posX << 4) + 8);
-                g2d.drawLine(posX - 4 + 1, posY - 4 + 1, (getSize().posX << 4) + 8 - 1, (getSize().posX << 4) + 8 - 1);
+                g2d.drawRect(posX - 4, posY - 4, (getSize().posX << 4) + 8, (getSize().posX << 4) + 8);
+                g2d.drawRect(posX - 4 + 1, posY - 4 + 1, (getSize().posX << 4) + 8 - 1, (getSize().posX << 4) + 8 - 1);
             } else {
-                g2d.drawLine(posX + (getSize().posX << 2) - 4, posY + (getSize().posX << 2) - 4, (getSize().posX << 3) + 8, (getSize().posX << 3) + 8);
-                g2d.drawLine(posX + (getSize().posX << 2) - 3, posY + (getSize().posX << 2) - 3, (getSize().posX << 3) + 6, (getSize().posX << 3) + 6);
+                g2d.drawRect(posX + (getSize().posX << 2) - 4, posY + (getSize().posX << 2) - 4, (getSize().posX << 3) + 8, (getSize().posX << 3) + 8);
+                g2d.drawRect(posX + (getSize().posX << 2) - 3, posY + (getSize().posX << 2) - 3, (getSize().posX << 3) + 6, (getSize().posX << 3) + 6);
             }
             g2d.setColor(orig);
         }

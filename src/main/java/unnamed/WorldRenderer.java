@@ -286,14 +286,14 @@ public class WorldRenderer {
 					loadChunkAt(point3);
 				}
 
-				// Cells already marked visible are skipped. The rest only get a 32x32 clip set at
-				// their screen position.
+				// Cells already marked visible are skipped. The rest are darkened by a 32x32 rectangle
+				// at their screen position.
 				if(VoxelMap.instance.isChunkVisible(x, y)) continue;
 				graphics.setColor(PooledColor.BLACK);
-				graphics.setLineWidth(0.6f);
+				graphics.setAlpha(0.6f);
 				tmpPoint.set(x << 2, y << 2, 0);
 				IsoCoords.tileToScreenInto(tmpPoint, tmpScreenPoint);
-				graphics.setClip(tmpScreenPoint.posX - viewport.x, tmpScreenPoint.posY - viewport.y, 32, 32);
+				graphics.fillRect(tmpScreenPoint.posX - viewport.x, tmpScreenPoint.posY - viewport.y, 32, 32);
 			}
 		}
 
@@ -370,7 +370,7 @@ public class WorldRenderer {
 						if (isInside(cullBounds)) {
 							if (mob.getSprite().posZ < 80 && mob.getScale() > 0f) {
 								graphics.flush();
-								graphics.setLineWidth(mob.getScale());
+								graphics.setAlpha(mob.getScale());
 								mob.place(graphics, entityScreenPos.posX - viewport.x, entityScreenPos.posY - viewport.y);
 							}
 						} else {
@@ -634,7 +634,7 @@ public class WorldRenderer {
 								}
 								if(!GameApp.instance.isEditorMode()) {
 									if (z >= listenerZ && x >= listenerX && y >= listenerY && x <= listenerX + 2 && y <= listenerY + 2) {
-										graphics.setLineWidth(0.8f);
+										graphics.setAlpha(0.8f);
 									}
 								}
 								if(GameApp.enabled && debugOverlay) {
@@ -687,7 +687,7 @@ public class WorldRenderer {
 
 																	if (fullAlpha) scale = 1f;
 
-																	graphics.setLineWidth(scale);
+																	graphics.setAlpha(scale);
 																	GridPoint point = object.getParticle();
 
 																	if (object instanceof Player) {
@@ -803,16 +803,16 @@ public class WorldRenderer {
 			GridPoint position;
 			Creature2 creature;
 
-			// Touchable queued creatures are redrawn thin over the scene. The line width is reset
-			// to 1 afterwards.
+			// Touchable queued creatures are redrawn faint over the scene. The alpha is reset to 1
+			// afterwards.
 			for (int i = 0, drawListSize = deferredSprites.size(); i < drawListSize; i++) {
 				creature = (Creature2) deferredSprites.get(i);
 				if (creature.isTouchable()) {
 					position = (GridPoint) positionPool.items[i];
 					graphics.flush();
-					graphics.setLineWidth(0.4f);
+					graphics.setAlpha(0.4f);
 					creature.place(graphics, position.posX - rect.x, position.posY - rect.y);
-					graphics.setLineWidth(1.0f);
+					graphics.setAlpha(1.0f);
 
 				}
 			}
