@@ -18,14 +18,14 @@ public class LampTile extends PoweredTile {
 	protected Mob light = null;
 
 	/**
-	 * Each call while the scripts are enabled puts any existing light into cooldown and adds a new
-	 * light Mob to the world. Otherwise any existing light is put into cooldown.
+	 * Puts any existing light into cooldown, and while the scripts are enabled adds a new light Mob
+	 * to the world.
 	 */
 	private void updateLight() {
+		if (this.light != null) {
+			this.light.triggerCooldown();
+		}
 		if (this.isScriptsEnabled()) {
-			if (this.light != null) {
-				this.light.triggerCooldown();
-			}
 			this.light = new Mob();
 			this.light.setSightRange(this.lightRadius());
 			this.light.setDamage(2);
@@ -36,10 +36,6 @@ public class LampTile extends PoweredTile {
 			this.light.setTarget(this);
 
 			GameApp.instance.worldState.add(this.light);
-		} else {
-			if (this.light != null) {
-				this.light.triggerCooldown();
-			}
 		}
 	}
 

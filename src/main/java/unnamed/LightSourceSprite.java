@@ -22,12 +22,12 @@ public final class LightSourceSprite extends PoweredTile {
     }
 
     private void resetCachedState() {
-        // Each call with scripts enabled puts any existing light into cooldown and adds a new
-        // light and, on the engine thread, a new emitter, without removing the old one.
+        // Any existing light goes into cooldown; each call with scripts enabled adds a new light
+        // and, on the engine thread, a new emitter, without removing the old one.
+        if (light != null) {
+            light.triggerCooldown();
+        }
         if (scriptsEnabled) {
-            if (light != null) {
-                light.triggerCooldown();
-            }
             light = new Mob();
             PropertyValue k = getProperty("LightRadius");
             // Radius comes from LightRadius, defaulting to 32.
@@ -64,10 +64,6 @@ public final class LightSourceSprite extends PoweredTile {
                 GameApp.instance.listB.add(em);
 
                 em.active = true;
-            }
-        } else {
-            if (light != null) {
-                light.triggerCooldown();
             }
         }
     }

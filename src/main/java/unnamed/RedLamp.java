@@ -20,14 +20,14 @@ public final class RedLamp extends PoweredTile {
 	private Mob light = null;
 
 	/**
-	 * A new light Mob is added each time this runs while the scripts are enabled, and the previous one goes into
-	 * cooldown. Otherwise any existing light goes into cooldown.
+	 * Any existing light goes into cooldown, and a new light Mob is added each time this runs while the scripts
+	 * are enabled.
 	 */
 	private void updateLight() {
+		if (this.light != null) {
+			this.light.triggerCooldown();
+		}
 		if (this.isScriptsEnabled()) {
-			if (this.light != null) {
-				this.light.triggerCooldown();
-			}
 			this.light = new Mob();
 			final PropertyValue lightRadius = this.getProperty("LightRadius");
 			this.light.setSightRange(lightRadius != null ? lightRadius.asInt() : 8);
@@ -39,10 +39,6 @@ public final class RedLamp extends PoweredTile {
 			this.light.setTarget(this);
 
 			GameApp.instance.worldState.add(this.light);
-		} else {
-			if (this.light != null) {
-				this.light.triggerCooldown();
-			}
 		}
 	}
 

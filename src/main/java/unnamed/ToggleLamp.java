@@ -26,10 +26,10 @@ public final class ToggleLamp extends PoweredTile {
 	private Mob light = null;
 
 	private void updateLight() {
+		if (this.light != null) {
+			this.light.triggerCooldown();
+		}
 		if (this.isScriptsEnabled()) {
-			if (this.light != null) {
-				this.light.triggerCooldown();
-			}
 			this.light = new Mob();
 			final PropertyValue lightRadius = this.getProperty("LightRadius");
 			this.light.setSightRange(lightRadius != null ? lightRadius.asInt() : 80);
@@ -41,10 +41,6 @@ public final class ToggleLamp extends PoweredTile {
 			this.light.setTarget(this);
 
 			GameApp.instance.worldState.add(this.light);
-		} else {
-			if (this.light != null) {
-				this.light.triggerCooldown();
-			}
 		}
 	}
 
