@@ -722,9 +722,6 @@ public final class TintedCanvas extends Renderer {
 		}
 
 		// Ellipse outline
-    	final int cx = x + width/2;
-	    final int cy = y + width/2;
-
 	    // Full horizontal and vertical diameters of the bounding box.
 	    final int a = Math.abs(width);
 	    final int b = Math.abs(height);
