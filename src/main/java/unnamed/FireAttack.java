@@ -171,9 +171,8 @@ public final class FireAttack extends ConfigurableWeapon {
       // Note, order is important here.
       // Later assigned types have greater weight.
       if (((DarkElemental) owner2).isBoss()) {
-         // nextInt(2) only yields 0 or 1, so the Fireball branch below is never taken and a boss
-         // rolls Artillery or Mob.
-         int rand = LcgRandom.shared.nextInt(2);
+         // Rolls 0 to 2: Artillery, Mob or Fireball.
+         int rand = LcgRandom.shared.nextInt(3);
          if (rand == 1) {
             attackType = AttackType.Mob;
          }

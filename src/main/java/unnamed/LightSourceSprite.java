@@ -9,6 +9,7 @@ import java.util.Map;
 public final class LightSourceSprite extends PoweredTile {
 
     private Mob light = null;
+    private ParticleEmitter emitter = null;
 
     public LightSourceSprite(String codeId, String actorId, String defaultModel) {
         super(codeId, actorId, defaultModel);
@@ -22,10 +23,14 @@ public final class LightSourceSprite extends PoweredTile {
     }
 
     private void resetCachedState() {
-        // Any existing light goes into cooldown; each call with scripts enabled adds a new light
-        // and, on the engine thread, a new emitter, without removing the old one.
+        // Any existing light goes into cooldown and its emitter stops; each call with scripts
+        // enabled adds a new light and, on the engine thread, a new emitter.
         if (light != null) {
             light.triggerCooldown();
+        }
+        if (emitter != null) {
+            emitter.active = false;
+            emitter.expired = true;
         }
         if (scriptsEnabled) {
             light = new Mob();
@@ -64,6 +69,7 @@ public final class LightSourceSprite extends PoweredTile {
                 GameApp.instance.listB.add(em);
 
                 em.active = true;
+                emitter = em;
             }
         }
     }

@@ -56,11 +56,9 @@ public final class NextButton extends ButtonWidget {
         else
         {
             parentMenu.index++;
-            // When the last entry is reached, the button label changes to the next-level text and
-            // the dialog title is left as it was.
+            // When the last entry is reached, the button label changes to the next-level text.
             if(parentMenu.index == parentMenu.entries.size() - 1) {
                 setText(SnormsGame.getText("menu_nextlevel"));
-                return;
             }
             parentMenu.setText(((NpcEntry)parentMenu.entries.get(parentMenu.index)).getTalkerMessage().toUpperCase());
         }

@@ -1,24 +1,27 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Texture;
+
 /**
  * Posted to the render thread to release only the GL texture, keeping the pixmap.
  */
 final class TextureDisposer implements Runnable
 {
-	private TexturePixmap bitmap;
+	// Taken when posted: the bitmap's field is cleared before this runs, and may hold a new texture by then.
+	private Texture texture;
 	
 	TextureDisposer( TexturePixmap bitmap )
 	{
-		this.bitmap = bitmap;
+		this.texture = bitmap.texture;
 	}
 	
 	@Override
 	public final void run()
 	{
-		if ( bitmap.texture != null )
+		if ( texture != null )
 		{
-			bitmap.texture.dispose();
-			bitmap.texture = null;
+			texture.dispose();
+			texture = null;
 		}
 	}
 }

@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,6 +29,40 @@ public class LevelEndTest {
 			Thread.sleep(50);
 		GameBoot.onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.RIGHT));
 		assertTrue(GameBoot.click((Menu) GameBoot.root(), "BackToTitleButton") instanceof MainMenu);
+	}
+
+	@Test(timeout = 60000)
+	public void theExitsDialogTitlesEachLineWithItsSpeakerThenShowsTheLevelEnd() throws Exception {
+		GameBoot.playLevel("talk", "<sprite x=\"6\" y=\"4\" z=\"4\" id=\"exit\" direction=\"East\" imageName=\"trigger_1\" categoryName=\"items\">"
+				+ "<onEnterOnce category=\"Scripts\">endLevel</onEnterOnce></sprite>");
+		// Three lines said at exit 1 of this level, by a pilot, a guard and a cook.
+		TextBundle texts = SnormsGame.instance2.getTextBundle();
+		LevelInfo level = SnormsGame.instance2.options.saveSlotData;
+		String[] speakers = { "pilot", "guard", "cook" };
+		for (int i = 0; i < speakers.length; i++) {
+			texts.entries.put("talker_" + speakers[i], new LocalizedText(speakers[i]));
+			texts.npcs.put("line" + i, new NpcEntry("Line " + i, "", level.episode, level.levelId, 1, i, speakers[i]));
+		}
+		try {
+			GameBoot.onGl(() -> Gdx.input.getInputProcessor().keyDown(Keys.RIGHT));
+			while (!(GameBoot.root() instanceof LevelIntroMenu))
+				Thread.sleep(50);
+			GameBoot.onGl(() -> Gdx.input.getInputProcessor().keyUp(Keys.RIGHT));
+			Menu dialog = (Menu) GameBoot.root();
+			List<String> titles = new ArrayList<>();
+			// Next, a second after the last click, as the button takes clicks.
+			for (int i = 0; i < 3; i++) {
+				LevelIntroMenu.lastClickTime = 0;
+				GameBoot.click(dialog, "NextButton");
+				titles.add(dialog.text);
+			}
+			assertEquals("[GUARD, COOK, COOK]", titles.toString());
+			while (!(GameBoot.root() instanceof LevelEndScreen))
+				Thread.sleep(50);
+		} finally {
+			for (int i = 0; i < speakers.length; i++)
+				texts.npcs.remove("line" + i);
+		}
 	}
 
 	@Test(timeout = 60000)
